@@ -1,0 +1,25 @@
+package jp.co.welrenix.ads;
+
+import jp.co.welrenix.anim.App;
+
+class AdHideRunnable implements Runnable {
+
+	final AdManager manager;
+	
+	AdHideRunnable(AdManager am) {
+		
+		manager = am;
+	}
+	
+	@Override
+	public void run() {
+		
+		if (manager.viewAttached) {
+
+			App.getInstance().getLayout().removeView(manager.adView);
+			
+			manager.viewAttached = false;
+		}
+
+	}
+}

@@ -1,0 +1,197 @@
+package jp.co.welrenix.ads;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.ads.d_2;
+import com.google.ads.h;
+
+import jp.co.welrenix.anim.App;
+import jp.co.welrenix.anim.Config;
+import jp.co.welrenix.anim.MathUtil;
+import jp.co.welrenix.anim.StringUtils;
+import jp.co.welrenix.ranking.LocalizedStrings;
+
+public class AdManager {
+
+private static AdManager instance = null;
+	
+	h adView;
+	
+	private boolean active;
+	
+	boolean loading = false;
+
+	boolean viewAttached = false;
+	
+	// data
+	boolean received = false;
+	
+	double lastFetch;
+	
+	double cachedValue;
+	
+	int version;
+
+	// ad
+	int mode;
+	int frequencyType;
+	int frequencyPercent;
+	int frequencyCount;
+	int shownCount;
+
+	int limitEnabled;
+	int limitCount;
+	int shownTotal;
+
+	int serverVersion;
+	int storedVersion;
+	
+	// listener
+	AdDataHandler listener;
+	
+	private AdManager() {
+		adView = new h((Activity) App.getInstance().getContext(), com.google.ads.g.b, Config.getInstance().name);
+		
+		adView.setAdListener(new AdLogListener(this));
+		
+		d_2 adRequest = new d_2();
+		if (Config.getInstance().looping) {
+	    	adRequest.a(d_2.a);
+			if (Config.getInstance().tags != null) { 
+		    	for (String t: Config.getInstance().tags) adRequest.a(t);
+			}
+		}
+		adView.a(adRequest);
+	}
+	
+	public static void init() {
+		
+		instance = new AdManager();
+	}
+	
+	public static AdManager getInstance() {
+		
+		return instance;
+	}
+	
+	private void showView() {
+		
+		App.getInstance().getHandler().post(new AdShowRunnable(this));
+	}
+
+	private void hideView() {
+
+		App.getInstance().getHandler().post(new AdHideRunnable(this));	
+	}
+
+	final void updateDisplay() {
+		
+		boolean show = true;
+		if (mode == 0 || !active || (limitEnabled != 0 && shownTotal >= limitCount)) {
+			show = false;
+		} else if (frequencyType == 0) {
+			if ((MathUtil.nextAbsRandom() % 100) < frequencyPercent) {
+				if (shownTotal < limitCount) {
+					shownTotal++;
+					show = true;
+				}
+			} else {
+				show = false;	
+			}		
+		} else if(frequencyType == 1) {
+			shownCount++;
+			if (shownCount >= frequencyCount) {
+				shownCount = 0;
+				if (shownTotal < limitCount) {
+					shownTotal++;
+					show = true;
+				}
+			} else {
+				show = false;	
+			}
+		}
+
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext()).edit();
+		editor.putInt(LocalizedStrings.getKey("adltcv"), shownCount);
+		editor.putInt(LocalizedStrings.getKey("adllcv"), shownTotal);
+		editor.putInt(LocalizedStrings.getKey("adlrv"), storedVersion);
+	    editor.commit();
+		
+		if (show) {
+			if (mode == 1) {
+				showView();
+			}
+			
+		} else {
+			hideView();
+		}
+
+	}
+
+	public void loadConfig(String query) {
+
+		if (loading) return;
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext());
+		
+		// restore state
+		shownCount = prefs.getInt(LocalizedStrings.getKey("adltcv"), 0);
+		shownTotal = prefs.getInt(LocalizedStrings.getKey("adllcv"), 0);
+		storedVersion = prefs.getInt(LocalizedStrings.getKey("adlrv"), 0);
+
+		// check saved timestamp
+		double timeStamp = prefs.getFloat(LocalizedStrings.getKey("adlts"), 0);
+    	if (Math.abs(LocalizedStrings.currentTime() - timeStamp) >= 1 * 24 * 60 * 60) {
+	
+			// check config
+			String url = String.valueOf(StringUtils.buildUrl(LocalizedStrings.getString(LocalizedStrings.getKey("i"), ""), LocalizedStrings.getRequestParam(), LocalizedStrings.getInstance().getRequestValue(), Config.getInstance().path));
+			if (query != null) url += "&" + query;
+			
+			received = false;
+			cachedValue = 0;
+			lastFetch = 0;
+			
+			App.getInstance().getHandler().post(new AdRequestRunnable(this, url));
+			
+    	} else {
+    		
+			// cache ad scheme
+			int a = prefs.getInt(LocalizedStrings.getKey("adsf"), 0);
+			if (a != 0) {
+				version = prefs.getInt(LocalizedStrings.getKey("adsfv"), 0);
+				mode = prefs.getInt(LocalizedStrings.getKey("adsp"), 0);
+				frequencyType = prefs.getInt(LocalizedStrings.getKey("adst"), 0);
+				frequencyPercent = prefs.getInt(LocalizedStrings.getKey("adstp"), 0);
+				frequencyCount = prefs.getInt(LocalizedStrings.getKey("adstc"), 0);
+				limitEnabled = prefs.getInt(LocalizedStrings.getKey("adsl"), 0);
+				limitCount = prefs.getInt(LocalizedStrings.getKey("adslc"), 0);
+				
+				updateDisplay();
+			}
+    	}
+	}
+	
+	public void setListener(AdDataHandler handler) {
+		
+		listener = handler;
+	}
+	
+	public void refresh() {
+		
+		loadConfig(null);
+	}
+	
+	public void onResume() {
+		
+		active = true;
+		updateDisplay();
+	}
+	
+	public void onPause() {
+		active = false;
+		updateDisplay();
+	}
+	
+}

@@ -1,0 +1,20 @@
+package jp.co.welrenix.ads;
+
+class AdRequestRunnable implements Runnable {
+
+	final AdManager manager;
+	
+	private final String url;
+	
+	AdRequestRunnable(AdManager am, String url) {
+		
+		manager = am;
+		this.url = url;
+	}
+	
+	@Override
+	public void run() {
+
+		new AdConfigFetcher(this).execute(url);
+	}
+}

@@ -1,0 +1,31 @@
+package jp.co.welrenix.anim;
+
+import android.content.res.AssetFileDescriptor;
+
+/**
+ * The process-wide backend is null until setInstance is called.
+ */
+public abstract class Backend {
+    public static Backend getInstance() {
+        return instance;
+    }
+
+    public static void setInstance(Backend platform) {
+        instance = platform;
+    }
+
+    public abstract int resolveFontId(String str);
+
+    public abstract int resolveImageId(String str);
+
+    public abstract int resolveSoundId(String str);
+
+    /**
+     * The default returns null, so subclasses must override it to serve assets.
+     */
+    public AssetFileDescriptor openAsset(String path) {
+        return null;
+    }
+
+    static Backend instance;
+}

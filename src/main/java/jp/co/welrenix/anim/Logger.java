@@ -1,0 +1,24 @@
+package jp.co.welrenix.anim;
+
+import android.util.Log;
+import jp.co.welrenix.ranking.LocalizedStrings;
+
+public class Logger {
+	private static String logTag;
+	private static int flagBit;
+	private static int colorMask;
+
+	/**
+	 * Logs at priority 6, which is Log.ERROR, after localising the message through the "error"
+	 * string and formatting it with the arguments.
+	 */
+	public static void error(final String s, final Object... array) {
+		Log.println(6, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookup("error"), s), array));
+	}
+
+	static {
+		Logger.logTag = "aLog";
+		Logger.flagBit = 268435456;
+		Logger.colorMask = 16777215;
+	}
+}

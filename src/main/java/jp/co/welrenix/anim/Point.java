@@ -1,0 +1,6 @@
+package jp.co.welrenix.anim;
+
+public class Point {
+    public int x;
+    public int y;
+}

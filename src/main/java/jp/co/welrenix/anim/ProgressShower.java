@@ -1,0 +1,29 @@
+package jp.co.welrenix.anim;
+
+import android.app.ProgressDialog;
+
+class ProgressShower implements Runnable {
+    final WebBridge owner;
+
+    private final String message;
+
+    ProgressShower(WebBridge webBridge, String message) {
+        this.owner = webBridge;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Dismisses any earlier dialog first so that repeated calls never stack dialogs.
+        if (this.owner.progressDialog != null) {
+            this.owner.progressDialog.dismiss();
+        }
+        this.owner.progressDialog = new ProgressDialog(Engine.instance.context);
+        this.owner.progressDialog.setMessage(this.message);
+        // Style 0 is the spinner, with no progress bar; the dialog is not cancelable, so only
+        // hideProgress removes it.
+        this.owner.progressDialog.setProgressStyle(0);
+        this.owner.progressDialog.setCancelable(false);
+        this.owner.progressDialog.show();
+    }
+}

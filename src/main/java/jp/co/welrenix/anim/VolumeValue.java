@@ -1,0 +1,12 @@
+package jp.co.welrenix.anim;
+
+/**
+ * Holds an integer value read through getValue().
+ */
+public class VolumeValue {
+	int value;
+
+	public int getValue() {
+		return this.value;
+	}
+}

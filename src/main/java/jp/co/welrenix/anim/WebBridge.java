@@ -1,0 +1,328 @@
+package jp.co.welrenix.anim;
+
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Base for a page shown in a WebView over the engine view; the WebView and the progress dialog are
+ * created and destroyed through Runnables posted to the engine handler.
+ */
+public abstract class WebBridge {
+    protected static WebBridge instance;
+    WebViewListener callback;
+    WebView webView;
+    boolean active;
+    FrameLayout container;
+    boolean locked;
+    Task config;
+    ProgressDialog progressDialog;
+    String uuid;
+    String pageSource;
+
+    // Converts an x coordinate using the engine's origin and scale.
+    public static int scaleX(int value) {
+        // Maps a display-space x into base-width space; integer division truncates, and a
+        // displayWidth of 0 throws ArithmeticException.
+        return (Engine.instance.baseWidth * (value - Engine.instance.originX)) / Engine.instance.displayWidth;
+    }
+
+    // Converts a y coordinate using the engine's origin and scale.
+    public static int scaleY(int value) {
+        return (Engine.instance.baseHeight * (value - Engine.instance.originY)) / Engine.instance.displayHeight;
+    }
+
+    public static WebBridge getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns null on any failure, including a key whose byte length is not a valid AES size (16,
+     * 24 or 32) and null input; the output is Base64 with NO_WRAP (flag 2), which decryptAes
+     * expects.
+     */
+    public static String encryptAes(String key, String data) {
+        String result = null;
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
+            Cipher algorithm = Cipher.getInstance("AES");
+            // Mode 1 is Cipher.ENCRYPT_MODE; the bare "AES" transformation uses the provider's
+            // default mode and padding, and decryptAes must use the same.
+            algorithm.init(1, secretKey);
+            result = new String(Base64.encode(algorithm.doFinal(data.getBytes()), 2));
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    /**
+     * Returns null on a wrong key, on corrupt or non-Base64 input, and on null data, such as a
+     * missing preference.
+     */
+    public static String decryptAes(String key, String data) {
+        String result = null;
+        try {
+            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
+            Cipher algorithm = Cipher.getInstance("AES");
+            // Mode 2 is Cipher.DECRYPT_MODE.
+            algorithm.init(2, secretKey);
+            result = new String(algorithm.doFinal(Base64.decode(data, 2)));
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    /**
+     * Lowercase 32-character hex digest of the platform-default bytes of data; single-digit bytes
+     * get a leading zero, so byte 0x0a becomes "0a" and not "a".
+     */
+    public static String md5Hex(String data) {
+        String result = null;
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(data.getBytes());
+            byte[] b = md5.digest();
+            StringBuffer hexBuf = new StringBuffer();
+            for (int i = 0; i < b.length; i++) {
+                if ((b[i] & 0xff) < 16) {
+                    hexBuf.append("0" + Integer.toHexString(b[i] & 0xff));
+                } else {
+                    hexBuf.append(Integer.toHexString(b[i] & 0xff));
+                }
+            }
+            return hexBuf.toString();
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    /**
+     * Hashes only the first length bytes; a length past the array end makes it return null.
+     */
+    public static String md5HexOfBytes(byte[] data, int length) {
+        String result = null;
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(data, 0, length);
+            byte[] b = md5.digest();
+            StringBuffer hexBuf = new StringBuffer();
+            for (int i = 0; i < b.length; i++) {
+                if ((b[i] & 0xff) < 16) {
+                    hexBuf.append("0" + Integer.toHexString(b[i] & 0xff));
+                } else {
+                    hexBuf.append(Integer.toHexString(b[i] & 0xff));
+                }
+            }
+            return hexBuf.toString();
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    /**
+     * Returns false when there is no active network, and also when one exists but is not yet
+     * connected.
+     */
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) Engine.instance.context.getSystemService("connectivity");
+        if (cm.getActiveNetworkInfo() != null) {
+            return cm.getActiveNetworkInfo().isConnected();
+        }
+        return false;
+    }
+
+    @Deprecated
+    public static boolean isUnsupported() {
+        return false;
+    }
+
+    public static String randomUuid() {
+        return UUID.randomUUID().toString();
+    }
+
+    public static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // Looks up a string resource by id; dots become underscores. Falls back to the id itself.
+    public static String lookupString(String id) {
+        try {
+            // The underscored id goes through Backend.resolveFontId, and any failure, such as an
+            // unknown resource, yields the id unchanged.
+            return Engine.instance.context.getString(Backend.instance.resolveFontId(id.replace('.', '_')));
+        } catch (Exception e) {
+            return id;
+        }
+    }
+
+    public static double currentTimeSeconds() {
+        return ((double) System.currentTimeMillis()) / 1000.0d;
+    }
+
+    public static String getDeviceId() {
+        // Can throw when the phone service is absent, and can return null on devices without
+        // telephony.
+        return ((TelephonyManager) Engine.getInstance().getContext().getSystemService("phone")).getDeviceId();
+    }
+
+    protected abstract String buildUrl(String pageName, String pageData);
+
+    public abstract String getStartUrl();
+
+    /**
+     * out.value is reset to 0 (pending) here; the background task later sets it to 1 on success or
+     * 2 on failure, so callers poll it.
+     */
+    public void fetchPage(String pageName, String pageData, VolumeValue out) {
+        out.value = 0;
+        Engine.getInstance().getHandler().post(new FetchStarter(this, pageName, pageData, out));
+    }
+
+    public void runWithCallback(String url, CallbackMapper callbackMapper) {
+        UrlInvoker invoker = new UrlInvoker(this);
+        invoker.prepare(url, callbackMapper);
+        Engine.getInstance().getHandler().post(new DelayedInvoke(this, invoker));
+    }
+
+    /**
+     * The configured path is passed as the page name and pageName as the page data.
+     */
+    public void fetchDefault(String pageName, VolumeValue out) {
+        fetchPage(Config.getInstance().path, pageName, out);
+    }
+
+    public void load(String url) {
+        runWithCallback(url, null);
+    }
+
+    /**
+     * Fire-and-forget: always returns null, and does nothing when no WebView exists.
+     */
+    public String evaluateJs(String js) {
+        if (this.webView != null) {
+            this.webView.loadUrl("javascript:" + js);
+        }
+        return null;
+    }
+
+    public void enqueue(String bgmName, String[] seNames, int reserved, SoundCallback soundCallback) {
+        Engine.instance.pendingTasks.add(new QueuedRequest(this, bgmName, seNames, reserved, soundCallback));
+    }
+
+    public void enqueueUrl(String url) {
+        Engine.instance.pendingTasks.add(new QueuedRequest(this, url));
+    }
+
+    public void setListener(WebViewListener listener) {
+        this.callback = listener;
+    }
+
+    public void setConfig(Task config) {
+        this.config = config;
+    }
+
+    /**
+     * Lazily loads a persistent id, stored encrypted under the MD5 of "uuid"; a missing or
+     * undecryptable entry produces a new random id, which is saved right away.
+     */
+    public String getUuid() {
+        if (this.uuid == null) {
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Engine.instance.context);
+            this.uuid = decryptAes(md5Hex("uuid"), settings.getString(md5Hex("uuid"), null));
+            if (this.uuid == null) {
+                this.uuid = randomUuid();
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putString(md5Hex("uuid"), encryptAes(md5Hex("uuid"), this.uuid));
+                editor.commit();
+            }
+        }
+        return this.uuid;
+    }
+
+    /**
+     * Reloads the last fetched page source, which stays null until a fetch succeeds.
+     */
+    public void reload() {
+        load(this.pageSource);
+    }
+
+    public void showEmptyProgress() {
+        showProgress("");
+    }
+
+    public void showProgress(String message) {
+        Engine.getInstance().getHandler().post(new ProgressShower(this, message));
+    }
+
+    public void hideProgress() {
+        Engine.getInstance().getHandler().post(new ProgressDismisser(this));
+    }
+
+    public void copyToClipboard(String text) {
+        // API 11 introduced android.content.ClipboardManager with ClipData; older devices fall
+        // back to the text-only clipboard.
+        if (Build.VERSION.SDK_INT >= 11) {
+            copyTextModern(text);
+        } else {
+            copyTextLegacy(text);
+        }
+    }
+
+    /**
+     * True while the WebView is up; WebViewDestroyer clears it.
+     */
+    public boolean isLoaded() {
+        return this.active;
+    }
+
+    void copyTextModern(String text) {
+        ((ClipboardManager) Engine.instance.context.getSystemService("clipboard")).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
+    }
+
+    void copyTextLegacy(String text) {
+        ((android.text.ClipboardManager) Engine.instance.context.getSystemService("clipboard")).setText(text);
+    }
+
+    public void destroyWebView() {
+        Engine.getInstance().getHandler().post(new WebViewDestroyer(this));
+    }
+
+    public boolean canGoBack() {
+        if (this.webView != null) {
+            return this.webView.canGoBack();
+        }
+        return false;
+    }
+
+    public void goBack() {
+        if (this.webView != null) {
+            this.webView.goBack();
+        }
+    }
+
+    public String getCurrentUrl() {
+        if (this.webView != null) {
+            return this.webView.getUrl();
+        }
+        return null;
+    }
+}

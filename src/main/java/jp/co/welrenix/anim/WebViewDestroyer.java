@@ -1,0 +1,32 @@
+package jp.co.welrenix.anim;
+
+import android.app.Activity;
+
+class WebViewDestroyer implements Runnable {
+    final WebBridge owner;
+
+    WebViewDestroyer(WebBridge webBridge) {
+        this.owner = webBridge;
+    }
+
+    @Override
+    public void run() {
+        // Runs only once: webView is set to null, so a second posted destroy does nothing.
+        if (this.owner.webView != null) {
+            // Clients are detached before destroy() so no callbacks reach a WebView that is being
+            // torn down.
+            this.owner.webView.stopLoading();
+            this.owner.webView.setWebChromeClient(null);
+            this.owner.webView.setWebViewClient(null);
+            this.owner.webView.destroy();
+            this.owner.webView = null;
+            Engine.instance.rootLayout.removeView(this.owner.container);
+            Engine.instance.setOverlayView(null);
+            ((Activity) Engine.instance.getContext()).getWindow().addFlags(1024);
+            if (this.owner.callback != null) {
+                this.owner.callback.onClosed();
+            }
+            this.owner.active = false;
+        }
+    }
+}

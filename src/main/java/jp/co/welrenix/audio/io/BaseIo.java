@@ -1,0 +1,7 @@
+package jp.co.welrenix.audio.io;
+
+/**
+ * Common base type for the text readers; it declares nothing.
+ */
+public abstract class BaseIo {
+}

@@ -1,0 +1,162 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.anim.SpriteSheet;
+
+class BoostMode extends ThrowMode
+{
+	int landFrames;
+	boolean landing;
+	final int sinkLimit;
+	final int minDepth;
+	final int baseOffset;
+
+	
+	BoostMode() {
+		super();
+		sinkLimit = 4000;
+		minDepth = 3300;
+		baseOffset = 0;
+	}
+	
+	@Override
+	void update()
+	{
+		switch (state) {
+		case 0:
+			break;
+		case 1:
+			stateTimer++;
+			// This is always true once the timer has been incremented from zero or more, so state
+			// 1 lasts a single frame.
+			if (stateTimer >= 0) {
+				state = 2;
+				stateTimer = 0;
+			}
+			break;
+		case 2:
+			fallSpeed += gravity;
+			posY += fallSpeed;
+			posX += velocityX;
+			animFrame++;
+			if (animFrame >= 2)
+				animFrame = 0;
+			// This floor at 64900 is higher than the one in ThrowMode, and bounces reuse
+			// baseSpeed.
+			if (posY >= 64900) {
+				posY = 64900;
+				fallSpeed = baseSpeed;
+			}
+			if (velocityX >= 0 && GameHolder.getGame().game.columnCount < 5 && posX > 120400) {
+				state = 0;
+			}
+			else if (velocityX >= 0 && GameHolder.getGame().game.columnCount >= 5 && posX > GameHolder.getGame().game.scrollLimit * 100) {
+				state = 0;
+			}
+			else if (velocityX < 0 && posX < -4000) {
+				state = 0;
+			}
+			predictedY = fallSpeed + gravity + posY;
+			predictedX = posX + velocityX;
+			break;
+		}
+	
+		// A hit consumes the enemy and starts a landing animation that runs for as many frames as
+		// numberSheets[17] has.
+		if (isNearPlayer()) {
+			state = 0;
+			landing = true;
+			landFrames = 0;
+			SoundManager.getInstance().play(13);
+		}
+		else {
+			if (landing) {
+				landFrames++;
+				// Spreads a total shift of 222 evenly over the animation frames. Integer division
+				// drops any remainder.
+				GameHolder.getGame().game.runner.floorY += 222 / GameHolder.getGame().game.numberSheets[17].frameCount();
+				GameHolder.getGame().game.runner.y += 222 / GameHolder.getGame().game.numberSheets[17].frameCount();
+				// y is clamped to ceilingY first; floorY is only checked when y is not above
+				// ceilingY.
+				if (GameHolder.getGame().game.runner.y > GameHolder.getGame().game.runner.ceilingY)
+					GameHolder.getGame().game.runner.y = GameHolder.getGame().game.runner.ceilingY;
+				else
+				if (GameHolder.getGame().game.runner.y > GameHolder.getGame().game.runner.floorY)
+					GameHolder.getGame().game.runner.y = GameHolder.getGame().game.runner.floorY;
+				if (landFrames >= GameHolder.getGame().game.numberSheets[17].frameCount())
+					landing = false;
+			}
+		}
+	}
+	
+	@Override
+	void flushSound() {
+        SpriteBatch batch = SpriteBatch.getInstance();
+        SpriteSheet[] sprites = GameHolder.getGame().sprites;
+		if (state == 0) {
+			if (landing) {
+				GameHolder.getGame().game.numberImages[17].setFrame(GameHolder.getGame().game.numberSheets[17], landFrames);
+				batch.drawTexture(GameHolder.getGame().game.numberImages[17],
+		                GameHolder.getGame().game.runner.getWidth() + 32,
+		                GameHolder.getGame().game.runner.getHeight() + 32);
+			}
+		}
+		else {
+			if (GameHolder.getGame().game.runner.grounded) {
+				// 649 is the 64900 floor in pixel units. On the floor the sprite is drawn squashed
+				// to two thirds of its height and stretched to 1.2 times its width.
+				if (getPosY() >= 649) {
+					batch.drawTextureFrame(sprites[7],
+					getPosX(), getPosY() + (sprites[7].frame(26).height / 3),
+					(int)(sprites[7].frame(26).width * 1.2), (sprites[7].frame(26).height / 3) * 2, 26);
+				}
+				else {
+					batch.drawTextureFlipped(sprites[7], getPosX(), getPosY(), 26);
+				}
+			}
+			else {
+				if (getPosY() >= 649) {
+					batch.drawTextureFrame(sprites[1],
+					getPosX(), getPosY() + (sprites[1].frame(10).height / 3),
+					(int)(sprites[1].frame(10).width * 1.2), (sprites[1].frame(10).height / 3) * 2, 10);
+				}
+				else {
+					batch.drawTextureFlipped(sprites[1], getPosX(), getPosY(), 10);
+				}
+			}
+		}
+	}
+	
+	@Override
+	boolean isNearPlayer()
+	{
+		boolean ret = true;
+		// Only states 1 and 2 can collide.
+		if (!(state >= 1 && state < 3))
+			return false;
+	
+		playerX = GameHolder.getGame().game.runner.getWidth() + 32;
+		playerY = GameHolder.getGame().game.runner.getHeight() + 32;
+		gridX = getPosX() + 20;
+		gridY = getPosY() + 16;
+	
+		// Compares squared distances, so the hit radius is about 42 units.
+		if ((playerX - gridX) * (playerX - gridX) + (playerY - gridY) * (playerY - gridY) < 1760) 
+			return(ret);
+	
+		return(false);
+	}
+
+	@Override
+	void stop()
+	{
+		// Already-idle enemies and those in state 4 are left untouched.
+		if (state == 0 || state == 4)
+			return;
+	
+		isDropping = false;
+		state = 0;
+	}
+	
+}

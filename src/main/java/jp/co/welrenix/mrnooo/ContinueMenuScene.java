@@ -1,0 +1,637 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.anim.SpriteSheet;
+import jp.co.welrenix.anim.VolumeValue;
+import jp.co.welrenix.ranking.LocalizedStrings;
+import jp.co.welrenix.engine.social.GameContext;
+
+/**
+ * Menu scene driven by a sub-state index read through getIndex(): 0 is the intro fade, 1 the main
+ * button menu, 2 the button layout editor and 3 the screen opened from sprite 11. onEnter does the
+ * per-frame logic and onExit does the drawing.
+ */
+public class ContinueMenuScene extends Slot {
+	boolean inSequence;
+	int sequenceStep;
+	int sequenceSub;
+	boolean waitingForNetwork;
+	boolean suspended;
+	int frameCounter;
+	int pendingAction;
+	boolean showOverlay;
+	boolean continueAvailable;
+	int centerOffset;
+	boolean extraOptionEnabled;
+	boolean optionsShown;
+	int selectedIndex;
+	SpriteBoard spriteList;
+	boolean signedIn;
+	VolumeValue networkCallback;
+	/**
+	 * One row per layout, chosen by selectedIndex (0 or 1), and one column per on-screen button
+	 * (0, 1, 2), in full-screen coordinates. A value of -1 in column 0 marks a row that is not set
+	 * yet.
+	 */
+	int[][] buttonXPositions;
+
+	public ContinueMenuScene() {
+		this.spriteList = new SpriteBoard();
+		this.signedIn = false;
+		this.networkCallback = new VolumeValue();
+		this.buttonXPositions = new int[2][3];
+	}
+	
+	@Override
+	void onEnter() {
+		// While a login is pending, the whole menu is frozen until the callback reports 1
+		// (success) or 2 (failure). Any other value keeps waiting.
+		if (this.waitingForNetwork) {
+			if (this.networkCallback.getValue() == 1) {
+				LocalizedStrings.getInstance().dismissDialog();
+				this.waitingForNetwork = false;
+				LocalizedStrings.getInstance().proceed();
+			} else if (this.networkCallback.getValue() == 2) {
+				LocalizedStrings.getInstance().dismissDialog();
+				this.waitingForNetwork = false;
+				LocalizedStrings.getInstance().showError(LocalizedStrings.getString("error"));
+			}
+		} else {
+			// The sign-in sprite is only rebuilt when the cached flag and the live state differ,
+			// so the sprite is not set again on every frame.
+			if (this.signedIn && !GameContext.getInstance().isSignedIn()) {
+				this.spriteList.spriteAt(7).set(668, 264, 0, 24, 24, 0, 0, 0, 0);
+				this.signedIn = false;
+			} else if (!this.signedIn && GameContext.getInstance().isSignedIn()) {
+				this.spriteList.spriteAt(7).set(668, 264, 0, 25, 25, 0, 0, 0, 0);
+				this.signedIn = true;
+			}
+			// No input or transitions are handled while the scene is suspended, the game is paused
+			// by a dialog, or ready is set.
+			if (!this.suspended && !GameHolder.getGame().paused && !GameHolder.getGame().ready) {
+			this.spriteList.update();
+			// Once a menu action is queued, the only thing left to do is count frames until the
+			// stage's frameLimit, then open that scene. The buttons are already hidden.
+			if (this.pendingAction != -1) {
+				++this.frameCounter;
+				if (this.frameCounter >= GameHolder.getGame().stage.frameLimit.getValue()) {
+					GameHolder.getGame().openSceneByIndex(this.pendingAction);
+                                        }
+				}
+			else {
+				if (this.getIndex() == 0) {
+					++this.frameCounter;
+					// Without a continue prompt, the intro lasts 6 frames, which matches the
+					// 0..252 alpha ramp in onExit (frameCounter * 42). With a prompt, it waits for
+					// stage.confirmLimit instead.
+					if (this.frameCounter >= 6 && !this.continueAvailable) {
+						this.select(1);
+						this.spriteList.showAll();
+						if (this.extraOptionEnabled) {
+							this.spriteList.deactivate(10);
+                                                }
+                                        }
+					else if (this.continueAvailable && this.frameCounter >= GameHolder.getGame().stage.confirmLimit.getValue()) {
+						this.showOverlay = false;
+						this.select(1);
+						this.spriteList.showAll();
+						// Sprites 0 and 1 stay inactive while a continue is offered, so only the
+						// resume-style button (2) works.
+						if (this.continueAvailable) {
+							this.spriteList.deactivate(0);
+							this.spriteList.deactivate(1);
+                                                }
+						if (this.extraOptionEnabled) {
+							this.spriteList.deactivate(10);
+                                                }
+                                        }
+                                }
+				GameHolder.getGame().updateSlots();
+				if (this.getIndex() != 1 && this.getIndex() == 1) {}
+				// Hidden tap sequence over sprites 0 and 1
+				if (this.getIndex() == 1 && GameHolder.getGame().isAnySlotSpawned()) {
+					for (int j = 0; j < 2; ++j) {
+						// The main slot's level and health values are used as the tap point's x
+						// and y, tested against each sprite's bounds with strict inequalities.
+						if (this.spriteList.spriteAt(j).bounds.x < GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).bounds.x + this.spriteList.spriteAt(j).bounds.width > GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).bounds.y < GameHolder.getGame().getMainSlotHealth() && this.spriteList.spriteAt(j).bounds.y + this.spriteList.spriteAt(j).bounds.height > GameHolder.getGame().getMainSlotHealth()) {
+							if (!this.inSequence && this.sequenceStep == 0 && this.sequenceSub == 0 && j == 1) {
+								this.inSequence = true;
+								++this.sequenceStep;
+							}
+							else if (this.inSequence && this.sequenceStep < 5 && this.sequenceSub == 0 && j == 1) {
+								++this.sequenceStep;
+							}
+							else if (this.inSequence && this.sequenceStep == 5 && this.sequenceSub < 7 && j == 0) {
+								++this.sequenceSub;
+							}
+							else if (this.inSequence && this.sequenceSub == 7 && this.sequenceStep < 10 && j == 1) {
+								++this.sequenceStep;
+								if (this.sequenceStep == 10 && this.sequenceSub == 7) {
+									GameHolder.getGame().menu.delay = 25;
+                                                                        }
+                                                                }
+							else {
+								this.inSequence = false;
+                                                        }
+							// A hit on sprite 0 stops the loop, so sprite 1 is never tested in the
+							// same frame.
+							break;
+                                                }
+						else if (j == 1) {
+							this.inSequence = false;
+                                                }
+					}
+                                }
+				// The focus index is the id of the sprite that was activated this frame. The
+				// default case covers no focus and ids that have no action here.
+				switch (this.spriteList.getFocusIndex()) {
+				default: {
+                                        		break;
+                                                }
+				case 0: {
+						GameHolder.getGame().saveGame();
+						this.spriteList.hideAll();
+						// Background music restarts only when returning to a stage type other than
+						// 3, 4 or 6, a stage that is not finished, and a stage that is not scene
+						// 129 of type 2. Scenes 125 to 128 always get track 0. A boss stage that
+						// is not type 2 gets track 1.
+						if (GameHolder.getGame().stage.getSceneType() != 3 && GameHolder.getGame().stage.getSceneType() != 4 && GameHolder.getGame().stage.getSceneType() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getSceneType() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
+							if (GameHolder.getGame().stage.sceneId >= 125 && GameHolder.getGame().stage.sceneId < 129) {
+								SoundManager.getInstance().play(0);
+							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getSceneType() != 2) {
+								SoundManager.getInstance().play(1);
+							} else {
+								SoundManager.getInstance().play(0);
+                                                        }
+                                                }
+						// The scene is popped before the stage buttons are placed, so that
+						// updateButtonSprites and the board work on the stage that has been
+						// returned to.
+						GameHolder.getGame().popScene();
+						GameHolder.getGame().clearSlots();
+						DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
+						GameHolder.getGame().stage.board.spriteAt(0).set(this.buttonXPositions[this.selectedIndex][0], 631, 0, 38, 39, 0, 0, 0, 0);
+						GameHolder.getGame().stage.board.spriteAt(1).set(this.buttonXPositions[this.selectedIndex][1], 631, 0, 38, 39, 0, 0, 0, 0, 2);
+						GameHolder.getGame().stage.board.spriteAt(2).set(this.buttonXPositions[this.selectedIndex][2], 631, 0, 42, 43, 0, 0, 0, 0);
+						break;
+                                                }
+				case 1: {
+						GameHolder.getGame().saveGame();
+						this.spriteList.hideAll();
+						this.frameCounter = 0;
+						// Actions 1 and 0 are delayed so the fade counter drawn in onExit can run
+						// first.
+						this.pendingAction = 1;
+						break;
+                                                }
+				case 2: {
+						GameHolder.getGame().saveGame();
+						this.spriteList.hideAll();
+						this.frameCounter = 0;
+						this.pendingAction = 0;
+						break;
+                                                }
+				/* Music Toggle */
+				case 3: {
+						SoundManager.getInstance().setMusicPaused(!SoundManager.getInstance().isMusicPaused());
+						SoundManager.getInstance().play(3);
+						break;
+                                                }
+				/* SE Toggle */
+				case 4: {
+						SoundManager.getInstance().setSePaused(!SoundManager.getInstance().isSePaused());
+						SoundManager.getInstance().play(3);
+						break;
+                                                }
+				/* Games service login */
+				case 5: {
+						if (!LocalizedStrings.isOnline()) {
+							GameHolder.getGame().paused = true;
+							String[] options = {LocalizedStrings.getString("yes")};
+							// While paused, the whole menu is locked until the dialog listener
+							// clears paused.
+							LocalizedStrings.getInstance().showDialog(LocalizedStrings.getString("network_unavailable"), options, 1, new NetworkDialogListener(this));
+						} else {
+							this.waitingForNetwork = true;
+							LocalizedStrings.getInstance().showMessage(LocalizedStrings.getString("connecting"));
+							// The result comes back through networkCallback and is polled at the
+							// top of onEnter.
+							LocalizedStrings.getInstance().login("games", this.networkCallback);
+                                                        }
+						break;
+                                                }
+				/* Facebook login */
+				case 6: {
+						if (!LocalizedStrings.isOnline()) {
+							GameHolder.getGame().paused = true;
+							String[] options = {LocalizedStrings.getString("yes")};
+							LocalizedStrings.getInstance().showDialog(LocalizedStrings.getString("network_unavailable"), options, 1, new FlagResetListenerA(this));
+						} else {
+							this.waitingForNetwork = true;
+							LocalizedStrings.getInstance().showMessage(LocalizedStrings.getString("connecting"));
+							LocalizedStrings.getInstance().login("facebook", this.networkCallback);
+                                                        }
+						break;
+                                                }
+				/* Sign in or out */
+				case 7: {
+						SoundManager.getInstance().play(3);
+						if (!LocalizedStrings.isOnline()) {
+							GameHolder.getGame().paused = true;
+							String[] options = {LocalizedStrings.getString("yes")};
+							LocalizedStrings.getInstance().showDialog(LocalizedStrings.getString("network_unavailable"), options, 1, new FlagResetListenerB(this));
+						} else if (!GameContext.getInstance().isSignedIn()) {
+							GameContext.getInstance().signIn();
+						} else {
+							GameContext.getInstance().signOut();
+                                                        }
+						break;
+                                                }
+				/* Options open */
+				case 10: {
+						this.select(2);
+						this.spriteList.spriteAt(0).reset();
+						this.spriteList.spriteAt(1).reset();
+						this.spriteList.spriteAt(2).reset();
+						this.spriteList.spriteAt(3).reset();
+						this.spriteList.spriteAt(4).reset();
+						this.spriteList.spriteAt(5).reset();
+						this.spriteList.spriteAt(6).reset();
+						this.spriteList.spriteAt(7).reset();
+						this.spriteList.spriteAt(8).reset();
+						this.spriteList.spriteAt(9).reset();
+						this.spriteList.spriteAt(10).reset();
+						this.spriteList.spriteAt(11).reset();
+						this.spriteList.spriteAt(12).set(348, 502, 0, 10, 11, 1, 4, 0, 1);
+						// The 17 to 19 sprites are built for the screen's x, so centerOffset is
+						// subtracted from the stored full-screen positions.
+						this.spriteList.spriteAt(13).set(172, 160, 0, !this.optionsShown, 0, 14, 15, 5);
+						this.spriteList.spriteAt(14).set(388, 160, 0, this.optionsShown ? (this.selectedIndex == 0) : false, 0, 14, 15, 42);
+						this.spriteList.spriteAt(15).set(604, 160, 0, this.optionsShown ? (this.selectedIndex == 1) : false, 0, 14, 15, 43);
+						this.spriteList.spriteAt(16).set(348, 248, 0, 10, 11, 1, 10, 0, 1);
+						// (width - 960) / 2 is the same value as centerOffset. For example, a
+						// width of 1136 gives 88.
+						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - (GameHolder.getGame().getScreenWidth() - 960) / 2, 344, 0, 38, 39);
+						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - (GameHolder.getGame().getScreenWidth() - 960) / 2, 344, 0, 38, 39, 2);
+						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - (GameHolder.getGame().getScreenWidth() - 960) / 2, 344, 0, 42, 43);
+						if (!this.optionsShown) {
+							this.spriteList.deactivate(16);
+							this.spriteList.deactivate(17);
+							this.spriteList.deactivate(18);
+							this.spriteList.deactivate(19);
+                                                }
+						if (this.optionsShown) {
+							GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_2"), 32);
+							GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+                                                }
+                                else {
+							GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_1"), 32);
+							GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+                                                }
+						break;
+                                                }
+				case 11: {
+						this.select(3);
+						this.spriteList.spriteAt(0).reset();
+						this.spriteList.spriteAt(1).reset();
+						this.spriteList.spriteAt(2).reset();
+						this.spriteList.spriteAt(3).reset();
+						this.spriteList.spriteAt(4).reset();
+						this.spriteList.spriteAt(5).reset();
+						this.spriteList.spriteAt(6).reset();
+						this.spriteList.spriteAt(7).reset();
+						this.spriteList.spriteAt(8).reset();
+						this.spriteList.spriteAt(9).reset();
+						this.spriteList.spriteAt(10).reset();
+						this.spriteList.spriteAt(11).reset();
+						this.spriteList.spriteAt(12).set(348, 502, 0, 10, 11, 1, 4, 0, 1);
+						this.spriteList.spriteAt(13).reset();
+						this.spriteList.spriteAt(14).reset();
+						this.spriteList.spriteAt(15).reset();
+						this.spriteList.spriteAt(16).reset();
+						this.spriteList.spriteAt(17).reset();
+						this.spriteList.spriteAt(18).reset();
+						this.spriteList.spriteAt(19).reset();
+						break;
+                                                }
+				case 12: {
+						if (this.getIndex() == 2) {
+							// The dragged sprite x values are written back into the layout before
+							// leaving the editor, converted to full-screen coordinates. Rebuilding
+							// the buttons afterwards would otherwise lose them.
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                                                }
+						this.select(1);
+						this.buildButtons();
+						if (this.continueAvailable) {
+							this.spriteList.deactivate(0);
+							this.spriteList.deactivate(1);
+                                                }
+						break;
+                                                }
+				case 13: {
+						if (this.optionsShown) {
+							// The current positions are saved first, because optionsShown being
+							// cleared hides the layout and later edits write to another row.
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                                                }
+						this.optionsShown = false;
+						if (!this.optionsShown) {
+							this.spriteList.deactivate(16);
+							this.spriteList.deactivate(17);
+							this.spriteList.deactivate(18);
+							this.spriteList.deactivate(19);
+                                                }
+						GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_1"), 32);
+						GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+						break;
+                                                }
+				case 14: {
+						if (this.optionsShown) {
+							// The edited positions are saved into the old row before selectedIndex
+							// changes, so switching layouts keeps each row's edits.
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + this.centerOffset;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + this.centerOffset;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + this.centerOffset;
+                                                }
+						this.optionsShown = true;
+						this.selectedIndex = 0;
+						this.spriteList.show(16);
+						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
+						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
+						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
+						GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_2"), 32);
+						GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+						break;
+                                                }
+				case 15: {
+						if (this.optionsShown) {
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + this.centerOffset;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + this.centerOffset;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + this.centerOffset;
+                                                }
+						this.optionsShown = true;
+						this.selectedIndex = 1;
+						this.spriteList.show(16);
+						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
+						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
+						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
+						GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_2"), 32);
+						GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+						break;
+                                                }
+				/* Reset button positions to defaults */
+				case 16: {
+						// These are the default positions: button 0 sits 6 px from the left, and
+						// buttons 1 and 2 are 114 px wide, set from the right edge. For example, a
+						// width of 960 gives 6, 840 and 726.
+						this.buttonXPositions[this.selectedIndex][0] = 6;
+						this.buttonXPositions[this.selectedIndex][1] = GameHolder.getGame().getScreenWidth() - 114 - 6;
+						this.buttonXPositions[this.selectedIndex][2] = GameHolder.getGame().getScreenWidth() - 114 - 6 - 114;
+						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
+						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
+						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
+						break;
+                                                }
+                                }
+				// Back is handled on the frame the tap ends, through sprites 0 or 12, or through
+				// sprite 2 when a continue is offered. In the editor it saves and returns to the
+				// menu. Otherwise it leaves the scene.
+				if (!GameHolder.getGame().isAnySlotSpawned() && GameHolder.getGame().getPrevFlag() && (this.spriteList.sprites[0].tapped || this.spriteList.sprites[12].tapped || (this.continueAvailable && this.spriteList.sprites[2].tapped))) {
+					if (this.getIndex() == 2) {
+						if (this.getIndex() == 2) {
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                                                }
+						this.select(1);
+						this.buildButtons();
+						if (this.continueAvailable) {
+							this.spriteList.deactivate(0);
+							this.spriteList.deactivate(1);
+                                                }
+					}
+					else if (this.continueAvailable) {
+						GameHolder.getGame().saveGame();
+						SoundManager.getInstance().play(3);
+						this.spriteList.hideAll();
+						this.frameCounter = 0;
+						this.pendingAction = 0;
+					}
+					else {
+						GameHolder.getGame().saveGame();
+						this.spriteList.hideAll();
+						if (GameHolder.getGame().stage.getSceneType() != 3 && GameHolder.getGame().stage.getSceneType() != 4 && GameHolder.getGame().stage.getSceneType() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getSceneType() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
+							if (GameHolder.getGame().stage.sceneId >= 125 && GameHolder.getGame().stage.sceneId < 129) {
+								SoundManager.getInstance().play(0);
+							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getSceneType() != 2) {
+								SoundManager.getInstance().play(1);
+							} else {
+								SoundManager.getInstance().play(0);
+                                                        }
+                                                }
+						GameHolder.getGame().popScene();
+						GameHolder.getGame().clearSlots();
+						DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
+						// On this path the stage buttons are read from the player's layout rather
+						// than from this scene's copy.
+						GameHolder.getGame().stage.board.spriteAt(0).set(GameHolder.getGame().player.buttonXPositions[GameHolder.getGame().player.selectedIndex][0], 631, 0, 38, 39, 0, 0, 0, 0);
+						GameHolder.getGame().stage.board.spriteAt(1).set(GameHolder.getGame().player.buttonXPositions[GameHolder.getGame().player.selectedIndex][1], 631, 0, 38, 39, 0, 0, 0, 0, 2);
+						GameHolder.getGame().stage.board.spriteAt(2).set(GameHolder.getGame().player.buttonXPositions[GameHolder.getGame().player.selectedIndex][2], 631, 0, 42, 43, 0, 0, 0, 0);
+                                        }
+                                }
+                        }
+			}
+		}
+	}
+	
+	@Override
+	void setIndex(int index, int nextIndex) {
+		super.setIndex(index, nextIndex);
+		// Every change of sub-state stops all sounds (-1).
+		SoundManager.getInstance().stop(-1);
+		if (this.getIndex() == 0) {
+			for (int i = 0; i < 2; ++i) {
+				// Rows that have no layout yet get the defaults. This needs the screen width, so
+				// it runs here and not in the constructor.
+				if (this.buttonXPositions[i][0] == -1) {
+					this.buttonXPositions[i][0] = 6;
+					this.buttonXPositions[i][1] = GameHolder.getGame().getScreenWidth() - 114 - 6;
+					this.buttonXPositions[i][2] = GameHolder.getGame().getScreenWidth() - 114 - 6 - 114;
+                                }
+                        }
+			GameHolder.getGame().clearSlots();
+			this.suspended = false;
+			this.centerOffset = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+			DrawHelper.updateButtonSprites(2);
+			this.frameCounter = 0;
+			this.pendingAction = -1;
+			this.showOverlay = false;
+			this.continueAvailable = false;
+			this.inSequence = false;
+			this.sequenceSub = 0;
+			this.sequenceStep = 0;
+			// The continue prompt is offered only when the scene one step back in the history is
+			// not 1.
+			if (GameHolder.getGame().peekHistory(1) != 1) {
+				this.showOverlay = true;
+				this.continueAvailable = true;
+                        }
+			this.extraOptionEnabled = false;
+			this.buildButtons();
+			this.spriteList.hideAll();
+			if (this.continueAvailable) {
+				this.spriteList.deactivate(0);
+				this.spriteList.deactivate(1);
+                        }
+                }
+		if (this.getIndex() == 1) {
+			this.frameCounter = 0;
+			this.inSequence = false;
+			this.sequenceSub = 0;
+			this.sequenceStep = 0;
+                }
+		if (this.getIndex() == 3) {
+			this.spriteList.setHeldIndex(12);
+			this.inSequence = false;
+			this.sequenceSub = 0;
+			this.sequenceStep = 0;
+                }
+	}
+	
+	@Override
+	void onExit() {
+		SpriteBatch.getInstance().clearScreen();
+		SpriteBatch batch = SpriteBatch.getInstance();
+		batch.resetZoom();
+		SpriteSheet[] images = GameHolder.getGame().images;
+		SpriteSheet[] texts = GameHolder.getGame().effects;
+		if (GameHolder.getGame().peekHistory(1) == 1) {
+			GameHolder.getGame().stage.draw();
+                }
+		int centerOffset = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+		batch.setOffset(centerOffset, -40);
+		batch.setTintAlpha(255);
+		if (this.getIndex() == 0 && !this.continueAvailable) {
+			// The fade-in alpha comes from the intro frame count. Six frames reach 252.
+			batch.setTintAlpha(this.frameCounter * 42);
+		}
+		else if (this.continueAvailable) {
+			batch.setTintAlpha(255);
+                }
+		// On screens wider than 960, the background is stretched and the side edges are moved
+		// outward by centerOffset.
+		if (centerOffset > 0) {
+			batch.drawTextureFrame(images[0], -centerOffset, -1, 1136 - (88 - centerOffset), 721, 8);
+			batch.drawTextureFrame(images[0], -centerOffset, 0, 18, 720, 7);
+			batch.drawTextureFrame(images[0], GameHolder.getGame().getScreenWidth() - centerOffset, 0, -18, 720, 7);
+		}
+		else {
+			batch.drawTextureFrame(images[0], 0, -1, 960, 721, 8);
+			batch.drawTextureFrame(images[0], 0, 0, 18, 720, 7);
+			batch.drawTextureFrame(images[0], 960, 0, -18, 720, 7);
+                }
+		if (this.getIndex() == 0 && !this.continueAvailable) {
+			batch.setTintAlpha(this.frameCounter * 42);
+			batch.setAlpha(this.frameCounter * 42);
+                }
+		if (this.getIndex() != 0) {
+			batch.setTintAlpha(255);
+			batch.setAlpha(255);
+                }
+		batch.drawTextureFlipped(images[0], 20, 44, 9);
+		if (this.getIndex() == 0 || this.getIndex() == 1) {
+			batch.drawTextureFlipped(images[0], 64, 144, 33);
+			batch.drawTextureFlipped(images[0], 216, 152, 27);
+			batch.drawTextureFlipped(images[0], 560, 152, 28);
+			batch.drawTextureFrame(images[0], 48, 224, 866, 2, 32);
+			batch.drawTextureFlipped(images[0], 148, 272, 29);
+			batch.drawTextureFrame(images[0], 128, 336, 786, 2, 32);
+			batch.drawTextureFlipped(images[0], 148, 382, 31);
+			batch.drawTextureFrame(images[0], 128, 454, 786, 2, 32);
+		}
+		else if (this.getIndex() == 2) {
+			batch.drawTextureFlipped(images[0], 184, 44, 36);
+			batch.drawTextureFrame(images[0], -this.centerOffset + 6, 344, GameHolder.getGame().getScreenWidth() - 12, 89, 37);
+			batch.drawTexture(texts[50], 480 - texts[50].getWidth() / 2, 116);
+			if (this.optionsShown) {
+				batch.drawTexture(texts[51], 480 - texts[51].getWidth() / 2, 456);
+                        }
+                }
+		else if (this.getIndex() == 3) {
+			batch.drawTextureFlipped(images[0], 184, 44, 36);
+			batch.drawTextureFlipped(images[0], 364, 44, 40);
+			batch.drawTextureFlipped(images[0], 492, 44, 41);
+			batch.drawTextureFlipped(images[5], 142, 160, 0);
+			batch.drawTextureAligned(texts[44], 828, 335, 0);
+			batch.drawTextureAligned(texts[45], 732, 455, 0);
+			batch.drawTextureAligned(texts[46], 236, 455, 0);
+			batch.drawTextureAligned(texts[47], 156, 127, 0);
+			batch.drawTextureAligned(texts[48], 332, 167, 0);
+			batch.drawTextureAligned(texts[49], 480, 80, 1);
+                }
+		this.spriteList.render();
+		// While no layout is selected, the editor strip is dimmed with a translucent black rect.
+		if (this.getIndex() == 2 && !this.optionsShown) {
+			batch.setColorAlpha(0, 0, 0, 126);
+			batch.drawRect(-this.centerOffset + 6, 344, GameHolder.getGame().getScreenWidth() - 12, 89);
+			batch.setColorAlpha(255, 255, 255, 255);
+                }
+		batch.setTintAlpha(255);
+		if (this.pendingAction != -1) {
+			DrawHelper.drawTimerCounter(this.frameCounter);
+                }
+		if (this.showOverlay) {
+			DrawHelper.drawCounter(this.frameCounter);
+                }
+	}
+	
+	void buildButtons() {
+		// All 20 sprite slots are rebuilt. Sprites 12 to 19 are cleared, so the editor and the
+		// sub-screens start empty.
+		this.spriteList.initWithImages(20, GameHolder.getGame().images);
+		this.spriteList.spriteAt(0).set(651, 502, 0, 10, 11, 1, 4, 0, 1);
+		this.spriteList.spriteAt(1).set(348, 502, 0, 10, 11, 1, 3, 0, 1);
+		this.spriteList.spriteAt(2).set(45, 502, 0, 10, 11, 1, 2, 0, 1);
+		this.spriteList.spriteAt(3).set(312, 144, 0, 14, 15, !SoundManager.getInstance().isMusicPaused());
+		this.spriteList.spriteAt(4).set(632, 144, 0, 14, 15, !SoundManager.getInstance().isSePaused());
+		this.spriteList.spriteAt(5).set(775, 40, 0, 14, 15, 2, 0, 16, 1);
+		this.spriteList.spriteAt(6).set(432, 264, 0, 23, 23, 0, 0, 0, 0);
+		this.spriteList.spriteAt(8).reset();
+		this.spriteList.spriteAt(9).reset();
+		this.spriteList.spriteAt(10).set(312, 374, 0, 14, 15, 1, 7, 0, 1);
+		if (this.extraOptionEnabled) {
+			this.spriteList.deactivate(10);
+			this.spriteList.spriteAt(11).set(524, 374, 0, 12, 13, 1, 8, 0, 1);
+                }
+		else {
+			this.spriteList.spriteAt(11).reset();
+                }
+		// When the sign-in service is unavailable, the sign-in sprite is removed and signedIn is
+		// left unchanged.
+		if (GameContext.getInstance().isUnavailable()) {
+			this.spriteList.spriteAt(7).reset();
+                }
+		else if (!GameContext.getInstance().isSignedIn()) {
+			this.spriteList.spriteAt(7).set(668, 264, 0, 24, 24, 0, 0, 0, 0);
+			this.signedIn = false;
+                }
+		else {
+			this.spriteList.spriteAt(7).set(668, 264, 0, 25, 25, 0, 0, 0, 0);
+			this.signedIn = true;
+                }
+		this.spriteList.spriteAt(12).reset();
+		this.spriteList.spriteAt(13).reset();
+		this.spriteList.spriteAt(14).reset();
+		this.spriteList.spriteAt(15).reset();
+		this.spriteList.spriteAt(16).reset();
+		this.spriteList.spriteAt(17).reset();
+		this.spriteList.spriteAt(18).reset();
+		this.spriteList.spriteAt(19).reset();
+	}
+}

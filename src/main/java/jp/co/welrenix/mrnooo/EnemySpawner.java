@@ -1,0 +1,342 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.MathUtil;
+
+/**
+ * Wave spawner for one enemy family.
+ *
+ * Each spawner owns a pool of 120 enemies and one shared row of config data
+ * that decides when the family spawns, how many spawn at once, and where they
+ * appear.
+ */
+class EnemySpawner {
+    // Timer ranges loaded from the stage's spawn table.
+    int spawnDelayMin;
+    int spawnDelayMax;
+    int cooldownMin;
+    int cooldownMax;
+    float spin;
+
+    int kind;
+    int stage;
+    int cursor;
+    int startCursor;
+    int originX;
+    int originY;
+    int width;
+    int height;
+    int warmup;
+    int burstTimer;
+    int burstCount;
+    int nextTimer;
+    int cooldown;
+    int type;
+    int dx;
+    int dy;
+    int offsetX;
+    int offsetY;
+    int burstMin;
+    int burstMax;
+    int countMin;
+    int countMax;
+
+	/**
+	 * The 120-slot enemy pools, one per enemy kind.
+	 * throwPool = ThrowMode, bouncePool = BounceEnemy, divePool = DiveEnemy, aimPool = AimLevel.
+	 * Only one pool is active at a time depending on the spawner type.
+	 */
+	ThrowMode[] throwPool = new ThrowMode[120];
+    BounceEnemy[] bouncePool = new BounceEnemy[120];
+    DiveEnemy[] divePool = new DiveEnemy[120];
+    AimLevel[] aimPool = new AimLevel[120];
+    boolean active;
+    boolean loaded;
+
+    /**
+     * EnemySpawner constructor.
+	 * Initializes all 120 enemies in each of the 4 pool arrays.
+     */
+    EnemySpawner() {
+        this.active = false;
+        this.loaded = false;
+        for (int i = 0; i < 120; i++) {
+            this.throwPool[i] = new ThrowMode();
+            this.bouncePool[i] = new BounceEnemy();
+            this.divePool[i] = new DiveEnemy();
+            this.aimPool[i] = new AimLevel();
+        }
+    }
+
+    /**
+     * Returns the state of the enemy in the given slot of the current pool.
+     * @param i slot index (0–119)
+     */
+    int getStage(int i) {
+        switch (this.type) {
+            case 0: return this.throwPool[i].state;
+            case 2: return this.bouncePool[i].state;
+            case 1: return this.divePool[i].state;
+            case 4: return this.aimPool[i].state;
+        }
+        return 0;
+    }
+
+	/**
+	 * Resets all 120 slots in the current pool back to inactive.
+	 */
+	void resetAll() {
+        this.active = false;
+        for (int i = 0; i < 120; i++) {
+            resetObject(i);
+        }
+    }
+
+	/**
+	 * Manually sets the state of a specific enemy slot.
+	 * @param i slot index (0–119)
+	 * @param state target state value
+	 */
+	void setState(int i, int state) {
+        switch (this.type) {
+            case 0: this.throwPool[i].setState(state); return;
+            case 2: this.bouncePool[i].setState(state); return;
+            case 1: this.divePool[i].setState(state); return;
+            case 4: this.aimPool[i].setState(state);
+        }
+    }
+
+    /**
+     * Attempts to place a new enemy at the given position in the given slot.
+     * The actual spawn logic lives in each enemy class's spawn() method.
+     */
+    boolean tryMove(int i, int row, int x, int y) {
+        boolean success = false;
+        switch (this.type) {
+            case 0: success = this.throwPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 2: success = this.bouncePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 1: success = this.divePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 4: success = this.aimPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+        }
+        return success;
+    }
+
+	/**
+	 * Spawner update.
+	 * Handles warmup, cooldown, burst timing, and attempts to spawn enemies.
+	 * Also updates all active enemies in the pool.
+	 */
+	void update() {
+        if (GameHolder.getGame().stage.getStageState() == 1) {
+            // Warm-up delay before first spawn
+            if (this.warmup > 0) {
+                this.warmup--;
+            }
+            // Warmup, then cooldown, then burstTimer gate the spawns. Each runs only while the
+            // stage state is 1.
+            if (this.warmup <= 0) {
+                // Cooldown between burst sessions
+                if (this.cooldown > 0) {
+                    this.cooldown--;
+                } else {
+                    this.burstTimer--;
+                    if (this.burstTimer <= 0) {
+                        this.nextTimer--;
+                        // Try to spawn up to burstCount enemies this tick
+                        while (this.burstCount > 0) {
+                            this.startCursor = this.cursor;
+                            while (true) {
+                                this.cursor++;
+                                if (this.cursor == 120) {
+                                    this.cursor = 0;
+                                }
+                                if (this.dx == 0 && this.dy == 0) {
+                                    // Static position — spawn randomly within bounds
+                                    if (tryMove(this.cursor, this.stage, this.originX + MathUtil.nextRandom(this.width), this.originY + MathUtil.nextRandom(this.height))) {
+                                        this.burstCount--;
+                                        break;
+                                    }
+                                } else if (tryMove(this.cursor, this.stage, this.originX + this.offsetX + this.dx, this.originY + this.offsetY + this.dy)) {
+                                    // Moving spawn — advance offset each successful spawn
+                                    this.offsetX += this.dx;
+                                    this.offsetY += this.dy;
+                                    // The offset wraps across the band, restarting at 0 for a
+                                    // positive step and at width or height for a negative one.
+                                    if (this.offsetX >= this.width) {
+                                        this.offsetX = 0;
+                                    } else if (this.offsetX < 0) {
+                                        this.offsetX = this.width;
+                                    }
+                                    if (this.offsetY >= this.height) {
+                                        this.offsetY = 0;
+                                    } else if (this.offsetY < 0) {
+                                        this.offsetY = this.height;
+                                    }
+                                    this.burstCount--;
+                                    break;
+								}
+								if (this.cursor == this.startCursor) {
+									this.burstCount = 0;
+									break;
+								}
+							}
+                        }
+                        // After a full burst — pick next timing
+                        if (this.nextTimer <= 0) {
+                            this.cooldown = randRange(this.cooldownMin, this.cooldownMax);
+                            this.nextTimer = randRange(this.spawnDelayMin, this.spawnDelayMax);
+                            if (this.kind == 4) {
+                                this.spin += 30.0f;
+                            }
+                        }
+                        // These are redrawn after every burst, so the next burst waits
+                        // countMin..countMax ticks.
+                        this.burstTimer = randRange(this.countMin, this.countMax);
+                        this.burstCount = randRange(this.burstMin, this.burstMax);
+                    }
+                }
+            }
+        }
+        // Update all active enemies every frame regardless of state
+        for (int i = 0; i < 120; i++) {
+            // Enemies keep updating even when the stage is not in state 1.
+            if (getStage(i) != 0) {
+                updateObject(i);
+            }
+        }
+    }
+
+    /**
+     * Resets the enemy in the given slot of the current pool.
+     * @param i slot index (0–119)
+     */
+    void resetObject(int i) {
+        switch (this.type) {
+            case 0: this.throwPool[i].reset(); return;
+            case 2: this.bouncePool[i].reset(); return;
+            case 1: this.divePool[i].reset(); return;
+            case 4: this.aimPool[i].reset();
+        }
+    }
+
+    /**
+     * Sets the level/type of the enemy in the given slot of the current pool.
+     * @param i slot index (0–119)
+     * @param level level value
+     */
+    void setLevel(int i, int level) {
+        switch (this.type) {
+            case 0: this.throwPool[i].setLevel(level); return;
+            case 2: this.bouncePool[i].setLevel(level); return;
+            case 1: this.divePool[i].setLevel(level); return;
+            case 4: this.aimPool[i].setLevel(level);
+        }
+    }
+
+    /**
+     * Returns a random integer between min and max.
+     * @param min minimum value
+     * @param max maximum value
+     */
+    int randRange(int min, int max) {
+        // Inclusive on both ends: min 2, max 5 gives 2..5. This assumes max >= min.
+        return MathUtil.nextRandom((max + 1) - min) + min;
+    }
+
+    /**
+     * Draws all active enemies in the current pool.
+     */
+    void drawAll() {
+        for (int i = 0; i < 120; i++) {
+            if (getStage(i) != 0) {
+                drawObject(i);
+            }
+        }
+    }
+
+	/**
+	 * Releases the enemy in the given slot (sets level to 0).
+	 * @param i slot index (0–119)
+	 */
+	void clearSlot(int i) {
+        setLevel(i, 0);
+    }
+
+    /**
+     * Releases all active enemies in the pool.
+     * Skips inactive slots and slots in state 4.
+     */
+	void releaseObjects() {
+        for (int i = 0; i < 120; i++) {
+            // State 4 slots are left alone.
+            if (getStage(i) != 0 && getStage(i) != 4) {
+                clearSlot(i);
+            }
+        }
+    }
+
+    /**
+     * Updates the enemy in the given slot of the current pool.
+     * @param i slot index (0–119)
+     */
+    void updateObject(int i) {
+        switch (this.type) {
+            case 0: this.throwPool[i].update(); return;
+            case 2: this.bouncePool[i].update(); return;
+            case 1: this.divePool[i].update(); return;
+            case 4: this.aimPool[i].update();
+        }
+    }
+
+    /**
+     * Draws the enemy in the given slot of the current pool.
+     * @param i slot index (0–119)
+     */
+    void drawObject(int i) {
+        switch (this.type) {
+            case 0: this.throwPool[i].flushSound(); return;
+            case 2: this.bouncePool[i].flushSound(); return;
+            case 1: this.divePool[i].flushSound(); return;
+            case 4: this.aimPool[i].flushSound();
+        }
+    }
+
+
+    /**
+     * Loads spawn configuration for the given lane.
+     * @param lane lane index
+     */
+    void loadStage(int lane) {
+        this.active = true;
+        this.stage = lane;
+        this.width = GameHolder.getGame().stage.noteTable[this.stage][0];
+        this.height = GameHolder.getGame().stage.noteTable[this.stage][1];
+        this.originX = GameHolder.getGame().stage.noteTable[this.stage][2];
+        this.originY = GameHolder.getGame().stage.noteTable[this.stage][3];
+        this.warmup = GameHolder.getGame().stage.noteTable[this.stage][4];
+        this.burstTimer = 0;
+        this.countMin = GameHolder.getGame().stage.noteTable[this.stage][5];
+        this.countMax = GameHolder.getGame().stage.noteTable[this.stage][6];
+        this.burstMin = GameHolder.getGame().stage.noteTable[this.stage][7];
+        this.burstMax = GameHolder.getGame().stage.noteTable[this.stage][8];
+        this.burstCount = randRange(this.burstMin, this.burstMax);
+        this.spawnDelayMin = GameHolder.getGame().stage.noteTable[this.stage][9];
+        this.spawnDelayMax = GameHolder.getGame().stage.noteTable[this.stage][10];
+        this.nextTimer = randRange(this.spawnDelayMin, this.spawnDelayMax);
+        this.cooldownMin = GameHolder.getGame().stage.noteTable[this.stage][11];
+        this.cooldownMax = GameHolder.getGame().stage.noteTable[this.stage][12];
+        this.dx = GameHolder.getGame().stage.noteTable[this.stage][13];
+        // A negative step starts at the far edge, so it sweeps back toward the origin.
+        this.offsetX = this.dx >= 0 ? 0 : this.width;
+        this.dy = GameHolder.getGame().stage.noteTable[this.stage][14];
+        this.offsetY = this.dy >= 0 ? 0 : this.height;
+        this.cooldown = 0;
+        this.kind = GameHolder.getGame().stage.noteTable[this.stage][15];
+        if (this.kind == 4) {
+            this.loaded = true;
+            this.spin = 0.0f;
+        }
+        // Columns 15 set both kind and type, which chooses the pool; values outside 0, 1, 2 and 4
+        // leave every switch without effect.
+        this.type = GameHolder.getGame().stage.noteTable[this.stage][15];
+    }
+}

@@ -1,0 +1,21 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.engine.anim.KeyHandler;
+
+/**
+ * Back-key handler that consumes the key outside the idle menu.
+ */
+public class ExitGate extends KeyHandler {
+	@Override
+	public boolean onKey() {
+		// The key is consumed and recorded as a tap unless the menu is idle, so only an idle menu
+		// lets it pass through.
+		if (GameHolder.getGame().getCurrentScene() != 0 || GameHolder.getGame().menu.built ||
+				GameHolder.getGame().menu.pendingAction != -1) {
+			GameHolder.getGame().pendingTap = true;
+			return true;
+		} else {
+			return false;
+		}
+	}
+}

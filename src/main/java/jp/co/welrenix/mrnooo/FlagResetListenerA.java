@@ -1,0 +1,25 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+class FlagResetListenerA implements SoundCallback {
+
+	final ContinueMenuScene owner;
+	
+	FlagResetListenerA(ContinueMenuScene owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onSoundEvent(int what) {
+
+		switch (what) {
+		case 0:
+			GameHolder.getGame().adActive = false;
+			break;
+		}
+		
+	}
+
+}

@@ -1,0 +1,23 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.Config;
+
+/**
+ * These are defaults for the base Config, including the asset path "mrnooo" and level 30.
+ */
+public class GameConfig extends Config {
+    public GameConfig()
+    {
+        enabled= true;
+        visible= true;
+        fullscreen= true;
+        cache= true;
+        vsync= true;
+        debug= true;
+        strict= true;
+        path = "mrnooo";
+        level= 30;
+        paused= false;
+        name="YOUR_PUBLISHER_ID";
+}
+}

@@ -1,0 +1,111 @@
+package jp.co.welrenix.mrnooo;
+
+import com.google.android.gms.games.achievement.AchievementBuffer;
+
+import jp.co.welrenix.anim.StringUtils;
+import jp.co.welrenix.lib.games.GameService;
+import jp.co.welrenix.lib.games.GameServiceListener;
+import jp.co.welrenix.ranking.LocalizedStrings;
+
+/**
+ * Reacts to game-service callbacks by updating the shared game state held by GameHolder.
+ */
+class GameListener extends GameServiceListener {
+	GameListener() {
+	}
+
+	@Override
+	public void onSignInSucceeded() {
+		GameHolder.getGame().refresh();
+		// Achievements are fetched only on the first successful sign-in; the flag keeps later
+		// sign-ins from reloading them.
+		if (!GameHolder.getGame().state.initialized) {
+			GameService.getInstance().loadAchievements();
+			GameHolder.getGame().state.initialized = true;
+		}
+		// The mode-specific refresh below runs only when levelChanged is set, and the flag is
+		// cleared so it runs once per change.
+		if (!GameHolder.getGame().state.levelChanged) {
+			return;
+		}
+		GameHolder.getGame().state.levelChanged = false;
+		if (GameHolder.getGame().getMode() == 3) {
+			GameHolder.getGame().ui.button.reset();
+		}
+		if (GameHolder.getGame().getMode() == 0) {
+			GameHolder.getGame().state.spawner.update();
+		}
+		return;
+	}
+
+	@Override
+	public void onAchievementsLoaded(AchievementBuffer aschievementbuffer) {
+		int i;
+		for (i = 0; i < aschievementbuffer.getCount(); ++i) {
+			if (aschievementbuffer.get(i).getState() != 0)
+				continue;
+			// Buffer position i is used directly as the achievement index, so the buffer order
+			// must match the achieved and submitted arrays.
+			GameHolder.getGame().state.achieved[i] = true;
+			GameHolder.getGame().state.submitted[i] = true;
+		}
+		return;
+	}
+
+	@Override
+	public void onAchievementUnlocked(String s) {
+		String[] keyArray = { "CgkIh8ysk8QOEAIQAQ", "CgkIh8ysk8QOEAIQAg",
+				"CgkIh8ysk8QOEAIQAw", "CgkIh8ysk8QOEAIQBA",
+				"CgkIh8ysk8QOEAIQBQ", "CgkIh8ysk8QOEAIQBg" };
+		// Only the six listed ids are mapped; the position in keyArray is the index into achieved,
+		// and an unknown id changes nothing.
+		for (int i = 0; i < 6; i++) {
+			if (StringUtils.isEqual(s, keyArray[i])) {
+				GameHolder.getGame().state.achieved[i] = true;
+			}
+		}
+		return;
+	}
+
+	@Override
+	public void onScoreSubmitted(String s, int i) {
+		LocalizedStrings.getInstance().hideLoading();
+		// The score is cleared and the game reset only after the submit succeeds, so a failed
+		// submit keeps the score.
+		GameHolder.getGame().state.score = 0;
+		GameHolder.getGame().resetGame();
+		GameService.getInstance().showLeaderboard("CgkIh8ysk8QOEAIQBw");
+	}
+
+	@Override
+	public void onSignInFailed() {
+		// Same refresh as a successful sign-in, but achievements are not loaded.
+		GameHolder.getGame().refresh();
+		if (!GameHolder.getGame().state.levelChanged) {
+			return;
+		}
+		GameHolder.getGame().state.levelChanged = false;
+		if (GameHolder.getGame().getMode() == 3) {
+			GameHolder.getGame().ui.button.reset();
+		}
+		if (GameHolder.getGame().getMode() == 0) {
+			GameHolder.getGame().state.spawner.update();
+		}
+		return;
+	}
+
+	@Override
+	public void onAchievementUnlockFailed(String s) {
+		// Do nothing
+	}
+
+	@Override
+	public void onScoreSubmitFailed(String s, int i) {
+		LocalizedStrings.getInstance().hideLoading();
+	}
+
+	@Override
+	public void onSignOut() {
+		// Do nothing
+	}
+}

@@ -1,0 +1,52 @@
+package jp.co.welrenix.mrnooo;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+
+import jp.co.welrenix.anim.App;
+
+class GameView extends GLSurfaceView
+{
+  GameRenderer renderer;
+
+  GameView(Context context)
+  {
+    super(context);
+    renderer = new GameRenderer(context);
+    setRenderer(renderer);
+  }
+
+  public boolean onTouchEvent(MotionEvent event)
+  {
+    // Touches are ignored while the app state is 0.
+    if (App.getInstance().getState() != 0)
+    {
+      int action = event.getAction();
+      // Masking with 0xFF drops the pointer-index bits, so secondary pointers (5 and 6) are
+      // handled with the primary ones (0 and 1).
+      int maskedAction = action & 0xFF;
+      // The coordinates and id come from the pointer that caused this action, not always from
+      // pointer 0.
+      int pointerIndex=event.getActionIndex();
+      // Touch phases passed on: 0 = down, 1 = move, 2 = up
+      switch (maskedAction)
+      {
+      default:
+        break;
+      case 0:
+      case 5:
+        GameHolder.getGame().onTouch(0, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
+        break;
+      case 1:
+      case 6:
+        GameHolder.getGame().onTouch(2, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
+        break;
+      case 2:
+          GameHolder.getGame().onTouch(1, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
+      }
+    }
+    // Returning true for every event keeps the rest of each gesture coming to this view.
+    return true;
+  }
+}

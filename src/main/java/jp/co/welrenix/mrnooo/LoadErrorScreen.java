@@ -1,0 +1,47 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.ranking.LocalizedStrings;
+
+public class LoadErrorScreen extends Slot {
+    boolean retry;
+
+    @Override
+    void onEnter() {
+    }
+
+    @Override
+    void select(int i) {
+        setIndex(i, 0);
+    }
+
+    /**
+     * The super call runs first so that index and total are set before the message is chosen.
+     * sprites[0] is then filled with a different localized text depending on retry, at size 30.
+     */
+    @Override
+    void setIndex(int i, int extra) {
+        super.setIndex(i, extra);
+        if (this.retry) {
+            GameHolder.getGame().sprites[0].setText(LocalizedStrings.get("LoadError2"), 30);
+        } else {
+            GameHolder.getGame().sprites[0].setText(LocalizedStrings.get("LoadError"), 30);
+        }
+    }
+
+    /**
+     * Draws the error screen here instead of in onEnter. It clears the zoom and offset, paints a
+     * 1136 by 720 black rectangle, switches back to white, and centres sprites[0]. For example,
+     * with an 1136-wide screen and a 400-wide sprite, x = 568 - 200 = 368.
+     */
+    @Override
+    void onExit() {
+        SpriteBatch instance = SpriteBatch.getInstance();
+        instance.resetZoom();
+        instance.setOffset(0, 0);
+        instance.setColor(0, 0, 0);
+        instance.drawRect(0, 0, 1136, 720);
+        instance.setColor(255, 255, 255);
+        instance.drawTexture(GameHolder.getGame().sprites[0], (GameHolder.getGame().getScreenWidth() / 2) - (GameHolder.getGame().sprites[0].getWidth() / 2), (GameHolder.getGame().getScreenHeight() / 2) - (GameHolder.getGame().sprites[0].getHeight() / 2));
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+/**
+ * Dismiss handler for the network dialog from button 5. It unpauses the game on button 0.
+ */
+class NetworkAlertListenerB implements SoundCallback
+{
+	final GameStageScene owner;
+	NetworkAlertListenerB(GameStageScene scene)
+	{
+		owner = scene;
+	}
+	@Override
+	public void onSelect(int index)
+	{
+		switch (index)
+		{
+			case 0:
+				GameHolder.getGame().paused = false;
+		}
+	}
+}

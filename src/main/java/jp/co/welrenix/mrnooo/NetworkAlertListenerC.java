@@ -1,0 +1,25 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+/**
+ * Dismiss handler for the network dialog from button 6. It unpauses the game on button 0.
+ */
+class NetworkAlertListenerC implements SoundCallback
+{
+	final GameStageScene owner;
+	
+	NetworkAlertListenerC(GameStageScene scene)
+	{
+		owner = scene;
+	}
+	@Override
+	public void onSelect(int index)
+	{
+		switch (index)
+		{
+		case 0:
+			GameHolder.getGame().paused = false;
+		}
+	}
+}

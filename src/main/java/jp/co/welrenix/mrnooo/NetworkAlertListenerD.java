@@ -1,0 +1,25 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+/**
+ * Dismiss handler for the network dialog from button 7. It unpauses the game on button 0.
+ */
+class NetworkAlertListenerD implements SoundCallback
+{
+	final GameStageScene owner;
+	
+	NetworkAlertListenerD(GameStageScene scene)
+	{
+		owner = scene;
+	}
+	@Override
+	public void onSelect(int index)
+	{
+		switch (index)
+		{
+		case 0:
+			GameHolder.getGame().paused = false;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+/**
+ * The network-unavailable dialog resumes the game when button 0 closes it.
+ */
+class NetworkDialogListener implements SoundCallback {
+	final ContinueMenuScene scene;
+	
+	NetworkDialogListener(ContinueMenuScene scene) {
+		this.scene = scene;
+	}
+	
+	@Override
+	public void onSoundEvent(int eventCode) {
+		switch (eventCode) {
+		case 0: {
+				GameHolder.getGame().paused = false;
+				break;
+			}
+		default:
+				break;
+                }
+	}
+}

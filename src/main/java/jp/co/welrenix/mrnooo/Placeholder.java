@@ -1,0 +1,8 @@
+package jp.co.welrenix.mrnooo;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder {
+
+}

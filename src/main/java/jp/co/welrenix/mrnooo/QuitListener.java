@@ -1,0 +1,41 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+/**
+ * Handles the answer to a prompt. Input counts only while continueOffered is true, and each
+ * handled case clears that flag, so a repeated callback does nothing.
+ */
+class QuitListener implements SoundCallback {
+    final StageScene owner;
+
+    QuitListener(StageScene stageScene) {
+        this.owner = stageScene;
+    }
+
+    @Override // jp.co.welrenix.anim.SoundCallback
+    public void onSoundEvent(int i) {
+        if (GameHolder.getGame().stage.continueOffered) {
+            switch (i) {
+                // Choice 0 uses up a life. It frees the stage, switches to state 6, resets the
+                // stage, decrements lives and respawns, in that order. Nothing here checks lives
+                // before the decrement.
+                case 0:
+                    GameHolder.getGame().stage.stageBusy = false;
+                    GameHolder.getGame().stage.select(6);
+                    GameHolder.getGame().resetStage();
+                    GameHolder.getGame().lives--;
+                    GameHolder.getGame().respawn();
+                    GameHolder.getGame().stage.continueOffered = false;
+                    return;
+                // Choice 1 sets timedOut instead of restarting.
+                case 1:
+                    GameHolder.getGame().stage.timedOut = true;
+                    GameHolder.getGame().stage.continueOffered = false;
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

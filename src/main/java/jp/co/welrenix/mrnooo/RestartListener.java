@@ -1,0 +1,30 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+class RestartListener implements SoundCallback {
+    final StageScene owner;
+
+    RestartListener(StageScene stageScene) {
+        this.owner = stageScene;
+    }
+
+    @Override // jp.co.welrenix.anim.SoundCallback
+    public void onSoundEvent(int i) {
+        if (GameHolder.getGame().stage.continueOffered) {
+            switch (i) {
+                // Sets choice to 3 and timer to -1, and starts clearTimer 30 short of the width of
+                // resultSheets[2]. For example, a 300-wide sheet gives 270. resultSheets needs at
+                // least three entries.
+                case 0:
+                    GameHolder.getGame().stage.choice = 3;
+                    GameHolder.getGame().stage.timer = -1;
+                    GameHolder.getGame().stage.clearTimer = GameHolder.getGame().stage.resultSheets[2].getWidth() - 30;
+                    GameHolder.getGame().stage.continueOffered = false;
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,426 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.lib.base.ButtonList;
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.anim.SpriteSheet;
+import jp.co.welrenix.anim.StringUtils;
+import jp.co.welrenix.anim.VolumeValue;
+import jp.co.welrenix.lib.games.GameServices;
+import jp.co.welrenix.lib.media.MediaController;
+import jp.co.welrenix.twitter.TwitterShare;
+import jp.co.welrenix.ranking.LocalizedStrings;
+
+/**
+ * Result screen with two phases: index 0 counts the bonuses up one by one, index 1 shows the
+ * totals, the top three table and the buttons.
+ */
+public class ResultScene extends Slot {
+
+    int bonusPoints;
+    int comboBonus;
+    int timeBonus;
+    int tapBonus;
+    int score;
+    int totalScore;
+    int timer;
+    // top three results: score, combo bonus, time bonus, tap bonus, total
+    int[][] rankScores = new int[3][5]; 
+    int rank;
+    SpriteBoard buttonPanel = new SpriteBoard();
+    boolean counting;
+    boolean facebook;
+    boolean fadingIn;
+    int animFrame;
+    int selectedChoice;
+    VolumeValue soundPlayer = new VolumeValue();
+    boolean highlightEnabled;
+    int screenId;
+
+    @Override
+    void onEnter() {
+        String[] buttons;
+        if (this.getIndex() != 0) {
+            // Sign-out noticed: swap the achievements and ranking buttons for the sign-in button
+            // and record the new state so this runs once.
+            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().saveData.signedIn) {
+                GameHolder.getGame().saveData.signedIn = false;
+                this.buttonPanel.spriteAt(2).hide();
+                this.buttonPanel.spriteAt(3).hide();
+                this.buttonPanel.spriteAt(6).show(744, 514, 0, 45, 46, 0, 0, 0, 0);
+                this.buttonPanel.showAll();
+            }
+            // Sign-in noticed: the reverse swap, using the same positions that setIndex uses when
+            // the signed-in panel is built.
+            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().saveData.signedIn) {
+                GameHolder.getGame().saveData.signedIn = true;
+                this.buttonPanel.spriteAt(2).show(728, 536, 4, 5, 6, 2, 4, 9, 1);
+                this.buttonPanel.spriteAt(3).show(832, 536, 4, 5, 6, 2, 4, 13, 1);
+                this.buttonPanel.spriteAt(6).hide();
+                this.buttonPanel.showAll();
+            }
+        }
+        // While any overlay, fade, load or sign-in is active, no input or timer is processed, so
+        // counters freeze rather than run on in the background.
+        if (this.facebook || GameHolder.getGame().paused || GameHolder.getGame().fading || GameHolder.getGame().dialogOpen || GameHolder.getGame().loading || GameHolder.getGame().saveData.signingIn) {
+            return;
+        }
+        this.buttonPanel.update();
+        // A choice was made: wait fadeOutFrames frames, then change to the scene with the chosen
+        // number.
+        if (this.selectedChoice != -1) {
+            // Media is stopped only on the first frame of the fade and only for choice 1.
+            if (this.timer == 0 && this.selectedChoice == 1) {
+                MediaController.getInstance().stop();
+            }
+            ++this.timer;
+            if (this.timer >= GameHolder.getGame().play.fadeOutFrames.get()) {
+                GameHolder.getGame().changeScene(this.selectedChoice);
+            }
+        } else if (this.getIndex() == 0) {
+            if (this.fadingIn) {
+                ++this.timer;
+                if (this.timer > GameHolder.getGame().play.fadeInFrames.get()) {
+                    this.fadingIn = false;
+                    this.timer = 0;
+                }
+            } else {
+                ++this.timer;
+                // Ticks at 15, 30, 45 and 60 frames, the same moments onExit reveals each bonus
+                // row.
+                if (this.timer > 0 && this.timer % 15 == 0 && this.timer < 75) {
+                    SoundManager.getInstance().play(7);
+                }
+                // Every frame past 90 re-enters this branch until select(1) changes the index,
+                // which happens at once, so the rank is recorded only once.
+                if (this.timer > 90) {
+                    this.select(1);
+                    this.buttonPanel.showAll();
+                    this.rank = this.recordRank();
+                    // Rank 4 is the value set on entry and is never returned by recordRank, so the
+                    // sound plays only after a real recording.
+                    if (this.rank != 4) {
+                        SoundManager.getInstance().play(8);
+                    }
+                }
+                // a tap skips the count-up
+                if (GameHolder.getGame().isTapped()) {
+                    // Setting 90 rather than 91 lets the next frame's increment pass the over-90
+                    // check, so the skip still takes one frame.
+                    this.timer = 90;
+                }
+            }
+        } else if (this.getIndex() == 1) {
+            if (GameHolder.getGame().isTouchCancelled()) {
+                this.buttonPanel.clearHeld();
+            }
+            GameHolder.getGame().updateTouch();
+            // The focus index is the button the player released on; -1 or any other value falls
+            // through with no action.
+            switch (this.buttonPanel.getFocusIndex()) {
+                case 0: {
+                    GameHolder.getGame().save();
+                    this.buttonPanel.hideAll();
+                    this.selectedChoice = 0;
+                    this.timer = 0;
+                    break;
+                }
+                case 1: {
+                    GameHolder.getGame().save();
+                    this.buttonPanel.hideAll();
+                    this.selectedChoice = 1;
+                    this.timer = 0;
+                    break;
+                }
+                case 2: {
+                    if (!LocalizedStrings.isNetworkAvailable()) {
+                        GameHolder.getGame().dialogOpen = true;
+                        buttons = new String[]{LocalizedStrings.get("yes")};
+                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new ConnectionAlertListener(this));
+                        break;
+                    }
+                    GameServices.getInstance().showAchievements();
+                    break;
+                }
+                case 3: {
+                    if (!LocalizedStrings.isNetworkAvailable()) {
+                        GameHolder.getGame().dialogOpen = true;
+                        buttons = new String[]{LocalizedStrings.get("yes")};
+                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new RankingAlertListener(this));
+                        break;
+                    }
+                    // With a best score the score is submitted first; with none the leaderboard
+                    // opens directly.
+                    if (GameHolder.getGame().saveData.bestScore > 0) {
+                        LocalizedStrings.getInstance().showProgress(LocalizedStrings.get("connecting"));
+                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().saveData.bestScore);
+                        break;
+                    }
+                    GameServices.getInstance().showLeaderboard("YOUR_LEADERBOARD_ID");
+                    break;
+                }
+                case 4: {
+                    if (!LocalizedStrings.isNetworkAvailable()) {
+                        GameHolder.getGame().dialogOpen = true;
+                        buttons = new String[]{LocalizedStrings.get("yes")};
+                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new FacebookAlertListener(this));
+                        break;
+                    }
+                    GameHolder.getGame().webViewMode = 1;
+                    ButtonList backButtons = new ButtonList();
+                    backButtons.add(0, 0, "Back");
+                    LocalizedStrings.getInstance().openWebView(StringUtils.format("facebook_%s.html", new Object[]{LocalizedStrings.get("lang")}), backButtons);
+                    // Blocks all further updates until setIndex(0) clears it.
+                    this.facebook = true;
+                    break;
+                }
+                case 5: {
+                    if (!LocalizedStrings.isNetworkAvailable()) {
+                        GameHolder.getGame().dialogOpen = true;
+                        buttons = new String[]{LocalizedStrings.get("yes")};
+                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new TwitterAlertListener(this));
+                        break;
+                    }
+                    // Share text is picked by mode, event flag, then completion or secondary;
+                    // every variant gets the total score and the same suffix.
+                    if (GameHolder.getGame().saveData.drMode) {
+                        if (GameHolder.getGame().play.event.value) {
+                            TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                            break;
+                        }
+                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                        break;
+                    }
+                    if (GameHolder.getGame().play.event.value) {
+                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("ny_twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                        break;
+                    }
+                    TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                    break;
+                }
+                case 6: {
+                    if (!LocalizedStrings.isNetworkAvailable()) {
+                        GameHolder.getGame().dialogOpen = true;
+                        buttons = new String[]{LocalizedStrings.get("yes")};
+                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new GiftAlertListener(this));
+                        break;
+                    }
+                    // Hiding the panel and setting signingIn stops input until the sign-in result
+                    // arrives; the flag is cleared again on setIndex(0).
+                    GameServices.getInstance().signIn();
+                    this.buttonPanel.hideAll();
+                    GameHolder.getGame().saveData.signingIn = true;
+                }
+            }
+            // animFrame stops at 48; its low two bits drive the blinking in onExit, which
+            // therefore halts in one fixed phase.
+            if (this.animFrame < 48) {
+                ++this.animFrame;
+            }
+            this.buttonPanel.getFocusIndex();
+        }
+    }
+
+    @Override
+    void select(int index) {
+        this.setIndex(index, 0);
+    }
+
+    @Override
+    void setIndex(int number, int direction) {
+        super.setIndex(number, direction);
+        if (this.getIndex() == 0) {
+            this.facebook = false;
+            GameHolder.getGame().resetTouch();
+            this.buttonPanel.clearHeld();
+            DrawHelper.updateButtonSprites(GameHolder.getGame().getButtonStyle());
+            this.timer = 0;
+            this.selectedChoice = -1;
+            this.fadingIn = true;
+            // 4 marks no rank recorded yet; valid ranks are 0 to 2 and 3 means off the table.
+            this.rank = 4;
+            this.animFrame = 0;
+            this.screenId = 11;
+            GameHolder.getGame().saveData.signingIn = false;
+            MediaController.getInstance().start();
+            this.score = GameHolder.getGame().play.score;
+            this.bonusPoints = GameHolder.getGame().play.bonusPoints;
+            this.comboBonus = GameHolder.getGame().play.comboBonus;
+            this.tapBonus = GameHolder.getGame().play.tapBonus;
+            this.timeBonus = GameHolder.getGame().play.timeBonus;
+            // The total leaves out the plain score field; score is only shown as a gauge and used
+            // for progress.
+            this.totalScore = this.bonusPoints + this.comboBonus + this.tapBonus + this.timeBonus;
+            this.buttonPanel.initWithImages(7, GameHolder.getGame().sheets);
+            this.buttonPanel.spriteAt(0).hide();
+            this.buttonPanel.spriteAt(1).hide();
+            this.buttonPanel.spriteAt(2).hide();
+            this.buttonPanel.spriteAt(3).hide();
+            this.buttonPanel.spriteAt(4).hide();
+            this.buttonPanel.spriteAt(5).hide();
+            this.buttonPanel.spriteAt(6).hide();
+        }
+        if (this.getIndex() == 1) {
+            this.buttonPanel.initWithImages(7, GameHolder.getGame().sheets);
+            this.buttonPanel.spriteAt(0).show(45, 504, 0, 10, 11, 1, 2, 0, 1);
+            this.buttonPanel.spriteAt(1).show(348, 504, 0, 10, 11, 1, 3, 0, 1);
+            if (GameHolder.getGame().saveData.signedIn) {
+                this.buttonPanel.spriteAt(2).show(728, 536, 4, 5, 6, 2, 4, 9, 1);
+                this.buttonPanel.spriteAt(3).show(832, 536, 4, 5, 6, 2, 4, 13, 1);
+                this.buttonPanel.spriteAt(6).hide();
+            } else {
+                this.buttonPanel.spriteAt(2).hide();
+                this.buttonPanel.spriteAt(3).hide();
+                this.buttonPanel.spriteAt(6).show(744, 514, 0, 45, 46, 0, 0, 0, 0);
+            }
+            this.buttonPanel.spriteAt(4).show(760, 616, 0, 22, 22, 0, 0, 0, 0);
+            this.buttonPanel.spriteAt(5).show(832, 616, 0, 21, 21, 0, 0, 0, 0);
+            // Without highlighting the panel is built but hidden.
+            if (!this.highlightEnabled) {
+                this.buttonPanel.hideAll();
+            }
+        }
+    }
+
+    @Override
+    void onExit() {
+        int offset;
+        SpriteBatch spriteBatch = SpriteBatch.getInstance();
+        SpriteSheet[] sheets = GameHolder.getGame().sheets;
+        spriteBatch.resetZoom();
+        // Centres a 960-wide layout; a 1136-wide screen gives offset 88, and the background is
+        // stretched to fill the margins.
+        int negativeOffset = -(offset = (GameHolder.getGame().getScreenWidth() - 960) / 2);
+        spriteBatch.setOffset(offset, -40);
+        spriteBatch.setColorAlpha(255, 255, 255, 255);
+        if (offset > 0) {
+            spriteBatch.drawTextureFrame(sheets[0], negativeOffset, -1, 1136 - (88 - offset), 721, 8);
+            spriteBatch.drawTextureFrame(sheets[0], negativeOffset, 0, 18, 720, 7);
+            spriteBatch.drawTextureFrame(sheets[0], GameHolder.getGame().getScreenWidth() - offset, 0, -18, 720, 7);
+            spriteBatch.drawTextureFrame(sheets[1], 8 - offset, 56, GameHolder.getGame().getScreenWidth() - 16, 288, 109);
+        } else {
+            spriteBatch.drawTextureFrame(sheets[0], 0, -1, 960, 721, 8);
+            spriteBatch.drawTextureFrame(sheets[0], 0, 0, 18, 720, 7);
+            spriteBatch.drawTextureFrame(sheets[0], 960, 0, -18, 720, 7);
+            spriteBatch.drawTextureFrame(sheets[1], 8, 56, 944, 288, 109);
+        }
+        spriteBatch.setOffset(offset, -40);
+        spriteBatch.setTintAlpha(255);
+        spriteBatch.drawTextureFlipped(sheets[2], 20, 44, 101);
+        spriteBatch.drawTextureFlipped(sheets[2], 96, 72, 46);
+        // The gauge is capped at 129.
+        DrawHelper.drawGaugeBar(this.score > 129 ? 129 : this.score, 244, 64, sheets[2], 100);
+        spriteBatch.drawTextureFlipped(sheets[2], 96, 116, 107);
+        spriteBatch.drawTextureFlipped(sheets[2], 96, 204, 106);
+        spriteBatch.drawTextureFlipped(sheets[2], 96, 160, 130);
+        spriteBatch.drawTextureFlipped(sheets[2], 321, 160, 131);
+        spriteBatch.drawTextureFrame(sheets[2], 56, 240, 850, 2, 112);
+        spriteBatch.drawTextureFlipped(sheets[2], 64, 250, 108);
+        spriteBatch.drawTextureFlipped(sheets[2], 64, 364, 102);
+        if (this.getIndex() == 1) {
+            DrawHelper.drawSpriteRowAligned(this.bonusPoints, 871, 64, 1, sheets[2], 0, -4, 1, 48);
+            DrawHelper.drawSpriteRowAligned(this.comboBonus, 871, 108, 1, sheets[2], 0, -4, 1, 48);
+            DrawHelper.drawSpriteRowAligned(this.timeBonus, 871, 152, 1, sheets[2], 0, -4, 1, 48);
+            DrawHelper.drawSpriteRowAligned(this.tapBonus, 871, 196, 1, sheets[2], 0, -4, 1, 48);
+            // The total alternates between two digit sets, switching every two frames.
+            if (this.animFrame % 4 <= 1) {
+                DrawHelper.drawSpriteRowAligned(this.totalScore, 872, 268, 1, sheets[2], 81, -4, 0, 0);
+            } else {
+                DrawHelper.drawSpriteRowAligned(this.totalScore, 872, 268, 1, sheets[2], 91, -4, 0, 0);
+            }
+            int row = 0;
+            while (row < 3) {
+                spriteBatch.drawTextureFlipped(sheets[2], row * 30 + 312, row * 48 + 360, row + 109);
+                // the newly reached rank blinks
+                if (this.rank == row && this.animFrame % 4 < 2) {
+                    DrawHelper.drawSpriteRow(this.rankScores[row][4], row * 30 + 831, row * 48 + 360, 1, sheets[2], 81, -6, 50);
+                } else if (this.rank != row) {
+                    DrawHelper.drawSpriteRow(this.rankScores[row][4], row * 30 + 831, row * 48 + 360, 1, sheets[2], 81, -6, 50);
+                }
+                ++row;
+            }
+        } else if (!this.fadingIn) {
+            if (this.timer > 15) {
+                DrawHelper.drawSpriteRowAligned(this.bonusPoints, 871, 64, 1, sheets[2], 0, -4, 1, 48);
+            }
+            if (this.timer > 30) {
+                DrawHelper.drawSpriteRowAligned(this.comboBonus, 871, 108, 1, sheets[2], 0, -4, 1, 48);
+            }
+            if (this.timer > 45) {
+                DrawHelper.drawSpriteRowAligned(this.timeBonus, 871, 152, 1, sheets[2], 0, -4, 1, 48);
+            }
+            if (this.timer > 60) {
+                DrawHelper.drawSpriteRowAligned(this.tapBonus, 871, 196, 1, sheets[2], 0, -4, 1, 48);
+            }
+            if (this.timer > 90) {
+                DrawHelper.drawSpriteRowAligned(this.totalScore, 872, 268, 1, sheets[2], 81, -4, 0, 0);
+            }
+        }
+        this.buttonPanel.render();
+        // The badge shows once the count-up is over or a choice is made, and only while signed in.
+        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().saveData.signedIn) {
+            spriteBatch.drawTextureFlipped(sheets[0], 793, 491, 44);
+        }
+        if (this.selectedChoice != -1) {
+            DrawHelper.drawTimerCounter(this.timer);
+        }
+        if (this.fadingIn) {
+            DrawHelper.drawCounter(this.timer);
+        }
+    }
+
+    int recordRank() {
+        // 3 is returned when the total does not beat the third entry.
+        int place = 3;
+        // Progress is score / 5, only raised, and capped at 25; a score of 130 or more reaches the
+        // cap.
+        if (this.score / 5 > GameHolder.getGame().saveData.progressLevel) {
+            GameHolder.getGame().saveData.progressLevel = this.score / 5;
+            if (GameHolder.getGame().saveData.progressLevel >= 25) {
+                GameHolder.getGame().saveData.progressLevel = 25;
+            }
+        }
+        if (GameServices.getInstance().isSignedIn()) {
+            for (int i = 0; i < 6; ++i) {
+                // Only achievements whose state differs from the reported copy are sent.
+                if (GameHolder.getGame().saveData.achievements[i] == GameHolder.getGame().saveData.reportedAchievements[i]) continue;
+                String[] achievementIds = new String[]{"YOUR_ACHIEVEMENT_ID_1", "YOUR_ACHIEVEMENT_ID_2", "YOUR_ACHIEVEMENT_ID_3", "YOUR_ACHIEVEMENT_ID_4", "YOUR_ACHIEVEMENT_ID_5", "YOUR_ACHIEVEMENT_ID_6"};
+                GameServices.getInstance().unlockAchievement(achievementIds[i]);
+            }
+        }
+        if (GameHolder.getGame().saveData.bestScore < this.totalScore) {
+            GameHolder.getGame().saveData.bestScore = this.totalScore;
+        }
+        int[] swap = new int[5];
+        // Strictly greater: a tie with third place does not enter the table.
+        if (this.rankScores[2][4] < this.totalScore) {
+            this.rankScores[2][0] = this.score;
+            this.rankScores[2][1] = this.comboBonus;
+            this.rankScores[2][2] = this.timeBonus;
+            this.rankScores[2][3] = this.tapBonus;
+            this.rankScores[2][4] = this.totalScore;
+            // move the new entry up while it beats the one above
+            place = 2;
+            while (place > 0) {
+                // Stops when the entry above is equal or higher, so an older equal total keeps the
+                // better place.
+                if (this.rankScores[place - 1][4] >= this.rankScores[place][4]) {
+                    // Every return path saves first so best score, progress and the table are
+                    // stored together.
+                    GameHolder.getGame().save();
+                    return place;
+                }
+                for (int i = 0; i < 5; ++i) {
+                    swap[i] = this.rankScores[place][i];
+                    this.rankScores[place][i] = this.rankScores[place - 1][i];
+                    this.rankScores[place - 1][i] = swap[i];
+                }
+                --place;
+            }
+            GameHolder.getGame().save();
+            return 0;
+        }
+        GameHolder.getGame().save();
+        return place;
+    }
+}

@@ -1,0 +1,38 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SoundCallback;
+
+class SpendPointsCallback implements SoundCallback
+{
+  final TapjoyRewardListener listener;
+
+  SpendPointsCallback(TapjoyRewardListener listener)
+  {
+    this.listener= listener;
+  }
+
+  @Override
+  public void onSoundEvent(int index)
+  {
+    // spendPending is set together with the dialog in TapjoyRewardListener. Checking it makes sure
+    // the button acts once per dialog.
+    if (GameHolder.getGame().state.spendPending)
+    {
+      switch (index) 
+      {
+      default:
+          break;
+      // The dialog has a single button, so index 0 is "ok". It takes one point and moves to phase
+      // 6.
+      case 0:
+          GameHolder.getGame().state.rewardGiven = false;  
+          GameHolder.getGame().state.setPhase(6);  
+          GameHolder.getGame().closeMenu();  
+          (GameHolder.getGame()).points -= 1;  
+          GameHolder.getGame().refreshPoints();  
+          GameHolder.getGame().state.spendPending = false;  
+          break;
+      }
+    }
+  }
+}

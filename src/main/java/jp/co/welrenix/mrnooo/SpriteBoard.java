@@ -1,0 +1,804 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.MathUtil;
+import jp.co.welrenix.anim.Rect;
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.anim.SpriteSheet;
+
+class SpriteBoard {
+    SpriteSheet[] images;
+    int count;
+    SpriteState[] sprites;
+
+    int focusIndex;
+    int dragIndex;
+    int pressedIndex;
+    int heldIndex;
+    int activeSource;
+
+    int frame;
+    int hitIndex;
+    int lastPointerY;
+    int mode;
+
+    /**
+     * count is 0 at construction, so this loop does nothing. The sprites are created by init.
+     */
+    SpriteBoard() {
+        int i = 0;
+        while (i < this.count) {
+            this.sprites[i] = new SpriteState();
+            i++;
+        }
+    }
+
+    void hideAll() {
+        int i = 0;
+        while (i < this.count) {
+            hide(i);
+            i++;
+        }
+    }
+
+    void hide(int index) {
+        this.sprites[index].visible = false;
+    }
+
+    void equalizeGapX(int a, int b) {
+        // The gap between a's right edge and b's left edge is split in half. a grows by half, and
+        // b moves left by half while also widening by half. For example, a at 0 width 10 and b at
+        // 20 give a gap of 5, so a ends at width 15 and b at left 15. Odd gaps lose one pixel to
+        // truncation.
+        int gap = (this.sprites[b].hitBox.left - (this.sprites[a].hitBox.left + this.sprites[a].hitBox.right)) / 2;
+        this.sprites[a].hitBox.right += gap;
+        this.sprites[b].hitBox.left -= gap;
+        this.sprites[b].hitBox.right += gap;
+    }
+
+    void initWithImages(int count, SpriteSheet[] images) {
+        init(count, images, 0);
+    }
+
+    /**
+     * Sprite state is rebuilt from scratch. Held is cleared, and release resets all pointer
+     * indices to -1, so no stale index points past the new count.
+     */
+    void init(int count, SpriteSheet[] images, int mode) {
+        release();
+        this.sprites = new SpriteState[count];
+        this.images = images;
+        this.count = count;
+        this.frame = 0;
+        this.heldIndex = -1;
+        this.mode = mode;
+        int i = 0;
+        while (i < count) {
+            this.sprites[i] = new SpriteState();
+            this.sprites[i].level = this;
+            i++;
+        }
+    }
+
+    void showAll() {
+        int i = 0;
+        while (i < this.count) {
+            // Type-7 sprites are left untouched by showAll and must be shown individually.
+            if (this.sprites[i].type != 7) {
+                show(i);
+            }
+            i++;
+        }
+    }
+
+    void deactivate(int index) {
+        this.sprites[index].visible = false;
+        this.sprites[index].enabled = false;
+        // pressState 1 marks the sprite as disabled. draw uses it to dim the icon, and show resets
+        // it to 0.
+        this.sprites[index].pressState = 1;
+    }
+
+    void equalizeGapY(int a, int b) {
+        int gap = (this.sprites[b].hitBox.top - (this.sprites[a].hitBox.top + this.sprites[a].hitBox.bottom)) / 2;
+        this.sprites[a].hitBox.bottom += gap;
+        this.sprites[b].hitBox.top -= gap;
+        this.sprites[b].hitBox.bottom += gap;
+    }
+
+    int clampScroll() {
+        if (this.sprites[0].scroll < 0) {
+            this.sprites[0].scroll = 0;
+        }
+        // The scroll is clamped to the menu's lastIndex here, while update clamps it to maxScroll.
+        if (this.sprites[0].scroll > AppHolder.getGame().menu.lastIndex) {
+            this.sprites[0].scroll = AppHolder.getGame().menu.lastIndex;
+        }
+        return this.sprites[0].scroll;
+    }
+
+    void show(int index) {
+        this.sprites[index].visible = true;
+        this.sprites[index].enabled = true;
+        this.sprites[index].pressState = 0;
+    }
+
+    void pushRight(int a, int b) {
+        // b is moved left by the whole gap so it starts where a ends, and widened by the same
+        // amount, so its right edge stays put.
+        int gap = this.sprites[b].hitBox.left - (this.sprites[a].hitBox.left + this.sprites[a].hitBox.right);
+        this.sprites[b].hitBox.left -= gap;
+        Rect rect = this.sprites[b].hitBox;
+        rect.right = gap + rect.right;
+    }
+
+    SpriteState spriteAt(int index) {
+        return this.sprites[index];
+    }
+
+    void clearHeld() {
+        this.heldIndex = -1;
+    }
+
+    void draw(int dx, int dy) {
+        SpriteBatch sb = SpriteBatch.getInstance();
+        int i = 0;
+        // prevSelected is rebuilt every frame from selected. Only type-1 sprites can show their
+        // selected frame.
+        while (i < this.count) {
+            if (this.sprites[i].type == 1) {
+                this.sprites[i].prevSelected = this.sprites[i].selected;
+            } else {
+                this.sprites[i].prevSelected = false;
+            }
+            i++;
+        }
+        // While a type-1 sprite is being dragged over, it is shown as the selection in its group
+        // instead of the stored one. This previews the choice before release.
+        if (getDragIndex() != -1 && this.sprites[getDragIndex()].type == 1) {
+            i = 0;
+            while (i < this.count) {
+                if (this.sprites[i].type == 1 && this.sprites[i].group == this.sprites[getDragIndex()].group) {
+                    this.sprites[i].prevSelected = false;
+                }
+                i++;
+            }
+            this.sprites[getDragIndex()].prevSelected = true;
+        }
+        int i4 = 0;
+        while (i4 < this.count) {
+            switch (this.sprites[i4].type) {
+                case 0:
+                    // A type-0 button that is enabled and under the pointer is drawn at 90% size,
+                    // inset 5% on each side. This happens only when its pressed frame equals its
+                    // normal image and nothing is held. For example, a 100-pixel-wide button is
+                    // drawn 90 wide at x+5.
+                    if (this.sprites[i4].enabled && (i4 == this.dragIndex || i4 == this.pressedIndex)) {
+                        if (this.sprites[i4].imageIndex == this.sprites[i4].frame && this.heldIndex == -1) {
+                            sb.drawTextureFrame(this.images[this.sprites[i4].layer], (int) (((double) (this.sprites[i4].x + dx)) + (((double) this.sprites[i4].getWidth()) * 0.05d)), (int) (((double) (this.sprites[i4].y + dy)) + (((double) this.sprites[i4].getHeight()) * 0.05d)), (int) (((double) this.sprites[i4].getWidth()) * 0.9d), (int) (((double) this.sprites[i4].getHeight()) * 0.9d), this.sprites[i4].frame);
+                            break;
+                        }
+                        if (this.sprites[i4].drawMode == 2) {
+                            // Draw mode 2 mirrors horizontally by starting at the right edge with
+                            // a negative width.
+                            sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
+                            break;
+                        }
+                        sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        break;
+                    }
+                    if (this.sprites[i4].enabled && i4 == this.focusIndex) {
+                        if (this.sprites[i4].imageIndex != this.sprites[i4].frame) {
+                            if (this.sprites[i4].drawMode == 2) {
+                                sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
+                                break;
+                            }
+                            sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                            break;
+                        }
+                        // A focused type-0 button whose frames match is drawn at 70%, inset 15%.
+                        // For example, at 100 pixels wide it is drawn 70 wide at x+15.
+                        sb.drawTextureFrame(this.images[this.sprites[i4].layer], (int) (((double) (this.sprites[i4].x + dx)) + (((double) this.sprites[i4].getWidth()) * 0.15d)), (int) (((double) (this.sprites[i4].y + dy)) + (((double) this.sprites[i4].getHeight()) * 0.15d)), (int) (((double) this.sprites[i4].getWidth()) * 0.7d), (int) (((double) this.sprites[i4].getHeight()) * 0.7d), this.sprites[i4].frame);
+                        break;
+                    }
+                    if (this.sprites[i4].drawMode == 2) {
+                        sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].imageIndex);
+                        break;
+                    }
+                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    break;
+                case 1:
+                    if (this.sprites[i4].prevSelected) {
+                        sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        break;
+                    }
+                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    break;
+                case 3:
+                    if (this.sprites[i4].enabled && (i4 == this.dragIndex || i4 == this.pressedIndex)) {
+                        sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        break;
+                    }
+                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    break;
+                case 5: {
+                    // scroll wheel: seven rows drawn around the current entry, shifted by the scroll offset
+                    sb.drawSprite(this.images[2], this.sprites[i4].x, this.sprites[i4].y, 0);
+                    sb.setColor(0, 0, 0);
+                    sb.setTintColor(0, 0, 0);
+                    sb.drawTexture(AppHolder.getGame().effects[13], this.sprites[i4].x + 150, this.sprites[i4].y + 121);
+                    // Row slots are 51 pixels apart starting at y-32, and the centre entry sits at
+                    // y+121. The heights passed for the outer rows crop them as the offset scrolls
+                    // them into view. For example, at offset 20 the top row gets height 13, and at
+                    // offset 0 the bottom row gets 0. The wheel ignores dx and dy.
+                    int tempIndex = this.sprites[0].clampIndex(-3);
+                    int tempX = (this.sprites[i4].x + 286) + 18;
+                    int tempY = (this.sprites[i4].y - 32) + this.sprites[0].scrollOffset;
+                    int tempHeight = this.sprites[0].scrollOffset + -7 < 0 ? 0 : this.sprites[0].scrollOffset + -7;
+                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 0);
+                    tempIndex = this.sprites[0].clampIndex(-2);
+                    tempX = (this.sprites[i4].x + 286) + 18;
+                    tempY = (this.sprites[i4].y + 19) + this.sprites[0].scrollOffset;
+                    tempHeight = this.sprites[0].scrollOffset + 44 > 36 ? 36 : this.sprites[0].scrollOffset + 44;
+                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].clampIndex(-1), (this.sprites[i4].x + 286) + 18, (this.sprites[i4].y + 70) + this.sprites[0].scrollOffset, 36, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].currentIndex(), (this.sprites[i4].x + 286) + 18, (this.sprites[i4].y + 121) + this.sprites[0].scrollOffset, 36, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].clampIndex(1), (this.sprites[i4].x + 286) + 18, (this.sprites[i4].y + 172) + this.sprites[0].scrollOffset, 36, 1);
+                    tempIndex = this.sprites[0].clampIndex(2);
+                    tempX = (this.sprites[i4].x + 286) + 18;
+                    tempY = (this.sprites[i4].y + 223) + this.sprites[0].scrollOffset;
+                    tempHeight = (45 - this.sprites[0].scrollOffset) > 36 ? 36 : 45 - this.sprites[0].scrollOffset;
+                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 1);
+                    tempIndex = this.sprites[0].clampIndex(3);
+                    tempX = (this.sprites[i4].x + 286) + 18;
+                    tempY = (this.sprites[i4].y + 274) + this.sprites[0].scrollOffset;
+                    tempHeight = (-4 - this.sprites[0].scrollOffset) < 0 ? 0 : -4 - this.sprites[0].scrollOffset;
+                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 1);
+                    sb.setTintColor(255, 255, 255);
+                    sb.setColor(255, 255, 255);
+                    sb.drawSprite(this.images[2], this.sprites[i4].x + 94, this.sprites[i4].y + 109, 1);
+                    break;
+                }
+                case 6:
+                    // Grabbed type-6 pieces are skipped here and drawn in the next pass, so they
+                    // appear above every other sprite.
+                    if (!this.sprites[i4].grabbed) {
+                        if (this.sprites[i4].drawMode == 0) {
+                            sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                            break;
+                        }
+                        if (this.sprites[i4].drawMode == 2) {
+                            sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].imageIndex);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+            i4++;
+        }
+        i4 = 0;
+        while (i4 < this.count) {
+            // grabbed pieces are drawn last so they stay on top
+            if (this.sprites[i4].type == 6 && this.sprites[i4].grabbed) {
+                if (this.sprites[i4].drawMode == 0) {
+                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                } else if (this.sprites[i4].drawMode == 2) {
+                    sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
+                }
+            }
+            if (this.sprites[i4].showing) {
+                if (this.sprites[i4].layout == 1 && this.sprites[i4].enabled) {
+                    // The highlight strip is drawn 30 pixels narrower than the frame, inset 15
+                    // pixels, with its source column moving left as frame advances.
+                    sb.drawTextureRegion(AppHolder.getGame().images[0], (this.sprites[i4].x + dx) + 15, (this.sprites[i4].y + dy) + 6, this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right - 30, 54, 1024 - (this.frame * 32), 970, this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right - 30, 54);
+                }
+                if (this.sprites[i4].showIcon == 1) {
+                    if (this.sprites[i4].type == 3) {
+                        sb.drawTextureAligned(AppHolder.getGame().effects[this.sprites[i4].counter + 5], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).bottom / 2 - AppHolder.getGame().effects[this.sprites[i4].counter + 5].getHeight() / 2, 1);
+                    } else if (this.sprites[i4].type == 1) {
+                        sb.drawTextureAligned(AppHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).bottom / 2 - AppHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
+                    } else {
+                        if (this.sprites[i4].pressState == 1) {
+                            sb.setColor(100, 100, 100);
+                            if (AppHolder.getGame().getCurrentScene() == 2 && AppHolder.getGame().player.getState() == 0 && !AppHolder.getGame().player.stopped) {
+                                // While scene 2 plays and the player is running, a disabled icon
+                                // fades with the player. Each fadeStep adds 42 alpha, so step 6
+                                // gives 252.
+                                sb.setTintAlpha(AppHolder.getGame().player.fadeStep * 42);
+                                sb.setAlpha(AppHolder.getGame().player.fadeStep * 42);
+                            }
+                        }
+                        sb.drawTextureAligned(AppHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).bottom / 2 - AppHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
+                        // Colour is restored after the dimmed icon so later draws are not tinted.
+                        // Alpha is set again rather than reset.
+                        if (this.sprites[i4].pressState == 1) {
+                            sb.setColor(255, 255, 255);
+                            if (AppHolder.getGame().getCurrentScene() == 2 && AppHolder.getGame().player.getState() == 0 && !AppHolder.getGame().player.stopped) {
+                                sb.setTintAlpha(AppHolder.getGame().player.fadeStep * 42);
+                                sb.setAlpha(AppHolder.getGame().player.fadeStep * 42);
+                            }
+                        }
+                    }
+                } else if (this.sprites[i4].overlayMode == 1) {
+                    // The overlay is centred inside the sprite's current frame. Its image comes
+                    // from images[iconIndex], which here is used as a sheet index.
+                    int tempX3 = (this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].frame).right - this.images[this.sprites[i4].iconIndex].getFrameRect(this.sprites[i4].overlayIndex).right) / 2;
+                    int tempY3 = (this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].frame).bottom - this.images[this.sprites[i4].iconIndex].getFrameRect(this.sprites[i4].overlayIndex).bottom) / 2;
+                    if (this.sprites[i4].drawMode == 1) {
+                        sb.drawTextureRotated(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), 0, 0, 0, 5, 90.0f, this.sprites[i4].overlayIndex);
+                    } else {
+                        sb.drawSprite(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), this.sprites[i4].overlayIndex);
+                    }
+                }
+                // The green frame around the held sprite is drawn inside the per-sprite loop, once
+                // for every showing sprite. It is never drawn for the wheel (type 5).
+                if (this.heldIndex != -1 && this.sprites[this.heldIndex].type != 5) {
+                    if (this.sprites[this.heldIndex].layout == 1) {
+                        sb.setColor(0, 255, 0);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, (this.sprites[this.heldIndex].y + dy) + 3, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right - 24, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, ((this.sprites[this.heldIndex].y + dy) + 3) + 56, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right - 24, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, (this.sprites[this.heldIndex].y + dy) + 3, 6, 62);
+                        sb.drawRect(((this.sprites[this.heldIndex].x + dx) + 12) + (this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right - 30), (this.sprites[this.heldIndex].y + dy) + 3, 6, 62);
+                        sb.setColor(255, 255, 255);
+                    } else {
+                        sb.setColor(0, 255, 0);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, (this.sprites[this.heldIndex].y + dy) - 3, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right + 6, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, ((this.sprites[this.heldIndex].y + dy) + this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).bottom) - 3, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right + 6, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, (this.sprites[this.heldIndex].y + dy) - 3, 6, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).bottom + 6);
+                        sb.drawRect(((this.sprites[this.heldIndex].x + dx) + this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right) - 3, (this.sprites[this.heldIndex].y + dy) - 3, 6, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).bottom + 6);
+                        sb.setColor(255, 255, 255);
+                    }
+                }
+            }
+            i4++;
+        }
+    }
+
+    int getActiveSource() {
+        return this.activeSource;
+    }
+
+    void setHeldIndex(int index) {
+        this.heldIndex = index;
+    }
+
+    int getPressedIndex() {
+        return this.pressedIndex;
+    }
+
+    int getDragIndex() {
+        return this.dragIndex;
+    }
+
+    int getFocusIndex() {
+        // Focus is reported only while a slot is spawned or a sprite is held. Otherwise callers
+        // see -1 even if a release hit a sprite.
+        if (AppHolder.getGame().isAnySlotSpawned() || this.heldIndex != -1) {
+            return this.focusIndex;
+        }
+        return -1;
+    }
+
+    void update() {
+        // frame cycles 0..100 and drives the scrolling highlight strip in draw, which reads
+        // texture column 1024 - frame*32.
+        this.frame++;
+        if (this.frame > 100) {
+            this.frame = 0;
+        }
+        if (this.mode == 1) {
+            int i = 0;
+            while (i < this.count) {
+                // In mode 1 every sprite gets a fixed 114x114 hit box whose top sits 19 pixels
+                // above the sprite. It is rebuilt each frame, so any earlier hit box edits are
+                // overwritten.
+                this.sprites[i].hitBox.left = this.sprites[i].x;
+                this.sprites[i].hitBox.top = this.sprites[i].y - 19;
+                this.sprites[i].hitBox.right = 114;
+                this.sprites[i].hitBox.bottom = 114;
+                i++;
+            }
+        }
+        this.activeSource = -1;
+        // Touch sources are scanned from index 1 down to 0, and the loop stops at the first source
+        // that claims a sprite. So when both sources act in the same frame, source 1 wins.
+        for (int sourceIndex = 1; sourceIndex >= 0 && this.activeSource == -1; sourceIndex--) {
+            if (AppHolder.getGame().slots[sourceIndex].pressed) {
+                this.activeSource = -1;
+                this.hitIndex = -1;
+                this.focusIndex = -1;
+                this.dragIndex = -1;
+                this.pressedIndex = -1;
+                int slotX = AppHolder.getGame().getSlotFrame(sourceIndex);
+                int slotY = AppHolder.getGame().getSlotTimer(sourceIndex);
+                this.lastPointerY = slotY;
+                int index = 0;
+                while (index < this.count) {
+                    // skip touches inside the scroll wheel's own area and touches outside the hit box
+                    if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
+                            && slotX >= this.sprites[index].bounds.left
+                            && slotX < this.sprites[index].bounds.left + this.sprites[index].bounds.right
+                            && slotY >= this.sprites[index].bounds.top
+                            && slotY < this.sprites[index].bounds.top + this.sprites[index].bounds.bottom
+                            || !this.sprites[index].visible || slotX < this.sprites[index].hitBox.left
+                            || slotX >= this.sprites[index].hitBox.left + this.sprites[index].hitBox.right
+                            || slotY < this.sprites[index].hitBox.top
+                            || slotY >= this.sprites[index].hitBox.top + this.sprites[index].hitBox.bottom) {
+                        index++;
+                        continue;
+                    }
+                    this.hitIndex = index;
+                    this.pressedIndex = index;
+                    this.activeSource = sourceIndex;
+                    // Types 4, 5 and 6 make no sound on press, and the menu sound plays only in
+                    // mode 0.
+                    if (this.sprites[index].type != 4 && this.sprites[index].type != 5 && this.sprites[index].type != 6 && this.mode == 0) {
+                        SoundManager.getInstance().play(2);
+                    }
+                    if (this.sprites[index].type == 6) {
+                        // The grab offset is the pointer's distance from the piece's left edge.
+                        // The drag code keeps it constant.
+                        this.sprites[index].grabOffset = slotX - this.sprites[index].x;
+                        this.sprites[index].grabbed = true;
+                    }
+                    if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5) {
+                        this.sprites[index].dragging = true;
+                    }
+                    break;
+                }
+                // Leaving the source loop once a sprite is pressed keeps source 0 from overriding
+                // source 1's hit in the same frame.
+                if (this.pressedIndex != -1) {
+                    break;
+                }
+            } else {
+                if (AppHolder.getGame().slots[sourceIndex].moved) {
+                    this.activeSource = -1;
+                    this.focusIndex = -1;
+                    this.dragIndex = -1;
+                    this.pressedIndex = -1;
+                    int slotX = AppHolder.getGame().getSlotLevel(sourceIndex);
+                    int slotY = AppHolder.getGame().getSlotHealth(sourceIndex);
+                    int start = 0;
+                    // The inner search always restarts from 0 looking for a grabbed type-6 piece.
+                    // If none exists, index falls back to start, so the loop then hit-tests
+                    // sprites in order from start, each miss moving start past the tested index.
+                    while (start < this.count) {
+                        int index = 0;
+                        while (true) {
+                            if (index >= this.count) {
+                                index = start;
+                                break;
+                            }
+                            if (this.sprites[index].type == 6 && this.sprites[index].grabbed) {
+                                break;
+                            }
+                            index++;
+                        }
+                        if (this.sprites[index].type == 6 && this.sprites[index].grabbed) {
+                            // drag the grabbed piece and swap it with a neighbour it is pushed past
+                            int oldX = this.sprites[index].getX();
+                            // The piece follows the pointer, keeping the offset recorded at press
+                            // time so it does not jump to put its left edge under the finger.
+                            this.sprites[index].x = slotX - this.sprites[index].grabOffset;
+                            int other = 0;
+                            while (other < this.count) {
+                                // This finds the first type-6 piece the dragged one overlaps
+                                // horizontally. It only runs while attachedTo is 0, which serves
+                                // as "no neighbour". As a result, sprite 0 can never be recorded
+                                // as a neighbour.
+                                if (this.sprites[other].type != 6 || this.sprites[other].grabbed || this.sprites[index].attachedTo != 0
+                                        || this.sprites[index].getX() + this.sprites[index].getWidth() <= this.sprites[other].getX()
+                                        || this.sprites[index].getX() >= this.sprites[other].getX() + this.sprites[other].getWidth()) {
+                                    other++;
+                                    continue;
+                                }
+                                if (oldX <= this.sprites[index].getX()) {
+                                    this.sprites[index].getX();
+                                }
+                                this.sprites[index].attachedTo = other;
+                                break;
+                            }
+                            if (this.sprites[index].attachedTo != 0) {
+                                int neighbor = this.sprites[index].attachedTo;
+                                // This branch handles a move to the right into a neighbour lying
+                                // to the right of the old position. Once the dragged piece's left
+                                // edge passes the neighbour's midpoint, the two swap. The
+                                // neighbour jumps one width left, and the dragged piece sits
+                                // directly right of it.
+                                if (this.sprites[neighbor].getX() < this.sprites[index].getX() + this.sprites[index].getWidth() && oldX < this.sprites[index].getX()
+                                        && oldX < this.sprites[neighbor].getX()) {
+                                    if (this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth() / 2 < this.sprites[index].x) {
+                                        this.sprites[index].attachedTo = 0;
+                                        this.sprites[neighbor].x = this.sprites[neighbor].getX() - this.sprites[neighbor].getWidth();
+                                        this.sprites[index].x = this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth();
+                                        // grabOffset is recomputed after each snap so the next
+                                        // frame's pointer position does not undo the swap.
+                                        this.sprites[index].grabOffset = slotX - this.sprites[index].x;
+                                        if (this.sprites[neighbor].getX() < 0) {
+                                            // The left limit is 6 pixels inside a 960-wide area
+                                            // centred on the screen. For example, on a 1280-wide
+                                            // screen this is 6 - 160 = -154.
+                                            this.sprites[neighbor].x = 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                                            this.sprites[index].x = this.sprites[neighbor].x + this.sprites[neighbor].getWidth();
+                                            this.sprites[index].grabOffset = slotX - this.sprites[index].x;
+                                        }
+                                    } else {
+                                        // Before the midpoint is reached, the dragged piece is
+                                        // held flush against the neighbour's left side instead of
+                                        // overlapping it.
+                                        this.sprites[index].x = this.sprites[neighbor].getX() - this.sprites[index].getWidth();
+                                    }
+                                    this.sprites[neighbor].hitBox.left = this.sprites[neighbor].getX();
+                                } else if (this.sprites[index].getX() < this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth() && oldX > this.sprites[index].getX()
+                                        && oldX > this.sprites[neighbor].getX()) {
+                                    if (this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth() / 2 > this.sprites[index].x + this.sprites[index].getWidth()) {
+                                        this.sprites[index].attachedTo = 0;
+                                        this.sprites[neighbor].x = this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth();
+                                        this.sprites[index].x = this.sprites[neighbor].getX() - this.sprites[index].getWidth();
+                                        this.sprites[index].grabOffset = slotX - this.sprites[index].x;
+                                        if (this.sprites[neighbor].x >= AppHolder.getGame().getScreenWidth() - this.sprites[neighbor].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2) {
+                                            // The right-hand clamp uses the dragged piece's width
+                                            // for the neighbour's position, so the two pieces are
+                                            // assumed to be the same width.
+                                            this.sprites[neighbor].x = AppHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                                            this.sprites[index].x = this.sprites[neighbor].x - this.sprites[index].getWidth();
+                                            this.sprites[index].grabOffset = slotX - this.sprites[index].x;
+                                        }
+                                    } else {
+                                        this.sprites[index].x = this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth();
+                                    }
+                                    this.sprites[neighbor].hitBox.left = this.sprites[neighbor].getX();
+                                } else {
+                                    this.sprites[index].attachedTo = 0;
+                                }
+                            }
+                            // The same centred-960 margins bound every drag. For example, on a
+                            // 1280 screen x stays in [-154, 1280 - w - 6 - 160].
+                            if (this.sprites[index].x < 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2) {
+                                this.sprites[index].x = 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                            } else if (this.sprites[index].x >= AppHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2) {
+                                this.sprites[index].x = AppHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                            }
+                            // The hit box follows x so that the next press tests against the
+                            // piece's new position. The neighbour's hit box is updated in the swap
+                            // branches for the same reason.
+                            this.sprites[index].hitBox.left = this.sprites[index].getX();
+                            break;
+                        }
+                        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
+                            if (MathUtil.absInt(slotY - this.lastPointerY) > 5) {
+                                // The pointer's vertical movement is applied at two thirds of its
+                                // size, and only once it exceeds 5 pixels. This keeps small jitter
+                                // from scrolling. lastPointerY is reset only after a step has been
+                                // applied, so small moves accumulate until they cross 5.
+                                this.sprites[0].scrollVelocity = (slotY - this.lastPointerY) * 2 / 3;
+                                this.sprites[0].scrollOffset += (slotY - this.lastPointerY) * 2 / 3;
+                                this.lastPointerY = AppHolder.getGame().getSlotHealth(sourceIndex);
+                            }
+                            break;
+                        }
+                        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
+                                && slotX >= this.sprites[index].bounds.left
+                                && slotX < this.sprites[index].bounds.left + this.sprites[index].bounds.right
+                                && slotY >= this.sprites[index].bounds.top
+                                && slotY < this.sprites[index].bounds.top + this.sprites[index].bounds.bottom
+                                || !this.sprites[index].visible || slotX < this.sprites[index].hitBox.left
+                                || slotX >= this.sprites[index].hitBox.left + this.sprites[index].hitBox.right
+                                || slotY < this.sprites[index].hitBox.top
+                                || slotY >= this.sprites[index].hitBox.top + this.sprites[index].hitBox.bottom) {
+                            start = index + 1;
+                            continue;
+                        }
+                        this.dragIndex = index;
+                        this.activeSource = sourceIndex;
+                        if (this.dragIndex != this.hitIndex) {
+                            this.hitIndex = this.dragIndex;
+                            if (this.sprites[index].type != 3 && this.sprites[index].type != 4 && this.sprites[index].type != 6 && this.mode == 0) {
+                                SoundManager.getInstance().play(2);
+                            }
+                        }
+                        break;
+                    }
+                    if (this.dragIndex != -1) {
+                        break;
+                    }
+                    continue;
+                }
+                if (AppHolder.getGame().slots[sourceIndex].released) {
+                    this.activeSource = -1;
+                    this.focusIndex = -1;
+                    this.dragIndex = -1;
+                    this.pressedIndex = -1;
+                    int deltaY = AppHolder.getGame().getSlotHealth(sourceIndex) - this.lastPointerY;
+                    if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
+                        if (this.sprites[0].dragging) {
+                            this.sprites[0].dragging = false;
+                            this.sprites[0].scrollVelocity = deltaY;
+                            int offset = this.sprites[0].scrollOffset;
+                            int velocity = this.sprites[0].scrollVelocity;
+                            // Slow releases (|deltaY| < 16) do not fling. Instead, any offset
+                            // beyond half a row is folded into whole rows using 25 as the divisor,
+                            // and the remainder eases back through the inertia decay.
+                            if (MathUtil.absInt(deltaY) < 16) {
+                                this.sprites[0].inertia = true;
+                                if (MathUtil.absInt(this.sprites[0].scrollOffset) > 25) {
+                                    this.sprites[0].scroll -= this.sprites[0].scrollOffset / 25;
+                                    // The row count here is offset / 25, but 51 pixels are removed
+                                    // per row. For example, an offset of 30 moves the scroll by 1
+                                    // and leaves an offset of -21.
+                                    this.sprites[0].scrollOffset -= this.sprites[0].scrollOffset / 25 * 51;
+                                }
+                                break;
+                            }
+                            // predict where the fling stops so it ends on a row boundary
+                            int steps = 0;
+                            do {
+                                steps++;
+                                offset += velocity;
+                                velocity = (int) (velocity * 0.9);
+                            } while (velocity != 0);
+                            this.sprites[0].scrollOffset -= offset % 51;
+                            this.sprites[0].inertia = false;
+                        }
+                        break;
+                    }
+                    int slotX = AppHolder.getGame().getSlotLevel(sourceIndex);
+                    int slotY = AppHolder.getGame().getSlotHealth(sourceIndex);
+                    int start = 0;
+                    int index;
+                    while (true) {
+                        if (start >= this.count) {
+                            index = start;
+                            break;
+                        }
+                        index = 0;
+                        while (true) {
+                            if (index >= this.count) {
+                                index = start;
+                                break;
+                            }
+                            if (this.sprites[index].type == 6 && this.sprites[index].grabbed) {
+                                break;
+                            }
+                            index++;
+                        }
+                        // On release, a grabbed piece is dropped first and takes priority over any
+                        // hit-testing. Its final position is whatever the last drag frame left.
+                        if (this.sprites[index].type == 6) {
+                            this.sprites[index].grabbed = false;
+                            break;
+                        }
+                        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
+                                && slotX >= this.sprites[index].bounds.left
+                                && slotX < this.sprites[index].bounds.left + this.sprites[index].bounds.right
+                                && slotY >= this.sprites[index].bounds.top
+                                && slotY < this.sprites[index].bounds.top + this.sprites[index].bounds.bottom
+                                || !this.sprites[index].visible || slotX < this.sprites[index].hitBox.left
+                                || slotX >= this.sprites[index].hitBox.left + this.sprites[index].hitBox.right
+                                || slotY < this.sprites[index].hitBox.top
+                                || slotY >= this.sprites[index].hitBox.top + this.sprites[index].hitBox.bottom) {
+                            start = index + 1;
+                            continue;
+                        }
+                        this.focusIndex = index;
+                        this.activeSource = sourceIndex;
+                        if (this.sprites[index].type != 3 && this.sprites[index].type != 4 && this.sprites[index].type != 5 && this.sprites[index].type != 6 && this.mode == 0) {
+                            // In scene 0, releasing on sprite 0, or on sprite 1 when the menu asks
+                            // for a secondary confirm, plays sound 4 instead of the usual 3.
+                            if (AppHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || AppHolder.getGame().menu.secondaryConfirm && this.focusIndex == 1)) {
+                                SoundManager.getInstance().play(4);
+                                break;
+                            }
+                            SoundManager.getInstance().play(3);
+                        }
+                        break;
+                    }
+                    if (this.focusIndex != -1) {
+                        if (this.sprites[this.focusIndex].type == 1) {
+                            // Type-1 sprites act as radio buttons. Every member of the same group
+                            // is cleared before the released one is selected.
+                            for (int i5 = 0; i5 < this.count; i5++) {
+                                if (this.sprites[i5].type == 1 && this.sprites[i5].group == this.sprites[this.focusIndex].group) {
+                                    this.sprites[i5].selected = false;
+                                }
+                            }
+                            this.sprites[this.focusIndex].selected = true;
+                            break;
+                        }
+                        if (this.sprites[this.focusIndex].type == 2) {
+                            // Type 2 cycles through its frames and wraps at frameCount. A
+                            // frameCount of 0 would throw on the modulo.
+                            this.sprites[index].frameIndex = (this.sprites[index].frameIndex + 1) % this.sprites[index].frameCount;
+                            break;
+                        }
+                        if (this.sprites[this.focusIndex].type == 3) {
+                            // Type 3 toggles its counter between 0 and 1 by wrapping at 2. The
+                            // counter also picks effect icon counter + 5 in draw.
+                            this.sprites[this.focusIndex].counter++;
+                            this.sprites[this.focusIndex].layout = 1;
+                            if (this.sprites[this.focusIndex].counter >= 2) {
+                                this.sprites[this.focusIndex].counter = 0;
+                                this.sprites[this.focusIndex].layout = 1;
+                            }
+                        }
+                        break;
+                    }
+                    continue;
+                }
+                // When a source is neither pressed, moved nor released, all pointer state is
+                // cleared, and the loop moves on to the next source.
+                clearSelection();
+            }
+        }
+        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[0].type == 5) {
+            if (!this.sprites[0].dragging) {
+                if (this.sprites[0].inertia) {
+                    // With inertia set, the offset decays by 20% per frame toward 0, so a partial
+                    // row settles back onto the current entry. For example, 20 becomes 16, then
+                    // 12, and so on.
+                    this.sprites[0].scrollOffset = (int) (this.sprites[0].scrollOffset * 0.8);
+                } else {
+                    // Without inertia, the fling keeps moving. The velocity shrinks by 10% per
+                    // frame, and the int cast truncates it until it reaches 0, which happens once
+                    // |velocity| < 10.
+                    this.sprites[0].scrollOffset += this.sprites[0].scrollVelocity;
+                    this.sprites[0].scrollVelocity = (int) (this.sprites[0].scrollVelocity * 0.9);
+                }
+            }
+            // convert accumulated offset into whole rows of 51 pixels
+            if (MathUtil.absInt(this.sprites[0].scrollOffset) > 25) {
+                // The tick sound is suppressed only when pushing past either end: at scroll 0 with
+                // a positive offset, or at maxScroll with a negative one.
+                if ((this.sprites[0].scroll != 0 || this.sprites[0].scrollOffset <= 0) && (this.sprites[0].scroll != this.sprites[0].maxScroll || this.sprites[0].scrollOffset >= 0)) {
+                    SoundManager.getInstance().play(2);
+                }
+                // Whole rows come from offset / 51, and a remainder of 25 or more counts as one
+                // extra row. For example, an offset of 80 gives 80/51 = 1 plus (29)/25 = 1, so the
+                // scroll drops by 2 and the offset becomes 80 - 102 = -22. Java division truncates
+                // toward zero, so negative offsets round the same way in the opposite direction.
+                this.sprites[0].scroll -= (this.sprites[0].scrollOffset / 51) + ((this.sprites[0].scrollOffset % 51) / 25);
+                // This must subtract exactly the row count applied to scroll on the line above,
+                // times 51, so that scroll*51 - scrollOffset stays continuous. Change both lines
+                // together.
+                this.sprites[0].scrollOffset -= ((this.sprites[0].scrollOffset / 51) + ((this.sprites[0].scrollOffset % 51) / 25)) * 51;
+            }
+            // At the top end the offset is pinned to 24, just under the 25 threshold that would
+            // trigger another row change. Velocity is zeroed and inertia set, so the wheel springs
+            // back instead of drifting further.
+            if (this.sprites[0].scroll < 0 || (this.sprites[0].scroll == 0 && this.sprites[0].scrollOffset > 24)) {
+                this.sprites[0].scroll = 0;
+                this.sprites[0].scrollOffset = 24;
+                this.sprites[0].inertia = true;
+                this.sprites[0].scrollVelocity = 0;
+            }
+            // This mirrors the top clamp: at maxScroll the offset is pinned to -24 and motion
+            // stops.
+            if (this.sprites[0].scroll > this.sprites[0].maxScroll || (this.sprites[0].scroll == this.sprites[0].maxScroll && this.sprites[0].scrollOffset < -24)) {
+                this.sprites[0].scroll = this.sprites[0].maxScroll;
+                this.sprites[0].scrollOffset = -24;
+                this.sprites[0].inertia = true;
+                this.sprites[0].scrollVelocity = 0;
+            }
+        }
+    }
+
+    void render() {
+        draw(0, 0);
+    }
+
+    void clearSelection() {
+        this.activeSource = -1;
+        this.focusIndex = -1;
+        this.dragIndex = -1;
+        this.pressedIndex = -1;
+    }
+
+    void release() {
+        if (this.sprites != null) {
+            this.sprites = null;
+        }
+        clearSelection();
+    }
+}

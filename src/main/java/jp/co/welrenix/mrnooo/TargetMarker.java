@@ -1,0 +1,53 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.SpriteBatch;
+
+/**
+ * Short display at an exploded object's position; frees itself after 45 frames.
+ */
+class TargetMarker {
+	int x;
+	int y;
+	int frame;
+	int state;
+
+	void update() {
+		if (this.state == 1) {
+			++this.frame;
+			if (this.frame >= 45) {
+				this.state = 0;
+			}
+		}
+	}
+
+	/**
+	 * x and y arrive in 1/100 pixel units and are stored in pixels.
+	 */
+	void start(final int x, final int y) {
+		this.state = 1;
+		this.frame = 0;
+		this.x = x / 100;
+		this.y = y / 100;
+	}
+
+	void draw() {
+		if (this.state == 1) {
+			if (GameHolder.getGame().game.runner.compact)
+			{
+				for (int i = 0; i < 6; ++i) {
+					GameHolder.getGame().game.sprites.spriteAt(i + 1).clampIndex(25);
+				}
+				GameHolder.getGame().game.sprites.spriteAt(2).clampIndex(24);
+			}
+			else
+			{
+				for (int j = 0; j < 6; ++j) {
+					GameHolder.getGame().game.sprites.spriteAt(j + 1).clampIndex(142);
+				}
+				GameHolder.getGame().game.sprites.spriteAt(2).clampIndex(141);
+			}
+			GameHolder.getGame().game.sprites.equalizeGapX(GameHolder.getGame().game.scrollIndex, this.frame);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().game.sprites, this.x, this.y);
+		}
+	}
+}

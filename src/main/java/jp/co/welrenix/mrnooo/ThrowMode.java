@@ -1,0 +1,352 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.MathUtil;
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.anim.SpriteSheet;
+
+class ThrowMode extends Enemy
+{
+	int baseSpeed;
+	
+	// Simulates a fall from the given height and returns the matching upward launch speed.
+	int simulateDrop(int y, int accel)
+	{
+		// Integrates a fall from y until it reaches 68200, so the returned negative speed launches
+		// a body back up to about y. Does nothing useful if accel is zero or negative, since y
+		// never reaches 68200.
+		int speed = 0;
+		turnCount = 0;
+		do {
+			speed += accel;
+			y += speed;
+			turnCount++;
+		} while (y < 68200);
+	
+		// Doubled so turnCount covers both the rise and the fall of one full arc.
+		turnCount *= 2;
+		return (-speed);
+	}
+	
+	@Override
+	void reset()
+	{
+		super.reset();
+		baseSpeed = 0;
+	}
+	
+	@Override
+	boolean spawn(int[] list, int x, int y)
+	{
+		boolean ret = false;
+		// Only an idle enemy (state 0) can be spawned; a busy one reports false and keeps its
+		// state.
+		if (state != 0) {
+			return (ret);
+		}
+	
+		reset();
+		super.spawn(list, x, y);
+		animState = 0;
+		if (flipped)
+			animState = 1;
+	
+		state = 1;
+		// baseSpeed is the launch speed that returns the enemy to minY after each landing.
+		baseSpeed = simulateDrop(minY, gravity);
+		int speed = baseSpeed;
+		int height = 64200;
+		int nframes = 0;
+		// Steps forward from 64200 until the arc reaches posY, then uses the speed and frame count
+		// at that point to join the bounce mid-flight.
+		for (;;) {
+			speed += gravity;
+			height += speed;
+			nframes++;
+			if (height <= posY)
+				break;
+			// A start at or above minY begins at the top of the arc with zero speed and half the
+			// arc already used. A start at or below 64100 relaunches at full speed.
+			if (posY < 64100) {
+				if (posY <= minY) {
+					fallSpeed = 0;
+					stepCounter = (turnCount / 2);
+					ret = true;
+					return(ret);
+				}
+			}
+			else {
+				fallSpeed = baseSpeed;
+				stepCounter = 0;
+				ret = true;
+				return(ret);
+			}
+		}
+	
+		fallSpeed = speed;
+		stepCounter = nframes;
+		ret = true;
+		
+		return(ret);
+	}
+	
+	@Override
+	void update()
+	{
+		super.update();
+		// While dropping, only the base update runs and none of the state logic here.
+		if (isDropping) return;
+		if (!isChasing) {
+			switch (state) {
+			case 0:
+				break;
+			case 1:
+				stateTimer++;
+				// A spawn that is not on the ground at 66200 starts moving at once. One on the
+				// ground waits three frames first.
+				if (posY != 66200) {
+					state = 2;
+					animFrame = 0;
+				}
+				else {
+					if (stateTimer >= 3) {
+						state = 2;
+						animFrame = 0;
+						stateTimer = 0;
+						stepCounter = 0;
+					}
+				}
+				break;
+			case 2:
+				fallSpeed += gravity;
+				posY += fallSpeed;
+				if (hasBounced) {
+					// After a bounce, horizontal speed ramps up in tenths of velocityX over ten
+					// frames. Integer division makes this zero when the absolute value of
+					// velocityX is below 10.
+					posX += velocityX / 10 * stateTimer;
+					if (stateTimer >= 10)
+						hasBounced = false;
+					stateTimer++;
+				}
+				else {
+					posX += velocityX;
+				}
+				
+				stepCounter++;
+				animFrame++;
+				// Mirror mode cycles six animation frames; the normal mode cycles two.
+				if (GameHolder.getGame().listener.mirrorMode) {
+					if (animFrame >= 6)
+						animFrame = 0;
+				}
+				else {
+					if (animFrame >= 2)
+						animFrame = 0;
+				}
+	
+				// Hitting the floor clamps to 66200 and goes back to state 1, which relaunches
+				// with baseSpeed.
+				if (posY > 66200) {
+					SoundManager.getInstance().play(22);
+					posY = 66200;
+					state = 1;
+					fallSpeed = baseSpeed;
+				}
+	
+				// When mirrored, the enemy reflects off the edges. Otherwise it is removed (state
+				// 0) once it passes beyond them.
+				if (mirrored) {
+					if (velocityX >= 0 && GameHolder.getGame().game.columnCount < 4 && posX > GameHolder.getGame().game.scrollLimit * 100) {
+						velocityX = -velocityX;
+					}
+					else if (velocityX >= 0 && posX > GameHolder.getGame().game.scrollLimit * 100) {
+						velocityX = -velocityX;
+					}
+					else if (velocityX < 0 && posX < 0) {
+						velocityX = -velocityX;
+					}
+				}
+				else {
+					if (velocityX >= 0 && GameHolder.getGame().game.columnCount < 5 && posX > 120400) {
+						state = 0;
+					}
+					else if (velocityX >= 0 && GameHolder.getGame().game.columnCount >= 5 && posX > GameHolder.getGame().game.scrollLimit * 100 + 4000) {
+						state = 0;
+					}
+					else if (velocityX < 0 && posX < -4000) {
+						state = 0;
+					}
+				}
+				
+				// The predicted values are one frame ahead, using the same gravity step as the
+				// motion above.
+				predictedY = fallSpeed + gravity + posY;
+				predictedX = posX + velocityX;
+				break;
+			case 3:
+				// In state 3 the enemy orbits 35 units from the runner's centre at the stored
+				// angle, until dirLimit counts down to zero.
+				centerX = GameHolder.getGame().game.runner.getWidth() + 8 + 24;
+				centerY = GameHolder.getGame().game.runner.getHeight() + 8 + 24;
+				DrawHelper.rotatePoint(centerX + 35, centerY, centerX, centerY, angle, outX, outY);
+				posX = (int)outX[0] * 100;
+				posY = (int)outY[0] * 100;
+				dirLimit--;
+				GameHolder.getGame().game.runner.floorY -= turnLimit / turnSpeed;
+				if (GameHolder.getGame().game.runner.floorY < 0)
+					GameHolder.getGame().game.runner.floorY = 0;
+				if (dirLimit == 0) {
+					stop();
+				}
+				break;
+			}
+		}
+	
+		if (isNearPlayer()) {
+			SoundManager.getInstance().play(21);
+			GameHolder.getGame().game.bonusUnlocked = false;
+			GameHolder.getGame().game.runner.hitFlag = true;
+			GameHolder.getGame().game.runner.falling = true;
+			GameHolder.getGame().game.shakeActive = true;
+			state = 3;
+			posX = gridX * 100;
+			posY = gridY * 100;
+			centerX = GameHolder.getGame().game.runner.getWidth() + 8 + 24;
+			centerY = GameHolder.getGame().game.runner.getHeight() + 8 + 24;
+			SoundManager.getInstance().play(21);
+			isChasing = false;
+			isTargeting = false;
+			if (isWaiting) {
+				GameHolder.getGame().game.runner.y -= turnLimit / turnSpeed * blinkTimer;
+			}
+			else {
+				if (flipped)
+					GameHolder.getGame().game.runner.y = 0;
+				else
+					GameHolder.getGame().game.runner.y -= turnLimit;
+			}
+			// Gives the angle from the runner centre to the enemy, normalised to 0..359 so it can
+			// be passed to rotatePoint.
+			angle = ((int)MathUtil.atan2Deg(getPosY() - centerY, getPosX() - centerX) + 360) % 360;
+			GameHolder.getGame().game.readyShown = true;
+			GameHolder.getGame().game.readyFrame = 0;
+			DrawHelper.rotatePoint(centerX + 35, centerY, centerX, centerY, angle, outX, outY);
+			posX = (int)outX[0] * 100;
+			posY = (int)outY[0] * 100;
+		}
+		else {
+			// pendingTurn is armed while near the player and fires once after moving away, so each
+			// approach counts only once in distanceCounter.
+			if (pendingTurn==true && isFarFromPlayer()) {
+				pendingTurn = false;
+				SoundManager.getInstance().play(14);
+				GameHolder.getGame().game.runner.spawned = true;
+				centerX = GameHolder.getGame().game.runner.getWidth() + 8 + 24;
+				centerY = GameHolder.getGame().game.runner.getHeight() + 8 + 24;
+				GameHolder.getGame().game.runner.facing = ((int)MathUtil.atan2Deg (getPosY() - centerY, getPosX() - centerX) + 360) % 360;
+				GameHolder.getGame().game.distanceCounter++;
+			}
+			else {
+				if (!isFarFromPlayer())
+					pendingTurn = true;
+			}
+		}
+	
+		// The runner finishing ends the orbit even if dirLimit has not yet reached zero.
+		if (state == 3 && GameHolder.getGame().game.runner.isDone)
+			stop();
+	}
+	
+	@Override
+	void flushSound() {
+        SpriteBatch batch = SpriteBatch.getInstance();
+        SpriteSheet[] sprites = GameHolder.getGame().sprites;
+        int sprite = 8;
+        if (flipped) {
+        	sprite = 9;
+        }
+		super.flushSound();
+		
+		// Off-screen enemies skip drawing but still reset the blend, texture mode and tint, so
+		// later draws are unaffected.
+		if (Viewport.isVisible(getPosX(), getPosY(), 40, 40)==false) {
+		    SpriteBatch.getInstance().setBlendMode(0);
+        	SpriteBatch.getInstance().setTexEnvMode(0);
+        	SpriteBatch.getInstance().setTintColor(255, 255, 255);        	
+			return;
+		}
+		
+		switch (state) {
+			case 1:
+		        if (GameHolder.getGame().listener.mirrorMode) {
+		            if (velocityX >= 0) {
+		                // A negative width with the x shifted by the full width draws the sprite
+		                // mirrored for leftward motion.
+		                batch.drawTextureFlipped(sprites[sprite],
+		                    getPosX() - 25, getPosY() - 4 - 22, 0);
+		            } else {
+		            	batch.drawTextureFrame(sprites[sprite],
+		                    getPosX() + 50 - 25, getPosY() - 4 - 22,
+		                    -50, 44, 0);
+		            }
+		        } else {
+		            if (velocityX >= 0) {
+		                batch.drawTextureRotated(sprites[sprite],
+		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().listener.mirrorMode ? 0 : 90f), 0);
+		            } else {
+		            	batch.drawTextureRegionRotated(sprites[sprite],
+		                    getPosX() + 40 - 20, getPosY() + 4 - 20,
+		                    -40, 40, 0, -20, 20, 0,
+		                    (GameHolder.getGame().listener.mirrorMode ? 0 : -90f), 0);
+		            }
+		        }
+				break;
+			case 2:
+		        if (GameHolder.getGame().listener.mirrorMode) {
+		            if (velocityX >= 0) {
+		                batch.drawTextureFlipped(sprites[sprite],
+		                    getPosX() - 25, getPosY() - 4 - 22, animFrame);
+		            } else {
+		            	batch.drawTextureFrame(sprites[sprite], getPosX() + 50 - 25, getPosY() - 4 - 22,
+		                    -50, 44, animFrame);
+		            }
+		        } else {
+		            if (velocityX >= 0) {
+		                batch.drawTextureRotated(sprites[sprite],
+		                    getPosX() - 20, getPosY() - 20, 0, 20, 20, 0, getAngle(), animFrame + 1);
+		            } else {
+		            	batch.drawTextureRegionRotated(sprites[sprite], getPosX() + 40 - 20, getPosY() - 20,
+		                    -40, 40, 0, -20, 20, 0, -getAngle(), animFrame + 1);
+		            }
+		        }
+				break;
+			case 3:
+		        if (GameHolder.getGame().listener.mirrorMode) {
+		            if (velocityX >= 0) {
+		                batch.drawTextureRotated(sprites[sprite],
+		                    getPosX() - 25, getPosY() - 22, 0, 20, 20, 0, angle - 180f, 7);
+		            } else {
+		            	batch.drawTextureRegionRotated(sprites[sprite],
+		                    getPosX() + 50 - 25, getPosY() - 22,
+		                    -50, 44, 0, -25, 22, 0, angle, 7);
+		            }
+		        } else {
+		            if (velocityX >= 0) {
+		                batch.drawTextureRotated(sprites[sprite],
+		                    getPosX() - 20, getPosY() - 20, 0, 20, 20, 0, angle - 180f, 4);
+		            } else {	
+		            	batch.drawTextureRegionRotated(sprites[sprite],
+		                    getPosX() + 40 - 20, getPosY() - 20,
+		                    -40, 40, 0, -20, 20, 0, angle, 4);
+		            }
+		        }
+				break;
+			default:
+				break;
+		}
+		SpriteBatch.getInstance().setBlendMode(0);
+    	SpriteBatch.getInstance().setTexEnvMode(0);
+    	SpriteBatch.getInstance().setTintColor(255, 255, 255);
+	}
+}

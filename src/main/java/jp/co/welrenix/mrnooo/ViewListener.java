@@ -1,0 +1,33 @@
+package jp.co.welrenix.mrnooo;
+
+import android.os.Bundle;
+
+import com.playhaven.android.view.PlayHavenView;
+
+class ViewListener implements com.playhaven.android.view.j {
+    final MyActivity owner;
+
+    ViewListener(MyActivity activity) { owner = activity;}
+	/**
+	 * Both the error and the dismiss paths close the placement, and go to screen 6 if a reward is
+	 * waiting.
+	 */
+	@Override
+	public void a(PlayHavenView view, com.playhaven.android.g error) {
+        GameHolder.getGame().placementOpen = false;
+        if (GameHolder.getGame().game.rewardPending) {
+            GameHolder.getGame().game.select(6);
+            GameHolder.getGame().refresh();
+        }
+	}
+
+	@Override
+	public void a(PlayHavenView view, com.playhaven.android.view.r unit,
+			Bundle bundle) {
+        GameHolder.getGame().placementOpen = false;
+        if (GameHolder.getGame().game.rewardPending) {
+            GameHolder.getGame().game.select(6);
+            GameHolder.getGame().refresh();
+        }
+	}
+}
