@@ -2,7 +2,7 @@ package com.playhaven.android.util;
 
 import java.util.Iterator;
 
-import a.a.a.d;
+import net.minidev.json.JSONObject;
 
 // Maps an iterator of JSON objects onto their string forms.
 class JsonStringIterator implements Iterator {
@@ -14,8 +14,8 @@ class JsonStringIterator implements Iterator {
     }
 
     public String nextString() {
-	d item = (d) delegate.next();
-	return item == null ? null : item.a();
+	JSONObject item = (JSONObject) delegate.next();
+	return item == null ? null : item.toJSONString();
     }
 
     @Override

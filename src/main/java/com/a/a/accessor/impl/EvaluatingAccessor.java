@@ -1,7 +1,7 @@
 package com.a.a.accessor.impl;
 
-import lib.json.data.parser.JsonParser;
-import lib.json.data.parser.ParseException;
+import net.minidev.json.parser.JSONParser;
+import net.minidev.json.parser.ParseException;
 
 import com.a.a.accessor.Strictness;
 
@@ -16,7 +16,7 @@ public class EvaluatingAccessor extends AbstractValueAccessor {
     private Strictness strictness;
 
     /** 評価器. */
-    private JsonParser evaluator;
+    private JSONParser evaluator;
 
     /**
      * 標準コンストラクタ.
@@ -34,7 +34,7 @@ public class EvaluatingAccessor extends AbstractValueAccessor {
     public EvaluatingAccessor(Strictness strictness) {
         this.strictness = strictness;
         // Parser flags are fixed here once, because the evaluator is never replaced.
-        evaluator = new JsonParser(strictness.parserFlags());
+        evaluator = new JSONParser(strictness.parserFlags());
     }
 
     /**
@@ -58,6 +58,6 @@ public class EvaluatingAccessor extends AbstractValueAccessor {
     @Override
     public List newList() {
         // New lists use the JSON library's array type.
-        return new lib.json.data.JsonArray();
+        return new net.minidev.json.JSONArray();
     }
 }
