@@ -13,7 +13,7 @@ public class Logger {
 	 * string and formatting it with the arguments.
 	 */
 	public static void error(final String s, final Object... array) {
-		Log.println(6, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookup("error"), s), array));
+		Log.println(6, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookupString("error"), s), array));
 	}
 
 	static {

@@ -18,7 +18,7 @@ class ProgressShower implements Runnable {
         if (this.owner.progressDialog != null) {
             this.owner.progressDialog.dismiss();
         }
-        this.owner.progressDialog = new ProgressDialog(Engine.instance.context);
+        this.owner.progressDialog = new ProgressDialog(App.instance.context);
         this.owner.progressDialog.setMessage(this.message);
         // Style 0 is the spinner, with no progress bar; the dialog is not cancelable, so only
         // hideProgress removes it.

@@ -104,7 +104,7 @@ public class SoundManager {
 
 				// While the game is inactive the player is prepared but not started; looping[]
 				// still records the track for resumeLoops().
-				if (GameContext.getInstance().isActive()) {
+				if (App.getInstance().isActive()) {
 					this.musicPlayer.start();
 				}
 			} else if ((this.flags[soundIndex] & 2) != 0) {
@@ -124,7 +124,7 @@ public class SoundManager {
 							this.seVolumes[soundIndex] = volume.getStamp();
 						}
 					}
-					if (GameContext.getInstance().isActive()) {
+					if (App.getInstance().isActive()) {
 						// A loop count of -1 loops forever and 0 plays once.
 						this.streamIds[soundIndex] = this.soundPool.play(this.soundIds[soundIndex], this.seMasterVolume * this.seVolumes[soundIndex] / 10000.0f, this.seMasterVolume * this.seVolumes[soundIndex] / 10000.0f, 1, (this.flags[soundIndex] & 4) != 0 ? -1 : 0, 1.0f);
 					}

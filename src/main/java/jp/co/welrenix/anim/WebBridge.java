@@ -39,12 +39,12 @@ public abstract class WebBridge {
     public static int scaleX(int value) {
         // Maps a display-space x into base-width space; integer division truncates, and a
         // displayWidth of 0 throws ArithmeticException.
-        return (Engine.instance.baseWidth * (value - Engine.instance.originX)) / Engine.instance.displayWidth;
+        return (App.instance.width * (value - App.instance.viewportX)) / App.instance.viewportWidth;
     }
 
     // Converts a y coordinate using the engine's origin and scale.
     public static int scaleY(int value) {
-        return (Engine.instance.baseHeight * (value - Engine.instance.originY)) / Engine.instance.displayHeight;
+        return (App.instance.height * (value - App.instance.viewportY)) / App.instance.viewportHeight;
     }
 
     public static WebBridge getInstance() {
@@ -139,7 +139,7 @@ public abstract class WebBridge {
      * connected.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) Engine.instance.context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) App.instance.context.getSystemService("connectivity");
         if (cm.getActiveNetworkInfo() != null) {
             return cm.getActiveNetworkInfo().isConnected();
         }
@@ -168,7 +168,7 @@ public abstract class WebBridge {
         try {
             // The underscored id goes through Backend.resolveFontId, and any failure, such as an
             // unknown resource, yields the id unchanged.
-            return Engine.instance.context.getString(Backend.instance.resolveFontId(id.replace('.', '_')));
+            return App.instance.context.getString(Backend.instance.resolveFontId(id.replace('.', '_')));
         } catch (Exception e) {
             return id;
         }
@@ -181,7 +181,7 @@ public abstract class WebBridge {
     public static String getDeviceId() {
         // Can throw when the phone service is absent, and can return null on devices without
         // telephony.
-        return ((TelephonyManager) Engine.getInstance().getContext().getSystemService("phone")).getDeviceId();
+        return ((TelephonyManager) App.getInstance().getContext().getSystemService("phone")).getDeviceId();
     }
 
     protected abstract String buildUrl(String pageName, String pageData);
@@ -194,13 +194,13 @@ public abstract class WebBridge {
      */
     public void fetchPage(String pageName, String pageData, VolumeValue out) {
         out.value = 0;
-        Engine.getInstance().getHandler().post(new FetchStarter(this, pageName, pageData, out));
+        App.getInstance().getHandler().post(new FetchStarter(this, pageName, pageData, out));
     }
 
     public void runWithCallback(String url, CallbackMapper callbackMapper) {
         UrlInvoker invoker = new UrlInvoker(this);
         invoker.prepare(url, callbackMapper);
-        Engine.getInstance().getHandler().post(new DelayedInvoke(this, invoker));
+        App.getInstance().getHandler().post(new DelayedInvoke(this, invoker));
     }
 
     /**
@@ -225,11 +225,11 @@ public abstract class WebBridge {
     }
 
     public void enqueue(String bgmName, String[] seNames, int reserved, SoundCallback soundCallback) {
-        Engine.instance.pendingTasks.add(new QueuedRequest(this, bgmName, seNames, reserved, soundCallback));
+        App.instance.pendingTasks.add(new QueuedRequest(this, bgmName, seNames, reserved, soundCallback));
     }
 
     public void enqueueUrl(String url) {
-        Engine.instance.pendingTasks.add(new QueuedRequest(this, url));
+        App.instance.pendingTasks.add(new QueuedRequest(this, url));
     }
 
     public void setListener(WebViewListener listener) {
@@ -246,7 +246,7 @@ public abstract class WebBridge {
      */
     public String getUuid() {
         if (this.uuid == null) {
-            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(Engine.instance.context);
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.instance.context);
             this.uuid = decryptAes(md5Hex("uuid"), settings.getString(md5Hex("uuid"), null));
             if (this.uuid == null) {
                 this.uuid = randomUuid();
@@ -270,11 +270,11 @@ public abstract class WebBridge {
     }
 
     public void showProgress(String message) {
-        Engine.getInstance().getHandler().post(new ProgressShower(this, message));
+        App.getInstance().getHandler().post(new ProgressShower(this, message));
     }
 
     public void hideProgress() {
-        Engine.getInstance().getHandler().post(new ProgressDismisser(this));
+        App.getInstance().getHandler().post(new ProgressDismisser(this));
     }
 
     public void copyToClipboard(String text) {
@@ -295,15 +295,15 @@ public abstract class WebBridge {
     }
 
     void copyTextModern(String text) {
-        ((ClipboardManager) Engine.instance.context.getSystemService("clipboard")).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
+        ((ClipboardManager) App.instance.context.getSystemService("clipboard")).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
     }
 
     void copyTextLegacy(String text) {
-        ((android.text.ClipboardManager) Engine.instance.context.getSystemService("clipboard")).setText(text);
+        ((android.text.ClipboardManager) App.instance.context.getSystemService("clipboard")).setText(text);
     }
 
     public void destroyWebView() {
-        Engine.getInstance().getHandler().post(new WebViewDestroyer(this));
+        App.getInstance().getHandler().post(new WebViewDestroyer(this));
     }
 
     public boolean canGoBack() {

@@ -20,9 +20,9 @@ class WebViewDestroyer implements Runnable {
             this.owner.webView.setWebViewClient(null);
             this.owner.webView.destroy();
             this.owner.webView = null;
-            Engine.instance.rootLayout.removeView(this.owner.container);
-            Engine.instance.setOverlayView(null);
-            ((Activity) Engine.instance.getContext()).getWindow().addFlags(1024);
+            App.instance.rootLayout.removeView(this.owner.container);
+            App.instance.setOverlayView(null);
+            ((Activity) App.instance.getContext()).getWindow().addFlags(1024);
             if (this.owner.callback != null) {
                 this.owner.callback.onClosed();
             }

@@ -1,0 +1,7 @@
+package jp.co.welrenix.anim;
+
+/**
+ * The buttons shown with a web overlay.
+ */
+public class CallbackMapper {
+}
