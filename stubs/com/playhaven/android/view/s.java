@@ -1,0 +1,41 @@
+// Stand-in for the PlayHaven SDK's windowed placement (a Dialog that shows a placement's content).
+package com.playhaven.android.view;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.playhaven.android.Placement;
+
+/**
+ * The content of a placement comes from PlayHaven's server; there is none here, so show() puts no
+ * window up and tells the listener, on the UI thread, that the view failed (a(view, error)), the
+ * way a placement whose content cannot be fetched ends. No dismiss is reported: nothing was shown.
+ */
+public class s extends android.app.Dialog {
+
+    private final Placement placement;
+
+    private final j listener;
+
+    public s(Context context, String placementName, j listener) {
+        this(context, new Placement(placementName), listener);
+    }
+
+    public s(Context context, Placement placement, j listener) {
+        super(context);
+        this.placement = placement;
+        this.listener = listener;
+    }
+
+    @Override
+    public void show() {
+        final PlayHavenView view = new PlayHavenView(getContext());
+        new Handler(getContext().getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(view, new com.playhaven.android.g(
+                        "no content for placement " + placement.getPlacementTag() + ": no network"));
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Tapjoy SDK's spend-points notifier interface.
+package com.tapjoy;
+
+public interface TapjoySpendPointsNotifier {
+
+    void getSpendPointsResponse(String currencyName, int pointTotal);
+
+    void getSpendPointsResponseFailed(String error);
+}
