@@ -46,20 +46,20 @@ class AdConfigFetcher extends AsyncTask<Object,Object,Void> {
 			
 	        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext());
 			SharedPreferences.Editor editor = prefs.edit();
-	        editor.putInt(LocalizedStrings.getKey("adsf"), 1);
-	        editor.putInt(LocalizedStrings.getKey("adsfv"), request.manager.version);
-	        editor.putInt(LocalizedStrings.getKey("adsp"), request.manager.mode);
-	        editor.putInt(LocalizedStrings.getKey("adst"), request.manager.frequencyType);
-	        editor.putInt(LocalizedStrings.getKey("adstp"), request.manager.frequencyPercent);
-	        editor.putInt(LocalizedStrings.getKey("adstc"), request.manager.frequencyCount);
-	        editor.putInt(LocalizedStrings.getKey("adsl"), request.manager.limitEnabled);
-	        editor.putInt(LocalizedStrings.getKey("adslc"), request.manager.limitCount);
-	        editor.putFloat(LocalizedStrings.getKey("adlts"), (float)LocalizedStrings.currentTime());
+	        editor.putInt(LocalizedStrings.md5Hex("adsf"), 1);
+	        editor.putInt(LocalizedStrings.md5Hex("adsfv"), request.manager.version);
+	        editor.putInt(LocalizedStrings.md5Hex("adsp"), request.manager.mode);
+	        editor.putInt(LocalizedStrings.md5Hex("adst"), request.manager.frequencyType);
+	        editor.putInt(LocalizedStrings.md5Hex("adstp"), request.manager.frequencyPercent);
+	        editor.putInt(LocalizedStrings.md5Hex("adstc"), request.manager.frequencyCount);
+	        editor.putInt(LocalizedStrings.md5Hex("adsl"), request.manager.limitEnabled);
+	        editor.putInt(LocalizedStrings.md5Hex("adslc"), request.manager.limitCount);
+	        editor.putFloat(LocalizedStrings.md5Hex("adlts"), (float)LocalizedStrings.currentTimeSeconds());
 	        editor.commit();
 	        
 			if (request.manager.version >= 1) {
 				request.manager.received = true;
-				request.manager.lastFetch = LocalizedStrings.currentTime();
+				request.manager.lastFetch = LocalizedStrings.currentTimeSeconds();
 				request.manager.cachedValue = is.read() | is.read() << 8 | is.read() << 16 | is.read() << 24;
 			}
 			

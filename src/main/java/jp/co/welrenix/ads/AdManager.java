@@ -114,9 +114,9 @@ private static AdManager instance = null;
 		}
 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext()).edit();
-		editor.putInt(LocalizedStrings.getKey("adltcv"), shownCount);
-		editor.putInt(LocalizedStrings.getKey("adllcv"), shownTotal);
-		editor.putInt(LocalizedStrings.getKey("adlrv"), storedVersion);
+		editor.putInt(LocalizedStrings.md5Hex("adltcv"), shownCount);
+		editor.putInt(LocalizedStrings.md5Hex("adllcv"), shownTotal);
+		editor.putInt(LocalizedStrings.md5Hex("adlrv"), storedVersion);
 	    editor.commit();
 		
 		if (show) {
@@ -137,16 +137,16 @@ private static AdManager instance = null;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext());
 		
 		// restore state
-		shownCount = prefs.getInt(LocalizedStrings.getKey("adltcv"), 0);
-		shownTotal = prefs.getInt(LocalizedStrings.getKey("adllcv"), 0);
-		storedVersion = prefs.getInt(LocalizedStrings.getKey("adlrv"), 0);
+		shownCount = prefs.getInt(LocalizedStrings.md5Hex("adltcv"), 0);
+		shownTotal = prefs.getInt(LocalizedStrings.md5Hex("adllcv"), 0);
+		storedVersion = prefs.getInt(LocalizedStrings.md5Hex("adlrv"), 0);
 
 		// check saved timestamp
-		double timeStamp = prefs.getFloat(LocalizedStrings.getKey("adlts"), 0);
-    	if (Math.abs(LocalizedStrings.currentTime() - timeStamp) >= 1 * 24 * 60 * 60) {
+		double timeStamp = prefs.getFloat(LocalizedStrings.md5Hex("adlts"), 0);
+    	if (Math.abs(LocalizedStrings.currentTimeSeconds() - timeStamp) >= 1 * 24 * 60 * 60) {
 	
 			// check config
-			String url = String.valueOf(StringUtils.buildUrl(LocalizedStrings.getString(LocalizedStrings.getKey("i"), ""), LocalizedStrings.getRequestParam(), LocalizedStrings.getInstance().getRequestValue(), Config.getInstance().path));
+			String url = String.valueOf(StringUtils.buildUrl(LocalizedStrings.getString(LocalizedStrings.md5Hex("i"), ""), LocalizedStrings.getRequestParam(), LocalizedStrings.getInstance().getRequestValue(), Config.getInstance().path));
 			if (query != null) url += "&" + query;
 			
 			received = false;
@@ -158,15 +158,15 @@ private static AdManager instance = null;
     	} else {
     		
 			// cache ad scheme
-			int a = prefs.getInt(LocalizedStrings.getKey("adsf"), 0);
+			int a = prefs.getInt(LocalizedStrings.md5Hex("adsf"), 0);
 			if (a != 0) {
-				version = prefs.getInt(LocalizedStrings.getKey("adsfv"), 0);
-				mode = prefs.getInt(LocalizedStrings.getKey("adsp"), 0);
-				frequencyType = prefs.getInt(LocalizedStrings.getKey("adst"), 0);
-				frequencyPercent = prefs.getInt(LocalizedStrings.getKey("adstp"), 0);
-				frequencyCount = prefs.getInt(LocalizedStrings.getKey("adstc"), 0);
-				limitEnabled = prefs.getInt(LocalizedStrings.getKey("adsl"), 0);
-				limitCount = prefs.getInt(LocalizedStrings.getKey("adslc"), 0);
+				version = prefs.getInt(LocalizedStrings.md5Hex("adsfv"), 0);
+				mode = prefs.getInt(LocalizedStrings.md5Hex("adsp"), 0);
+				frequencyType = prefs.getInt(LocalizedStrings.md5Hex("adst"), 0);
+				frequencyPercent = prefs.getInt(LocalizedStrings.md5Hex("adstp"), 0);
+				frequencyCount = prefs.getInt(LocalizedStrings.md5Hex("adstc"), 0);
+				limitEnabled = prefs.getInt(LocalizedStrings.md5Hex("adsl"), 0);
+				limitCount = prefs.getInt(LocalizedStrings.md5Hex("adslc"), 0);
 				
 				updateDisplay();
 			}

@@ -35,4 +35,11 @@ public class StringUtils {
 		}
 		return text.substring(0, index);
 	}
+	/**
+	 * The address of path under base, with one query parameter: base + path + "?" + param + "=" +
+	 * value, the value URL-encoded; callers append further parameters after "&".
+	 */
+	public static String buildUrl(String base, String param, String value, String path) {
+		return base + path + "?" + param + "=" + WebBridge.urlEncode(value);
+	}
 }

@@ -27,6 +27,7 @@ class WebViewDestroyer implements Runnable {
                 this.owner.callback.onClosed();
             }
             this.owner.active = false;
+            BackKeyHandler.registered = null;
         }
     }
 }

@@ -1,11 +1,17 @@
 package jp.co.welrenix.ranking;
 
+import android.preference.PreferenceManager;
+
+import jp.co.welrenix.anim.App;
+import jp.co.welrenix.anim.StringUtils;
 import jp.co.welrenix.anim.WebBridge;
 
 /**
- * The game's WebBridge.
+ * The game's WebBridge. Its server is the address stored in the default preferences under
+ * md5Hex("i"); each request names the device by its uuid.
  */
 public class LocalizedStrings extends WebBridge {
+    private volatile boolean loading;
 
     public LocalizedStrings() {
         instance = this;
@@ -22,13 +28,45 @@ public class LocalizedStrings extends WebBridge {
         return message;
     }
 
-    @Override
-    protected String buildUrl(String pageName, String pageData) {
-        return pageName;
+    /** The string stored in the default preferences under key, or def. */
+    public static String getString(String key, String def) {
+        return PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext()).getString(key, def);
     }
 
+    /** The name of the query parameter that carries getRequestValue(). */
+    public static String getRequestParam() {
+        return "uuid";
+    }
+
+    /** The value that names this device to the server: its stored uuid. */
+    public String getRequestValue() {
+        return getUuid();
+    }
+
+    /** Loading begins: the frame is not drawn, and an empty progress dialog shows. */
+    public void startLoading() {
+        loading = true;
+        showEmptyProgress();
+    }
+
+    public void finishLoading() {
+        loading = false;
+        hideProgress();
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** pageData under pageName, on the server. */
+    @Override
+    protected String buildUrl(String pageName, String pageData) {
+        return StringUtils.buildUrl(getStartUrl(), getRequestParam(), getRequestValue(), pageName + "/" + pageData);
+    }
+
+    /** The server's address; pages without a scheme are opened under it. */
     @Override
     public String getStartUrl() {
-        return null;
+        return getString(md5Hex("i"), "");
     }
 }
