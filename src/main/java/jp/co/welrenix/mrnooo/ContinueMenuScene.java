@@ -5,7 +5,7 @@ import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
 import jp.co.welrenix.anim.VolumeValue;
 import jp.co.welrenix.ranking.LocalizedStrings;
-import jp.co.welrenix.engine.social.GameContext;
+import jp.co.welrenix.lib.games.GameServices;
 
 /**
  * Menu scene driven by a sub-state index read through getIndex(): 0 is the intro fade, 1 the main
@@ -49,21 +49,21 @@ public class ContinueMenuScene extends Slot {
 		// (success) or 2 (failure). Any other value keeps waiting.
 		if (this.waitingForNetwork) {
 			if (this.networkCallback.getValue() == 1) {
-				LocalizedStrings.getInstance().dismissDialog();
+				LocalizedStrings.getInstance().hideProgress();
 				this.waitingForNetwork = false;
-				LocalizedStrings.getInstance().proceed();
+				LocalizedStrings.getInstance().reload();
 			} else if (this.networkCallback.getValue() == 2) {
-				LocalizedStrings.getInstance().dismissDialog();
+				LocalizedStrings.getInstance().hideProgress();
 				this.waitingForNetwork = false;
-				LocalizedStrings.getInstance().showError(LocalizedStrings.getString("error"));
+				LocalizedStrings.getInstance().enqueueUrl(LocalizedStrings.lookupString("error"));
 			}
 		} else {
 			// The sign-in sprite is only rebuilt when the cached flag and the live state differ,
 			// so the sprite is not set again on every frame.
-			if (this.signedIn && !GameContext.getInstance().isSignedIn()) {
+			if (this.signedIn && !GameServices.getInstance().isSignedIn()) {
 				this.spriteList.spriteAt(7).set(668, 264, 0, 24, 24, 0, 0, 0, 0);
 				this.signedIn = false;
-			} else if (!this.signedIn && GameContext.getInstance().isSignedIn()) {
+			} else if (!this.signedIn && GameServices.getInstance().isSignedIn()) {
 				this.spriteList.spriteAt(7).set(668, 264, 0, 25, 25, 0, 0, 0, 0);
 				this.signedIn = true;
 			}
@@ -75,7 +75,7 @@ public class ContinueMenuScene extends Slot {
 			// stage's frameLimit, then open that scene. The buttons are already hidden.
 			if (this.pendingAction != -1) {
 				++this.frameCounter;
-				if (this.frameCounter >= GameHolder.getGame().stage.frameLimit.getValue()) {
+				if (this.frameCounter >= GameHolder.getGame().stage.bottomImage.getDuration()) {
 					GameHolder.getGame().openSceneByIndex(this.pendingAction);
                                         }
 				}
@@ -92,7 +92,7 @@ public class ContinueMenuScene extends Slot {
 							this.spriteList.deactivate(10);
                                                 }
                                         }
-					else if (this.continueAvailable && this.frameCounter >= GameHolder.getGame().stage.confirmLimit.getValue()) {
+					else if (this.continueAvailable && this.frameCounter >= GameHolder.getGame().stage.bottomSheet.getDuration()) {
 						this.showOverlay = false;
 						this.select(1);
 						this.spriteList.showAll();
@@ -114,7 +114,7 @@ public class ContinueMenuScene extends Slot {
 					for (int j = 0; j < 2; ++j) {
 						// The main slot's level and health values are used as the tap point's x
 						// and y, tested against each sprite's bounds with strict inequalities.
-						if (this.spriteList.spriteAt(j).bounds.x < GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).bounds.x + this.spriteList.spriteAt(j).bounds.width > GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).bounds.y < GameHolder.getGame().getMainSlotHealth() && this.spriteList.spriteAt(j).bounds.y + this.spriteList.spriteAt(j).bounds.height > GameHolder.getGame().getMainSlotHealth()) {
+						if (this.spriteList.spriteAt(j).hitBox.left < GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).hitBox.left + this.spriteList.spriteAt(j).hitBox.right > GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).hitBox.top < GameHolder.getGame().getMainSlotHealth() && this.spriteList.spriteAt(j).hitBox.top + this.spriteList.spriteAt(j).hitBox.bottom > GameHolder.getGame().getMainSlotHealth()) {
 							if (!this.inSequence && this.sequenceStep == 0 && this.sequenceSub == 0 && j == 1) {
 								this.inSequence = true;
 								++this.sequenceStep;
@@ -128,7 +128,7 @@ public class ContinueMenuScene extends Slot {
 							else if (this.inSequence && this.sequenceSub == 7 && this.sequenceStep < 10 && j == 1) {
 								++this.sequenceStep;
 								if (this.sequenceStep == 10 && this.sequenceSub == 7) {
-									GameHolder.getGame().menu.delay = 25;
+									GameHolder.getGame().menu.hintHidden = 25;
                                                                         }
                                                                 }
 							else {
@@ -156,10 +156,10 @@ public class ContinueMenuScene extends Slot {
 						// 3, 4 or 6, a stage that is not finished, and a stage that is not scene
 						// 129 of type 2. Scenes 125 to 128 always get track 0. A boss stage that
 						// is not type 2 gets track 1.
-						if (GameHolder.getGame().stage.getSceneType() != 3 && GameHolder.getGame().stage.getSceneType() != 4 && GameHolder.getGame().stage.getSceneType() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getSceneType() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
+						if (GameHolder.getGame().stage.getIndex() != 3 && GameHolder.getGame().stage.getIndex() != 4 && GameHolder.getGame().stage.getIndex() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getIndex() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
 							if (GameHolder.getGame().stage.sceneId >= 125 && GameHolder.getGame().stage.sceneId < 129) {
 								SoundManager.getInstance().play(0);
-							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getSceneType() != 2) {
+							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getIndex() != 2) {
 								SoundManager.getInstance().play(1);
 							} else {
 								SoundManager.getInstance().play(0);
@@ -206,45 +206,45 @@ public class ContinueMenuScene extends Slot {
                                                 }
 				/* Games service login */
 				case 5: {
-						if (!LocalizedStrings.isOnline()) {
+						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().paused = true;
-							String[] options = {LocalizedStrings.getString("yes")};
+							String[] options = {LocalizedStrings.lookupString("yes")};
 							// While paused, the whole menu is locked until the dialog listener
 							// clears paused.
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.getString("network_unavailable"), options, 1, new NetworkDialogListener(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), options, 1, new NetworkDialogListener(this));
 						} else {
 							this.waitingForNetwork = true;
-							LocalizedStrings.getInstance().showMessage(LocalizedStrings.getString("connecting"));
+							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
 							// The result comes back through networkCallback and is polled at the
 							// top of onEnter.
-							LocalizedStrings.getInstance().login("games", this.networkCallback);
+							LocalizedStrings.getInstance().fetchDefault("games", this.networkCallback);
                                                         }
 						break;
                                                 }
 				/* Facebook login */
 				case 6: {
-						if (!LocalizedStrings.isOnline()) {
+						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().paused = true;
-							String[] options = {LocalizedStrings.getString("yes")};
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.getString("network_unavailable"), options, 1, new FlagResetListenerA(this));
+							String[] options = {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), options, 1, new FlagResetListenerA(this));
 						} else {
 							this.waitingForNetwork = true;
-							LocalizedStrings.getInstance().showMessage(LocalizedStrings.getString("connecting"));
-							LocalizedStrings.getInstance().login("facebook", this.networkCallback);
+							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
+							LocalizedStrings.getInstance().fetchDefault("facebook", this.networkCallback);
                                                         }
 						break;
                                                 }
 				/* Sign in or out */
 				case 7: {
 						SoundManager.getInstance().play(3);
-						if (!LocalizedStrings.isOnline()) {
+						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().paused = true;
-							String[] options = {LocalizedStrings.getString("yes")};
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.getString("network_unavailable"), options, 1, new FlagResetListenerB(this));
-						} else if (!GameContext.getInstance().isSignedIn()) {
-							GameContext.getInstance().signIn();
+							String[] options = {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), options, 1, new FlagResetListenerB(this));
+						} else if (!GameServices.getInstance().isSignedIn()) {
+							GameServices.getInstance().signIn();
 						} else {
-							GameContext.getInstance().signOut();
+							GameServices.getInstance().signOut();
                                                         }
 						break;
                                                 }
@@ -272,9 +272,9 @@ public class ContinueMenuScene extends Slot {
 						this.spriteList.spriteAt(16).set(348, 248, 0, 10, 11, 1, 10, 0, 1);
 						// (width - 960) / 2 is the same value as centerOffset. For example, a
 						// width of 1136 gives 88.
-						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - (GameHolder.getGame().getScreenWidth() - 960) / 2, 344, 0, 38, 39);
-						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - (GameHolder.getGame().getScreenWidth() - 960) / 2, 344, 0, 38, 39, 2);
-						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - (GameHolder.getGame().getScreenWidth() - 960) / 2, 344, 0, 42, 43);
+						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - (GameHolder.getGame().width - 960) / 2, 344, 0, 38, 39);
+						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - (GameHolder.getGame().width - 960) / 2, 344, 0, 38, 39, 2);
+						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - (GameHolder.getGame().width - 960) / 2, 344, 0, 42, 43);
 						if (!this.optionsShown) {
 							this.spriteList.deactivate(16);
 							this.spriteList.deactivate(17);
@@ -282,12 +282,12 @@ public class ContinueMenuScene extends Slot {
 							this.spriteList.deactivate(19);
                                                 }
 						if (this.optionsShown) {
-							GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_2"), 32);
-							GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+							GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_2"), 32);
+							GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
                                                 }
                                 else {
-							GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_1"), 32);
-							GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+							GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_1"), 32);
+							GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
                                                 }
 						break;
                                                 }
@@ -320,9 +320,9 @@ public class ContinueMenuScene extends Slot {
 							// The dragged sprite x values are written back into the layout before
 							// leaving the editor, converted to full-screen coordinates. Rebuilding
 							// the buttons afterwards would otherwise lose them.
-							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
-							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
-							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().width - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().width - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().width - 960) / 2;
                                                 }
 						this.select(1);
 						this.buildButtons();
@@ -336,9 +336,9 @@ public class ContinueMenuScene extends Slot {
 						if (this.optionsShown) {
 							// The current positions are saved first, because optionsShown being
 							// cleared hides the layout and later edits write to another row.
-							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
-							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
-							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().width - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().width - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().width - 960) / 2;
                                                 }
 						this.optionsShown = false;
 						if (!this.optionsShown) {
@@ -347,8 +347,8 @@ public class ContinueMenuScene extends Slot {
 							this.spriteList.deactivate(18);
 							this.spriteList.deactivate(19);
                                                 }
-						GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_1"), 32);
-						GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+						GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_1"), 32);
+						GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
 						break;
                                                 }
 				case 14: {
@@ -365,8 +365,8 @@ public class ContinueMenuScene extends Slot {
 						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
 						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
 						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
-						GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_2"), 32);
-						GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+						GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_2"), 32);
+						GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
 						break;
                                                 }
 				case 15: {
@@ -381,8 +381,8 @@ public class ContinueMenuScene extends Slot {
 						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
 						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
 						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
-						GameHolder.getGame().effects[50].drawText(LocalizedStrings.getString("option_2"), 32);
-						GameHolder.getGame().effects[51].drawText(LocalizedStrings.getString("option_3"), 32);
+						GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_2"), 32);
+						GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
 						break;
                                                 }
 				/* Reset button positions to defaults */
@@ -391,8 +391,8 @@ public class ContinueMenuScene extends Slot {
 						// buttons 1 and 2 are 114 px wide, set from the right edge. For example, a
 						// width of 960 gives 6, 840 and 726.
 						this.buttonXPositions[this.selectedIndex][0] = 6;
-						this.buttonXPositions[this.selectedIndex][1] = GameHolder.getGame().getScreenWidth() - 114 - 6;
-						this.buttonXPositions[this.selectedIndex][2] = GameHolder.getGame().getScreenWidth() - 114 - 6 - 114;
+						this.buttonXPositions[this.selectedIndex][1] = GameHolder.getGame().width - 114 - 6;
+						this.buttonXPositions[this.selectedIndex][2] = GameHolder.getGame().width - 114 - 6 - 114;
 						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
 						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
 						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
@@ -402,12 +402,12 @@ public class ContinueMenuScene extends Slot {
 				// Back is handled on the frame the tap ends, through sprites 0 or 12, or through
 				// sprite 2 when a continue is offered. In the editor it saves and returns to the
 				// menu. Otherwise it leaves the scene.
-				if (!GameHolder.getGame().isAnySlotSpawned() && GameHolder.getGame().getPrevFlag() && (this.spriteList.sprites[0].tapped || this.spriteList.sprites[12].tapped || (this.continueAvailable && this.spriteList.sprites[2].tapped))) {
+				if (!GameHolder.getGame().isAnySlotSpawned() && GameHolder.getGame().getPrevFlag() && (this.spriteList.sprites[0].visible || this.spriteList.sprites[12].visible || (this.continueAvailable && this.spriteList.sprites[2].visible))) {
 					if (this.getIndex() == 2) {
 						if (this.getIndex() == 2) {
-							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
-							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
-							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().getScreenWidth() - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().width - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().width - 960) / 2;
+							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().width - 960) / 2;
                                                 }
 						this.select(1);
 						this.buildButtons();
@@ -426,10 +426,10 @@ public class ContinueMenuScene extends Slot {
 					else {
 						GameHolder.getGame().saveGame();
 						this.spriteList.hideAll();
-						if (GameHolder.getGame().stage.getSceneType() != 3 && GameHolder.getGame().stage.getSceneType() != 4 && GameHolder.getGame().stage.getSceneType() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getSceneType() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
+						if (GameHolder.getGame().stage.getIndex() != 3 && GameHolder.getGame().stage.getIndex() != 4 && GameHolder.getGame().stage.getIndex() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getIndex() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
 							if (GameHolder.getGame().stage.sceneId >= 125 && GameHolder.getGame().stage.sceneId < 129) {
 								SoundManager.getInstance().play(0);
-							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getSceneType() != 2) {
+							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getIndex() != 2) {
 								SoundManager.getInstance().play(1);
 							} else {
 								SoundManager.getInstance().play(0);
@@ -461,13 +461,13 @@ public class ContinueMenuScene extends Slot {
 				// it runs here and not in the constructor.
 				if (this.buttonXPositions[i][0] == -1) {
 					this.buttonXPositions[i][0] = 6;
-					this.buttonXPositions[i][1] = GameHolder.getGame().getScreenWidth() - 114 - 6;
-					this.buttonXPositions[i][2] = GameHolder.getGame().getScreenWidth() - 114 - 6 - 114;
+					this.buttonXPositions[i][1] = GameHolder.getGame().width - 114 - 6;
+					this.buttonXPositions[i][2] = GameHolder.getGame().width - 114 - 6 - 114;
                                 }
                         }
 			GameHolder.getGame().clearSlots();
 			this.suspended = false;
-			this.centerOffset = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+			this.centerOffset = (GameHolder.getGame().width - 960) / 2;
 			DrawHelper.updateButtonSprites(2);
 			this.frameCounter = 0;
 			this.pendingAction = -1;
@@ -512,9 +512,9 @@ public class ContinueMenuScene extends Slot {
 		SpriteSheet[] images = GameHolder.getGame().images;
 		SpriteSheet[] texts = GameHolder.getGame().effects;
 		if (GameHolder.getGame().peekHistory(1) == 1) {
-			GameHolder.getGame().stage.draw();
+			GameHolder.getGame().stage.onExit();
                 }
-		int centerOffset = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+		int centerOffset = (GameHolder.getGame().width - 960) / 2;
 		batch.setOffset(centerOffset, -40);
 		batch.setTintAlpha(255);
 		if (this.getIndex() == 0 && !this.continueAvailable) {
@@ -529,7 +529,7 @@ public class ContinueMenuScene extends Slot {
 		if (centerOffset > 0) {
 			batch.drawTextureFrame(images[0], -centerOffset, -1, 1136 - (88 - centerOffset), 721, 8);
 			batch.drawTextureFrame(images[0], -centerOffset, 0, 18, 720, 7);
-			batch.drawTextureFrame(images[0], GameHolder.getGame().getScreenWidth() - centerOffset, 0, -18, 720, 7);
+			batch.drawTextureFrame(images[0], GameHolder.getGame().width - centerOffset, 0, -18, 720, 7);
 		}
 		else {
 			batch.drawTextureFrame(images[0], 0, -1, 960, 721, 8);
@@ -557,7 +557,7 @@ public class ContinueMenuScene extends Slot {
 		}
 		else if (this.getIndex() == 2) {
 			batch.drawTextureFlipped(images[0], 184, 44, 36);
-			batch.drawTextureFrame(images[0], -this.centerOffset + 6, 344, GameHolder.getGame().getScreenWidth() - 12, 89, 37);
+			batch.drawTextureFrame(images[0], -this.centerOffset + 6, 344, GameHolder.getGame().width - 12, 89, 37);
 			batch.drawTexture(texts[50], 480 - texts[50].getWidth() / 2, 116);
 			if (this.optionsShown) {
 				batch.drawTexture(texts[51], 480 - texts[51].getWidth() / 2, 456);
@@ -579,7 +579,7 @@ public class ContinueMenuScene extends Slot {
 		// While no layout is selected, the editor strip is dimmed with a translucent black rect.
 		if (this.getIndex() == 2 && !this.optionsShown) {
 			batch.setColorAlpha(0, 0, 0, 126);
-			batch.drawRect(-this.centerOffset + 6, 344, GameHolder.getGame().getScreenWidth() - 12, 89);
+			batch.drawRect(-this.centerOffset + 6, 344, GameHolder.getGame().width - 12, 89);
 			batch.setColorAlpha(255, 255, 255, 255);
                 }
 		batch.setTintAlpha(255);
@@ -614,10 +614,10 @@ public class ContinueMenuScene extends Slot {
                 }
 		// When the sign-in service is unavailable, the sign-in sprite is removed and signedIn is
 		// left unchanged.
-		if (GameContext.getInstance().isUnavailable()) {
+		if (GameServices.getInstance().isUnavailable()) {
 			this.spriteList.spriteAt(7).reset();
                 }
-		else if (!GameContext.getInstance().isSignedIn()) {
+		else if (!GameServices.getInstance().isSignedIn()) {
 			this.spriteList.spriteAt(7).set(668, 264, 0, 24, 24, 0, 0, 0, 0);
 			this.signedIn = false;
                 }

@@ -1,13 +1,14 @@
 package jp.co.welrenix.mrnooo;
 
 import jp.co.welrenix.anim.App;
+import jp.co.welrenix.anim.Config;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
 import jp.co.welrenix.anim.VolumeValue;
 import jp.co.welrenix.audio.io.AssetTextReader;
 import jp.co.welrenix.anim.StringUtils;
-import jp.co.welrenix.engine.audio.Music;
-import jp.co.welrenix.engine.games.GameServices;
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 /**
@@ -52,7 +53,7 @@ public class GameStageScene extends Slot
 	 * animation, fades and button handling do not.
 	 */
 	@Override
-	void update()
+	void onEnter()
 	{
 		// Swaps the sign-in buttons (7 in, or 5 and 6 in) whenever the sign-in state changes. The
 		// loggedIn check on each branch makes each swap happen once per change.
@@ -61,23 +62,23 @@ public class GameStageScene extends Slot
 			if(!GameServices.getInstance().isSignedIn() && loggedIn)
 			{
 				loggedIn = false;
-				spriteSet.getButton(5).hide();
-				spriteSet.getButton(6).hide();
-				spriteSet.getButton(7).setup(776, 577, 5, 4, 5, 0, 4, 0, 0);
-				spriteSet.linkVertical(2, 7);
-				spriteSet.refresh();
+				spriteSet.spriteAt(5).reset();
+				spriteSet.spriteAt(6).reset();
+				spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
+				spriteSet.equalizeGapY(2, 7);
+				spriteSet.showAll();
 			}
 			
 			if(GameServices.getInstance().isSignedIn() && !loggedIn)
 			{
 				loggedIn = true;
-				spriteSet.getButton(5).setup(762, 583, 4, 5, 6, 2, 4, 9, 1);
-				spriteSet.getButton(6).setup(861, 583, 4, 5, 6, 2, 4, 13, 1);
-				spriteSet.getButton(7).hide();
-				spriteSet.linkVertical(2, 5);
-				spriteSet.linkVertical(2, 6);
-				spriteSet.linkHorizontal(5, 6);
-				spriteSet.refresh();
+				spriteSet.spriteAt(5).set(762, 583, 4, 5, 6, 2, 4, 9, 1);
+				spriteSet.spriteAt(6).set(861, 583, 4, 5, 6, 2, 4, 13, 1);
+				spriteSet.spriteAt(7).reset();
+				spriteSet.equalizeGapY(2, 5);
+				spriteSet.equalizeGapY(2, 6);
+				spriteSet.equalizeGapX(5, 6);
+				spriteSet.showAll();
 			}
 		}
 		
@@ -89,13 +90,13 @@ public class GameStageScene extends Slot
 			{
 				LocalizedStrings.getInstance().hideProgress();
 				dialogPending = false;
-				LocalizedStrings.getInstance().showDone();
+				LocalizedStrings.getInstance().reload();
 			}
 			else if(optionFlags.getValue() == 2)
 			{
 				LocalizedStrings.getInstance().hideProgress();
 				dialogPending = false;
-				LocalizedStrings.getInstance().showError(LocalizedStrings.get("error"));
+				LocalizedStrings.getInstance().enqueueUrl(LocalizedStrings.lookupString("error"));
 			}
 		}
 		else if(inputLocked || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().paused || GameHolder.getGame().popupOpen || GameHolder.getGame().messageBox.visible || GameHolder.getGame().suspended || paused)
@@ -131,7 +132,7 @@ public class GameStageScene extends Slot
 				// the mode flips halfway through the slide animation
 				if(flashFrame == 11)
 				{
-					GameHolder.getGame().stageData.nyankoFlag.value = !GameHolder.getGame().stageData.nyankoFlag.value;
+					GameHolder.getGame().stage.runner.isAltMode = !GameHolder.getGame().stage.runner.isAltMode;
 				}
 				
 				if(flashFrame >= 21)
@@ -147,14 +148,14 @@ public class GameStageScene extends Slot
 			if(loading)
 			{
 				++stateTimer;
-				if(stateTimer >= GameHolder.getGame().stageData.fadeInTime.getValue())
+				if(stateTimer >= GameHolder.getGame().stage.bottomSheet.getDuration())
 				{
 					loading = false;
 					stateTimer = 0;
-					spriteSet.refresh();
+					spriteSet.showAll();
 					if(hintHidden == 0)
 					{
-						spriteSet.lock(1);
+						spriteSet.deactivate(1);
 					}
 					
 					// every third visit alternates between the two ad placements
@@ -177,7 +178,7 @@ public class GameStageScene extends Slot
 			{
 				if(hintHidden == 0)
 				{
-					spriteSet.lock(1);
+					spriteSet.deactivate(1);
 				}
 				
 				// A chosen action plays a fade-out over fadeOutTime frames, then the scene
@@ -186,11 +187,11 @@ public class GameStageScene extends Slot
 				{
 					if(stateTimer == 0 && pendingAction == 1)
 					{
-						Music.getInstance().stop();
+						SoundManager.getInstance().stop(-1);
 					}
 					
 					++stateTimer;
-					if(stateTimer > GameHolder.getGame().stageData.fadeOutTime.getValue())
+					if(stateTimer > GameHolder.getGame().stage.bottomImage.getDuration())
 					{
 						if(pendingAction == 1)
 						{
@@ -200,7 +201,7 @@ public class GameStageScene extends Slot
 							int areaIndex = 0;
 							// If the chosen file does not open, the tables keep their previous
 							// contents and the scene still changes.
-							if(GameHolder.getGame().stageData.nyankoFlag.value)
+							if(GameHolder.getGame().stage.runner.isAltMode)
 							{
 								if(reader.openFile(StringUtils.format("nyankostage.csv", new Object[0])))
 								{
@@ -214,7 +215,7 @@ public class GameStageScene extends Slot
 										
 										for(int column = 0; column < 5; ++column)
 										{
-											GameHolder.getGame().stageData.worlds[world][column] = reader.getInt(column);
+											GameHolder.getGame().stage.worlds[world][column] = reader.getInt(column);
 										}
 										
 										int areaCount = reader.getInt(3);
@@ -223,8 +224,8 @@ public class GameStageScene extends Slot
 										{
 											reader.readFields();
 											int stageCount = reader.getInt(0);
-											GameHolder.getGame().stageData.stageCounts[area] = stageCount;
-											GameHolder.getGame().stageData.stageOffsets[area] = stageIndex;
+											GameHolder.getGame().stage.stageCounts[area] = stageCount;
+											GameHolder.getGame().stage.stageOffsets[area] = stageIndex;
 											
 											for(int stage = stageIndex; stage < stageCount + stageIndex; ++stage)
 											{
@@ -232,14 +233,14 @@ public class GameStageScene extends Slot
 												
 												for(int column = 0; column < 16; ++column)
 												{
-													GameHolder.getGame().stageData.stageHeaders[stage][column] = reader.getInt(column);
+													GameHolder.getGame().stage.stageHeaders[stage][column] = reader.getInt(column);
 												}
 												
 												reader.readFields();
 												
 												for(int column = 0; column < 13; ++column)
 												{
-													GameHolder.getGame().stageData.stageDetails[stage][column] = reader.getInt(column);
+													GameHolder.getGame().stage.stageDetails[stage][column] = reader.getInt(column);
 												}
 											}
 											
@@ -262,7 +263,7 @@ public class GameStageScene extends Slot
 									
 									for(int column = 0; column < 5; ++column)
 									{
-										GameHolder.getGame().stageData.worlds[world][column] = reader.getInt(column);
+										GameHolder.getGame().stage.worlds[world][column] = reader.getInt(column);
 									}
 									
 									int areaCount = reader.getInt(3);
@@ -271,8 +272,8 @@ public class GameStageScene extends Slot
 									{
 										reader.readFields();
 										int stageCount = reader.getInt(0);
-										GameHolder.getGame().stageData.stageCounts[area] = stageCount;
-										GameHolder.getGame().stageData.stageOffsets[area] = stageIndex;
+										GameHolder.getGame().stage.stageCounts[area] = stageCount;
+										GameHolder.getGame().stage.stageOffsets[area] = stageIndex;
 										
 										for(int stage = stageIndex; stage < stageCount + stageIndex; ++stage)
 										{
@@ -280,14 +281,14 @@ public class GameStageScene extends Slot
 											
 											for(int column = 0; column < 16; ++column)
 											{
-												GameHolder.getGame().stageData.stageHeaders[stage][column] = reader.getInt(column);
+												GameHolder.getGame().stage.stageHeaders[stage][column] = reader.getInt(column);
 											}
 											
 											reader.readFields();
 											
 											for(int column = 0; column < 13; ++column)
 											{
-												GameHolder.getGame().stageData.stageDetails[stage][column] = reader.getInt(column);
+												GameHolder.getGame().stage.stageDetails[stage][column] = reader.getInt(column);
 											}
 										}
 										
@@ -299,45 +300,45 @@ public class GameStageScene extends Slot
 							}
 						}
 						
-						GameHolder.getGame().changeScene(pendingAction);
+						GameHolder.getGame().openSceneByIndex(pendingAction);
 					}
 				}
 				else
 				{
 					// Buttons share indexes across both layouts: 0 and 1 mean different things
 					// depending on built.
-					switch(spriteSet.getPressed())
+					switch(spriteSet.getFocusIndex())
 					{
 					case 0:
 						if(!built)
 						{
 							pendingAction = 1;
-							GameHolder.getGame().stageData.setStage(0);
-							spriteSet.deactivate();
+							GameHolder.getGame().stage.setStage(0);
+							spriteSet.hideAll();
 						}
 						break;
 					case 1:
 						if(built)
 						{
 							pendingAction = 1;
-							savedScore = spriteSet.getSelection();
+							savedScore = spriteSet.clampScroll();
 							// Each selector entry covers 5 consecutive stages. Example: selection
 							// 2 starts at stage 10.
-							GameHolder.getGame().stageData.setStage(spriteSet.getSelection() * 5);
-							spriteSet.deactivate();
+							GameHolder.getGame().stage.setStage(spriteSet.clampScroll() * 5);
+							spriteSet.hideAll();
 						}
 						else
 						{
 							// Swaps the main menu for the 3-button stage selector and restores the
 							// last selection from savedScore.
-							spriteSet.clear();
-							spriteSet.init(3, GameHolder.getGame().sprites);
-							spriteSet.getButton(0).setupSelector(471, 288, hintHidden);
-							spriteSet.getButton(1).setup(742, 576, 2, 2, 3, 1, 41, 0, 1);
-							spriteSet.getButton(2).setup(491, 298, 2, 4, 5, 2, 2, 6, 1);
-							spriteSet.linkVertical(0, 1);
-							spriteSet.sprites[0].selection = savedScore;
-							spriteSet.focus(0);
+							spriteSet.release();
+							spriteSet.initWithImages(3, GameHolder.getGame().images);
+							spriteSet.spriteAt(0).setupSelector(471, 288, hintHidden);
+							spriteSet.spriteAt(1).set(742, 576, 2, 2, 3, 1, 41, 0, 1);
+							spriteSet.spriteAt(2).set(491, 298, 2, 4, 5, 2, 2, 6, 1);
+							spriteSet.equalizeGapY(0, 1);
+							spriteSet.sprites[0].scroll = savedScore;
+							spriteSet.setHeldIndex(0);
 							built = true;
 							scrollIndex = 0;
 							selectedIndex = 0;
@@ -348,68 +349,68 @@ public class GameStageScene extends Slot
 						// the selector position in savedScore for the next visit.
 						if(built)
 						{
-							savedScore = spriteSet.getSelection();
-							spriteSet.clear();
-							spriteSet.init(9, GameHolder.getGame().sprites);
-							spriteSet.getButton(0).setup(561, 328, 4, 1, 2, 1, 1, 0, 1);
-							spriteSet.getButton(1).setup(561, 401, 4, 1, 2, 1, 40, 0, 1);
-							spriteSet.getButton(2).setup(762, 474, 4, 7, 8, 1, 0, 0, 1);
-							spriteSet.getButton(3).setup(561, 474, 4, 7, 8, 1, 8, 0, 1);
+							savedScore = spriteSet.clampScroll();
+							spriteSet.release();
+							spriteSet.initWithImages(9, GameHolder.getGame().images);
+							spriteSet.spriteAt(0).set(561, 328, 4, 1, 2, 1, 1, 0, 1);
+							spriteSet.spriteAt(1).set(561, 401, 4, 1, 2, 1, 40, 0, 1);
+							spriteSet.spriteAt(2).set(762, 474, 4, 7, 8, 1, 0, 0, 1);
+							spriteSet.spriteAt(3).set(561, 474, 4, 7, 8, 1, 8, 0, 1);
 							// A screen wider than 960 moves the side button 40 px left, offsetting
 							// the wider draw origin.
-							if(showSideButton && GameHolder.getGame().getScreenWidth() - 960 > 0)
+							if(showSideButton && GameHolder.getGame().width - 960 > 0)
 							{
-								spriteSet.getButton(4).setup(35, 355, 5, 1, 1, 0, 4, 0, 0);
+								spriteSet.spriteAt(4).set(35, 355, 5, 1, 1, 0, 4, 0, 0);
 							}
 							else if(showSideButton)
 							{
-								spriteSet.getButton(4).setup(75, 355, 5, 1, 1, 0, 4, 0, 0);
+								spriteSet.spriteAt(4).set(75, 355, 5, 1, 1, 0, 4, 0, 0);
 							}
 							else
 							{
-								spriteSet.getButton(4).hide();
+								spriteSet.spriteAt(4).reset();
 							}
 							
 							if(loggedIn)
 							{
-								spriteSet.getButton(5).setup(762, 583, 4, 5, 6, 2, 4, 9, 1);
-								spriteSet.getButton(6).setup(861, 583, 4, 5, 6, 2, 4, 13, 1);
-								spriteSet.getButton(7).hide();
+								spriteSet.spriteAt(5).set(762, 583, 4, 5, 6, 2, 4, 9, 1);
+								spriteSet.spriteAt(6).set(861, 583, 4, 5, 6, 2, 4, 13, 1);
+								spriteSet.spriteAt(7).reset();
 							}
 							else
 							{
-								spriteSet.getButton(5).hide();
-								spriteSet.getButton(6).hide();
-								spriteSet.getButton(7).setup(776, 577, 5, 4, 5, 0, 4, 0, 0);
+								spriteSet.spriteAt(5).reset();
+								spriteSet.spriteAt(6).reset();
+								spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
 							}
 							
 							if(optionEnabled)
 							{
-								spriteSet.getButton(8).setup(44, 260, 5, 8, 8, 0, 4, 0, 0);
+								spriteSet.spriteAt(8).set(44, 260, 5, 8, 8, 0, 4, 0, 0);
 							}
 							else
 							{
-								spriteSet.getButton(8).setup(44, 260, 5, 7, 7, 0, 4, 0, 0);
+								spriteSet.spriteAt(8).set(44, 260, 5, 7, 7, 0, 4, 0, 0);
 							}
 							
-							spriteSet.linkVertical(0, 1);
-							spriteSet.linkVertical(1, 2);
-							spriteSet.linkVertical(1, 3);
-							spriteSet.linkHorizontal(3, 2);
+							spriteSet.equalizeGapY(0, 1);
+							spriteSet.equalizeGapY(1, 2);
+							spriteSet.equalizeGapY(1, 3);
+							spriteSet.equalizeGapX(3, 2);
 							if(loggedIn)
 							{
-								spriteSet.linkVertical(2, 5);
-								spriteSet.linkVertical(2, 6);
-								spriteSet.linkHorizontal(5, 6);
+								spriteSet.equalizeGapY(2, 5);
+								spriteSet.equalizeGapY(2, 6);
+								spriteSet.equalizeGapX(5, 6);
 							}
 							else
 							{
-								spriteSet.linkVertical(2, 7);
+								spriteSet.equalizeGapY(2, 7);
 							}
 							
 							if(hintHidden == 0)
 							{
-								spriteSet.lock(1);
+								spriteSet.deactivate(1);
 							}
 							
 							built = false;
@@ -417,7 +418,7 @@ public class GameStageScene extends Slot
 						else
 						{
 							pendingAction = 2;
-							spriteSet.deactivate();
+							spriteSet.hideAll();
 						}
 						break;
 					case 3:
@@ -426,8 +427,8 @@ public class GameStageScene extends Slot
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
 							GameHolder.getGame().paused = true;
-							String[] buttons = new String[] {LocalizedStrings.get("yes")};
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.get("network_unavailable"), buttons, 1, new NetworkAlertListenerA(this));
+							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerA(this));
 						}
 						else
 						{
@@ -441,8 +442,8 @@ public class GameStageScene extends Slot
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
 							GameHolder.getGame().paused = true;
-							String[] buttons = new String[] {LocalizedStrings.get("yes")};
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.get("network_unavailable"), buttons, 1, new NetworkAlertListenerB(this));
+							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerB(this));
 						}
 						else
 						{
@@ -453,12 +454,12 @@ public class GameStageScene extends Slot
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
 							GameHolder.getGame().paused = true;
-							String[] buttons = new String[] {LocalizedStrings.get("yes")};
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.get("network_unavailable"), buttons, 1, new NetworkAlertListenerC(this));
+							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerC(this));
 						}
 						else if(retryCount > 0)
 						{
-							LocalizedStrings.getInstance().showProgress(LocalizedStrings.get("connecting"));
+							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
 							GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", retryCount);
 						}
 						else
@@ -470,20 +471,20 @@ public class GameStageScene extends Slot
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
 							GameHolder.getGame().paused = true;
-							String[] buttons = new String[] {LocalizedStrings.get("yes")};
-							LocalizedStrings.getInstance().showDialog(LocalizedStrings.get("network_unavailable"), buttons, 1, new NetworkAlertListenerD(this));
+							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerD(this));
 						}
 						else
 						{
 							GameServices.getInstance().signIn();
-							spriteSet.deactivate();
+							spriteSet.hideAll();
 							// The sign-in result is picked up by the state check at the top of
 							// update().
 							syncing = true;
 						}
 						break;
 					case 8:
-						spriteSet.deactivate();
+						spriteSet.hideAll();
 						// The option toggle takes effect only in enter(), where optionEnabled is
 						// copied from pendingOption. Action 0 fades out and then changes to scene
 						// 0.
@@ -493,64 +494,64 @@ public class GameStageScene extends Slot
 					}
 					
 					// back from the stage selector rebuilds the main menu
-					if(built && GameHolder.getGame().consumeBackKey())
+					if(built && GameHolder.getGame().getPrevFlag())
 					{
-						savedScore = spriteSet.getSelection();
-						spriteSet.clear();
-						spriteSet.init(9, GameHolder.getGame().sprites);
-						spriteSet.getButton(0).setup(561, 328, 4, 1, 2, 1, 1, 0, 1);
-						spriteSet.getButton(1).setup(561, 401, 4, 1, 2, 1, 40, 0, 1);
-						spriteSet.getButton(2).setup(762, 474, 4, 7, 8, 1, 0, 0, 1);
-						spriteSet.getButton(3).setup(561, 474, 4, 7, 8, 1, 8, 0, 1);
+						savedScore = spriteSet.clampScroll();
+						spriteSet.release();
+						spriteSet.initWithImages(9, GameHolder.getGame().images);
+						spriteSet.spriteAt(0).set(561, 328, 4, 1, 2, 1, 1, 0, 1);
+						spriteSet.spriteAt(1).set(561, 401, 4, 1, 2, 1, 40, 0, 1);
+						spriteSet.spriteAt(2).set(762, 474, 4, 7, 8, 1, 0, 0, 1);
+						spriteSet.spriteAt(3).set(561, 474, 4, 7, 8, 1, 8, 0, 1);
 						if(showSideButton)
 						{
-							spriteSet.getButton(4).setup(75, 355, 5, 1, 1, 0, 4, 0, 0);
+							spriteSet.spriteAt(4).set(75, 355, 5, 1, 1, 0, 4, 0, 0);
 						}
 						else
 						{
-							spriteSet.getButton(4).hide();
+							spriteSet.spriteAt(4).reset();
 						}
 						
 						if(loggedIn)
 						{
-							spriteSet.getButton(5).setup(762, 583, 4, 5, 6, 2, 4, 9, 1);
-							spriteSet.getButton(6).setup(861, 583, 4, 5, 6, 2, 4, 13, 1);
-							spriteSet.getButton(7).hide();
+							spriteSet.spriteAt(5).set(762, 583, 4, 5, 6, 2, 4, 9, 1);
+							spriteSet.spriteAt(6).set(861, 583, 4, 5, 6, 2, 4, 13, 1);
+							spriteSet.spriteAt(7).reset();
 						}
 						else
 						{
-							spriteSet.getButton(5).hide();
-							spriteSet.getButton(6).hide();
-							spriteSet.getButton(7).setup(776, 577, 5, 4, 5, 0, 4, 0, 0);
+							spriteSet.spriteAt(5).reset();
+							spriteSet.spriteAt(6).reset();
+							spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
 						}
 						
 						if(optionEnabled)
 						{
-							spriteSet.getButton(8).setup(44, 260, 5, 8, 8, 0, 4, 0, 0);
+							spriteSet.spriteAt(8).set(44, 260, 5, 8, 8, 0, 4, 0, 0);
 						}
 						else
 						{
-							spriteSet.getButton(8).setup(44, 260, 5, 7, 7, 0, 4, 0, 0);
+							spriteSet.spriteAt(8).set(44, 260, 5, 7, 7, 0, 4, 0, 0);
 						}
 						
-						spriteSet.linkVertical(0, 1);
-						spriteSet.linkVertical(1, 2);
-						spriteSet.linkVertical(1, 3);
-						spriteSet.linkHorizontal(3, 2);
+						spriteSet.equalizeGapY(0, 1);
+						spriteSet.equalizeGapY(1, 2);
+						spriteSet.equalizeGapY(1, 3);
+						spriteSet.equalizeGapX(3, 2);
 						if(loggedIn)
 						{
-							spriteSet.linkVertical(2, 5);
-							spriteSet.linkVertical(2, 6);
-							spriteSet.linkHorizontal(5, 6);
+							spriteSet.equalizeGapY(2, 5);
+							spriteSet.equalizeGapY(2, 6);
+							spriteSet.equalizeGapX(5, 6);
 						}
 						else
 						{
-							spriteSet.linkVertical(2, 7);
+							spriteSet.equalizeGapY(2, 7);
 						}
 						
 						if(hintHidden == 0)
 						{
-							spriteSet.lock(1);
+							spriteSet.deactivate(1);
 						}
 						
 						built = false;
@@ -564,22 +565,22 @@ public class GameStageScene extends Slot
 	 * Step 0 only: resets per-visit state and builds the main-menu layout.
 	 */
 	@Override
-	void enter(int sceneId, int prevSceneId)
+	void setIndex(int sceneId, int prevSceneId)
 	{
-		super.enter(sceneId, prevSceneId);
-		if(getStep() == 0)
+		super.setIndex(sceneId, prevSceneId);
+		if(getIndex() == 0)
 		{
-			GameHolder.getGame().resetState();
+			GameHolder.getGame().clearSlots();
 			GameHolder.getGame().menuOpen = false;
-			GameHolder.getGame().versionText.setStyledText("Ver.1.0.5", "FONT_SYSTEM_BOLD", 30);
+			GameHolder.getGame().mainImage.setStyledText("Ver.1.0.5", "FONT_SYSTEM_BOLD", 30);
 			optionEnabled = pendingOption;
-			DrawHelper.setTransitionType(GameHolder.getGame().getTransitionType());
+			DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
 			pendingAction = -1;
 			stateTimer = 0;
 			built = false;
 			inputLocked = false;
-			GameHolder.getGame().stageData.setStage(0);
-			Music.getInstance().play();
+			GameHolder.getGame().stage.setStage(0);
+			SoundManager.getInstance().play(0);
 			syncing = false;
 			if(GameServices.getInstance().isSignedIn())
 			{
@@ -591,7 +592,7 @@ public class GameStageScene extends Slot
 			}
 			
 			// first visit: reset the menu state and build the label texts
-			if(GameHolder.getGame().getSceneHistory(1) == -1)
+			if(GameHolder.getGame().peekHistory(1) == -1)
 			{
 				paused = false;
 				GameHolder.getGame().suspended = false;
@@ -603,174 +604,174 @@ public class GameStageScene extends Slot
 				GameHolder.getGame().stageCursor = 0;
 				savedScore = 0;
 				loading = false;
-				GameHolder.getGame().labels[0].setText(LocalizedStrings.get("Option"), 30);
-				GameHolder.getGame().labels[1].setText(LocalizedStrings.get("Start"), 30);
-				GameHolder.getGame().labels[2].setText(LocalizedStrings.get("MainMenu"), 30);
-				GameHolder.getGame().labels[3].setText(LocalizedStrings.get("Retry"), 30);
-				GameHolder.getGame().labels[4].setText(LocalizedStrings.get("Resume"), 30);
-				GameHolder.getGame().labels[9].setText(LocalizedStrings.get("GameCenter"), 30);
-				GameHolder.getGame().labels[5].setText(LocalizedStrings.get("Off"), 30);
-				GameHolder.getGame().labels[6].setText(LocalizedStrings.get("On"), 30);
-				GameHolder.getGame().labels[7].setText(LocalizedStrings.get("Config"), 30);
-				GameHolder.getGame().labels[8].setText(LocalizedStrings.get("more_games"), 30);
-				GameHolder.getGame().labels[10].setText(LocalizedStrings.get("Reset"), 30);
-				GameHolder.getGame().labels[11].setText(LocalizedStrings.get("Help"), 30);
-				GameHolder.getGame().labels[12].setText(LocalizedStrings.get("Credits"), 30);
-				GameHolder.getGame().labels[42].setText(LocalizedStrings.get("Slot-A"), 30);
-				GameHolder.getGame().labels[43].setText(LocalizedStrings.get("Slot-B"), 30);
-				GameHolder.getGame().labels[44].setText(LocalizedStrings.get("Select"), 30);
-				GameHolder.getGame().labels[45].setText(LocalizedStrings.get("Option"), 30);
-				GameHolder.getGame().labels[46].setText(LocalizedStrings.get("HiHi"), 30);
-				GameHolder.getGame().labels[47].setText(LocalizedStrings.get("dash"), 30);
-				GameHolder.getGame().labels[48].setText(LocalizedStrings.get("back"), 30);
-				GameHolder.getGame().labels[49].setText(LocalizedStrings.get("text"), 30);
-				GameHolder.getGame().labels[13].setText(LocalizedStrings.get("LEVEL"), 36);
-				GameHolder.getGame().labels[14].setText("A", 36);
-				GameHolder.getGame().labels[15].setText("B", 36);
-				GameHolder.getGame().labels[16].setText("C", 36);
-				GameHolder.getGame().labels[17].setText("D", 36);
-				GameHolder.getGame().labels[18].setText("E", 36);
-				GameHolder.getGame().labels[19].setText("F", 36);
-				GameHolder.getGame().labels[20].setText("G", 36);
-				GameHolder.getGame().labels[21].setText("H", 36);
-				GameHolder.getGame().labels[22].setText("I", 36);
-				GameHolder.getGame().labels[23].setText("J", 36);
-				GameHolder.getGame().labels[24].setText("K", 36);
-				GameHolder.getGame().labels[25].setText("L", 36);
-				GameHolder.getGame().labels[26].setText("M", 36);
-				GameHolder.getGame().labels[27].setText("N", 36);
-				GameHolder.getGame().labels[28].setText("O", 36);
-				GameHolder.getGame().labels[29].setText("P", 36);
-				GameHolder.getGame().labels[30].setText("Q", 36);
-				GameHolder.getGame().labels[31].setText("R", 36);
-				GameHolder.getGame().labels[32].setText("S", 36);
-				GameHolder.getGame().labels[33].setText("T", 36);
-				GameHolder.getGame().labels[34].setText("U", 36);
-				GameHolder.getGame().labels[35].setText("V", 36);
-				GameHolder.getGame().labels[36].setText("W", 36);
-				GameHolder.getGame().labels[37].setText("X", 36);
-				GameHolder.getGame().labels[38].setText("Y", 36);
-				GameHolder.getGame().labels[39].setText("Z", 36);
-				GameHolder.getGame().labels[40].setText(LocalizedStrings.get("Continue"), 32);
-				GameHolder.getGame().labels[41].setText(LocalizedStrings.get("CStart"), 32);
+				GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("Option"), 30);
+				GameHolder.getGame().effects[1].setText(LocalizedStrings.lookupString("Start"), 30);
+				GameHolder.getGame().effects[2].setText(LocalizedStrings.lookupString("MainMenu"), 30);
+				GameHolder.getGame().effects[3].setText(LocalizedStrings.lookupString("Retry"), 30);
+				GameHolder.getGame().effects[4].setText(LocalizedStrings.lookupString("Resume"), 30);
+				GameHolder.getGame().effects[9].setText(LocalizedStrings.lookupString("GameCenter"), 30);
+				GameHolder.getGame().effects[5].setText(LocalizedStrings.lookupString("Off"), 30);
+				GameHolder.getGame().effects[6].setText(LocalizedStrings.lookupString("On"), 30);
+				GameHolder.getGame().effects[7].setText(LocalizedStrings.lookupString("Config"), 30);
+				GameHolder.getGame().effects[8].setText(LocalizedStrings.lookupString("more_games"), 30);
+				GameHolder.getGame().effects[10].setText(LocalizedStrings.lookupString("Reset"), 30);
+				GameHolder.getGame().effects[11].setText(LocalizedStrings.lookupString("Help"), 30);
+				GameHolder.getGame().effects[12].setText(LocalizedStrings.lookupString("Credits"), 30);
+				GameHolder.getGame().effects[42].setText(LocalizedStrings.lookupString("Slot-A"), 30);
+				GameHolder.getGame().effects[43].setText(LocalizedStrings.lookupString("Slot-B"), 30);
+				GameHolder.getGame().effects[44].setText(LocalizedStrings.lookupString("Select"), 30);
+				GameHolder.getGame().effects[45].setText(LocalizedStrings.lookupString("Option"), 30);
+				GameHolder.getGame().effects[46].setText(LocalizedStrings.lookupString("HiHi"), 30);
+				GameHolder.getGame().effects[47].setText(LocalizedStrings.lookupString("dash"), 30);
+				GameHolder.getGame().effects[48].setText(LocalizedStrings.lookupString("back"), 30);
+				GameHolder.getGame().effects[49].setText(LocalizedStrings.lookupString("text"), 30);
+				GameHolder.getGame().effects[13].setText(LocalizedStrings.lookupString("LEVEL"), 36);
+				GameHolder.getGame().effects[14].setText("A", 36);
+				GameHolder.getGame().effects[15].setText("B", 36);
+				GameHolder.getGame().effects[16].setText("C", 36);
+				GameHolder.getGame().effects[17].setText("D", 36);
+				GameHolder.getGame().effects[18].setText("E", 36);
+				GameHolder.getGame().effects[19].setText("F", 36);
+				GameHolder.getGame().effects[20].setText("G", 36);
+				GameHolder.getGame().effects[21].setText("H", 36);
+				GameHolder.getGame().effects[22].setText("I", 36);
+				GameHolder.getGame().effects[23].setText("J", 36);
+				GameHolder.getGame().effects[24].setText("K", 36);
+				GameHolder.getGame().effects[25].setText("L", 36);
+				GameHolder.getGame().effects[26].setText("M", 36);
+				GameHolder.getGame().effects[27].setText("N", 36);
+				GameHolder.getGame().effects[28].setText("O", 36);
+				GameHolder.getGame().effects[29].setText("P", 36);
+				GameHolder.getGame().effects[30].setText("Q", 36);
+				GameHolder.getGame().effects[31].setText("R", 36);
+				GameHolder.getGame().effects[32].setText("S", 36);
+				GameHolder.getGame().effects[33].setText("T", 36);
+				GameHolder.getGame().effects[34].setText("U", 36);
+				GameHolder.getGame().effects[35].setText("V", 36);
+				GameHolder.getGame().effects[36].setText("W", 36);
+				GameHolder.getGame().effects[37].setText("X", 36);
+				GameHolder.getGame().effects[38].setText("Y", 36);
+				GameHolder.getGame().effects[39].setText("Z", 36);
+				GameHolder.getGame().effects[40].setText(LocalizedStrings.lookupString("Continue"), 32);
+				GameHolder.getGame().effects[41].setText(LocalizedStrings.lookupString("CStart"), 32);
 			}
 			else
 			{
 				// Later entries start with a fade-in, and input stays off until it ends.
 				loading = true;
-				spriteSet.deactivate();
+				spriteSet.hideAll();
 			}
 			
 			++frameCount;
-			spriteSet.clear();
-			spriteSet.init(9, GameHolder.getGame().sprites);
-			spriteSet.getButton(0).setup(561, 328, 4, 1, 2, 1, 1, 0, 1);
-			spriteSet.getButton(1).setup(561, 401, 4, 1, 2, 1, 40, 0, 1);
-			spriteSet.getButton(2).setup(762, 474, 4, 7, 8, 1, 0, 0, 1);
-			spriteSet.getButton(3).setup(561, 474, 4, 7, 8, 1, 8, 0, 1);
-			if(showSideButton && GameHolder.getGame().getScreenWidth() - 960 > 0)
+			spriteSet.release();
+			spriteSet.initWithImages(9, GameHolder.getGame().images);
+			spriteSet.spriteAt(0).set(561, 328, 4, 1, 2, 1, 1, 0, 1);
+			spriteSet.spriteAt(1).set(561, 401, 4, 1, 2, 1, 40, 0, 1);
+			spriteSet.spriteAt(2).set(762, 474, 4, 7, 8, 1, 0, 0, 1);
+			spriteSet.spriteAt(3).set(561, 474, 4, 7, 8, 1, 8, 0, 1);
+			if(showSideButton && GameHolder.getGame().width - 960 > 0)
 			{
-				spriteSet.getButton(4).setup(35, 355, 5, 1, 1, 0, 4, 0, 0);
+				spriteSet.spriteAt(4).set(35, 355, 5, 1, 1, 0, 4, 0, 0);
 			}
 			else if(showSideButton)
 			{
-				spriteSet.getButton(4).setup(75, 355, 5, 1, 1, 0, 4, 0, 0);
+				spriteSet.spriteAt(4).set(75, 355, 5, 1, 1, 0, 4, 0, 0);
 			}
 			else
 			{
-				spriteSet.getButton(4).hide();
+				spriteSet.spriteAt(4).reset();
 			}
 			
 			if(loggedIn)
 			{
-				spriteSet.getButton(5).setup(762, 583, 4, 5, 6, 2, 4, 9, 1);
-				spriteSet.getButton(6).setup(861, 583, 4, 5, 6, 2, 4, 13, 1);
-				spriteSet.getButton(7).hide();
+				spriteSet.spriteAt(5).set(762, 583, 4, 5, 6, 2, 4, 9, 1);
+				spriteSet.spriteAt(6).set(861, 583, 4, 5, 6, 2, 4, 13, 1);
+				spriteSet.spriteAt(7).reset();
 			}
 			else
 			{
-				spriteSet.getButton(5).hide();
-				spriteSet.getButton(6).hide();
-				spriteSet.getButton(7).setup(776, 577, 5, 4, 5, 0, 4, 0, 0);
+				spriteSet.spriteAt(5).reset();
+				spriteSet.spriteAt(6).reset();
+				spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
 			}
 			
 			if(optionEnabled)
 			{
-				spriteSet.getButton(8).setup(44, 260, 5, 8, 8, 0, 4, 0, 0);
+				spriteSet.spriteAt(8).set(44, 260, 5, 8, 8, 0, 4, 0, 0);
 			}
 			else
 			{
-				spriteSet.getButton(8).setup(44, 260, 5, 7, 7, 0, 4, 0, 0);
+				spriteSet.spriteAt(8).set(44, 260, 5, 7, 7, 0, 4, 0, 0);
 			}
 			
-			spriteSet.linkVertical(0, 1);
-			spriteSet.linkVertical(1, 2);
-			spriteSet.linkVertical(1, 3);
-			spriteSet.linkHorizontal(3, 2);
+			spriteSet.equalizeGapY(0, 1);
+			spriteSet.equalizeGapY(1, 2);
+			spriteSet.equalizeGapY(1, 3);
+			spriteSet.equalizeGapX(3, 2);
 			if(loggedIn)
 			{
-				spriteSet.linkVertical(2, 5);
-				spriteSet.linkVertical(2, 6);
-				spriteSet.linkHorizontal(5, 6);
+				spriteSet.equalizeGapY(2, 5);
+				spriteSet.equalizeGapY(2, 6);
+				spriteSet.equalizeGapX(5, 6);
 			}
 			else
 			{
-				spriteSet.linkVertical(2, 7);
+				spriteSet.equalizeGapY(2, 7);
 			}
 			
 			if(hintHidden == 0)
 			{
-				spriteSet.lock(1);
+				spriteSet.deactivate(1);
 			}
 			
 			// The layout rebuild above may reactivate buttons, so the fade-in deactivates them
 			// again.
 			if(loading)
 			{
-				spriteSet.deactivate();
+				spriteSet.hideAll();
 			}
 		}
 	}
 
 	@Override
-	void draw()
+	void onExit()
 	{
 		SpriteBatch batch = SpriteBatch.getInstance();
-		SpriteSheet[] sheets = GameHolder.getGame().sprites;
+		SpriteSheet[] sheets = GameHolder.getGame().images;
 		// offsetX centres the 960-wide layout. Example: a 1136-wide screen gives 88.
-		int offsetX = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+		int offsetX = (GameHolder.getGame().width - 960) / 2;
 		batch.begin();
 		batch.setOffset(offsetX, -40);
 		batch.setColor(255, 255, 255);
 		if(offsetX > 0)
 		{
 			// The background is stretched to the full screen width, keeping the 1136:852 ratio.
-			batch.drawScaled(sheets[4], -offsetX, -100, offsetX * 2 + 960, (offsetX * 2 + 960) * 852 / 1136, 0);
-			batch.drawScaled(sheets[4], -offsetX, -6, offsetX * 2 + 960, 93, 11);
-			batch.drawScaled(sheets[4], -offsetX, 635, offsetX * 2 + 960, 93, 12);
-			batch.drawScaled(sheets[5], 19, 78, 922, 189, 0);
+			batch.drawTextureFrame(sheets[4], -offsetX, -100, offsetX * 2 + 960, (offsetX * 2 + 960) * 852 / 1136, 0);
+			batch.drawTextureFrame(sheets[4], -offsetX, -6, offsetX * 2 + 960, 93, 11);
+			batch.drawTextureFrame(sheets[4], -offsetX, 635, offsetX * 2 + 960, 93, 12);
+			batch.drawTextureFrame(sheets[5], 19, 78, 922, 189, 0);
 		}
 		else
 		{
-			batch.draw(sheets[4], 0, 0, 0);
-			batch.draw(sheets[4], 0, 0, 11);
-			batch.draw(sheets[4], 0, 641, 12);
-			batch.draw(sheets[5], 19, 78, 0);
+			batch.drawTextureFlipped(sheets[4], 0, 0, 0);
+			batch.drawTextureFlipped(sheets[4], 0, 0, 11);
+			batch.drawTextureFlipped(sheets[4], 0, 641, 12);
+			batch.drawTextureFlipped(sheets[5], 19, 78, 0);
 		}
 		
 		if(optionEnabled)
 		{
-			batch.draw(sheets[5], 535, 228, 9);
+			batch.drawTextureFlipped(sheets[5], 535, 228, 9);
 		}
 		
 		if(!built)
 		{
-			batch.draw(sheets[5], pulseFrame + 8, 260, 6);
+			batch.drawTextureFlipped(sheets[5], pulseFrame + 8, 260, 6);
 		}
 		
 		if(loggedIn && !built)
 		{
-			batch.draw(sheets[4], 821, 542, 14);
+			batch.drawTextureFlipped(sheets[4], 821, 542, 14);
 		}
 		
 		// fade the mode banner with its slide offset
@@ -786,30 +787,30 @@ public class GameStageScene extends Slot
 		if(offsetX > 0)
 		{
 			// Frame 2 or 3 picks the mode, and adding 8 picks the option variant.
-			batch.draw(sheets[5], waveOffsets[flashFrame] - 40, 426, (optionEnabled ? 8 : 0) + 2 + (GameHolder.getGame().stageData.nyankoFlag.value ? 1 : 0));
+			batch.drawTextureFlipped(sheets[5], waveOffsets[flashFrame] - 40, 426, (optionEnabled ? 8 : 0) + 2 + (GameHolder.getGame().stage.runner.isAltMode ? 1 : 0));
 		}
 		else
 		{
-			batch.draw(sheets[5], waveOffsets[flashFrame], 426, (optionEnabled ? 8 : 0) + 2 + (GameHolder.getGame().stageData.nyankoFlag.value ? 1 : 0));
+			batch.drawTextureFlipped(sheets[5], waveOffsets[flashFrame], 426, (optionEnabled ? 8 : 0) + 2 + (GameHolder.getGame().stage.runner.isAltMode ? 1 : 0));
 		}
 		
 		batch.setAlpha(255);
-		spriteSet.draw();
+		spriteSet.render();
 		batch.setColor(0, 0, 0);
 		// The three black copies offset by 2 px form a shadow under the white text drawn last.
-		batch.drawText(GameHolder.getGame().versionText, GameHolder.getGame().getScreenWidth() - 4 + 2 - offsetX, LocalizedStrings.isFullScreen() ? 0 : 40, 2);
-		batch.drawText(GameHolder.getGame().versionText, GameHolder.getGame().getScreenWidth() - 4 - offsetX, LocalizedStrings.isFullScreen() ? 0 : 42, 2);
-		batch.drawText(GameHolder.getGame().versionText, GameHolder.getGame().getScreenWidth() - 4 + 2 - offsetX, LocalizedStrings.isFullScreen() ? 0 : 42, 2);
+		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 + 2 - offsetX, Config.getInstance().fullscreen ? 0 : 40, 2);
+		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 - offsetX, Config.getInstance().fullscreen ? 0 : 42, 2);
+		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 + 2 - offsetX, Config.getInstance().fullscreen ? 0 : 42, 2);
 		batch.setColor(255, 255, 255);
-		batch.drawText(GameHolder.getGame().versionText, GameHolder.getGame().getScreenWidth() - 4 - offsetX, LocalizedStrings.isFullScreen() ? 0 : 40, 2);
+		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 - offsetX, Config.getInstance().fullscreen ? 0 : 40, 2);
 		if(pendingAction != -1)
 		{
-			DrawHelper.drawFadeOut(stateTimer);
+			DrawHelper.drawTimerCounter(stateTimer);
 		}
 		
 		if(loading)
 		{
-			DrawHelper.drawFadeIn(stateTimer);
+			DrawHelper.drawCounter(stateTimer);
 		}
 		
 	}

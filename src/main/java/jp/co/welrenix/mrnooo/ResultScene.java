@@ -7,7 +7,6 @@ import jp.co.welrenix.anim.SpriteSheet;
 import jp.co.welrenix.anim.StringUtils;
 import jp.co.welrenix.anim.VolumeValue;
 import jp.co.welrenix.lib.games.GameServices;
-import jp.co.welrenix.lib.media.MediaController;
 import jp.co.welrenix.twitter.TwitterShare;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
@@ -43,26 +42,26 @@ public class ResultScene extends Slot {
         if (this.getIndex() != 0) {
             // Sign-out noticed: swap the achievements and ranking buttons for the sign-in button
             // and record the new state so this runs once.
-            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().saveData.signedIn) {
-                GameHolder.getGame().saveData.signedIn = false;
-                this.buttonPanel.spriteAt(2).hide();
-                this.buttonPanel.spriteAt(3).hide();
-                this.buttonPanel.spriteAt(6).show(744, 514, 0, 45, 46, 0, 0, 0, 0);
+            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().menu.loggedIn) {
+                GameHolder.getGame().menu.loggedIn = false;
+                this.buttonPanel.spriteAt(2).reset();
+                this.buttonPanel.spriteAt(3).reset();
+                this.buttonPanel.spriteAt(6).set(744, 514, 0, 45, 46, 0, 0, 0, 0);
                 this.buttonPanel.showAll();
             }
             // Sign-in noticed: the reverse swap, using the same positions that setIndex uses when
             // the signed-in panel is built.
-            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().saveData.signedIn) {
-                GameHolder.getGame().saveData.signedIn = true;
-                this.buttonPanel.spriteAt(2).show(728, 536, 4, 5, 6, 2, 4, 9, 1);
-                this.buttonPanel.spriteAt(3).show(832, 536, 4, 5, 6, 2, 4, 13, 1);
-                this.buttonPanel.spriteAt(6).hide();
+            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().menu.loggedIn) {
+                GameHolder.getGame().menu.loggedIn = true;
+                this.buttonPanel.spriteAt(2).set(728, 536, 4, 5, 6, 2, 4, 9, 1);
+                this.buttonPanel.spriteAt(3).set(832, 536, 4, 5, 6, 2, 4, 13, 1);
+                this.buttonPanel.spriteAt(6).reset();
                 this.buttonPanel.showAll();
             }
         }
         // While any overlay, fade, load or sign-in is active, no input or timer is processed, so
         // counters freeze rather than run on in the background.
-        if (this.facebook || GameHolder.getGame().paused || GameHolder.getGame().fading || GameHolder.getGame().dialogOpen || GameHolder.getGame().loading || GameHolder.getGame().saveData.signingIn) {
+        if (this.facebook || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().paused || GameHolder.getGame().popupOpen || GameHolder.getGame().menu.syncing) {
             return;
         }
         this.buttonPanel.update();
@@ -71,16 +70,16 @@ public class ResultScene extends Slot {
         if (this.selectedChoice != -1) {
             // Media is stopped only on the first frame of the fade and only for choice 1.
             if (this.timer == 0 && this.selectedChoice == 1) {
-                MediaController.getInstance().stop();
+                SoundManager.getInstance().stop(-1);
             }
             ++this.timer;
-            if (this.timer >= GameHolder.getGame().play.fadeOutFrames.get()) {
-                GameHolder.getGame().changeScene(this.selectedChoice);
+            if (this.timer >= GameHolder.getGame().stage.bottomImage.getDuration()) {
+                GameHolder.getGame().openSceneByIndex(this.selectedChoice);
             }
         } else if (this.getIndex() == 0) {
             if (this.fadingIn) {
                 ++this.timer;
-                if (this.timer > GameHolder.getGame().play.fadeInFrames.get()) {
+                if (this.timer > GameHolder.getGame().stage.bottomSheet.getDuration()) {
                     this.fadingIn = false;
                     this.timer = 0;
                 }
@@ -104,29 +103,29 @@ public class ResultScene extends Slot {
                     }
                 }
                 // a tap skips the count-up
-                if (GameHolder.getGame().isTapped()) {
+                if (GameHolder.getGame().isAnySlotLocked()) {
                     // Setting 90 rather than 91 lets the next frame's increment pass the over-90
                     // check, so the skip still takes one frame.
                     this.timer = 90;
                 }
             }
         } else if (this.getIndex() == 1) {
-            if (GameHolder.getGame().isTouchCancelled()) {
+            if (GameHolder.getGame().getPrevFlag()) {
                 this.buttonPanel.clearHeld();
             }
-            GameHolder.getGame().updateTouch();
+            GameHolder.getGame().updateSlots();
             // The focus index is the button the player released on; -1 or any other value falls
             // through with no action.
             switch (this.buttonPanel.getFocusIndex()) {
                 case 0: {
-                    GameHolder.getGame().save();
+                    GameHolder.getGame().saveGame();
                     this.buttonPanel.hideAll();
                     this.selectedChoice = 0;
                     this.timer = 0;
                     break;
                 }
                 case 1: {
-                    GameHolder.getGame().save();
+                    GameHolder.getGame().saveGame();
                     this.buttonPanel.hideAll();
                     this.selectedChoice = 1;
                     this.timer = 0;
@@ -134,9 +133,9 @@ public class ResultScene extends Slot {
                 }
                 case 2: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().dialogOpen = true;
-                        buttons = new String[]{LocalizedStrings.get("yes")};
-                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new ConnectionAlertListener(this));
+                        GameHolder.getGame().paused = true;
+                        buttons = new String[]{LocalizedStrings.lookupString("yes")};
+                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new ConnectionAlertListener(this));
                         break;
                     }
                     GameServices.getInstance().showAchievements();
@@ -144,16 +143,16 @@ public class ResultScene extends Slot {
                 }
                 case 3: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().dialogOpen = true;
-                        buttons = new String[]{LocalizedStrings.get("yes")};
-                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new RankingAlertListener(this));
+                        GameHolder.getGame().paused = true;
+                        buttons = new String[]{LocalizedStrings.lookupString("yes")};
+                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new RankingAlertListener(this));
                         break;
                     }
                     // With a best score the score is submitted first; with none the leaderboard
                     // opens directly.
-                    if (GameHolder.getGame().saveData.bestScore > 0) {
-                        LocalizedStrings.getInstance().showProgress(LocalizedStrings.get("connecting"));
-                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().saveData.bestScore);
+                    if (GameHolder.getGame().menu.retryCount > 0) {
+                        LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
+                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().menu.retryCount);
                         break;
                     }
                     GameServices.getInstance().showLeaderboard("YOUR_LEADERBOARD_ID");
@@ -161,55 +160,55 @@ public class ResultScene extends Slot {
                 }
                 case 4: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().dialogOpen = true;
-                        buttons = new String[]{LocalizedStrings.get("yes")};
-                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new FacebookAlertListener(this));
+                        GameHolder.getGame().paused = true;
+                        buttons = new String[]{LocalizedStrings.lookupString("yes")};
+                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FacebookAlertListener(this));
                         break;
                     }
-                    GameHolder.getGame().webViewMode = 1;
+                    GameHolder.getGame().menuState = 1;
                     ButtonList backButtons = new ButtonList();
                     backButtons.add(0, 0, "Back");
-                    LocalizedStrings.getInstance().openWebView(StringUtils.format("facebook_%s.html", new Object[]{LocalizedStrings.get("lang")}), backButtons);
+                    LocalizedStrings.getInstance().runWithCallback(StringUtils.format("facebook_%s.html", new Object[]{LocalizedStrings.lookupString("lang")}), backButtons);
                     // Blocks all further updates until setIndex(0) clears it.
                     this.facebook = true;
                     break;
                 }
                 case 5: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().dialogOpen = true;
-                        buttons = new String[]{LocalizedStrings.get("yes")};
-                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new TwitterAlertListener(this));
+                        GameHolder.getGame().paused = true;
+                        buttons = new String[]{LocalizedStrings.lookupString("yes")};
+                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new TwitterAlertListener(this));
                         break;
                     }
                     // Share text is picked by mode, event flag, then completion or secondary;
                     // every variant gets the total score and the same suffix.
-                    if (GameHolder.getGame().saveData.drMode) {
-                        if (GameHolder.getGame().play.event.value) {
-                            TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                    if (GameHolder.getGame().menu.optionEnabled) {
+                        if (GameHolder.getGame().stage.runner.isAltMode) {
+                            TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
                             break;
                         }
-                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
                         break;
                     }
-                    if (GameHolder.getGame().play.event.value) {
-                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("ny_twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("ny_twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                    if (GameHolder.getGame().stage.runner.isAltMode) {
+                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
                         break;
                     }
-                    TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().play.completed ? StringUtils.format(LocalizedStrings.get("twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().play.event.secondary ? StringUtils.format(LocalizedStrings.get("twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.get("twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.get("url_abbr") + " " + LocalizedStrings.get("twitter_hash")));
+                    TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
                     break;
                 }
                 case 6: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().dialogOpen = true;
-                        buttons = new String[]{LocalizedStrings.get("yes")};
-                        LocalizedStrings.getInstance().showAlert(LocalizedStrings.get("network_unavailable"), buttons, 1, new GiftAlertListener(this));
+                        GameHolder.getGame().paused = true;
+                        buttons = new String[]{LocalizedStrings.lookupString("yes")};
+                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new GiftAlertListener(this));
                         break;
                     }
                     // Hiding the panel and setting signingIn stops input until the sign-in result
                     // arrives; the flag is cleared again on setIndex(0).
                     GameServices.getInstance().signIn();
                     this.buttonPanel.hideAll();
-                    GameHolder.getGame().saveData.signingIn = true;
+                    GameHolder.getGame().menu.syncing = true;
                 }
             }
             // animFrame stops at 48; its low two bits drive the blinking in onExit, which
@@ -231,9 +230,9 @@ public class ResultScene extends Slot {
         super.setIndex(number, direction);
         if (this.getIndex() == 0) {
             this.facebook = false;
-            GameHolder.getGame().resetTouch();
+            GameHolder.getGame().clearSlots();
             this.buttonPanel.clearHeld();
-            DrawHelper.updateButtonSprites(GameHolder.getGame().getButtonStyle());
+            DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
             this.timer = 0;
             this.selectedChoice = -1;
             this.fadingIn = true;
@@ -241,40 +240,40 @@ public class ResultScene extends Slot {
             this.rank = 4;
             this.animFrame = 0;
             this.screenId = 11;
-            GameHolder.getGame().saveData.signingIn = false;
-            MediaController.getInstance().start();
-            this.score = GameHolder.getGame().play.score;
-            this.bonusPoints = GameHolder.getGame().play.bonusPoints;
-            this.comboBonus = GameHolder.getGame().play.comboBonus;
-            this.tapBonus = GameHolder.getGame().play.tapBonus;
-            this.timeBonus = GameHolder.getGame().play.timeBonus;
+            GameHolder.getGame().menu.syncing = false;
+            SoundManager.getInstance().play(0);
+            this.score = GameHolder.getGame().stage.score;
+            this.bonusPoints = GameHolder.getGame().stage.bonusPoints;
+            this.comboBonus = GameHolder.getGame().stage.comboBonus;
+            this.tapBonus = GameHolder.getGame().stage.tapBonus;
+            this.timeBonus = GameHolder.getGame().stage.timeBonus;
             // The total leaves out the plain score field; score is only shown as a gauge and used
             // for progress.
             this.totalScore = this.bonusPoints + this.comboBonus + this.tapBonus + this.timeBonus;
-            this.buttonPanel.initWithImages(7, GameHolder.getGame().sheets);
-            this.buttonPanel.spriteAt(0).hide();
-            this.buttonPanel.spriteAt(1).hide();
-            this.buttonPanel.spriteAt(2).hide();
-            this.buttonPanel.spriteAt(3).hide();
-            this.buttonPanel.spriteAt(4).hide();
-            this.buttonPanel.spriteAt(5).hide();
-            this.buttonPanel.spriteAt(6).hide();
+            this.buttonPanel.initWithImages(7, GameHolder.getGame().images);
+            this.buttonPanel.spriteAt(0).reset();
+            this.buttonPanel.spriteAt(1).reset();
+            this.buttonPanel.spriteAt(2).reset();
+            this.buttonPanel.spriteAt(3).reset();
+            this.buttonPanel.spriteAt(4).reset();
+            this.buttonPanel.spriteAt(5).reset();
+            this.buttonPanel.spriteAt(6).reset();
         }
         if (this.getIndex() == 1) {
-            this.buttonPanel.initWithImages(7, GameHolder.getGame().sheets);
-            this.buttonPanel.spriteAt(0).show(45, 504, 0, 10, 11, 1, 2, 0, 1);
-            this.buttonPanel.spriteAt(1).show(348, 504, 0, 10, 11, 1, 3, 0, 1);
-            if (GameHolder.getGame().saveData.signedIn) {
-                this.buttonPanel.spriteAt(2).show(728, 536, 4, 5, 6, 2, 4, 9, 1);
-                this.buttonPanel.spriteAt(3).show(832, 536, 4, 5, 6, 2, 4, 13, 1);
-                this.buttonPanel.spriteAt(6).hide();
+            this.buttonPanel.initWithImages(7, GameHolder.getGame().images);
+            this.buttonPanel.spriteAt(0).set(45, 504, 0, 10, 11, 1, 2, 0, 1);
+            this.buttonPanel.spriteAt(1).set(348, 504, 0, 10, 11, 1, 3, 0, 1);
+            if (GameHolder.getGame().menu.loggedIn) {
+                this.buttonPanel.spriteAt(2).set(728, 536, 4, 5, 6, 2, 4, 9, 1);
+                this.buttonPanel.spriteAt(3).set(832, 536, 4, 5, 6, 2, 4, 13, 1);
+                this.buttonPanel.spriteAt(6).reset();
             } else {
-                this.buttonPanel.spriteAt(2).hide();
-                this.buttonPanel.spriteAt(3).hide();
-                this.buttonPanel.spriteAt(6).show(744, 514, 0, 45, 46, 0, 0, 0, 0);
+                this.buttonPanel.spriteAt(2).reset();
+                this.buttonPanel.spriteAt(3).reset();
+                this.buttonPanel.spriteAt(6).set(744, 514, 0, 45, 46, 0, 0, 0, 0);
             }
-            this.buttonPanel.spriteAt(4).show(760, 616, 0, 22, 22, 0, 0, 0, 0);
-            this.buttonPanel.spriteAt(5).show(832, 616, 0, 21, 21, 0, 0, 0, 0);
+            this.buttonPanel.spriteAt(4).set(760, 616, 0, 22, 22, 0, 0, 0, 0);
+            this.buttonPanel.spriteAt(5).set(832, 616, 0, 21, 21, 0, 0, 0, 0);
             // Without highlighting the panel is built but hidden.
             if (!this.highlightEnabled) {
                 this.buttonPanel.hideAll();
@@ -286,18 +285,18 @@ public class ResultScene extends Slot {
     void onExit() {
         int offset;
         SpriteBatch spriteBatch = SpriteBatch.getInstance();
-        SpriteSheet[] sheets = GameHolder.getGame().sheets;
+        SpriteSheet[] sheets = GameHolder.getGame().images;
         spriteBatch.resetZoom();
         // Centres a 960-wide layout; a 1136-wide screen gives offset 88, and the background is
         // stretched to fill the margins.
-        int negativeOffset = -(offset = (GameHolder.getGame().getScreenWidth() - 960) / 2);
+        int negativeOffset = -(offset = (GameHolder.getGame().width - 960) / 2);
         spriteBatch.setOffset(offset, -40);
         spriteBatch.setColorAlpha(255, 255, 255, 255);
         if (offset > 0) {
             spriteBatch.drawTextureFrame(sheets[0], negativeOffset, -1, 1136 - (88 - offset), 721, 8);
             spriteBatch.drawTextureFrame(sheets[0], negativeOffset, 0, 18, 720, 7);
-            spriteBatch.drawTextureFrame(sheets[0], GameHolder.getGame().getScreenWidth() - offset, 0, -18, 720, 7);
-            spriteBatch.drawTextureFrame(sheets[1], 8 - offset, 56, GameHolder.getGame().getScreenWidth() - 16, 288, 109);
+            spriteBatch.drawTextureFrame(sheets[0], GameHolder.getGame().width - offset, 0, -18, 720, 7);
+            spriteBatch.drawTextureFrame(sheets[1], 8 - offset, 56, GameHolder.getGame().width - 16, 288, 109);
         } else {
             spriteBatch.drawTextureFrame(sheets[0], 0, -1, 960, 721, 8);
             spriteBatch.drawTextureFrame(sheets[0], 0, 0, 18, 720, 7);
@@ -358,7 +357,7 @@ public class ResultScene extends Slot {
         }
         this.buttonPanel.render();
         // The badge shows once the count-up is over or a choice is made, and only while signed in.
-        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().saveData.signedIn) {
+        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().menu.loggedIn) {
             spriteBatch.drawTextureFlipped(sheets[0], 793, 491, 44);
         }
         if (this.selectedChoice != -1) {
@@ -374,22 +373,22 @@ public class ResultScene extends Slot {
         int place = 3;
         // Progress is score / 5, only raised, and capped at 25; a score of 130 or more reaches the
         // cap.
-        if (this.score / 5 > GameHolder.getGame().saveData.progressLevel) {
-            GameHolder.getGame().saveData.progressLevel = this.score / 5;
-            if (GameHolder.getGame().saveData.progressLevel >= 25) {
-                GameHolder.getGame().saveData.progressLevel = 25;
+        if (this.score / 5 > GameHolder.getGame().menu.hintHidden) {
+            GameHolder.getGame().menu.hintHidden = this.score / 5;
+            if (GameHolder.getGame().menu.hintHidden >= 25) {
+                GameHolder.getGame().menu.hintHidden = 25;
             }
         }
         if (GameServices.getInstance().isSignedIn()) {
             for (int i = 0; i < 6; ++i) {
                 // Only achievements whose state differs from the reported copy are sent.
-                if (GameHolder.getGame().saveData.achievements[i] == GameHolder.getGame().saveData.reportedAchievements[i]) continue;
+                if (GameHolder.getGame().menu.slotActive[i] == GameHolder.getGame().menu.slotDone[i]) continue;
                 String[] achievementIds = new String[]{"YOUR_ACHIEVEMENT_ID_1", "YOUR_ACHIEVEMENT_ID_2", "YOUR_ACHIEVEMENT_ID_3", "YOUR_ACHIEVEMENT_ID_4", "YOUR_ACHIEVEMENT_ID_5", "YOUR_ACHIEVEMENT_ID_6"};
                 GameServices.getInstance().unlockAchievement(achievementIds[i]);
             }
         }
-        if (GameHolder.getGame().saveData.bestScore < this.totalScore) {
-            GameHolder.getGame().saveData.bestScore = this.totalScore;
+        if (GameHolder.getGame().menu.retryCount < this.totalScore) {
+            GameHolder.getGame().menu.retryCount = this.totalScore;
         }
         int[] swap = new int[5];
         // Strictly greater: a tie with third place does not enter the table.
@@ -407,7 +406,7 @@ public class ResultScene extends Slot {
                 if (this.rankScores[place - 1][4] >= this.rankScores[place][4]) {
                     // Every return path saves first so best score, progress and the table are
                     // stored together.
-                    GameHolder.getGame().save();
+                    GameHolder.getGame().saveGame();
                     return place;
                 }
                 for (int i = 0; i < 5; ++i) {
@@ -417,10 +416,10 @@ public class ResultScene extends Slot {
                 }
                 --place;
             }
-            GameHolder.getGame().save();
+            GameHolder.getGame().saveGame();
             return 0;
         }
-        GameHolder.getGame().save();
+        GameHolder.getGame().saveGame();
         return place;
     }
 }

@@ -1,22 +1,22 @@
 package jp.co.welrenix.mrnooo;
 
 import jp.co.welrenix.anim.Animation;
-import jp.co.welrenix.engine.anim.GameContext;
+import jp.co.welrenix.anim.App;
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
 import jp.co.welrenix.anim.StringUtils;
 import jp.co.welrenix.anim.Timeline;
 import jp.co.welrenix.audio.io.SaveData;
-import jp.co.welrenix.engine.data.DataService;
-import jp.co.welrenix.engine.listener.ListenerService;
+import jp.co.welrenix.ads.AdManager;
+import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 /**
  * Game context that owns the two touch slots, the scene history stack, asset loading phases and
  * the save file format.
  */
-public class StageScene2 extends GameContext {
+public class StageScene2 extends App {
 
 	/**
 	 * Per-sound values handed to SoundManager.setup together with the count 34; the array length
@@ -52,7 +52,7 @@ public class StageScene2 extends GameContext {
 	SpriteSheet[] images = new SpriteSheet[19];
 	SpriteSheet[] effects = new SpriteSheet[52];
 	SpriteSheet mainImage = new SpriteSheet();
-	TouchState[] slots = new TouchState[2];
+	TouchTracker[] slots = new TouchTracker[2];
 	GameStageScene menu = new GameStageScene();
 	StageScene stage = new StageScene();
 	ResultScene ui = new ResultScene();
@@ -65,6 +65,28 @@ public class StageScene2 extends GameContext {
 	boolean pendingReload = false;
 	boolean ready = false;
 	int historyDepth = 0;
+	boolean initialized = false;
+	// Input blocks and overlay state that the host (ads, web views) sets.
+	boolean busy = false;
+	boolean sceneChanging = false;
+	boolean popupOpen = false;
+	boolean suspended = false;
+	boolean menuOpen = false;
+	boolean pendingRefresh = false;
+	MessageBox messageBox = new MessageBox();
+	/** 1 while the share web view is open. */
+	int menuState = 0;
+	// ad placements alternate on the menu (adToggle) and after a failed stage (stageCursor)
+	int adToggle = 0;
+	int stageCursor = 0;
+	boolean videoWatched = false;
+	boolean pointsPending = false;
+	int bannerWidth = 0;
+	int bannerHeight = 0;
+
+	static class MessageBox {
+		boolean visible;
+	}
 
 	StageScene2() {
 		for (int i = 0; i < images.length; i++)
@@ -72,7 +94,7 @@ public class StageScene2 extends GameContext {
 		for (int i = 0; i < effects.length; i++)
 			effects[i] = new SpriteSheet();
 		for (int i = 0; i < slots.length; i++)
-			slots[i] = new TouchState();
+			slots[i] = new TouchTracker();
 	}
 
 	/**
@@ -80,16 +102,16 @@ public class StageScene2 extends GameContext {
 	 * though its level field is not cleared.
 	 */
 	int getSlotLevel(int vi) {
-		if (slots[vi].active || slots[vi].spawned)
-			return slots[vi].level;
+		if (slots[vi].pressing || slots[vi].justReleased)
+			return slots[vi].curX;
 		return 0;
 	}
 
 	public void placeUnit(int action, int slotIndex, int screenIdx, int idx) {
 		// screen coordinates converted to game coordinates
-		int posX = LocalizedStrings.toGameX(slotIndex);
-		int posY = LocalizedStrings.toGameY(screenIdx);
-		int width = GameHolder.getGame().getScreenWidth();
+		int posX = LocalizedStrings.scaleX(slotIndex);
+		int posY = LocalizedStrings.scaleY(screenIdx);
+		int width = GameHolder.getGame().width;
 		// Horizontal letterbox margin for screens wider than 960; for a 1280-wide screen this is
 		// (1280 - 960) / 2 = 160, which is subtracted from x in scenes 0, 2 and 3.
 		int offset = (width - 960) / 2;
@@ -112,17 +134,17 @@ public class StageScene2 extends GameContext {
 			for (int s = 0; s < 2; s++) {
 				switch (action) {
 					case 1:
-						if (slots[s].id == touchId) {
-							slots[s].onTouch(action, posX, active);
+						if (slots[s].pointerId == touchId) {
+							slots[s].setEvent(action, posX, active);
 							return;
 						}
 						break;
 					// Action 0 claims the first free slot; if both slots are taken the touch is
 					// ignored.
 					case 0:
-						if (slots[s].id == 0) {
-							slots[s].id = touchId;
-							slots[s].onTouch(action, posX, active);
+						if (slots[s].pointerId == 0) {
+							slots[s].pointerId = touchId;
+							slots[s].setEvent(action, posX, active);
 							return;
 						}
 						break;
@@ -130,26 +152,26 @@ public class StageScene2 extends GameContext {
 					// into slot 0 and slot 1 is reset, so the remaining touch always sits in slot
 					// 0. Any new TouchState field must be added to this copy as well.
 					case 2:
-						if (slots[s].id == touchId) {
-							slots[s].onTouch(action, posX, active);
-							if (s + 1 < 2 && slots[s + 1].id != 0) {
-								slots[s].id = slots[s + 1].id;
-								slots[s].startLevel = slots[s + 1].startLevel;
-								slots[s].prevLevel = slots[s + 1].prevLevel;
-								slots[s].level = slots[s + 1].level;
-								slots[s].levelDelta = slots[s + 1].levelDelta;
-								slots[s].frame = slots[s + 1].frame;
-								slots[s].prevFrame = slots[s + 1].prevFrame;
-								slots[s].health = slots[s + 1].health;
-								slots[s].prevHealth = slots[s + 1].prevHealth;
-								slots[s].timer = slots[s + 1].timer;
-								slots[s].prevTimer = slots[s + 1].prevTimer;
-								slots[s].locked = slots[s + 1].locked;
-								slots[s].wasLocked = slots[s + 1].wasLocked;
-								slots[s].active = slots[s + 1].active;
-								slots[s].wasActive = slots[s + 1].wasActive;
-								slots[s].spawned = slots[s + 1].spawned;
-								slots[s].wasSpawned = slots[s + 1].wasSpawned;
+						if (slots[s].pointerId == touchId) {
+							slots[s].setEvent(action, posX, active);
+							if (s + 1 < 2 && slots[s + 1].pointerId != 0) {
+								slots[s].pointerId = slots[s + 1].pointerId;
+								slots[s].tapCount = slots[s + 1].tapCount;
+								slots[s].holdTime = slots[s + 1].holdTime;
+								slots[s].curX = slots[s + 1].curX;
+								slots[s].pendingX = slots[s + 1].pendingX;
+								slots[s].startX = slots[s + 1].startX;
+								slots[s].prevX = slots[s + 1].prevX;
+								slots[s].curY = slots[s + 1].curY;
+								slots[s].pendingY = slots[s + 1].pendingY;
+								slots[s].startY = slots[s + 1].startY;
+								slots[s].prevY = slots[s + 1].prevY;
+								slots[s].justPressed = slots[s + 1].justPressed;
+								slots[s].downPending = slots[s + 1].downPending;
+								slots[s].pressing = slots[s + 1].pressing;
+								slots[s].moved = slots[s + 1].moved;
+								slots[s].justReleased = slots[s + 1].justReleased;
+								slots[s].upPending = slots[s + 1].upPending;
 								slots[s + 1].reset();
 							}
 							return;
@@ -163,46 +185,46 @@ public class StageScene2 extends GameContext {
 			for (int s = 0; s < 1; s++) {
 				switch (action) {
 					case 1:
-						if (slots[s].id == touchId) {
-							slots[s].onTouch(action, posX, active);
+						if (slots[s].pointerId == touchId) {
+							slots[s].setEvent(action, posX, active);
 							return;
 						}
 						break;
 					case 0:
-						if (slots[s].id == 0) {
-							slots[s].id = touchId;
-							slots[s].onTouch(action, posX, active);
+						if (slots[s].pointerId == 0) {
+							slots[s].pointerId = touchId;
+							slots[s].setEvent(action, posX, active);
 							return;
 						}
 						break;
 					case 2:
-						if (slots[s].id == touchId) {
-							slots[s].onTouch(action, posX, active);
-							if (s+1 < 2 && slots[s+1].id != 0) {
-								slots[s].id = slots[s+1].id;
-								slots[s].startLevel = slots[s+1].startLevel;
-								slots[s].prevLevel = slots[s+1].prevLevel;
-								slots[s].level = slots[s+1].level;
-								slots[s].levelDelta = slots[s+1].levelDelta;
-								slots[s].frame = slots[s+1].frame;
-								slots[s].prevFrame = slots[s+1].prevFrame;
-								slots[s].health = slots[s+1].health;
-								slots[s].prevHealth = slots[s+1].prevHealth;
-								slots[s].timer = slots[s+1].timer;
-								slots[s].prevTimer = slots[s+1].prevTimer;
-								slots[s].locked = slots[s+1].locked;
-								slots[s].wasLocked = slots[s+1].wasLocked;
-								slots[s].active = slots[s+1].active;
-								slots[s].wasActive = slots[s+1].wasActive;
-								slots[s].spawned = slots[s+1].spawned;
-								slots[s].wasSpawned = slots[s+1].wasSpawned;
+						if (slots[s].pointerId == touchId) {
+							slots[s].setEvent(action, posX, active);
+							if (s+1 < 2 && slots[s+1].pointerId != 0) {
+								slots[s].pointerId = slots[s+1].pointerId;
+								slots[s].tapCount = slots[s+1].tapCount;
+								slots[s].holdTime = slots[s+1].holdTime;
+								slots[s].curX = slots[s+1].curX;
+								slots[s].pendingX = slots[s+1].pendingX;
+								slots[s].startX = slots[s+1].startX;
+								slots[s].prevX = slots[s+1].prevX;
+								slots[s].curY = slots[s+1].curY;
+								slots[s].pendingY = slots[s+1].pendingY;
+								slots[s].startY = slots[s+1].startY;
+								slots[s].prevY = slots[s+1].prevY;
+								slots[s].justPressed = slots[s+1].justPressed;
+								slots[s].downPending = slots[s+1].downPending;
+								slots[s].pressing = slots[s+1].pressing;
+								slots[s].moved = slots[s+1].moved;
+								slots[s].justReleased = slots[s+1].justReleased;
+								slots[s].upPending = slots[s+1].upPending;
 								slots[s+1].reset();
 							}
 							return;
 						}
 						break;
 				}
-				if (slots[s].id == touchId)
+				if (slots[s].pointerId == touchId)
 					break;
 				if (action == 2)
 					break;
@@ -251,7 +273,7 @@ public class StageScene2 extends GameContext {
 	 * Health reads as 0 unless the slot is active or spawned.
 	 */
 	int getSlotHealth(int vi) {
-		return (!slots[vi].active && !slots[vi].spawned) ? 0 : slots[vi].health;
+		return (!slots[vi].pressing && !slots[vi].justReleased) ? 0 : slots[vi].curY;
 	}
 
 	/**
@@ -259,11 +281,11 @@ public class StageScene2 extends GameContext {
 	 * active or spawned.
 	 */
 	int getSlotFrame(int vi) {
-		return (!slots[vi].active && !slots[vi].locked) ? 0 : slots[vi].frame;
+		return (!slots[vi].pressing && !slots[vi].justPressed) ? 0 : slots[vi].startX;
 	}
 
 	int getSlotTimer(int vi) {
-		return (!slots[vi].active && !slots[vi].locked) ? 0 : slots[vi].timer;
+		return (!slots[vi].pressing && !slots[vi].justPressed) ? 0 : slots[vi].startY;
 	}
 
 	/**
@@ -305,18 +327,19 @@ public class StageScene2 extends GameContext {
 	public void initGame() {
 		initContext();
 		SoundManager.getInstance().setup(animFrames, 34);
-		if (GameConfig.getInstance().dataServiceEnabled) {
-			DataService.getInstance().setHandler(new ByteDataHandler());
-			DataService.getInstance().refresh();
+		if (GameConfig.getInstance().enabled) {
+			AdManager.getInstance().setListener(new ByteDataHandler());
+			AdManager.getInstance().refresh();
 		}
-		if (GameConfig.getInstance().listenerServiceEnabled) {
-			ListenerService.getInstance().setListener(new GameListener());
-			ListenerService.getInstance().start();
+		if (GameConfig.getInstance().enabled) {
+			GameServices.getInstance().setListener(new GameListener());
+			GameServices.getInstance().start();
 		}
-		LocalizedStrings.getInstance().setShareHandler(new FacebookShareHandler());
+		LocalizedStrings.getInstance().setListener(new FacebookShareHandler());
 		loadSave();
 		// Phase 2 triggers the full asset load and first scene selection on the next update.
 		phase = 2;
+		initialized = true;
 	}
 
 	/**
@@ -336,8 +359,8 @@ public class StageScene2 extends GameContext {
 				GameHolder.getGame().ui.buttonPanel.hide();
 			}
 		}
-		if (GameConfig.getInstance().dataServiceEnabled) {
-			DataService.getInstance().refresh();
+		if (GameConfig.getInstance().enabled) {
+			AdManager.getInstance().refresh();
 		}
 	}
 
@@ -364,9 +387,9 @@ public class StageScene2 extends GameContext {
 		clearSlots();
 		pendingReload = true;
 		if (GameHolder.getGame().getCurrentScene() == 1
-				&& GameHolder.getGame().stage.getState() != 0
+				&& GameHolder.getGame().stage.getIndex() != 0
 				&& !GameHolder.getGame().stage.stageBusy
-				&& GameHolder.getGame().stage.getState() != 5) {
+				&& GameHolder.getGame().stage.getIndex() != 5) {
 			SoundManager.getInstance().stop(-1);
 		}
 	}
@@ -379,9 +402,9 @@ public class StageScene2 extends GameContext {
 		if (pendingReload) {
 			pendingReload = false;
 			if (GameHolder.getGame().getCurrentScene() == 1) {
-				if (GameHolder.getGame().stage.getState() != 0
+				if (GameHolder.getGame().stage.getIndex() != 0
 						&& !GameHolder.getGame().stage.stageBusy
-						&& GameHolder.getGame().stage.getState() != 5
+						&& GameHolder.getGame().stage.getIndex() != 5
 						&& !MyActivity.overlayShown
 						&& !GameHolder.getGame().stage.rewardPending
 						&& !GameHolder.getGame().stage.introDone
@@ -391,7 +414,7 @@ public class StageScene2 extends GameContext {
 					GameHolder.getGame().changeScene(2, GameHolder.getGame().player);
 				}
 				if (GameHolder.getGame().stage.introDone) {
-					MyActivity.chartboost.showAd();
+					MyActivity.chartboost.showInterstitial();
 				}
 			}
 		}
@@ -400,7 +423,7 @@ public class StageScene2 extends GameContext {
 			GameHolder.getGame().stage.rewardPending = false;
 		}
 		for (int i = 0; i < 2; i++) {
-			slots[i].update();
+			slots[i].advance();
 		}
 		// pendingTap is latched into prevFlag for exactly one frame, then cleared, so getPrevFlag
 		// reflects a key press from the previous frame.
@@ -465,60 +488,60 @@ public class StageScene2 extends GameContext {
 					stage.runner.effectModel.load("00_ef.mamodel");
 					stage.runner.effectAnim.load("00_ef.maanim");
 					stage.runner.effectModel.setImages(images);
-					stage.runner.headDamageModel = new Animation();
-					stage.runner.headDamageAnim = new Timeline();
-					stage.runner.headDamageModel.load("00_head_damage.mamodel");
-					stage.runner.headDamageAnim.load("00_head_damage.maanim");
-					stage.runner.headDamageModel.setImages(images);
-					stage.runner.headDeadModel = new Animation();
-					stage.runner.headDeadAnim = new Timeline();
-					stage.runner.headDeadModel.load("00_head_dead.mamodel");
-					stage.runner.headDeadAnim.load("00_head_dead.maanim");
-					stage.runner.headDeadModel.setImages(images);
-					stage.runner.runLegModel = new Animation();
-					stage.runner.runLegAnim = new Timeline();
-					stage.runner.runLegModel.load("00_run_leg.mamodel");
-					stage.runner.runLegAnim.load("00_run_leg.maanim");
-					stage.runner.runLegModel.setImages(images);
-					stage.runner.runArmModel = new Animation();
-					stage.runner.runArmAnim = new Timeline();
-					stage.runner.runArmModel.load("00_run_arm.mamodel");
-					stage.runner.runArmAnim.load("00_run_arm.maanim");
-					stage.runner.runArmModel.setImages(images);
+					stage.runner.shieldModel = new Animation();
+					stage.runner.shieldAnim = new Timeline();
+					stage.runner.shieldModel.load("00_head_damage.mamodel");
+					stage.runner.shieldAnim.load("00_head_damage.maanim");
+					stage.runner.shieldModel.setImages(images);
+					stage.runner.cursedModel = new Animation();
+					stage.runner.cursedAnim = new Timeline();
+					stage.runner.cursedModel.load("00_head_dead.mamodel");
+					stage.runner.cursedAnim.load("00_head_dead.maanim");
+					stage.runner.cursedModel.setImages(images);
+					stage.runner.armModel = new Animation();
+					stage.runner.armAnim = new Timeline();
+					stage.runner.armModel.load("00_run_leg.mamodel");
+					stage.runner.armAnim.load("00_run_leg.maanim");
+					stage.runner.armModel.setImages(images);
+					stage.runner.legModel = new Animation();
+					stage.runner.legAnim = new Timeline();
+					stage.runner.legModel.load("00_run_arm.mamodel");
+					stage.runner.legAnim.load("00_run_arm.maanim");
+					stage.runner.legModel.setImages(images);
 					for (int i = 0; i < 2; i++) {
-						stage.runner.runArmModels1[i] = new Animation();
-						stage.runner.runArmAnims1[i] = new Timeline();
-						stage.runner.runArmModels1[i].load(StringUtils.format("01_run_arm%02d.mamodel", i));
-						stage.runner.runArmAnims1[i].load(StringUtils.format("01_run_arm%02d.maanim", i));
-						stage.runner.runArmModels1[i].setImages(images);
+						stage.runner.wingModels[i] = new Animation();
+						stage.runner.wingAnims[i] = new Timeline();
+						stage.runner.wingModels[i].load(StringUtils.format("01_run_arm%02d.mamodel", i));
+						stage.runner.wingAnims[i].load(StringUtils.format("01_run_arm%02d.maanim", i));
+						stage.runner.wingModels[i].setImages(images);
 					}
-					stage.runner.runLegModel2 = new Animation();
-					stage.runner.runLegAnim2 = new Timeline();
-					stage.runner.runLegModel2.load("02_run_leg.mamodel");
-					stage.runner.runLegAnim2.load("02_run_leg.maanim");
-					stage.runner.runLegModel2.setImages(images);
+					stage.runner.tailModel = new Animation();
+					stage.runner.tailAnim = new Timeline();
+					stage.runner.tailModel.load("02_run_leg.mamodel");
+					stage.runner.tailAnim.load("02_run_leg.maanim");
+					stage.runner.tailModel.setImages(images);
 					for (int i = 0; i < 2; i++) {
-						stage.runner.runArmModels2[i] = new Animation();
-						stage.runner.runArmAnims2[i] = new Timeline();
-						stage.runner.runArmModels2[i].load(StringUtils.format("02_run_arm%02d.mamodel", i));
-						stage.runner.runArmAnims2[i].load(StringUtils.format("02_run_arm%02d.maanim", i));
-						stage.runner.runArmModels2[i].setImages(images);
+						stage.runner.earModels[i] = new Animation();
+						stage.runner.earAnims[i] = new Timeline();
+						stage.runner.earModels[i].load(StringUtils.format("02_run_arm%02d.mamodel", i));
+						stage.runner.earAnims[i].load(StringUtils.format("02_run_arm%02d.maanim", i));
+						stage.runner.earModels[i].setImages(images);
 					}
-					stage.runner.nyankoModel = new Animation();
-					stage.runner.nyankoAnimB = new Timeline();
-					stage.runner.nyankoAnimD = new Timeline();
-					stage.runner.nyankoAnimT = new Timeline();
-					stage.runner.nyankoAnimU = new Timeline();
-					stage.runner.nyankoAnimW = new Timeline();
-					stage.runner.nyankoAnimZ = new Timeline();
-					stage.runner.nyankoModel.load(StringUtils.format("009_nyanko.mamodel"));
-					stage.runner.nyankoAnimB.load(StringUtils.format("009_nyanko_b00.maanim"));
-					stage.runner.nyankoAnimD.load(StringUtils.format("009_nyanko_d00.maanim"));
-					stage.runner.nyankoAnimT.load(StringUtils.format("009_nyanko_t00.maanim"));
-					stage.runner.nyankoAnimU.load(StringUtils.format("009_nyanko_u00.maanim"));
-					stage.runner.nyankoAnimW.load(StringUtils.format("009_nyanko_w00.maanim"));
-					stage.runner.nyankoAnimZ.load(StringUtils.format("009_nyanko_z00.maanim"));
-					stage.runner.nyankoModel.setImages(images);
+					stage.runner.attackModel = new Animation();
+					stage.runner.spinAnim = new Timeline();
+					stage.runner.curseAttackAnim = new Timeline();
+					stage.runner.walkAnim = new Timeline();
+					stage.runner.kickAnim = new Timeline();
+					stage.runner.idleAnim = new Timeline();
+					stage.runner.freezeAnim = new Timeline();
+					stage.runner.attackModel.load(StringUtils.format("009_nyanko.mamodel"));
+					stage.runner.spinAnim.load(StringUtils.format("009_nyanko_b00.maanim"));
+					stage.runner.curseAttackAnim.load(StringUtils.format("009_nyanko_d00.maanim"));
+					stage.runner.walkAnim.load(StringUtils.format("009_nyanko_t00.maanim"));
+					stage.runner.kickAnim.load(StringUtils.format("009_nyanko_u00.maanim"));
+					stage.runner.idleAnim.load(StringUtils.format("009_nyanko_w00.maanim"));
+					stage.runner.freezeAnim.load(StringUtils.format("009_nyanko_z00.maanim"));
+					stage.runner.attackModel.setImages(images);
 
 				}
 				LocalizedStrings.getInstance().finishLoading();
@@ -572,7 +595,7 @@ public class StageScene2 extends GameContext {
 	 */
 	boolean isAnySlotLocked() {
 		for (int i = 1; i >= 0; i--) {
-			if (slots[i].locked) {
+			if (slots[i].justPressed) {
 				return true;
 			}
 		}
@@ -581,7 +604,7 @@ public class StageScene2 extends GameContext {
 
 	boolean isAnySlotActive() {
 		for (int i = 1; i >= 0; i--) {
-			if (slots[i].active) {
+			if (slots[i].pressing) {
 				return true;
 			}
 		}
@@ -590,7 +613,7 @@ public class StageScene2 extends GameContext {
 
 	boolean isAnySlotSpawned() {
 		for (int i = 1; i >= 0; i--) {
-			if (slots[i].spawned) {
+			if (slots[i].justReleased) {
 				return true;
 			}
 		}
@@ -727,5 +750,42 @@ public class StageScene2 extends GameContext {
 
 	Slot getCurrentPage() {
 		return currentPage;
+	}
+
+	/**
+	 * Creates the sound manager, the ad-data service and the game's web bridge, which the rest of
+	 * initGame uses right away.
+	 */
+	void initContext() {
+		SoundManager.init();
+		AdManager.init();
+		new LocalizedStrings();
+	}
+
+	/** Frames run once initGame has set the game up. */
+	boolean isReady() {
+		return initialized;
+	}
+
+	/** Touch from the view: 0 down, 1 move, 2 up, in view pixels. */
+	void onTouch(int action, int x, int y, int pointerId) {
+		placeUnit(action, x, y, pointerId);
+	}
+
+	/**
+	 * Set when play comes back after the screen was locked, so the next update decides whether to
+	 * open the continue menu, as after a pause.
+	 */
+	void setPaused(boolean paused) {
+		pendingReload = paused;
+	}
+
+	/** Loads the sounds again and resumes the loops after the screen is unlocked. */
+	void resume() {
+		unloadAll();
+	}
+
+	/** Per-frame touch hook after a scene's buttons have read the slots; nothing is left to do. */
+	void updateSlots() {
 	}
 }

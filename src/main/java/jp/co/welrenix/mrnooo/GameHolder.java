@@ -1,0 +1,12 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.App;
+
+/**
+ * Hands out the one running game, which is the engine singleton.
+ */
+class GameHolder {
+	static StageScene2 getGame() {
+		return (StageScene2) App.getInstance();
+	}
+}
