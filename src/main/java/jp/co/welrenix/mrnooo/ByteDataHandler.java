@@ -1,11 +1,11 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.data.DataHandler;
+import jp.co.welrenix.ads.AdDataHandler;
 
 /** 
  * Ignores the received bytes.
  */
-class ByteDataHandler extends DataHandler {
+class ByteDataHandler extends AdDataHandler {
     
     /**
      * Takes no setup; the received data is deliberately discarded.
@@ -14,7 +14,7 @@ class ByteDataHandler extends DataHandler {
 
     }
 	@Override
-	public void onBytesReceived(byte[] data) {
+	public void onDataReceived(byte[] data) {
 	
 	}
 }

@@ -26,12 +26,12 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	 */
 	@Override
 	public boolean b(String location) {
-		if (GameHolder.getGame().getMode() == 0 && GameHolder.getGame().listener.selectedIndex == -1
-                || GameHolder.getGame().getMode() == 1 && GameHolder.getGame().game.currentPhase() == 3) {
+		if (GameHolder.getGame().getCurrentScene() == 0 && GameHolder.getGame().menu.pendingAction == -1
+                || GameHolder.getGame().getCurrentScene() == 1 && GameHolder.getGame().stage.getIndex() == 3) {
             
-            if (GameHolder.getGame().getMode() == 0 &&
-                    GameHolder.getGame().listener.selectedIndex == -1) {
-                GameHolder.getGame().listener.pendingSelect = true;
+            if (GameHolder.getGame().getCurrentScene() == 0 &&
+                    GameHolder.getGame().menu.pendingAction == -1) {
+                GameHolder.getGame().menu.inputLocked = true;
             }
             GameHolder.getGame().pendingRefresh = true;
             return true;
@@ -57,15 +57,15 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	@Override
 	public void d(String location) {
         // Goes to screen 6 only when nothing is busy, no ad is showing, and play is in phase 3.
-        if (!GameHolder.getGame().game.stageBusy
+        if (!GameHolder.getGame().stage.stageBusy
                 && !GameHolder.getGame().busy
                 && !MyActivity.adShowing
-                && GameHolder.getGame().getMode() == 1
-                && GameHolder.getGame().game.currentPhase() == 3) {
+                && GameHolder.getGame().getCurrentScene() == 1
+                && GameHolder.getGame().stage.getIndex() == 3) {
 
-            GameHolder.getGame().game.introDone = false;
-            GameHolder.getGame().game.select(6);
-            GameHolder.getGame().refresh();
+            GameHolder.getGame().stage.introDone = false;
+            GameHolder.getGame().stage.select(6);
+            GameHolder.getGame().clearSlots();
         }
 	}
 
@@ -82,13 +82,13 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	public void e(String location) {
         MyActivity.adShowing = false;
         MyActivity.chartboost.a(location);
-        GameHolder.getGame().listener.pendingSelect = false;
+        GameHolder.getGame().menu.inputLocked = false;
         if (!GameHolder.getGame().busy
-                && GameHolder.getGame().getMode() == 1
-                && GameHolder.getGame().game.currentPhase() == 3) {
-            GameHolder.getGame().game.stageBusy = false;
-            GameHolder.getGame().game.select(6);
-            GameHolder.getGame().refresh();
+                && GameHolder.getGame().getCurrentScene() == 1
+                && GameHolder.getGame().stage.getIndex() == 3) {
+            GameHolder.getGame().stage.stageBusy = false;
+            GameHolder.getGame().stage.select(6);
+            GameHolder.getGame().clearSlots();
         }
 	}
 
@@ -121,8 +121,8 @@ class ChartboostListener implements com.chartboost.sdk.g {
     public void h(String location) {
         // Set while the ad is up, so that d() does not switch screens underneath it.
         MyActivity.adShowing = true;
-        if (GameHolder.getGame().game.introDone) {
-            GameHolder.getGame().game.introDone = false;
+        if (GameHolder.getGame().stage.introDone) {
+            GameHolder.getGame().stage.introDone = false;
         }
 	}
 

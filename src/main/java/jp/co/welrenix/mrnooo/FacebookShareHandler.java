@@ -3,22 +3,22 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.PropertyTable;
 import jp.co.welrenix.anim.StringUtils;
 import jp.co.welrenix.anim.WebBridge;
-import jp.co.welrenix.framework.core.WebViewListener;
+import jp.co.welrenix.anim.WebViewListener;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 class FacebookShareHandler extends WebViewListener
 {
   @Override
-  public void onClose()
+  public void onClosed()
   {
     // menuState 0 marks the web view as closed. onResult and onPageLoaded act only while it is 1.
     GameHolder.getGame().menuState= 0;
-    if (GameHolder.getGame().getMenuMode() == 0)
-      GameHolder.getGame().host.dragActive= false;
-    else if (GameHolder.getGame().getMenuMode() == 2) 
-        GameHolder.getGame().shareDialog.visible= false;
-    else if (GameHolder.getGame().getMenuMode() == 3) 
-        GameHolder.getGame().fbPanel.active= false;
+    if (GameHolder.getGame().getCurrentScene() == 0)
+      GameHolder.getGame().menu.paused= false;
+    else if (GameHolder.getGame().getCurrentScene() == 2) 
+        GameHolder.getGame().player.suspended= false;
+    else if (GameHolder.getGame().getCurrentScene() == 3) 
+        GameHolder.getGame().ui.facebook= false;
   }
 
   @Override
@@ -26,7 +26,7 @@ class FacebookShareHandler extends WebViewListener
   {
     if (GameHolder.getGame().menuState == 1)
       if ((result == 0) || (result == 1))
-        LocalizedStrings.getInstance().dismiss();
+        LocalizedStrings.getInstance().destroyWebView();
   }
 
   @Override
@@ -38,90 +38,90 @@ class FacebookShareHandler extends WebViewListener
     if (GameHolder.getGame().menuState == 1)
     {
       Object[] args;
-      if (GameHolder.getGame().host.hasFriends)
+      if (GameHolder.getGame().menu.optionEnabled)
       {
-        if (GameHolder.getGame().state.options.enabled)
+        if (GameHolder.getGame().stage.runner.isAltMode)
         {
-          if (GameHolder.getGame().state.facebookShared)
+          if (GameHolder.getGame().stage.completed)
           {
             args = new Object[1];
-            args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-            text = StringUtils.format(LocalizedStrings.lookup("ny_facebook_txt3_dr"), args);
+            args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+            text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt3_dr"), args);
           }
-          else if (GameHolder.getGame().state.options.compact)
+          else if (GameHolder.getGame().stage.secondary)
           {
             args = new Object[1];
-            args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-            text = StringUtils.format(LocalizedStrings.lookup("ny_facebook_txt2_dr"), args);
+            args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+            text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt2_dr"), args);
           }
           else
           {
             args = new Object[1];
-            args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-            text = StringUtils.format(LocalizedStrings.lookup("ny_facebook_txt_dr"), args);
+            args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+            text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt_dr"), args);
           }
         }
-        else if (GameHolder.getGame().state.facebookShared)
+        else if (GameHolder.getGame().stage.completed)
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-          text = StringUtils.format(LocalizedStrings.lookup("facebook_txt3_dr"), args);
+          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt3_dr"), args);
         }
-        else if (GameHolder.getGame().state.options.compact)
+        else if (GameHolder.getGame().stage.secondary)
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-          text = StringUtils.format(LocalizedStrings.lookup("facebook_txt2_dr"), args);
-        }
-        else
-        {
-          args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-          text = StringUtils.format(LocalizedStrings.lookup("facebook_txt_dr"), args);
-        }
-      }
-      else if (GameHolder.getGame().state.options.enabled)
-      {
-        if (GameHolder.getGame().state.facebookShared)
-        {
-          args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-          text = StringUtils.format(LocalizedStrings.lookup("ny_facebook_txt3"), args);
-        }
-        else if (GameHolder.getGame().state.options.compact)
-        {
-          args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-          text = StringUtils.format(LocalizedStrings.lookup("ny_facebook_txt2"), args);
+          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt2_dr"), args);
         }
         else
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-          text = StringUtils.format(LocalizedStrings.lookup("ny_facebook_txt"), args);
+          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt_dr"), args);
         }
       }
-      else if (GameHolder.getGame().state.facebookShared)
+      else if (GameHolder.getGame().stage.runner.isAltMode)
       {
-        args = new Object[1];
-        args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-        text = StringUtils.format(LocalizedStrings.lookup("facebook_txt3"), args);
+        if (GameHolder.getGame().stage.completed)
+        {
+          args = new Object[1];
+          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt3"), args);
+        }
+        else if (GameHolder.getGame().stage.secondary)
+        {
+          args = new Object[1];
+          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt2"), args);
+        }
+        else
+        {
+          args = new Object[1];
+          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt"), args);
+        }
       }
-      else if (GameHolder.getGame().state.options.compact)
+      else if (GameHolder.getGame().stage.completed)
       {
         args = new Object[1];
-        args[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-        text = StringUtils.format(LocalizedStrings.lookup("facebook_txt2"), args);
+        args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+        text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt3"), args);
+      }
+      else if (GameHolder.getGame().stage.secondary)
+      {
+        args = new Object[1];
+        args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+        text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt2"), args);
       }
       else
       {
         Object[] defaultArgs = new Object[1];
-        defaultArgs[0] = Integer.valueOf(GameHolder.getGame().fbPanel.count);
-        text = StringUtils.format(LocalizedStrings.lookup("facebook_txt"), defaultArgs);
+        defaultArgs[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+        text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt"), defaultArgs);
       }
       // The text is passed as a single-quoted JavaScript string literal to the page's
       // setDefaultText.
-      LocalizedStrings.getInstance().runScript("setDefaultText('" + text + "')");
+      LocalizedStrings.getInstance().evaluateJs("setDefaultText('" + text + "')");
     }
   }
 

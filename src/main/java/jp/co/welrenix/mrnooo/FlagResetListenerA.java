@@ -16,7 +16,7 @@ class FlagResetListenerA implements SoundCallback {
 
 		switch (what) {
 		case 0:
-			GameHolder.getGame().adActive = false;
+			GameHolder.getGame().paused = false;
 			break;
 		}
 		

@@ -3,8 +3,8 @@ package jp.co.welrenix.mrnooo;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import jp.co.welrenix.anim.StringUtils;
-import jp.co.welrenix.lib.games.GameService;
 import jp.co.welrenix.lib.games.GameServiceListener;
+import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 /**
@@ -16,24 +16,24 @@ class GameListener extends GameServiceListener {
 
 	@Override
 	public void onSignInSucceeded() {
-		GameHolder.getGame().refresh();
+		GameHolder.getGame().clearSlots();
 		// Achievements are fetched only on the first successful sign-in; the flag keeps later
 		// sign-ins from reloading them.
-		if (!GameHolder.getGame().state.initialized) {
-			GameService.getInstance().loadAchievements();
-			GameHolder.getGame().state.initialized = true;
+		if (!GameHolder.getGame().menu.stageLoaded) {
+			GameServices.getInstance().loadAchievements();
+			GameHolder.getGame().menu.stageLoaded = true;
 		}
 		// The mode-specific refresh below runs only when levelChanged is set, and the flag is
 		// cleared so it runs once per change.
-		if (!GameHolder.getGame().state.levelChanged) {
+		if (!GameHolder.getGame().menu.syncing) {
 			return;
 		}
-		GameHolder.getGame().state.levelChanged = false;
-		if (GameHolder.getGame().getMode() == 3) {
-			GameHolder.getGame().ui.button.reset();
+		GameHolder.getGame().menu.syncing = false;
+		if (GameHolder.getGame().getCurrentScene() == 3) {
+			GameHolder.getGame().ui.buttonPanel.showAll();
 		}
-		if (GameHolder.getGame().getMode() == 0) {
-			GameHolder.getGame().state.spawner.update();
+		if (GameHolder.getGame().getCurrentScene() == 0) {
+			GameHolder.getGame().menu.spriteSet.showAll();
 		}
 		return;
 	}
@@ -46,8 +46,8 @@ class GameListener extends GameServiceListener {
 				continue;
 			// Buffer position i is used directly as the achievement index, so the buffer order
 			// must match the achieved and submitted arrays.
-			GameHolder.getGame().state.achieved[i] = true;
-			GameHolder.getGame().state.submitted[i] = true;
+			GameHolder.getGame().menu.slotActive[i] = true;
+			GameHolder.getGame().menu.slotDone[i] = true;
 		}
 		return;
 	}
@@ -61,7 +61,7 @@ class GameListener extends GameServiceListener {
 		// and an unknown id changes nothing.
 		for (int i = 0; i < 6; i++) {
 			if (StringUtils.isEqual(s, keyArray[i])) {
-				GameHolder.getGame().state.achieved[i] = true;
+				GameHolder.getGame().menu.slotActive[i] = true;
 			}
 		}
 		return;
@@ -69,27 +69,27 @@ class GameListener extends GameServiceListener {
 
 	@Override
 	public void onScoreSubmitted(String s, int i) {
-		LocalizedStrings.getInstance().hideLoading();
+		LocalizedStrings.getInstance().hideProgress();
 		// The score is cleared and the game reset only after the submit succeeds, so a failed
 		// submit keeps the score.
-		GameHolder.getGame().state.score = 0;
-		GameHolder.getGame().resetGame();
-		GameService.getInstance().showLeaderboard("CgkIh8ysk8QOEAIQBw");
+		GameHolder.getGame().menu.retryCount = 0;
+		GameHolder.getGame().saveGame();
+		GameServices.getInstance().showLeaderboard("CgkIh8ysk8QOEAIQBw");
 	}
 
 	@Override
 	public void onSignInFailed() {
 		// Same refresh as a successful sign-in, but achievements are not loaded.
-		GameHolder.getGame().refresh();
-		if (!GameHolder.getGame().state.levelChanged) {
+		GameHolder.getGame().clearSlots();
+		if (!GameHolder.getGame().menu.syncing) {
 			return;
 		}
-		GameHolder.getGame().state.levelChanged = false;
-		if (GameHolder.getGame().getMode() == 3) {
-			GameHolder.getGame().ui.button.reset();
+		GameHolder.getGame().menu.syncing = false;
+		if (GameHolder.getGame().getCurrentScene() == 3) {
+			GameHolder.getGame().ui.buttonPanel.showAll();
 		}
-		if (GameHolder.getGame().getMode() == 0) {
-			GameHolder.getGame().state.spawner.update();
+		if (GameHolder.getGame().getCurrentScene() == 0) {
+			GameHolder.getGame().menu.spriteSet.showAll();
 		}
 		return;
 	}
@@ -101,7 +101,7 @@ class GameListener extends GameServiceListener {
 
 	@Override
 	public void onScoreSubmitFailed(String s, int i) {
-		LocalizedStrings.getInstance().hideLoading();
+		LocalizedStrings.getInstance().hideProgress();
 	}
 
 	@Override

@@ -20,18 +20,18 @@ class LevelResultListener implements SoundCallback {
             switch (i) {
                 case 0:
                     // Alternates between the two ad paths on each use.
-                    if (GameHolder.getGame().retryState == 0) {
+                    if (GameHolder.getGame().stageCursor == 0) {
                         this.owner.stageBusy = false;
                         this.owner.introDone = true;
                         this.owner.rewardPending = false;
-                        MyActivity.chartboost.show();
-                        GameHolder.getGame().retryState = 1;
+                        MyActivity.chartboost.showInterstitial();
+                        GameHolder.getGame().stageCursor = 1;
                     } else {
                         this.owner.stageBusy = false;
                         this.owner.introDone = false;
                         this.owner.rewardPending = true;
                         ((MyActivity) App.getInstance().getActivity()).showPlacement("level_failed");
-                        GameHolder.getGame().retryState = 0;
+                        GameHolder.getGame().stageCursor = 0;
                     }
                     GameHolder.getGame().stage.continueOffered = false;
                     return;

@@ -23,9 +23,9 @@ public class LoadErrorScreen extends Slot {
     void setIndex(int i, int extra) {
         super.setIndex(i, extra);
         if (this.retry) {
-            GameHolder.getGame().sprites[0].setText(LocalizedStrings.get("LoadError2"), 30);
+            GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("LoadError2"), 30);
         } else {
-            GameHolder.getGame().sprites[0].setText(LocalizedStrings.get("LoadError"), 30);
+            GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("LoadError"), 30);
         }
     }
 
@@ -42,6 +42,6 @@ public class LoadErrorScreen extends Slot {
         instance.setColor(0, 0, 0);
         instance.drawRect(0, 0, 1136, 720);
         instance.setColor(255, 255, 255);
-        instance.drawTexture(GameHolder.getGame().sprites[0], (GameHolder.getGame().getScreenWidth() / 2) - (GameHolder.getGame().sprites[0].getWidth() / 2), (GameHolder.getGame().getScreenHeight() / 2) - (GameHolder.getGame().sprites[0].getHeight() / 2));
+        instance.drawTexture(GameHolder.getGame().effects[0], (GameHolder.getGame().width / 2) - (GameHolder.getGame().effects[0].getWidth() / 2), (GameHolder.getGame().height / 2) - (GameHolder.getGame().effects[0].getHeight() / 2));
     }
 }

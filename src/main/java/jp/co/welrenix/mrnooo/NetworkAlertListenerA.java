@@ -13,7 +13,7 @@ class NetworkAlertListenerA implements SoundCallback
     	owner = scene;
     }
 	@Override
-	public void onSelect(int index)
+	public void onSoundEvent(int index)
 	{
 		switch (index)
 		{

@@ -14,7 +14,7 @@ class NetworkAlertListenerC implements SoundCallback
 		owner = scene;
 	}
 	@Override
-	public void onSelect(int index)
+	public void onSoundEvent(int index)
 	{
 		switch (index)
 		{

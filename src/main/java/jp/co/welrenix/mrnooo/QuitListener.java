@@ -23,9 +23,9 @@ class QuitListener implements SoundCallback {
                 case 0:
                     GameHolder.getGame().stage.stageBusy = false;
                     GameHolder.getGame().stage.select(6);
-                    GameHolder.getGame().resetStage();
-                    GameHolder.getGame().lives--;
-                    GameHolder.getGame().respawn();
+                    GameHolder.getGame().clearSlots();
+                    GameHolder.getGame().score--;
+                    GameHolder.getGame().saveGame();
                     GameHolder.getGame().stage.continueOffered = false;
                     return;
                 // Choice 1 sets timedOut instead of restarting.

@@ -14,7 +14,7 @@ implements SoundCallback {
     public void onSoundEvent(int button) {
         switch (button) {
             case 0: {
-                GameHolder.getGame().dialogOpen = false;
+                GameHolder.getGame().paused = false;
             }
         }
     }

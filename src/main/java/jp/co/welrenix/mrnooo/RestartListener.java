@@ -19,7 +19,7 @@ class RestartListener implements SoundCallback {
                 case 0:
                     GameHolder.getGame().stage.choice = 3;
                     GameHolder.getGame().stage.timer = -1;
-                    GameHolder.getGame().stage.clearTimer = GameHolder.getGame().stage.resultSheets[2].getWidth() - 30;
+                    GameHolder.getGame().stage.clearTimer = GameHolder.getGame().stage.resultSheets[2].getDuration() - 30;
                     GameHolder.getGame().stage.continueOffered = false;
                     return;
                 default:

@@ -16,7 +16,7 @@ class SpendPointsCallback implements SoundCallback
   {
     // spendPending is set together with the dialog in TapjoyRewardListener. Checking it makes sure
     // the button acts once per dialog.
-    if (GameHolder.getGame().state.spendPending)
+    if (GameHolder.getGame().stage.continueOffered)
     {
       switch (index) 
       {
@@ -25,12 +25,12 @@ class SpendPointsCallback implements SoundCallback
       // The dialog has a single button, so index 0 is "ok". It takes one point and moves to phase
       // 6.
       case 0:
-          GameHolder.getGame().state.rewardGiven = false;  
-          GameHolder.getGame().state.setPhase(6);  
-          GameHolder.getGame().closeMenu();  
-          (GameHolder.getGame()).points -= 1;  
-          GameHolder.getGame().refreshPoints();  
-          GameHolder.getGame().state.spendPending = false;  
+          GameHolder.getGame().stage.stageBusy = false;  
+          GameHolder.getGame().stage.select(6);  
+          GameHolder.getGame().clearSlots();  
+          (GameHolder.getGame()).score -= 1;  
+          GameHolder.getGame().saveGame();  
+          GameHolder.getGame().stage.continueOffered = false;  
           break;
       }
     }

@@ -351,12 +351,12 @@ public class StageScene2 extends App {
 		if ((GameHolder.getGame().getCurrentScene() == 0 || GameHolder.getGame().getCurrentScene() == 3) && GameHolder.getGame().menu.syncing) {
 			GameHolder.getGame().menu.syncing = false;
 			if (GameHolder.getGame().getCurrentScene() == 0) {
-				GameHolder.getGame().menu.spriteSet.reset();
+				GameHolder.getGame().menu.spriteSet.showAll();
 				if (GameHolder.getGame().menu.hintHidden == 0)
-					GameHolder.getGame().menu.spriteSet.select(1);
+					GameHolder.getGame().menu.spriteSet.deactivate(1);
 			}
 			if (GameHolder.getGame().getCurrentScene() == 3) {
-				GameHolder.getGame().ui.buttonPanel.hide();
+				GameHolder.getGame().ui.buttonPanel.showAll();
 			}
 		}
 		if (GameConfig.getInstance().enabled) {

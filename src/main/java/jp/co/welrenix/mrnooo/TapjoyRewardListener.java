@@ -18,40 +18,40 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 	@Override
 	public void getFullScreenAdResponse() {
 		// adReady and adFailed are always set as opposites.
-		GameHolder.getGame().state.adReady = true;
-		GameHolder.getGame().state.adFailed = false;
+		GameHolder.getGame().stage.adReady = true;
+		GameHolder.getGame().stage.adFailed = false;
 	}
 
 	@Override
 	public void getFullScreenAdResponseFailed(int error) {
-		GameHolder.getGame().state.adReady = false;
-		GameHolder.getGame().state.adFailed = true;
+		GameHolder.getGame().stage.adReady = false;
+		GameHolder.getGame().stage.adFailed = true;
 	}
 
 	@Override
 	public void getSpendPointsResponse(String currencyName, int pointTotal) {
 		// pendingPoints holds the whole balance that was just spent, and it is credited only once
 		// the spend succeeds.
-		GameHolder.getGame().points += this.pendingPoints;
+		GameHolder.getGame().score += this.pendingPoints;
 		// The total is capped at 9999999. For example, 9999990 + 20 gives 9999999.
-		if (GameHolder.getGame().points > 9999999)
-			GameHolder.getGame().points = 9999999;
-		GameHolder.getGame().refreshPoints();
+		if (GameHolder.getGame().score > 9999999)
+			GameHolder.getGame().score = 9999999;
+		GameHolder.getGame().saveGame();
 		// The dialog appears only in menu mode 1 at phase 7 while canShow is set. Clearing canShow
 		// blocks a second dialog until a view closes.
-		if ((GameHolder.getGame().getMenuMode() == 1)
-				&& (GameHolder.getGame().state.getPhase() == 7)
-				&& (GameHolder.getGame().state.canShow)) {
-			GameHolder.getGame().state.canShow = false;
-			GameHolder.getGame().state.spendPending = true;
+		if ((GameHolder.getGame().getCurrentScene() == 1)
+				&& (GameHolder.getGame().stage.getIndex() == 7)
+				&& (GameHolder.getGame().stage.canShow)) {
+			GameHolder.getGame().stage.canShow = false;
+			GameHolder.getGame().stage.continueOffered = true;
 			String[] buttons = new String[1];
-			buttons[0] = LocalizedStrings.lookup("ok");
-			LocalizedStrings.getInstance().showDialog(
-					StringUtils.format(LocalizedStrings.lookup("continue_sel"),
+			buttons[0] = LocalizedStrings.lookupString("ok");
+			LocalizedStrings.getInstance().enqueue(
+					StringUtils.format(LocalizedStrings.lookupString("continue_sel"),
 							new Object[] { Integer.valueOf(this.pendingPoints) }),
 					buttons, 1, new SpendPointsCallback(this));
 		} else {
-			GameHolder.getGame().closeMenu();
+			GameHolder.getGame().clearSlots();
 		}
 		// The amount is reset after crediting, so a repeated response adds nothing more.
 		this.pendingPoints = 0;
@@ -71,14 +71,14 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 			GameHolder.getGame().videoWatched = false;
 		} else if (GameHolder.getGame().pointsPending) {
 			if ((!GameHolder.getGame().videoWatched)
-					&& (GameHolder.getGame().state.canShow)) {
-				GameHolder.getGame().state.showPending = true;
+					&& (GameHolder.getGame().stage.canShow)) {
+				GameHolder.getGame().stage.showPending = true;
 			} else if ((GameHolder.getGame().videoWatched)
-					&& (GameHolder.getGame().state.canShow)) {
+					&& (GameHolder.getGame().stage.canShow)) {
 				// When a video has been watched but no points have arrived yet, the balance is
 				// asked for again.
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-						GameHolder.getGame().host.context);
+						GameHolder.getGame().menu.textLabels);
 			}
 		}
 		// pointsPending is cleared only when no video was watched. After a video, it stays set so
@@ -95,12 +95,12 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 		// showPending or retries.
 		if (GameHolder.getGame().pointsPending) {
 			if ((!GameHolder.getGame().videoWatched)
-					&& (GameHolder.getGame().state.canShow)) {
-				GameHolder.getGame().state.showPending = true;
+					&& (GameHolder.getGame().stage.canShow)) {
+				GameHolder.getGame().stage.showPending = true;
 			} else if ((GameHolder.getGame().videoWatched)
-					&& (GameHolder.getGame().state.canShow)) {
+					&& (GameHolder.getGame().stage.canShow)) {
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-						GameHolder.getGame().host.context);
+						GameHolder.getGame().menu.textLabels);
 			}
 		}
 	}
@@ -121,8 +121,8 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 	@Override
 	public void viewDidClose(int viewType) {
 		// canShow comes back only when no other views remain open.
-		if (GameHolder.getGame().state.viewOpenCount == 0) {
-			GameHolder.getGame().state.canShow = true;
+		if (GameHolder.getGame().stage.viewOpenCount == 0) {
+			GameHolder.getGame().stage.canShow = true;
 		}
 	}
 

@@ -14,20 +14,20 @@ class ViewListener implements com.playhaven.android.view.j {
 	 */
 	@Override
 	public void a(PlayHavenView view, com.playhaven.android.g error) {
-        GameHolder.getGame().placementOpen = false;
-        if (GameHolder.getGame().game.rewardPending) {
-            GameHolder.getGame().game.select(6);
-            GameHolder.getGame().refresh();
+        GameHolder.getGame().bossSpawned = false;
+        if (GameHolder.getGame().stage.rewardPending) {
+            GameHolder.getGame().stage.select(6);
+            GameHolder.getGame().clearSlots();
         }
 	}
 
 	@Override
 	public void a(PlayHavenView view, com.playhaven.android.view.r unit,
 			Bundle bundle) {
-        GameHolder.getGame().placementOpen = false;
-        if (GameHolder.getGame().game.rewardPending) {
-            GameHolder.getGame().game.select(6);
-            GameHolder.getGame().refresh();
+        GameHolder.getGame().bossSpawned = false;
+        if (GameHolder.getGame().stage.rewardPending) {
+            GameHolder.getGame().stage.select(6);
+            GameHolder.getGame().clearSlots();
         }
 	}
 }
