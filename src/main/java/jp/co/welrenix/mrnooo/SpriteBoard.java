@@ -111,8 +111,8 @@ class SpriteBoard {
             this.sprites[0].scroll = 0;
         }
         // The scroll is clamped to the menu's lastIndex here, while update clamps it to maxScroll.
-        if (this.sprites[0].scroll > AppHolder.getGame().menu.lastIndex) {
-            this.sprites[0].scroll = AppHolder.getGame().menu.lastIndex;
+        if (this.sprites[0].scroll > GameHolder.getGame().menu.hintHidden) {
+            this.sprites[0].scroll = GameHolder.getGame().menu.hintHidden;
         }
         return this.sprites[0].scroll;
     }
@@ -184,7 +184,7 @@ class SpriteBoard {
                             sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
                             break;
                         }
-                        sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
                         break;
                     }
                     if (this.sprites[i4].enabled && i4 == this.focusIndex) {
@@ -193,7 +193,7 @@ class SpriteBoard {
                                 sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
                                 break;
                             }
-                            sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                            sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
                             break;
                         }
                         // A focused type-0 button whose frames match is drawn at 70%, inset 15%.
@@ -205,28 +205,28 @@ class SpriteBoard {
                         sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].imageIndex);
                         break;
                     }
-                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
                     break;
                 case 1:
                     if (this.sprites[i4].prevSelected) {
-                        sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
                         break;
                     }
-                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
                     break;
                 case 3:
                     if (this.sprites[i4].enabled && (i4 == this.dragIndex || i4 == this.pressedIndex)) {
-                        sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
                         break;
                     }
-                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
                     break;
                 case 5: {
                     // scroll wheel: seven rows drawn around the current entry, shifted by the scroll offset
-                    sb.drawSprite(this.images[2], this.sprites[i4].x, this.sprites[i4].y, 0);
+                    sb.drawTextureFlipped(this.images[2], this.sprites[i4].x, this.sprites[i4].y, 0);
                     sb.setColor(0, 0, 0);
                     sb.setTintColor(0, 0, 0);
-                    sb.drawTexture(AppHolder.getGame().effects[13], this.sprites[i4].x + 150, this.sprites[i4].y + 121);
+                    sb.drawTexture(GameHolder.getGame().effects[13], this.sprites[i4].x + 150, this.sprites[i4].y + 121);
                     // Row slots are 51 pixels apart starting at y-32, and the centre entry sits at
                     // y+121. The heights passed for the outer rows crop them as the offset scrolls
                     // them into view. For example, at offset 20 the top row gets height 13, and at
@@ -256,7 +256,7 @@ class SpriteBoard {
                     DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 1);
                     sb.setTintColor(255, 255, 255);
                     sb.setColor(255, 255, 255);
-                    sb.drawSprite(this.images[2], this.sprites[i4].x + 94, this.sprites[i4].y + 109, 1);
+                    sb.drawTextureFlipped(this.images[2], this.sprites[i4].x + 94, this.sprites[i4].y + 109, 1);
                     break;
                 }
                 case 6:
@@ -264,7 +264,7 @@ class SpriteBoard {
                     // appear above every other sprite.
                     if (!this.sprites[i4].grabbed) {
                         if (this.sprites[i4].drawMode == 0) {
-                            sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                            sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
                             break;
                         }
                         if (this.sprites[i4].drawMode == 2) {
@@ -282,7 +282,7 @@ class SpriteBoard {
             // grabbed pieces are drawn last so they stay on top
             if (this.sprites[i4].type == 6 && this.sprites[i4].grabbed) {
                 if (this.sprites[i4].drawMode == 0) {
-                    sb.drawSprite(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
                 } else if (this.sprites[i4].drawMode == 2) {
                     sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
                 }
@@ -291,44 +291,44 @@ class SpriteBoard {
                 if (this.sprites[i4].layout == 1 && this.sprites[i4].enabled) {
                     // The highlight strip is drawn 30 pixels narrower than the frame, inset 15
                     // pixels, with its source column moving left as frame advances.
-                    sb.drawTextureRegion(AppHolder.getGame().images[0], (this.sprites[i4].x + dx) + 15, (this.sprites[i4].y + dy) + 6, this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right - 30, 54, 1024 - (this.frame * 32), 970, this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right - 30, 54);
+                    sb.drawTextureRegion(GameHolder.getGame().images[0], (this.sprites[i4].x + dx) + 15, (this.sprites[i4].y + dy) + 6, this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width - 30, 54, 1024 - (this.frame * 32), 970, this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width - 30, 54);
                 }
                 if (this.sprites[i4].showIcon == 1) {
                     if (this.sprites[i4].type == 3) {
-                        sb.drawTextureAligned(AppHolder.getGame().effects[this.sprites[i4].counter + 5], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).bottom / 2 - AppHolder.getGame().effects[this.sprites[i4].counter + 5].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[i4].counter + 5], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[i4].counter + 5].getHeight() / 2, 1);
                     } else if (this.sprites[i4].type == 1) {
-                        sb.drawTextureAligned(AppHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).bottom / 2 - AppHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
                     } else {
                         if (this.sprites[i4].pressState == 1) {
                             sb.setColor(100, 100, 100);
-                            if (AppHolder.getGame().getCurrentScene() == 2 && AppHolder.getGame().player.getState() == 0 && !AppHolder.getGame().player.stopped) {
+                            if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().player.getIndex() == 0 && !GameHolder.getGame().player.continueAvailable) {
                                 // While scene 2 plays and the player is running, a disabled icon
                                 // fades with the player. Each fadeStep adds 42 alpha, so step 6
                                 // gives 252.
-                                sb.setTintAlpha(AppHolder.getGame().player.fadeStep * 42);
-                                sb.setAlpha(AppHolder.getGame().player.fadeStep * 42);
+                                sb.setTintAlpha(GameHolder.getGame().player.frameCounter * 42);
+                                sb.setAlpha(GameHolder.getGame().player.frameCounter * 42);
                             }
                         }
-                        sb.drawTextureAligned(AppHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).right / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].imageIndex).bottom / 2 - AppHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
                         // Colour is restored after the dimmed icon so later draws are not tinted.
                         // Alpha is set again rather than reset.
                         if (this.sprites[i4].pressState == 1) {
                             sb.setColor(255, 255, 255);
-                            if (AppHolder.getGame().getCurrentScene() == 2 && AppHolder.getGame().player.getState() == 0 && !AppHolder.getGame().player.stopped) {
-                                sb.setTintAlpha(AppHolder.getGame().player.fadeStep * 42);
-                                sb.setAlpha(AppHolder.getGame().player.fadeStep * 42);
+                            if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().player.getIndex() == 0 && !GameHolder.getGame().player.continueAvailable) {
+                                sb.setTintAlpha(GameHolder.getGame().player.frameCounter * 42);
+                                sb.setAlpha(GameHolder.getGame().player.frameCounter * 42);
                             }
                         }
                     }
                 } else if (this.sprites[i4].overlayMode == 1) {
                     // The overlay is centred inside the sprite's current frame. Its image comes
                     // from images[iconIndex], which here is used as a sheet index.
-                    int tempX3 = (this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].frame).right - this.images[this.sprites[i4].iconIndex].getFrameRect(this.sprites[i4].overlayIndex).right) / 2;
-                    int tempY3 = (this.images[this.sprites[i4].layer].getFrameRect(this.sprites[i4].frame).bottom - this.images[this.sprites[i4].iconIndex].getFrameRect(this.sprites[i4].overlayIndex).bottom) / 2;
+                    int tempX3 = (this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].frame).width - this.images[this.sprites[i4].iconIndex].getFrame(this.sprites[i4].overlayIndex).width) / 2;
+                    int tempY3 = (this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].frame).height - this.images[this.sprites[i4].iconIndex].getFrame(this.sprites[i4].overlayIndex).height) / 2;
                     if (this.sprites[i4].drawMode == 1) {
                         sb.drawTextureRotated(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), 0, 0, 0, 5, 90.0f, this.sprites[i4].overlayIndex);
                     } else {
-                        sb.drawSprite(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), this.sprites[i4].overlayIndex);
+                        sb.drawTextureFlipped(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), this.sprites[i4].overlayIndex);
                     }
                 }
                 // The green frame around the held sprite is drawn inside the per-sprite loop, once
@@ -336,17 +336,17 @@ class SpriteBoard {
                 if (this.heldIndex != -1 && this.sprites[this.heldIndex].type != 5) {
                     if (this.sprites[this.heldIndex].layout == 1) {
                         sb.setColor(0, 255, 0);
-                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, (this.sprites[this.heldIndex].y + dy) + 3, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right - 24, 6);
-                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, ((this.sprites[this.heldIndex].y + dy) + 3) + 56, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right - 24, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, (this.sprites[this.heldIndex].y + dy) + 3, this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).width - 24, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, ((this.sprites[this.heldIndex].y + dy) + 3) + 56, this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).width - 24, 6);
                         sb.drawRect((this.sprites[this.heldIndex].x + dx) + 12, (this.sprites[this.heldIndex].y + dy) + 3, 6, 62);
-                        sb.drawRect(((this.sprites[this.heldIndex].x + dx) + 12) + (this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right - 30), (this.sprites[this.heldIndex].y + dy) + 3, 6, 62);
+                        sb.drawRect(((this.sprites[this.heldIndex].x + dx) + 12) + (this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).width - 30), (this.sprites[this.heldIndex].y + dy) + 3, 6, 62);
                         sb.setColor(255, 255, 255);
                     } else {
                         sb.setColor(0, 255, 0);
-                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, (this.sprites[this.heldIndex].y + dy) - 3, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right + 6, 6);
-                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, ((this.sprites[this.heldIndex].y + dy) + this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).bottom) - 3, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right + 6, 6);
-                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, (this.sprites[this.heldIndex].y + dy) - 3, 6, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).bottom + 6);
-                        sb.drawRect(((this.sprites[this.heldIndex].x + dx) + this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).right) - 3, (this.sprites[this.heldIndex].y + dy) - 3, 6, this.images[this.sprites[this.heldIndex].layer].getFrameRect(this.sprites[this.heldIndex].imageIndex).bottom + 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, (this.sprites[this.heldIndex].y + dy) - 3, this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).width + 6, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, ((this.sprites[this.heldIndex].y + dy) + this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).height) - 3, this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).width + 6, 6);
+                        sb.drawRect((this.sprites[this.heldIndex].x + dx) - 3, (this.sprites[this.heldIndex].y + dy) - 3, 6, this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).height + 6);
+                        sb.drawRect(((this.sprites[this.heldIndex].x + dx) + this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).width) - 3, (this.sprites[this.heldIndex].y + dy) - 3, 6, this.images[this.sprites[this.heldIndex].layer].getFrame(this.sprites[this.heldIndex].imageIndex).height + 6);
                         sb.setColor(255, 255, 255);
                     }
                 }
@@ -374,7 +374,7 @@ class SpriteBoard {
     int getFocusIndex() {
         // Focus is reported only while a slot is spawned or a sprite is held. Otherwise callers
         // see -1 even if a release hit a sprite.
-        if (AppHolder.getGame().isAnySlotSpawned() || this.heldIndex != -1) {
+        if (GameHolder.getGame().isAnySlotSpawned() || this.heldIndex != -1) {
             return this.focusIndex;
         }
         return -1;
@@ -404,19 +404,19 @@ class SpriteBoard {
         // Touch sources are scanned from index 1 down to 0, and the loop stops at the first source
         // that claims a sprite. So when both sources act in the same frame, source 1 wins.
         for (int sourceIndex = 1; sourceIndex >= 0 && this.activeSource == -1; sourceIndex--) {
-            if (AppHolder.getGame().slots[sourceIndex].pressed) {
+            if (GameHolder.getGame().slots[sourceIndex].justPressed) {
                 this.activeSource = -1;
                 this.hitIndex = -1;
                 this.focusIndex = -1;
                 this.dragIndex = -1;
                 this.pressedIndex = -1;
-                int slotX = AppHolder.getGame().getSlotFrame(sourceIndex);
-                int slotY = AppHolder.getGame().getSlotTimer(sourceIndex);
+                int slotX = GameHolder.getGame().getSlotFrame(sourceIndex);
+                int slotY = GameHolder.getGame().getSlotTimer(sourceIndex);
                 this.lastPointerY = slotY;
                 int index = 0;
                 while (index < this.count) {
                     // skip touches inside the scroll wheel's own area and touches outside the hit box
-                    if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
+                    if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
                             && slotX >= this.sprites[index].bounds.left
                             && slotX < this.sprites[index].bounds.left + this.sprites[index].bounds.right
                             && slotY >= this.sprites[index].bounds.top
@@ -442,7 +442,7 @@ class SpriteBoard {
                         this.sprites[index].grabOffset = slotX - this.sprites[index].x;
                         this.sprites[index].grabbed = true;
                     }
-                    if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5) {
+                    if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5) {
                         this.sprites[index].dragging = true;
                     }
                     break;
@@ -453,13 +453,13 @@ class SpriteBoard {
                     break;
                 }
             } else {
-                if (AppHolder.getGame().slots[sourceIndex].moved) {
+                if (GameHolder.getGame().slots[sourceIndex].pressing) {
                     this.activeSource = -1;
                     this.focusIndex = -1;
                     this.dragIndex = -1;
                     this.pressedIndex = -1;
-                    int slotX = AppHolder.getGame().getSlotLevel(sourceIndex);
-                    int slotY = AppHolder.getGame().getSlotHealth(sourceIndex);
+                    int slotX = GameHolder.getGame().getSlotLevel(sourceIndex);
+                    int slotY = GameHolder.getGame().getSlotHealth(sourceIndex);
                     int start = 0;
                     // The inner search always restarts from 0 looking for a grabbed type-6 piece.
                     // If none exists, index falls back to start, so the loop then hit-tests
@@ -520,7 +520,7 @@ class SpriteBoard {
                                             // The left limit is 6 pixels inside a 960-wide area
                                             // centred on the screen. For example, on a 1280-wide
                                             // screen this is 6 - 160 = -154.
-                                            this.sprites[neighbor].x = 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                                            this.sprites[neighbor].x = 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
                                             this.sprites[index].x = this.sprites[neighbor].x + this.sprites[neighbor].getWidth();
                                             this.sprites[index].grabOffset = slotX - this.sprites[index].x;
                                         }
@@ -538,11 +538,11 @@ class SpriteBoard {
                                         this.sprites[neighbor].x = this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth();
                                         this.sprites[index].x = this.sprites[neighbor].getX() - this.sprites[index].getWidth();
                                         this.sprites[index].grabOffset = slotX - this.sprites[index].x;
-                                        if (this.sprites[neighbor].x >= AppHolder.getGame().getScreenWidth() - this.sprites[neighbor].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2) {
+                                        if (this.sprites[neighbor].x >= GameHolder.getGame().getScreenWidth() - this.sprites[neighbor].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2) {
                                             // The right-hand clamp uses the dragged piece's width
                                             // for the neighbour's position, so the two pieces are
                                             // assumed to be the same width.
-                                            this.sprites[neighbor].x = AppHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                                            this.sprites[neighbor].x = GameHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
                                             this.sprites[index].x = this.sprites[neighbor].x - this.sprites[index].getWidth();
                                             this.sprites[index].grabOffset = slotX - this.sprites[index].x;
                                         }
@@ -556,10 +556,10 @@ class SpriteBoard {
                             }
                             // The same centred-960 margins bound every drag. For example, on a
                             // 1280 screen x stays in [-154, 1280 - w - 6 - 160].
-                            if (this.sprites[index].x < 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2) {
-                                this.sprites[index].x = 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
-                            } else if (this.sprites[index].x >= AppHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2) {
-                                this.sprites[index].x = AppHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (AppHolder.getGame().getScreenWidth() - 960) / 2;
+                            if (this.sprites[index].x < 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2) {
+                                this.sprites[index].x = 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                            } else if (this.sprites[index].x >= GameHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2) {
+                                this.sprites[index].x = GameHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
                             }
                             // The hit box follows x so that the next press tests against the
                             // piece's new position. The neighbour's hit box is updated in the swap
@@ -567,7 +567,7 @@ class SpriteBoard {
                             this.sprites[index].hitBox.left = this.sprites[index].getX();
                             break;
                         }
-                        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
+                        if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
                             if (MathUtil.absInt(slotY - this.lastPointerY) > 5) {
                                 // The pointer's vertical movement is applied at two thirds of its
                                 // size, and only once it exceeds 5 pixels. This keeps small jitter
@@ -575,11 +575,11 @@ class SpriteBoard {
                                 // applied, so small moves accumulate until they cross 5.
                                 this.sprites[0].scrollVelocity = (slotY - this.lastPointerY) * 2 / 3;
                                 this.sprites[0].scrollOffset += (slotY - this.lastPointerY) * 2 / 3;
-                                this.lastPointerY = AppHolder.getGame().getSlotHealth(sourceIndex);
+                                this.lastPointerY = GameHolder.getGame().getSlotHealth(sourceIndex);
                             }
                             break;
                         }
-                        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
+                        if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
                                 && slotX >= this.sprites[index].bounds.left
                                 && slotX < this.sprites[index].bounds.left + this.sprites[index].bounds.right
                                 && slotY >= this.sprites[index].bounds.top
@@ -606,13 +606,13 @@ class SpriteBoard {
                     }
                     continue;
                 }
-                if (AppHolder.getGame().slots[sourceIndex].released) {
+                if (GameHolder.getGame().slots[sourceIndex].justReleased) {
                     this.activeSource = -1;
                     this.focusIndex = -1;
                     this.dragIndex = -1;
                     this.pressedIndex = -1;
-                    int deltaY = AppHolder.getGame().getSlotHealth(sourceIndex) - this.lastPointerY;
-                    if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
+                    int deltaY = GameHolder.getGame().getSlotHealth(sourceIndex) - this.lastPointerY;
+                    if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
                         if (this.sprites[0].dragging) {
                             this.sprites[0].dragging = false;
                             this.sprites[0].scrollVelocity = deltaY;
@@ -644,8 +644,8 @@ class SpriteBoard {
                         }
                         break;
                     }
-                    int slotX = AppHolder.getGame().getSlotLevel(sourceIndex);
-                    int slotY = AppHolder.getGame().getSlotHealth(sourceIndex);
+                    int slotX = GameHolder.getGame().getSlotLevel(sourceIndex);
+                    int slotY = GameHolder.getGame().getSlotHealth(sourceIndex);
                     int start = 0;
                     int index;
                     while (true) {
@@ -670,7 +670,7 @@ class SpriteBoard {
                             this.sprites[index].grabbed = false;
                             break;
                         }
-                        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
+                        if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[index].type == 5 && this.sprites[index].visible
                                 && slotX >= this.sprites[index].bounds.left
                                 && slotX < this.sprites[index].bounds.left + this.sprites[index].bounds.right
                                 && slotY >= this.sprites[index].bounds.top
@@ -687,7 +687,7 @@ class SpriteBoard {
                         if (this.sprites[index].type != 3 && this.sprites[index].type != 4 && this.sprites[index].type != 5 && this.sprites[index].type != 6 && this.mode == 0) {
                             // In scene 0, releasing on sprite 0, or on sprite 1 when the menu asks
                             // for a secondary confirm, plays sound 4 instead of the usual 3.
-                            if (AppHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || AppHolder.getGame().menu.secondaryConfirm && this.focusIndex == 1)) {
+                            if (GameHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || GameHolder.getGame().menu.built && this.focusIndex == 1)) {
                                 SoundManager.getInstance().play(4);
                                 break;
                             }
@@ -732,7 +732,7 @@ class SpriteBoard {
                 clearSelection();
             }
         }
-        if (AppHolder.getGame().getCurrentScene() == 0 && this.sprites[0].type == 5) {
+        if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[0].type == 5) {
             if (!this.sprites[0].dragging) {
                 if (this.sprites[0].inertia) {
                     // With inertia set, the offset decays by 20% per frame toward 0, so a partial
