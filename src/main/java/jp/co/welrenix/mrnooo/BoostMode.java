@@ -36,35 +36,35 @@ class BoostMode extends ThrowMode
 			}
 			break;
 		case 2:
-			fallSpeed += gravity;
-			posY += fallSpeed;
+			velocityY += gravity;
+			posY += velocityY;
 			posX += velocityX;
-			animFrame++;
-			if (animFrame >= 2)
-				animFrame = 0;
+			frame++;
+			if (frame >= 2)
+				frame = 0;
 			// This floor at 64900 is higher than the one in ThrowMode, and bounces reuse
 			// baseSpeed.
 			if (posY >= 64900) {
 				posY = 64900;
-				fallSpeed = baseSpeed;
+				velocityY = baseSpeed;
 			}
-			if (velocityX >= 0 && GameHolder.getGame().game.columnCount < 5 && posX > 120400) {
+			if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 5 && posX > 120400) {
 				state = 0;
 			}
-			else if (velocityX >= 0 && GameHolder.getGame().game.columnCount >= 5 && posX > GameHolder.getGame().game.scrollLimit * 100) {
+			else if (velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
 				state = 0;
 			}
 			else if (velocityX < 0 && posX < -4000) {
 				state = 0;
 			}
-			predictedY = fallSpeed + gravity + posY;
-			predictedX = posX + velocityX;
+			nextY = velocityY + gravity + posY;
+			nextX = posX + velocityX;
 			break;
 		}
 	
 		// A hit consumes the enemy and starts a landing animation that runs for as many frames as
 		// numberSheets[17] has.
-		if (isNearPlayer()) {
+		if (isTouching()) {
 			state = 0;
 			landing = true;
 			landFrames = 0;
@@ -75,41 +75,41 @@ class BoostMode extends ThrowMode
 				landFrames++;
 				// Spreads a total shift of 222 evenly over the animation frames. Integer division
 				// drops any remainder.
-				GameHolder.getGame().game.runner.floorY += 222 / GameHolder.getGame().game.numberSheets[17].frameCount();
-				GameHolder.getGame().game.runner.y += 222 / GameHolder.getGame().game.numberSheets[17].frameCount();
+				GameHolder.getGame().stage.runner.hideTimer += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
+				GameHolder.getGame().stage.runner.countdown += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
 				// y is clamped to ceilingY first; floorY is only checked when y is not above
 				// ceilingY.
-				if (GameHolder.getGame().game.runner.y > GameHolder.getGame().game.runner.ceilingY)
-					GameHolder.getGame().game.runner.y = GameHolder.getGame().game.runner.ceilingY;
+				if (GameHolder.getGame().stage.runner.countdown > GameHolder.getGame().stage.runner.initialY)
+					GameHolder.getGame().stage.runner.countdown = GameHolder.getGame().stage.runner.initialY;
 				else
-				if (GameHolder.getGame().game.runner.y > GameHolder.getGame().game.runner.floorY)
-					GameHolder.getGame().game.runner.y = GameHolder.getGame().game.runner.floorY;
-				if (landFrames >= GameHolder.getGame().game.numberSheets[17].frameCount())
+				if (GameHolder.getGame().stage.runner.countdown > GameHolder.getGame().stage.runner.hideTimer)
+					GameHolder.getGame().stage.runner.countdown = GameHolder.getGame().stage.runner.hideTimer;
+				if (landFrames >= GameHolder.getGame().stage.numberSheets[17].getDuration())
 					landing = false;
 			}
 		}
 	}
 	
 	@Override
-	void flushSound() {
+	void draw() {
         SpriteBatch batch = SpriteBatch.getInstance();
-        SpriteSheet[] sprites = GameHolder.getGame().sprites;
+        SpriteSheet[] sprites = GameHolder.getGame().images;
 		if (state == 0) {
 			if (landing) {
-				GameHolder.getGame().game.numberImages[17].setFrame(GameHolder.getGame().game.numberSheets[17], landFrames);
-				batch.drawTexture(GameHolder.getGame().game.numberImages[17],
-		                GameHolder.getGame().game.runner.getWidth() + 32,
-		                GameHolder.getGame().game.runner.getHeight() + 32);
+				GameHolder.getGame().stage.numberImages[17].applyTimeline(GameHolder.getGame().stage.numberSheets[17], landFrames);
+				batch.drawLayer(GameHolder.getGame().stage.numberImages[17],
+		                GameHolder.getGame().stage.runner.getDrawX() + 32,
+		                GameHolder.getGame().stage.runner.getDrawY() + 32);
 			}
 		}
 		else {
-			if (GameHolder.getGame().game.runner.grounded) {
+			if (GameHolder.getGame().stage.runner.isAltMode) {
 				// 649 is the 64900 floor in pixel units. On the floor the sprite is drawn squashed
 				// to two thirds of its height and stretched to 1.2 times its width.
 				if (getPosY() >= 649) {
 					batch.drawTextureFrame(sprites[7],
-					getPosX(), getPosY() + (sprites[7].frame(26).height / 3),
-					(int)(sprites[7].frame(26).width * 1.2), (sprites[7].frame(26).height / 3) * 2, 26);
+					getPosX(), getPosY() + (sprites[7].getFrame(26).height / 3),
+					(int)(sprites[7].getFrame(26).width * 1.2), (sprites[7].getFrame(26).height / 3) * 2, 26);
 				}
 				else {
 					batch.drawTextureFlipped(sprites[7], getPosX(), getPosY(), 26);
@@ -118,8 +118,8 @@ class BoostMode extends ThrowMode
 			else {
 				if (getPosY() >= 649) {
 					batch.drawTextureFrame(sprites[1],
-					getPosX(), getPosY() + (sprites[1].frame(10).height / 3),
-					(int)(sprites[1].frame(10).width * 1.2), (sprites[1].frame(10).height / 3) * 2, 10);
+					getPosX(), getPosY() + (sprites[1].getFrame(10).height / 3),
+					(int)(sprites[1].getFrame(10).width * 1.2), (sprites[1].getFrame(10).height / 3) * 2, 10);
 				}
 				else {
 					batch.drawTextureFlipped(sprites[1], getPosX(), getPosY(), 10);
@@ -129,20 +129,20 @@ class BoostMode extends ThrowMode
 	}
 	
 	@Override
-	boolean isNearPlayer()
+	boolean isTouching()
 	{
 		boolean ret = true;
 		// Only states 1 and 2 can collide.
 		if (!(state >= 1 && state < 3))
 			return false;
 	
-		playerX = GameHolder.getGame().game.runner.getWidth() + 32;
-		playerY = GameHolder.getGame().game.runner.getHeight() + 32;
-		gridX = getPosX() + 20;
-		gridY = getPosY() + 16;
+		targetX = GameHolder.getGame().stage.runner.getDrawX() + 32;
+		targetY = GameHolder.getGame().stage.runner.getDrawY() + 32;
+		hitX = getPosX() + 20;
+		hitY = getPosY() + 16;
 	
 		// Compares squared distances, so the hit radius is about 42 units.
-		if ((playerX - gridX) * (playerX - gridX) + (playerY - gridY) * (playerY - gridY) < 1760) 
+		if ((targetX - hitX) * (targetX - hitX) + (targetY - hitY) * (targetY - hitY) < 1760) 
 			return(ret);
 	
 		return(false);
@@ -155,7 +155,7 @@ class BoostMode extends ThrowMode
 		if (state == 0 || state == 4)
 			return;
 	
-		isDropping = false;
+		hopping = false;
 		state = 0;
 	}
 	

@@ -84,11 +84,11 @@ class DiveEnemy extends ThrowMode {
 			}
 		}
 		if (this.state == 3) {
-			if (GameHolder.getGame().game.runner.life == 665 && !this.bomb) {
+			if (GameHolder.getGame().stage.runner.countdown == 665 && !this.bomb) {
 				this.stop();
 			}
 			if (this.large) {
-				GameHolder.getGame().game.runner.life = 0;
+				GameHolder.getGame().stage.runner.countdown = 0;
 			}
 		}
 		// Movement and catch checks run only when no hop is in progress; charging still allows the
@@ -125,7 +125,7 @@ class DiveEnemy extends ThrowMode {
 							this.posX += this.velocityX;
 						}
 						++this.stepCount;
-						if (GameHolder.getGame().listener.altGraphics) {
+						if (GameHolder.getGame().menu.optionEnabled) {
 							++this.frame;
 							if (this.frame >= 9) {
 								this.frame = 0;
@@ -154,20 +154,20 @@ class DiveEnemy extends ThrowMode {
 							this.velocityY = this.baseSpeed;
 						}
 						if (this.bounces) {
-							if (this.velocityX >= 0 && GameHolder.getGame().game.stageNo < 4 && this.posX > GameHolder.getGame().game.stageWidth * 100) {
+							if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && this.posX > GameHolder.getGame().stage.scrollLimit * 100) {
 								this.velocityX = -this.velocityX;
 							}
-							else if (this.velocityX >= 0 && this.posX > GameHolder.getGame().game.stageWidth * 100) {
+							else if (this.velocityX >= 0 && this.posX > GameHolder.getGame().stage.scrollLimit * 100) {
 								this.velocityX = -this.velocityX;
 							}
 							else if (this.velocityX < 0 && this.posX < 0) {
 								this.velocityX = -this.velocityX;
 							}
 						}
-						else if (this.velocityX >= 0 && GameHolder.getGame().game.stageNo < 5 && this.posX > 120400) {
+						else if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount < 5 && this.posX > 120400) {
 							this.state = 0;
 						}
-						else if (this.velocityX >= 0 && GameHolder.getGame().game.stageNo >= 5 && this.posX > GameHolder.getGame().game.stageWidth * 100 + 4000) {
+						else if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && this.posX > GameHolder.getGame().stage.scrollLimit * 100 + 4000) {
 							this.state = 0;
 						}
 						else if (this.velocityX < 0 && this.posX < -4000) {
@@ -178,8 +178,8 @@ class DiveEnemy extends ThrowMode {
 						break;
 					}
 					case 3: {
-						this.holderX = GameHolder.getGame().game.runner.getX() + 8 + 24;
-						this.holderY = GameHolder.getGame().game.runner.getY() + 8 + 24;
+						this.holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+						this.holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
 						DrawHelper.rotatePoint(this.holderX + 35, this.holderY, this.holderX, this.holderY, this.angle, this.outX, this.outY);
 						this.posX = (int)this.outX[0] * 100;
 						this.posY = (int)this.outY[0] * 100;
@@ -190,9 +190,9 @@ class DiveEnemy extends ThrowMode {
 						if (!this.isSinking) {
 							// Drains shownLife in steps of 720 / (fuseTime / 2); with fuseTime 90
 							// that is 16 per frame, never below life. fuseTime must be at least 2.
-							GameHolder.getGame().game.runner.shownLife -= 720 / (this.fuseTime / 2);
-							if (GameHolder.getGame().game.runner.shownLife < GameHolder.getGame().game.runner.life) {
-								GameHolder.getGame().game.runner.shownLife = GameHolder.getGame().game.runner.life;
+							GameHolder.getGame().stage.runner.hideTimer -= 720 / (this.fuseTime / 2);
+							if (GameHolder.getGame().stage.runner.hideTimer < GameHolder.getGame().stage.runner.countdown) {
+								GameHolder.getGame().stage.runner.hideTimer = GameHolder.getGame().stage.runner.countdown;
 							}
 						}
 						if (this.explodeTimer >= 45) {
@@ -211,21 +211,21 @@ class DiveEnemy extends ThrowMode {
 			if (this.isTouching()) {
 				SoundManager.getInstance().play(21);
 				this.fuse = this.fuseTime;
-				GameHolder.getGame().game.playerFree = false;
-				GameHolder.getGame().game.runner.caught = true;
-				GameHolder.getGame().game.runner.holding = true;
+				GameHolder.getGame().stage.bonusUnlocked = false;
+				GameHolder.getGame().stage.runner.hasShield = true;
+				GameHolder.getGame().stage.runner.isFrozen = true;
 				this.state = 3;
 				this.posX = this.hitX * 100;
 				this.posY = this.hitY * 100;
-				this.holderX = GameHolder.getGame().game.runner.getX() + 8 + 24;
-				this.holderY = GameHolder.getGame().game.runner.getY() + 8 + 24;
+				this.holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+				this.holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
 				SoundManager.getInstance().play(21);
 				this.charging = false;
 				this.aiming = false;
 				if (!this.bomb) {}
 				this.angle = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
-				GameHolder.getGame().game.catchEvent = true;
-				GameHolder.getGame().game.catchTimer = 0;
+				GameHolder.getGame().stage.readyShown = true;
+				GameHolder.getGame().stage.readyFrame = 0;
 				DrawHelper.rotatePoint(this.holderX + 35, this.holderY, this.holderX, this.holderY, this.angle, this.outX, this.outY);
 				this.posX = (int)this.outX[0] * 100;
 				this.posY = (int)this.outY[0] * 100;
@@ -233,16 +233,16 @@ class DiveEnemy extends ThrowMode {
 			else if (this.nearMissReady && this.isNear()) {
 				this.nearMissReady = false;
 				SoundManager.getInstance().play(14);
-				GameHolder.getGame().game.runner.dodged = true;
-				this.holderX = GameHolder.getGame().game.runner.getX() + 8 + 24;
-				this.holderY = GameHolder.getGame().game.runner.getY() + 8 + 24;
-				GameHolder.getGame().game.runner.dodgeAngle = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
-				++GameHolder.getGame().game.dodgeCount;
+				GameHolder.getGame().stage.runner.effectActive = true;
+				this.holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+				this.holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
+				GameHolder.getGame().stage.runner.rotation = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
+				++GameHolder.getGame().stage.distanceCounter;
 			}
 			else if (!this.isNear()) {
 				this.nearMissReady = true;
 			}
-			if (this.state == 3 && GameHolder.getGame().game.runner.released) {
+			if (this.state == 3 && GameHolder.getGame().stage.runner.stopped) {
 				this.stop();
 			}
 		}
@@ -251,7 +251,7 @@ class DiveEnemy extends ThrowMode {
 	@Override
 	void draw() {
 		final SpriteBatch instance = SpriteBatch.getInstance();
-		final SpriteSheet[] sheets = GameHolder.getGame().sheets;
+		final SpriteSheet[] sheets = GameHolder.getGame().images;
 		int index;
 		if (this.large) {
 			index = 11;
@@ -276,7 +276,7 @@ class DiveEnemy extends ThrowMode {
 		}
 		switch (this.state) {
 			case 1: {
-				if (GameHolder.getGame().listener.altGraphics) {
+				if (GameHolder.getGame().menu.optionEnabled) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
@@ -293,7 +293,7 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 			case 2: {
-				if (GameHolder.getGame().listener.altGraphics) {
+				if (GameHolder.getGame().menu.optionEnabled) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
@@ -310,7 +310,7 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 			case 3: {
-				if (GameHolder.getGame().listener.altGraphics) {
+				if (GameHolder.getGame().menu.optionEnabled) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureRotated(spriteSheet, this.getPosX() - 19, this.getPosY() - 22, 0, 19, 22, 0, this.angle - 180.0f, 9);
 						break;

@@ -141,8 +141,8 @@ class Enemy {
 	 * compared in pixels against radius.
 	 */
 	boolean hitTest(final int radius) {
-		this.targetX = GameHolder.getGame().game.runner.getX() + 32;
-		this.targetY = GameHolder.getGame().game.runner.getY() + 32;
+		this.targetX = GameHolder.getGame().stage.runner.getDrawX() + 32;
+		this.targetY = GameHolder.getGame().stage.runner.getDrawY() + 32;
 		if (this.state >= 1 && this.state < 3) {
 			if (!this.extraLarge) {
 				int dy;
@@ -214,9 +214,9 @@ class Enemy {
 		if (this.state == 0) {
 			// randomInt(max + 1 - min) added to min gives a value in min..max inclusive, assuming
 			// randomInt returns 0..n-1.
-			this.velocityX = array[0] + MathUtil.randomInt(array[1] + 1 - array[0]);
-			this.jumpPower = array[2] + MathUtil.randomInt(array[3] + 1 - array[2]);
-			this.gravity = array[4] + MathUtil.randomInt(array[5] + 1 - array[4]);
+			this.velocityX = array[0] + MathUtil.nextRandom(array[1] + 1 - array[0]);
+			this.jumpPower = array[2] + MathUtil.nextRandom(array[3] + 1 - array[2]);
+			this.gravity = array[4] + MathUtil.nextRandom(array[5] + 1 - array[4]);
 			this.posX = x * 100;
 			this.posY = y * 100;
 			this.points = array[6];
@@ -291,11 +291,11 @@ class Enemy {
 			}
 		}
 		if (this.state == 3) {
-			if (GameHolder.getGame().game.runner.life == 665 && !this.bomb) {
+			if (GameHolder.getGame().stage.runner.countdown == 665 && !this.bomb) {
 				this.stop();
 			}
 			if (this.large) {
-				GameHolder.getGame().game.runner.life = 0;
+				GameHolder.getGame().stage.runner.countdown = 0;
 			}
 		}
 	}
@@ -324,8 +324,8 @@ class Enemy {
 			if (this.state != 5) {
 				this.state = 0;
 				for (int i = 0; i < 200; ++i) {
-					if (GameHolder.getGame().game.effects[i].state == 0) {
-						GameHolder.getGame().game.effects[i].start(this.posX, this.posY, this.type);
+					if (GameHolder.getGame().stage.effects[i].active == 0) {
+						GameHolder.getGame().stage.effects[i].spawn(this.posX, this.posY, this.type);
 						return;
 					}
 				}
@@ -338,8 +338,8 @@ class Enemy {
 	void chase() {
 		final float[] array = new float[1];
 		final float[] array2 = new float[1];
-		int x = GameHolder.getGame().game.runner.getX();
-		int y = GameHolder.getGame().game.runner.getY();
+		int x = GameHolder.getGame().stage.runner.getDrawX();
+		int y = GameHolder.getGame().stage.runner.getDrawY();
 		if (!this.charging) {
 			// start charging once the player is within 5 degrees of the aim angle
 			if (this.aimAngle - 5 < MathUtil.atan2Deg(y + 32 + 64 - (this.getPosY() + 20), x + 32 - (this.getPosX() + 20))) {
@@ -425,19 +425,19 @@ class Enemy {
 			this.state = 5;
 			this.flash = false;
 			++this.explodeTimer;
-			GameHolder.getGame().game.runner.life -= this.damage * 2;
-			GameHolder.getGame().game.runner.damaged = true;
-			GameHolder.getGame().game.screenShake = true;
+			GameHolder.getGame().stage.runner.countdown -= this.damage * 2;
+			GameHolder.getGame().stage.runner.isCursed = true;
+			GameHolder.getGame().stage.shakeActive = true;
 			SoundManager.getInstance().play(25);
 			for (int n = 0; n < 20; ++n) {
-				if (GameHolder.getGame().game.markers[n].state == 0) {
-					GameHolder.getGame().game.markers[n].start(this.posX, this.posY);
+				if (GameHolder.getGame().stage.markers[n].state == 0) {
+					GameHolder.getGame().stage.markers[n].start(this.posX, this.posY);
 					break;
 				}
 			}
 			for (int i = 0; i < 200; ++i) {
-				if (GameHolder.getGame().game.effects[i].state == 0) {
-					GameHolder.getGame().game.effects[i].start(this.posX, this.posY, this.type);
+				if (GameHolder.getGame().stage.effects[i].active == 0) {
+					GameHolder.getGame().stage.effects[i].spawn(this.posX, this.posY, this.type);
 					return;
 				}
 			}
@@ -460,7 +460,7 @@ class Enemy {
 		else if (this.charging) {
 			angleDeg = this.aimAngle + 45;
 		}
-		else if (GameHolder.getGame().listener.altGraphics) {
+		else if (GameHolder.getGame().menu.optionEnabled) {
 			angleDeg = 0.0f;
 		}
 		else {
@@ -484,11 +484,11 @@ class Enemy {
 	}
 
 	boolean isTouching() {
-		return this.hitTest(GameHolder.getGame().game.runner.compact ? 25 : 22);
+		return this.hitTest(GameHolder.getGame().stage.runner.isAltMode ? 25 : 22);
 	}
 
 	boolean isNear() {
-		return this.hitTest(GameHolder.getGame().game.runner.compact ? 70 : 60);
+		return this.hitTest(GameHolder.getGame().stage.runner.isAltMode ? 70 : 60);
 	}
 
 	void stop() {

@@ -16,15 +16,15 @@ class ThrowMode extends Enemy
 		// a body back up to about y. Does nothing useful if accel is zero or negative, since y
 		// never reaches 68200.
 		int speed = 0;
-		turnCount = 0;
+		stepTotal = 0;
 		do {
 			speed += accel;
 			y += speed;
-			turnCount++;
+			stepTotal++;
 		} while (y < 68200);
 	
-		// Doubled so turnCount covers both the rise and the fall of one full arc.
-		turnCount *= 2;
+		// Doubled so stepTotal covers both the rise and the fall of one full arc.
+		stepTotal *= 2;
 		return (-speed);
 	}
 	
@@ -47,13 +47,13 @@ class ThrowMode extends Enemy
 	
 		reset();
 		super.spawn(list, x, y);
-		animState = 0;
-		if (flipped)
-			animState = 1;
+		type = 0;
+		if (large)
+			type = 1;
 	
 		state = 1;
-		// baseSpeed is the launch speed that returns the enemy to minY after each landing.
-		baseSpeed = simulateDrop(minY, gravity);
+		// baseSpeed is the launch speed that returns the enemy to jumpPower after each landing.
+		baseSpeed = simulateDrop(jumpPower, gravity);
 		int speed = baseSpeed;
 		int height = 64200;
 		int nframes = 0;
@@ -65,26 +65,26 @@ class ThrowMode extends Enemy
 			nframes++;
 			if (height <= posY)
 				break;
-			// A start at or above minY begins at the top of the arc with zero speed and half the
+			// A start at or above jumpPower begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
 			if (posY < 64100) {
-				if (posY <= minY) {
-					fallSpeed = 0;
-					stepCounter = (turnCount / 2);
+				if (posY <= jumpPower) {
+					velocityY = 0;
+					stepCount = (stepTotal / 2);
 					ret = true;
 					return(ret);
 				}
 			}
 			else {
-				fallSpeed = baseSpeed;
-				stepCounter = 0;
+				velocityY = baseSpeed;
+				stepCount = 0;
 				ret = true;
 				return(ret);
 			}
 		}
 	
-		fallSpeed = speed;
-		stepCounter = nframes;
+		velocityY = speed;
+		stepCount = nframes;
 		ret = true;
 		
 		return(ret);
@@ -95,8 +95,8 @@ class ThrowMode extends Enemy
 	{
 		super.update();
 		// While dropping, only the base update runs and none of the state logic here.
-		if (isDropping) return;
-		if (!isChasing) {
+		if (hopping) return;
+		if (!charging) {
 			switch (state) {
 			case 0:
 				break;
@@ -106,43 +106,43 @@ class ThrowMode extends Enemy
 				// ground waits three frames first.
 				if (posY != 66200) {
 					state = 2;
-					animFrame = 0;
+					frame = 0;
 				}
 				else {
 					if (stateTimer >= 3) {
 						state = 2;
-						animFrame = 0;
+						frame = 0;
 						stateTimer = 0;
-						stepCounter = 0;
+						stepCount = 0;
 					}
 				}
 				break;
 			case 2:
-				fallSpeed += gravity;
-				posY += fallSpeed;
-				if (hasBounced) {
+				velocityY += gravity;
+				posY += velocityY;
+				if (rampUp) {
 					// After a bounce, horizontal speed ramps up in tenths of velocityX over ten
 					// frames. Integer division makes this zero when the absolute value of
 					// velocityX is below 10.
 					posX += velocityX / 10 * stateTimer;
 					if (stateTimer >= 10)
-						hasBounced = false;
+						rampUp = false;
 					stateTimer++;
 				}
 				else {
 					posX += velocityX;
 				}
 				
-				stepCounter++;
-				animFrame++;
+				stepCount++;
+				frame++;
 				// Mirror mode cycles six animation frames; the normal mode cycles two.
-				if (GameHolder.getGame().listener.mirrorMode) {
-					if (animFrame >= 6)
-						animFrame = 0;
+				if (GameHolder.getGame().menu.optionEnabled) {
+					if (frame >= 6)
+						frame = 0;
 				}
 				else {
-					if (animFrame >= 2)
-						animFrame = 0;
+					if (frame >= 2)
+						frame = 0;
 				}
 	
 				// Hitting the floor clamps to 66200 and goes back to state 1, which relaunches
@@ -151,16 +151,16 @@ class ThrowMode extends Enemy
 					SoundManager.getInstance().play(22);
 					posY = 66200;
 					state = 1;
-					fallSpeed = baseSpeed;
+					velocityY = baseSpeed;
 				}
 	
-				// When mirrored, the enemy reflects off the edges. Otherwise it is removed (state
+				// When bounces, the enemy reflects off the edges. Otherwise it is removed (state
 				// 0) once it passes beyond them.
-				if (mirrored) {
-					if (velocityX >= 0 && GameHolder.getGame().game.columnCount < 4 && posX > GameHolder.getGame().game.scrollLimit * 100) {
+				if (bounces) {
+					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
 						velocityX = -velocityX;
 					}
-					else if (velocityX >= 0 && posX > GameHolder.getGame().game.scrollLimit * 100) {
+					else if (velocityX >= 0 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
 						velocityX = -velocityX;
 					}
 					else if (velocityX < 0 && posX < 0) {
@@ -168,10 +168,10 @@ class ThrowMode extends Enemy
 					}
 				}
 				else {
-					if (velocityX >= 0 && GameHolder.getGame().game.columnCount < 5 && posX > 120400) {
+					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 5 && posX > 120400) {
 						state = 0;
 					}
-					else if (velocityX >= 0 && GameHolder.getGame().game.columnCount >= 5 && posX > GameHolder.getGame().game.scrollLimit * 100 + 4000) {
+					else if (velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && posX > GameHolder.getGame().stage.scrollLimit * 100 + 4000) {
 						state = 0;
 					}
 					else if (velocityX < 0 && posX < -4000) {
@@ -181,96 +181,96 @@ class ThrowMode extends Enemy
 				
 				// The predicted values are one frame ahead, using the same gravity step as the
 				// motion above.
-				predictedY = fallSpeed + gravity + posY;
-				predictedX = posX + velocityX;
+				nextY = velocityY + gravity + posY;
+				nextX = posX + velocityX;
 				break;
 			case 3:
 				// In state 3 the enemy orbits 35 units from the runner's centre at the stored
-				// angle, until dirLimit counts down to zero.
-				centerX = GameHolder.getGame().game.runner.getWidth() + 8 + 24;
-				centerY = GameHolder.getGame().game.runner.getHeight() + 8 + 24;
-				DrawHelper.rotatePoint(centerX + 35, centerY, centerX, centerY, angle, outX, outY);
+				// angle, until recoverTime counts down to zero.
+				holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+				holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
+				DrawHelper.rotatePoint(holderX + 35, holderY, holderX, holderY, angle, outX, outY);
 				posX = (int)outX[0] * 100;
 				posY = (int)outY[0] * 100;
-				dirLimit--;
-				GameHolder.getGame().game.runner.floorY -= turnLimit / turnSpeed;
-				if (GameHolder.getGame().game.runner.floorY < 0)
-					GameHolder.getGame().game.runner.floorY = 0;
-				if (dirLimit == 0) {
+				recoverTime--;
+				GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
+				if (GameHolder.getGame().stage.runner.hideTimer < 0)
+					GameHolder.getGame().stage.runner.hideTimer = 0;
+				if (recoverTime == 0) {
 					stop();
 				}
 				break;
 			}
 		}
 	
-		if (isNearPlayer()) {
+		if (isTouching()) {
 			SoundManager.getInstance().play(21);
-			GameHolder.getGame().game.bonusUnlocked = false;
-			GameHolder.getGame().game.runner.hitFlag = true;
-			GameHolder.getGame().game.runner.falling = true;
-			GameHolder.getGame().game.shakeActive = true;
+			GameHolder.getGame().stage.bonusUnlocked = false;
+			GameHolder.getGame().stage.runner.hasShield = true;
+			GameHolder.getGame().stage.runner.isFrozen = true;
+			GameHolder.getGame().stage.shakeActive = true;
 			state = 3;
-			posX = gridX * 100;
-			posY = gridY * 100;
-			centerX = GameHolder.getGame().game.runner.getWidth() + 8 + 24;
-			centerY = GameHolder.getGame().game.runner.getHeight() + 8 + 24;
+			posX = hitX * 100;
+			posY = hitY * 100;
+			holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+			holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
 			SoundManager.getInstance().play(21);
-			isChasing = false;
-			isTargeting = false;
-			if (isWaiting) {
-				GameHolder.getGame().game.runner.y -= turnLimit / turnSpeed * blinkTimer;
+			charging = false;
+			aiming = false;
+			if (bomb) {
+				GameHolder.getGame().stage.runner.countdown -= damage / fuseTime * fuse;
 			}
 			else {
-				if (flipped)
-					GameHolder.getGame().game.runner.y = 0;
+				if (large)
+					GameHolder.getGame().stage.runner.countdown = 0;
 				else
-					GameHolder.getGame().game.runner.y -= turnLimit;
+					GameHolder.getGame().stage.runner.countdown -= damage;
 			}
 			// Gives the angle from the runner centre to the enemy, normalised to 0..359 so it can
 			// be passed to rotatePoint.
-			angle = ((int)MathUtil.atan2Deg(getPosY() - centerY, getPosX() - centerX) + 360) % 360;
-			GameHolder.getGame().game.readyShown = true;
-			GameHolder.getGame().game.readyFrame = 0;
-			DrawHelper.rotatePoint(centerX + 35, centerY, centerX, centerY, angle, outX, outY);
+			angle = ((int)MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
+			GameHolder.getGame().stage.readyShown = true;
+			GameHolder.getGame().stage.readyFrame = 0;
+			DrawHelper.rotatePoint(holderX + 35, holderY, holderX, holderY, angle, outX, outY);
 			posX = (int)outX[0] * 100;
 			posY = (int)outY[0] * 100;
 		}
 		else {
-			// pendingTurn is armed while near the player and fires once after moving away, so each
+			// nearMissReady is armed while near the player and fires once after moving away, so each
 			// approach counts only once in distanceCounter.
-			if (pendingTurn==true && isFarFromPlayer()) {
-				pendingTurn = false;
+			if (nearMissReady==true && isNear()) {
+				nearMissReady = false;
 				SoundManager.getInstance().play(14);
-				GameHolder.getGame().game.runner.spawned = true;
-				centerX = GameHolder.getGame().game.runner.getWidth() + 8 + 24;
-				centerY = GameHolder.getGame().game.runner.getHeight() + 8 + 24;
-				GameHolder.getGame().game.runner.facing = ((int)MathUtil.atan2Deg (getPosY() - centerY, getPosX() - centerX) + 360) % 360;
-				GameHolder.getGame().game.distanceCounter++;
+				GameHolder.getGame().stage.runner.effectActive = true;
+				holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+				holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
+				GameHolder.getGame().stage.runner.rotation = ((int)MathUtil.atan2Deg (getPosY() - holderY, getPosX() - holderX) + 360) % 360;
+				GameHolder.getGame().stage.distanceCounter++;
 			}
 			else {
-				if (!isFarFromPlayer())
-					pendingTurn = true;
+				if (!isNear())
+					nearMissReady = true;
 			}
 		}
 	
-		// The runner finishing ends the orbit even if dirLimit has not yet reached zero.
-		if (state == 3 && GameHolder.getGame().game.runner.isDone)
+		// The runner finishing ends the orbit even if recoverTime has not yet reached zero.
+		if (state == 3 && GameHolder.getGame().stage.runner.stopped)
 			stop();
 	}
 	
 	@Override
-	void flushSound() {
+	void draw() {
         SpriteBatch batch = SpriteBatch.getInstance();
-        SpriteSheet[] sprites = GameHolder.getGame().sprites;
+        SpriteSheet[] sprites = GameHolder.getGame().images;
         int sprite = 8;
-        if (flipped) {
+        if (large) {
         	sprite = 9;
         }
-		super.flushSound();
+		super.draw();
 		
 		// Off-screen enemies skip drawing but still reset the blend, texture mode and tint, so
 		// later draws are unaffected.
-		if (Viewport.isVisible(getPosX(), getPosY(), 40, 40)==false) {
+		if (StageScene.isVisible(getPosX(), getPosY(), 40, 40)==false) {
 		    SpriteBatch.getInstance().setBlendMode(0);
         	SpriteBatch.getInstance().setTexEnvMode(0);
         	SpriteBatch.getInstance().setTintColor(255, 255, 255);        	
@@ -279,10 +279,10 @@ class ThrowMode extends Enemy
 		
 		switch (state) {
 			case 1:
-		        if (GameHolder.getGame().listener.mirrorMode) {
+		        if (GameHolder.getGame().menu.optionEnabled) {
 		            if (velocityX >= 0) {
 		                // A negative width with the x shifted by the full width draws the sprite
-		                // mirrored for leftward motion.
+		                // bounces for leftward motion.
 		                batch.drawTextureFlipped(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 4 - 22, 0);
 		            } else {
@@ -293,36 +293,36 @@ class ThrowMode extends Enemy
 		        } else {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
-		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().listener.mirrorMode ? 0 : 90f), 0);
+		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().menu.optionEnabled ? 0 : 90f), 0);
 		            } else {
 		            	batch.drawTextureRegionRotated(sprites[sprite],
 		                    getPosX() + 40 - 20, getPosY() + 4 - 20,
 		                    -40, 40, 0, -20, 20, 0,
-		                    (GameHolder.getGame().listener.mirrorMode ? 0 : -90f), 0);
+		                    (GameHolder.getGame().menu.optionEnabled ? 0 : -90f), 0);
 		            }
 		        }
 				break;
 			case 2:
-		        if (GameHolder.getGame().listener.mirrorMode) {
+		        if (GameHolder.getGame().menu.optionEnabled) {
 		            if (velocityX >= 0) {
 		                batch.drawTextureFlipped(sprites[sprite],
-		                    getPosX() - 25, getPosY() - 4 - 22, animFrame);
+		                    getPosX() - 25, getPosY() - 4 - 22, frame);
 		            } else {
 		            	batch.drawTextureFrame(sprites[sprite], getPosX() + 50 - 25, getPosY() - 4 - 22,
-		                    -50, 44, animFrame);
+		                    -50, 44, frame);
 		            }
 		        } else {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
-		                    getPosX() - 20, getPosY() - 20, 0, 20, 20, 0, getAngle(), animFrame + 1);
+		                    getPosX() - 20, getPosY() - 20, 0, 20, 20, 0, getAngle(), frame + 1);
 		            } else {
 		            	batch.drawTextureRegionRotated(sprites[sprite], getPosX() + 40 - 20, getPosY() - 20,
-		                    -40, 40, 0, -20, 20, 0, -getAngle(), animFrame + 1);
+		                    -40, 40, 0, -20, 20, 0, -getAngle(), frame + 1);
 		            }
 		        }
 				break;
 			case 3:
-		        if (GameHolder.getGame().listener.mirrorMode) {
+		        if (GameHolder.getGame().menu.optionEnabled) {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 22, 0, 20, 20, 0, angle - 180f, 7);
