@@ -12,13 +12,13 @@ class AimLevel extends Enemy {
 	int simulateFall(int y, int gravityStep)
 	{
 		int vy = 0;
-		fallTicks = 0;
+		stepTotal = 0;
 		for (;;)
 		{
             vy += gravityStep;
             y += vy;
             
-            fallTicks++;
+            stepTotal++;
             
             if (y >= 64200 + 4000)
             	break;
@@ -28,9 +28,9 @@ class AimLevel extends Enemy {
         
         startFallSpeed = -vy;
         
-        // Doubled so fallTicks covers the rise and the fall of a full arc; spawn halves it again
+        // Doubled so stepTotal covers the rise and the fall of a full arc; spawn halves it again
         // when it needs a single leg.
-        fallTicks *= 2;
+        stepTotal *= 2;
         
         return startFallSpeed;
 	}
@@ -52,17 +52,17 @@ class AimLevel extends Enemy {
 			// again.
 			super.spawn(pixels, pixelStride, mode);
 			
-			animState = 8;
-			if (flipped)
-				animState = 9;
+			type = 8;
+			if (large)
+				type = 9;
 			
 			state = 1;
 			
-            // Launch speed is derived from minY, so the arc started at 64200 with this speed peaks
-            // near minY.
-            initialSpeed = simulateFall(minY, gravity);
+            // Launch speed is derived from jumpPower, so the arc started at 64200 with this speed peaks
+            // near jumpPower.
+            initialSpeed = simulateFall(jumpPower, gravity);
             
-            hasFired = true;
+            extraLarge = true;
             
             int posy, vspeed, stepcount;
             
@@ -73,7 +73,7 @@ class AimLevel extends Enemy {
             // Steps the launch arc from 64200 to find the speed and step count matching the
             // current posY, so an enemy spawned mid-height joins the arc already in motion. Only
             // the first check reads the stepped posy; the other two read posY and end the loop at
-            // once when it sits near the floor or above minY.
+            // once when it sits near the floor or above jumpPower.
             for (;;)
             {
                 vspeed += gravity;
@@ -82,8 +82,8 @@ class AimLevel extends Enemy {
                 
                 if (posy <= posY)
                 {
-                	fallSpeed = vspeed;
-                	stepCounter = stepcount;
+                	velocityY = vspeed;
+                	stepCount = stepcount;
                 	break;
                 }
                 
@@ -91,17 +91,17 @@ class AimLevel extends Enemy {
                 // full launch speed.
                 if (posY >= 64200-100)
                 {
-                	fallSpeed = initialSpeed;
-                	stepCounter = 0;
+                	velocityY = initialSpeed;
+                	stepCount = 0;
                 	break;
                 }
                 
                 // At or above the peak the enemy starts at rest, with the step count of half the
                 // round trip.
-                if (posY <= minY)
+                if (posY <= jumpPower)
                 {
-                	fallSpeed = 0;
-                	stepCounter = fallTicks / 2;
+                	velocityY = 0;
+                	stepCount = stepTotal / 2;
                 	break;
                 }
             }
@@ -117,56 +117,56 @@ class AimLevel extends Enemy {
 		
 		super.update();
 		
-		if (!isDropping)
+		if (!hopping)
 		{
 			switch (state)
 			{
 			case 1:
 				++stateTimer;
-				++animFrame;
+				++frame;
 				
 				// Only an enemy resting exactly on the landing line waits for the landing
 				// animation to finish; any other height switches straight to flight.
 				if (posY == 60600)
 				{
-					if (animFrame >= GameHolder.getGame().stage.rowSheets[1].getDuration())
+					if (frame >= GameHolder.getGame().stage.bodyAnims[1].getDuration())
 					{
 						state = 2;
-						animFrame = 0;
+						frame = 0;
 						stateTimer = 0;
-						stepCounter = 0;
+						stepCount = 0;
 					}
 				}
 				else
 				{
 					state = 2;
-					animFrame = 0;
+					frame = 0;
 				}
 				break;
 				
 			case 2:	
-				fallSpeed += gravity;
-				posY += fallSpeed;
+				velocityY += gravity;
+				posY += velocityY;
 				
 				// Side movement
-				if (hasBounced)
+				if (rampUp)
 				{
 					// Ramp up side movement over the first steps
 					posX += ((velocityX / 10) * stateTimer);
 					if (stateTimer >= 10)
-						hasBounced = false;
+						rampUp = false;
 					
 					++stateTimer;
 				}
 				else
 					posX += velocityX;
 				
-				++stepCounter;
-				++animFrame;
+				++stepCount;
+				++frame;
 				
-				if (animFrame >= GameHolder.getGame().stage.rowSheets[0].getDuration())
+				if (frame >= GameHolder.getGame().stage.bodyAnims[0].getDuration())
 				{
-					animFrame = 0;
+					frame = 0;
 				}
 				
 				// Landing clamps posY back to 60600 and gives the enemy the launch speed again, so
@@ -175,13 +175,13 @@ class AimLevel extends Enemy {
 				{
 					SoundManager.getInstance().play(23);
 					state = 1;
-					animFrame = 0;
+					frame = 0;
 					posY = 60600;
-					fallSpeed = initialSpeed;
+					velocityY = initialSpeed;
 				}
 				
 				// Side move bounce
-				if (mirrored)
+				if (bounces)
 				{
 					if (velocityX >= 0 && posX > GameHolder.getGame().stage.scrollLimit * 100)
 					{
@@ -214,21 +214,21 @@ class AimLevel extends Enemy {
 
 				// Predicted position for the next tick, using the same gravity-then-move order as
 				// the lines above.
-				predictedY = fallSpeed + gravity + posY;
-				predictedX = posX + velocityX;
+				nextY = velocityY + gravity + posY;
+				nextX = posX + velocityX;
 				break;
 			
 			case 3:
 				// Caught state: circle around the runner
-				orbitX = (GameHolder.getGame().stage.runner.getX() + 8 + 24);
-				orbitY = (GameHolder.getGame().stage.runner.getY() + 8 + 24);
+				holderX = (GameHolder.getGame().stage.runner.getDrawX() + 8 + 24);
+				holderY = (GameHolder.getGame().stage.runner.getDrawY() + 8 + 24);
 				
 				// Orbit
 				DrawHelper.rotatePoint(
-						orbitX + 70 / 2,
-						orbitY,
-						orbitX,
-						orbitY,
+						holderX + 70 / 2,
+						holderY,
+						holderX,
+						holderY,
 						angle,
 						outX,
 						outY);
@@ -236,20 +236,20 @@ class AimLevel extends Enemy {
 				posX = ((int)outX[0] * 100);
 				posY = ((int)outY[0] * 100);
 				
-				++animFrame;
-				if (animFrame >= GameHolder.getGame().stage.rowSheets[2].getDuration())
+				++frame;
+				if (frame >= GameHolder.getGame().stage.bodyAnims[2].getDuration())
 				{
-					animFrame = 0;
+					frame = 0;
 				}
 				
-				// Caught time counts down each tick; stop ends it once dirLimit reaches exactly 0.
-				--dirLimit;
+				// Caught time counts down each tick; stop ends it once recoverTime reaches exactly 0.
+				--recoverTime;
 				
-				// Each caught tick takes turnLimit / turnSpeed off the runner's side speed;
+				// Each caught tick takes damage / fuseTime off the runner's side speed;
 				// integer division can make this 0.
-				GameHolder.getGame().stage.runner.velocityX -= turnLimit / turnSpeed;
+				GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
 				
-				if (dirLimit == 0)
+				if (recoverTime == 0)
 				{
 					stop();
 				}
@@ -257,60 +257,60 @@ class AimLevel extends Enemy {
 			}
 			
 			// Check for player collisions
-			if (isNearPlayer())
+			if (isTouching())
 			{
 				SoundManager.getInstance().play(21);
-				GameHolder.getGame().stage.shakeActive = false;
+				GameHolder.getGame().stage.bonusUnlocked = false;
 				
-				GameHolder.getGame().stage.runner.jumping = true;
-				GameHolder.getGame().stage.runner.dropping = true;
+				GameHolder.getGame().stage.runner.hasShield = true;
+				GameHolder.getGame().stage.runner.isFrozen = true;
 				
-				GameHolder.getGame().stage.runnerCaught = true;
+				GameHolder.getGame().stage.shakeActive = true;
 							
                 // Enter caught state
                 state = 3;
                 // The contact point is scaled by 100 so atan2 below measures the angle the enemy
                 // touched from.
-                posX = (contactX * 100);
-                posY = (contactY * 100);
+                posX = (hitX * 100);
+                posY = (hitY * 100);
                 
 				// Orbit center at the runner
-				orbitX = (GameHolder.getGame().stage.runner.getX() + 8 + 24);
-				orbitY = (GameHolder.getGame().stage.runner.getY() + 8 + 24);
+				holderX = (GameHolder.getGame().stage.runner.getDrawX() + 8 + 24);
+				holderY = (GameHolder.getGame().stage.runner.getDrawY() + 8 + 24);
 				
 				SoundManager.getInstance().play(21);
 				
-                if (flipped)
+                if (large)
                 {
-                    GameHolder.getGame().stage.runner.speedY = -1000;
+                    GameHolder.getGame().stage.runner.countdown = -1000;
                 }
                 else
                 {
-                    GameHolder.getGame().stage.runner.speedY -= turnLimit;
+                    GameHolder.getGame().stage.runner.countdown -= damage;
                 }
                 
                 int dx, dy;
 
                 float fDegs;
 
-				dx = ((getPosX()) - orbitX);
-				dy = ((getPosY()) - orbitY);
+				dx = ((getPosX()) - holderX);
+				dy = ((getPosY()) - holderY);
 				
 				fDegs = MathUtil.atan2Deg(dy, dx);
 				// Adding 360 and taking the remainder keeps the angle in 0 to 359 whatever sign
 				// atan2Deg returns.
 				angle = ((((int)fDegs) + 360) % 360);
 				
-				GameHolder.getGame().stage.caughtShown = true;
-				GameHolder.getGame().stage.caughtTimer = 0;
+				GameHolder.getGame().stage.readyShown = true;
+				GameHolder.getGame().stage.readyFrame = 0;
 				
 				// Places the enemy 35 units (70 / 2) from the orbit center at the contact angle,
 				// so the first caught frame already sits on the circle.
 				DrawHelper.rotatePoint(
-						orbitX + 70 / 2,
-						orbitY,
-						orbitX,
-						orbitY,
+						holderX + 70 / 2,
+						holderY,
+						holderX,
+						holderY,
 						angle,
 						outX,
 						outY);
@@ -318,42 +318,42 @@ class AimLevel extends Enemy {
 				posX = ((int)outX[0] * 100);
 				posY = ((int)outY[0] * 100);
 			}
-			else if (pendingTurn && isFarFromPlayer())
+			else if (nearMissReady && isNear())
 			{
 			
-                pendingTurn = false;
-                GameHolder.getGame().stage.runner.flying = true;
+                nearMissReady = false;
+                GameHolder.getGame().stage.runner.effectActive = true;
                 
                 SoundManager.getInstance().play(14);
                 
-				orbitX = (GameHolder.getGame().stage.runner.getX() + 8 + 24);
-				orbitY = (GameHolder.getGame().stage.runner.getY() + 8 + 24);
+				holderX = (GameHolder.getGame().stage.runner.getDrawX() + 8 + 24);
+				holderY = (GameHolder.getGame().stage.runner.getDrawY() + 8 + 24);
 				
                 int dx, dy;
 
                 float fDegs;
                 
-                dx = ((getPosX()) - orbitX);
-                dy = ((getPosY()) - orbitY);
+                dx = ((getPosX()) - holderX);
+                dy = ((getPosY()) - holderY);
                 
                 // Get the attack angle
                 fDegs = MathUtil.atan2Deg(dy, dx);
-                GameHolder.getGame().stage.runner.launchAngle = ((((int)fDegs) + 360) % 360);
+                GameHolder.getGame().stage.runner.rotation = ((((int)fDegs) + 360) % 360);
                 
-                // Counted once per near-then-far pass, because pendingTurn is cleared above.
+                // Counted once per near-then-far pass, because nearMissReady is cleared above.
                 ++GameHolder.getGame().stage.distanceCounter;                    
 			}
 
-			else if (!isFarFromPlayer())
+			else if (!isNear())
 			{
-				pendingTurn = true;
+				nearMissReady = true;
 			}
 			
-			// A caught enemy is also stopped when the runner finishes, even before dirLimit runs
+			// A caught enemy is also stopped when the runner finishes, even before recoverTime runs
 			// out.
 			if (state == 3)
 			{
-				if (GameHolder.getGame().stage.runner.finished)
+				if (GameHolder.getGame().stage.runner.stopped)
 				{
 	                stop();
 				}
@@ -363,7 +363,7 @@ class AimLevel extends Enemy {
 	}
 	
 	@Override
-	void flushSound() {
+	void draw() {
 		SpriteBatch obj = SpriteBatch.getInstance();
 		
 		// Skip drawing when off screen
@@ -379,16 +379,16 @@ class AimLevel extends Enemy {
 			return;
 		}
 	
-		super.flushSound();
+		super.draw();
 		
 		int effectYOffset = 0;
-		if (GameHolder.getGame().settings.showEffects)
+		if (GameHolder.getGame().menu.optionEnabled)
 		{
 			effectYOffset = 35;
 		}
 		
 		int drawY = 0;
-		if (GameHolder.getGame().settings.showEffects)
+		if (GameHolder.getGame().menu.optionEnabled)
 		{
 			if (velocityX >= 0)
 			{
@@ -396,49 +396,49 @@ class AimLevel extends Enemy {
 				{
 				case 1:
 					// Rightward sprites force a positive width and leftward ones a negative width,
-					// which mirrors the same image; flipped picks the second group of four slots.
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1].getNode(0).setSize(
-							MathUtil.absInt(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1].getNode(0).getSizeY()
+					// which mirrors the same image; large picks the second group of four slots.
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).setSize(
+							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).getSizeX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).getSizeY()
 							);
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 1],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 1],
+							frame);
 					
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
 					break;
 					
 				case 2:
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).setSize(
-							MathUtil.absInt(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setSize(
+							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeY()
 							);
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 0],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
+							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
 					break;
 
 				case 3:
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getNode(0).setSize(
-							MathUtil.absInt(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).setSize(
+							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).getSizeX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).getSizeY()
 							);
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getNode(0).setRotateBase(
-							(int)(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getAngleRange() / 360 * (angle - 180.0F))
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).setRotateBase(
+							(int)(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getAngleRange() / 360 * (angle - 180.0F))
 							);
 					
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 2],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 2],
+							frame);
 
 					// The caught sprite is drawn at the runner plus 32, not at posX and posY.
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2], 
-							(GameHolder.getGame().stage.runner.getX() + 32), 
-							(GameHolder.getGame().stage.runner.getY() + 32));
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], 
+							(GameHolder.getGame().stage.runner.getDrawX() + 32), 
+							(GameHolder.getGame().stage.runner.getDrawY() + 32));
 					break;
 				}
 			}
@@ -447,43 +447,43 @@ class AimLevel extends Enemy {
 				switch (state)
 				{
 				case 1:
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1].getNode(0).setSize(
-							-MathUtil.absInt(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1].getNode(0).getSizeY()
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).setSize(
+							-MathUtil.absInt(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).getSizeX()), 
+							GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).getSizeY()
 							);
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1].applyTimeline(
-							GameHolder.getGame().stage.iconSheets[(flipped ? 4 : 0) + 1],
-							animFrame);
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].applyTimeline(
+							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 1],
+							frame);
 					
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
 					break;
 					
 				case 2:
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).setSize(
-							-MathUtil.absInt(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setSize(
+							-MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeY()
 							);
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 0],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
+							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
 					break;
 
 				case 3:
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2].getNode(0).setRotateBase(
-							(int)(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2].getAngleRange() / 360 * angle)
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2].getNode(0).setRotateBase(
+							(int)(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2].getAngleRange() / 360 * angle)
 							);
 					
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2].applyTimeline(
-							GameHolder.getGame().stage.iconSheets[(flipped ? 4 : 0) + 2],
-							animFrame);
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2].applyTimeline(
+							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 2],
+							frame);
 
-					obj.drawLayer(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2], 
-							(GameHolder.getGame().stage.runner.getX() + 32), 
-							(GameHolder.getGame().stage.runner.getY() + 32));
+					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], 
+							(GameHolder.getGame().stage.runner.getDrawX() + 32), 
+							(GameHolder.getGame().stage.runner.getDrawY() + 32));
 					break;
 				}
 
@@ -496,37 +496,37 @@ class AimLevel extends Enemy {
                 switch (state)
                 {
                 case 1:
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 1],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 1],
+							frame);
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
 					break;
 					
 				case 2:
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getNode(0).setRotateBase(
-							(int)(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].getAngleRange() / 360 * getAngle())
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setRotateBase(
+							(int)(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getAngleRange() / 360 * getAngle())
 							);
 					
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 0],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
+							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
 					break;
 
 				case 3:
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getNode(0).setRotateBase(
-							(int)(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].getAngleRange() / 360 * (angle - 180.0F))
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).setRotateBase(
+							(int)(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getAngleRange() / 360 * (angle - 180.0F))
 							);
 					
-					GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2].applyTimeline(
-							GameHolder.getGame().stage.rowSheets[(flipped ? 4 : 0) + 2],
-							animFrame);
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].applyTimeline(
+							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 2],
+							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.rowImages[(flipped ? 4 : 0) + 2], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], getPosX(), effectYOffset + drawY);
 					break;
 				}
             }
@@ -535,38 +535,38 @@ class AimLevel extends Enemy {
                 switch (state)
                 {
                 case 1:
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1].applyTimeline(
-							GameHolder.getGame().stage.iconSheets[(flipped ? 4 : 0) + 1],
-							animFrame);
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].applyTimeline(
+							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 1],
+							frame);
 					
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
 					break;
 					
 				case 2:
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 0].getNode(0).setRotateBase(
-							(int)(-(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 0].getAngleRange() / 360) * getAngle())
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0].getNode(0).setRotateBase(
+							(int)(-(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0].getAngleRange() / 360) * getAngle())
 							);
 					
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 0].applyTimeline(
-							GameHolder.getGame().stage.iconSheets[(flipped ? 4 : 0) + 0],
-							animFrame);
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0].applyTimeline(
+							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 0],
+							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
 					break;
 
 				case 3:
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2].getNode(0).setRotateBase(
-							(int)(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2].getAngleRange() / 360 * angle)
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2].getNode(0).setRotateBase(
+							(int)(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2].getAngleRange() / 360 * angle)
 							);
 					
-					GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2].applyTimeline(
-							GameHolder.getGame().stage.iconSheets[(flipped ? 4 : 0) + 2],
-							animFrame);
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2].applyTimeline(
+							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 2],
+							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.iconImages[(flipped ? 4 : 0) + 2], getPosX(), effectYOffset + drawY);
+					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], getPosX(), effectYOffset + drawY);
 					break;
 				}
             }

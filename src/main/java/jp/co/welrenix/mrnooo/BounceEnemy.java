@@ -36,10 +36,10 @@ class BounceEnemy extends Enemy {
             // This normalises the value left by reset(), and line 41 overwrites it.
             if (this.bounceAngle < 0) this.bounceAngle += 360;
             this.bounceAngle %= 360;
-            this.armed = false;
-            this.animState = 4;
-            if (this.flipped) {
-                this.animState = 5;
+            this.landed = false;
+            this.type = 4;
+            if (this.large) {
+                this.type = 5;
             }
             this.state = 1;
             // Inclusive random pick between config[4] and config[5]. For example, 30 and 60 give
@@ -52,10 +52,10 @@ class BounceEnemy extends Enemy {
 
     @Override
     void update() {
-        // The base update runs first, so isDropping and the position fields are current before the
+        // The base update runs first, so hopping and the position fields are current before the
         // state switch reads them.
         super.update();
-        if (!isDropping) {
+        if (!hopping) {
             switch (state) {
                 case 1: // spawn → arm
                     stateTimer++;
@@ -66,27 +66,27 @@ class BounceEnemy extends Enemy {
                     break;
 
                 case 2: { // active bounce loop
-                    frameCounter++;
+                    frame++;
                     // Rotating the point (x + velocityX/100, y) about (x, y) by bounceAngle moves
                     // the enemy velocityX/100 pixels along its heading. The result is stored back
                     // in fixed point, with 100 units per pixel.
                     DrawHelper.rotatePoint(getPosX() + velocityX / 100, getPosY(), getPosX(), getPosY(), bounceAngle, outX, outY);
-                    positionX = (int) outX[0] * 100;
-                    positionY = (int) outY[0] * 100;
-                    frameCounter++;
+                    posX = (int) outX[0] * 100;
+                    posY = (int) outY[0] * 100;
+                    frame++;
 
                     // Player-side animation speed
-                    int bounceAnimSpeed = GameHolder.getGame().menu.leftHanded ? 9 : 3;
-                    // frameCounter advances twice per tick and wraps to 0 at 9 or 3, depending on
+                    int bounceAnimSpeed = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
+                    // frame advances twice per tick and wraps to 0 at 9 or 3, depending on
                     // the menu setting.
-                    if (frameCounter >= bounceAnimSpeed) frameCounter = 0;
+                    if (frame >= bounceAnimSpeed) frame = 0;
 
-                    // Walls reflect only after the enemy is armed. A freshly spawned enemy outside
+                    // Walls reflect only after the enemy is landed. A freshly spawned enemy outside
                     // the playfield can therefore travel inward without bouncing at once.
-                    if (armed) {
+                    if (landed) {
                         if (getPosX() + 20 > GameHolder.getGame().stage.scrollLimit) {
                             // Right wall — reflect horizontally
-                            positionX = GameHolder.getGame().stage.scrollLimit * 100 - 2000;
+                            posX = GameHolder.getGame().stage.scrollLimit * 100 - 2000;
                             if (bounceAngle < 90) {
                                 // Mirrors about the vertical axis, so 30 becomes 150. Headings of
                                 // 270 and above follow the else branch, so 300 becomes 240.
@@ -99,7 +99,7 @@ class BounceEnemy extends Enemy {
                             SoundManager.getInstance().play(26);
                         } else if (getPosX() - 20 < 0) {
                             // Left wall — reflect horizontally
-                            positionX = 2000;
+                            posX = 2000;
                             if (bounceAngle < 180) {
                                 // Mirrors about the vertical axis for headings of 90..179, so 120
                                 // becomes 60. The else branch maps 200 to 340.
@@ -112,7 +112,7 @@ class BounceEnemy extends Enemy {
                             SoundManager.getInstance().play(26);
                         } else if (getPosY() + 12 > 681) {
                             // Bottom wall — reflect vertically
-                            positionY = 66900;
+                            posY = 66900;
                             if (bounceAngle < 90) {
                                 // Both branches mirror about the horizontal axis, so 60 becomes
                                 // 300.
@@ -123,7 +123,7 @@ class BounceEnemy extends Enemy {
                             SoundManager.getInstance().play(26);
                         } else if (getPosY() - 12 < 0) {
                             // Top wall — reflect vertically
-                            positionY = 1200;
+                            posY = 1200;
                             if (bounceAngle < 270) {
                                 // Upward headings (180..359) become downward: 200 becomes 160 and
                                 // 300 becomes 60.
@@ -133,15 +133,15 @@ class BounceEnemy extends Enemy {
                             }
                             SoundManager.getInstance().play(26);
                         }
-                    } else if (positionX < GameHolder.getGame().stage.scrollLimit * 100 - 2000 && positionX > 2000 && positionY < 66900 && positionY > 1200) {
+                    } else if (posX < GameHolder.getGame().stage.scrollLimit * 100 - 2000 && posX > 2000 && posY < 66900 && posY > 1200) {
                         // Armed once the enemy is fully inside the playfield
-                        armed = true;
+                        landed = true;
                     }
                     DrawHelper.rotatePoint(getPosX() + velocityX / 100, getPosY(), getPosX(), getPosY(), bounceAngle, outX, outY);
                     // This is a one-step look-ahead of the next position. It uses the same
                     // rotation as line 62 but leaves the current position unchanged.
-                    predictedX = (int) outX[0] * 100;
-                    predictedY = (int) outY[0] * 100;
+                    nextX = (int) outX[0] * 100;
+                    nextY = (int) outY[0] * 100;
                     break;
                 }
 
@@ -157,17 +157,17 @@ class BounceEnemy extends Enemy {
                             swingAngle = 0;
                         }
                     }
-                    playerScreenX = GameHolder.getGame().stage.runner.getX() + 32;
-                    playerScreenY = GameHolder.getGame().stage.runner.getY() + 32;
-                    DrawHelper.rotatePoint(playerScreenX + 24, playerScreenY, playerScreenX, playerScreenY, runnerRotation, outX, outY);
-                    positionX = ((int) outX[0] - 20) * 100;
-                    positionY = ((int) outY[0] - 20) * 100;
-                    // speedX serves as the countdown for the latch. The enemy stops when it
+                    holderX = GameHolder.getGame().stage.runner.getDrawX() + 32;
+                    holderY = GameHolder.getGame().stage.runner.getDrawY() + 32;
+                    DrawHelper.rotatePoint(holderX + 24, holderY, holderX, holderY, angle, outX, outY);
+                    posX = ((int) outX[0] - 20) * 100;
+                    posY = ((int) outY[0] - 20) * 100;
+                    // recoverTime serves as the countdown for the latch. The enemy stops when it
                     // reaches exactly 0, and each tick it pushes the runner's velocityY by
-                    // maxAngle / dashDuration.
-                    speedX--;
-                    GameHolder.getGame().stage.runner.velocityY -= maxAngle / dashDuration;
-                    if (speedX == 0) {
+                    // damage / fuseTime.
+                    recoverTime--;
+                    GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
+                    if (recoverTime == 0) {
                         stop();
                     }
                     break;
@@ -175,90 +175,90 @@ class BounceEnemy extends Enemy {
             }
 
             // Collision checks
-            if (isNearPlayer()) {
+            if (isTouching()) {
                 // latch onto the runner
                 SoundManager.getInstance().play(21);
                 // The latch sound plays both here and at line 161.
                 GameHolder.getGame().stage.bonusUnlocked = false;
-                GameHolder.getGame().stage.runner.isAirborne = true;
-                GameHolder.getGame().stage.runner.isHurt = true;
+                GameHolder.getGame().stage.runner.hasShield = true;
+                GameHolder.getGame().stage.runner.isFrozen = true;
                 GameHolder.getGame().stage.shakeActive = true;
                 state = 3;
                 swingAngle = 20;
-                positionX = (hitX - 60) * 100;
-                positionY = (hitY - 12) * 100;
-                playerScreenX = GameHolder.getGame().stage.runner.getX() + 32;
-                playerScreenY = GameHolder.getGame().stage.runner.getY() + 32;
+                posX = (hitX - 60) * 100;
+                posY = (hitY - 12) * 100;
+                holderX = GameHolder.getGame().stage.runner.getDrawX() + 32;
+                holderY = GameHolder.getGame().stage.runner.getDrawY() + 32;
                 SoundManager.getInstance().play(21);
-                if (flipped) {
-                    GameHolder.getGame().stage.runner.yOffset = -1000;
+                if (large) {
+                    GameHolder.getGame().stage.runner.countdown = -1000;
                 } else {
-                    GameHolder.getGame().stage.runner.yOffset -= maxAngle;
+                    GameHolder.getGame().stage.runner.countdown -= damage;
                 }
                 // The angle from the runner's centre to the enemy's nose, normalised into 0..359.
                 // The enemy is then re-placed 24 px out along that angle.
-                runnerRotation = ((int) MathUtil.atan2Deg(getPosY() + 12 - playerScreenY, getPosX() + 60 - playerScreenX) + 360) % 360;
+                angle = ((int) MathUtil.atan2Deg(getPosY() + 12 - holderY, getPosX() + 60 - holderX) + 360) % 360;
                 GameHolder.getGame().stage.readyShown = true;
                 GameHolder.getGame().stage.readyFrame = 0;
-                DrawHelper.rotatePoint(playerScreenX + 24, playerScreenY, playerScreenX, playerScreenY, runnerRotation, outX, outY);
-                positionX = ((int) outX[0] - 20) * 100;
-                positionY = ((int) outY[0] - 20) * 100;
-            } else if (pendingTurn && isFarFromPlayer()) {
-                pendingTurn = false;
-                GameHolder.getGame().stage.runner.isFiring = true;
+                DrawHelper.rotatePoint(holderX + 24, holderY, holderX, holderY, angle, outX, outY);
+                posX = ((int) outX[0] - 20) * 100;
+                posY = ((int) outY[0] - 20) * 100;
+            } else if (nearMissReady && isNear()) {
+                nearMissReady = false;
+                GameHolder.getGame().stage.runner.effectActive = true;
                 SoundManager.getInstance().play(14);
-                playerScreenX = GameHolder.getGame().stage.runner.getX() + 8 + 24;
-                playerScreenY = GameHolder.getGame().stage.runner.getY() + 8 + 24;
-                GameHolder.getGame().stage.runner.aimAngle = ((int) MathUtil.atan2Deg(getPosY() - playerScreenY, getPosX() - playerScreenX) + 360) % 360;
+                holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
+                holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
+                GameHolder.getGame().stage.runner.rotation = ((int) MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
                 GameHolder.getGame().stage.distanceCounter++;
-            } else if (!isFarFromPlayer()) {
-                pendingTurn = true;
+            } else if (!isNear()) {
+                nearMissReady = true;
             }
 
             // Releases the latch once the runner finishes.
-            if (this.state == 3 && GameHolder.getGame().stage.runner.isFinished) {
+            if (this.state == 3 && GameHolder.getGame().stage.runner.stopped) {
                 stop();
             }
         }
     }
 
     @Override
-    void flushSound() {
+    void draw() {
         SpriteBatch b = SpriteBatch.getInstance();
         SpriteSheet[] images = GameHolder.getGame().images;
         int frame = 12;
-        if (flipped) {
+        if (large) {
             frame = 13;
         }
         // Culled when off screen or inactive. Both branches reset blend, texture environment and
         // tint, so later draws always start from the defaults.
         if (StageScene.isVisible(getPosX() - 80, getPosY() - 12, 160, 48) && state != 0) {
-            super.flushSound();
+            super.draw();
             switch (this.state) {
                 case 2: { // bouncing
-                    if (GameHolder.getGame().menu.leftHanded) {
+                    if (GameHolder.getGame().menu.optionEnabled) {
                         if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
-                            b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, frameCounter);
+                            b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
                         } else {
-                            b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, frameCounter);
+                            b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
                         }
                     } else if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
                         // Headings in 90..270 are drawn with a negative width and rotated by angle
                         // + 180, so the sprite is never upside down.
-                        b.drawTextureQuad(images[frame], getPosX() + 80 - 20, getPosY() - 12, -80, 24, 0, -60, 12, 0, bounceAngle + 180, frameCounter);
+                        b.drawTextureRegionRotated(images[frame], getPosX() + 80 - 20, getPosY() - 12, -80, 24, 0, -60, 12, 0, bounceAngle + 180, this.frame);
                     } else {
-                        b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 12, 0, 60, 12, 0, (float) bounceAngle, frameCounter);
+                        b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 12, 0, 60, 12, 0, (float) bounceAngle, this.frame);
                     }
                     break;
                 }
 
                 case 3: { // latched onto the runner
                     // Player-side frame offset
-                    int dashFrameIdx = GameHolder.getGame().menu.leftHanded ? 9 : 3;
-                    if (GameHolder.getGame().menu.leftHanded) {
-                        b.drawTextureRotated(images[frame], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) runnerRotation - 180.0F + (float) swingAngle, dashFrameIdx);
+                    int dashFrameIdx = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
+                    if (GameHolder.getGame().menu.optionEnabled) {
+                        b.drawTextureRotated(images[frame], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);
                     } else {
-                        b.drawTextureRotated(images[frame], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) runnerRotation - 180.0F + (float) swingAngle, dashFrameIdx);
+                        b.drawTextureRotated(images[frame], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);
                     }
                     break;
                 }
