@@ -740,7 +740,7 @@ public class GameStageScene extends Slot
 		SpriteSheet[] sheets = GameHolder.getGame().images;
 		// offsetX centres the 960-wide layout. Example: a 1136-wide screen gives 88.
 		int offsetX = (GameHolder.getGame().width - 960) / 2;
-		batch.begin();
+		batch.resetZoom();
 		batch.setOffset(offsetX, -40);
 		batch.setColor(255, 255, 255);
 		if(offsetX > 0)

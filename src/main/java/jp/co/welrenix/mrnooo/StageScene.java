@@ -88,6 +88,14 @@ public class StageScene extends Slot {
 	SpriteBoard board = new SpriteBoard();
 	Petal[] effects = new Petal[200];
 	TargetMarker[] markers = new TargetMarker[20];
+	/** The enemy pools; active while enemies spawn. */
+	EnemySpawner spawner = new EnemySpawner();
+	ComboTracker comboTracker = new ComboTracker();
+
+	/** The combo reached in this play, 0..8; it picks the finish animation. */
+	static class ComboTracker {
+		int comboLevel;
+	}
 
 	StageScene() {
 		for (int i = 0; i < effects.length; i++)
