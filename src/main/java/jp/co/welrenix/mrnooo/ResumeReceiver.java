@@ -15,7 +15,7 @@ class ResumeReceiver extends BroadcastReceiver {
         if (owner.locked == true) {
         	owner.locked = false;
         	GameHolder.getGame().setPaused(true);
-            owner.renderer.resume(0);
+            owner.glView.onResume();
             GameHolder.getGame().resume();
         }
     }
