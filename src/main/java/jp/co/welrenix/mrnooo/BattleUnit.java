@@ -174,7 +174,7 @@ class BattleUnit {
         if (this.isAltMode) {
             // Near the right boundary (within 40 px of baseRange) in scene 1, input is ignored
             // unless surging; for example baseRange 500 blocks input once the pixel X passes 460.
-            if (GameHolder.getGame().game.getSceneId() == 1 && this.getPixelX() > this.baseRange - 40 && this.isSurging == false) return;
+            if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.baseRange - 40 && this.isSurging == false) return;
             switch (action) {
                 default: {
                     return;
@@ -194,7 +194,7 @@ class BattleUnit {
                     // pending switches to state 3 once, restarting its frame at 1.
                     if (this.posX < 36400) {
                         this.posX = 36400;
-                        if ((GameHolder.getGame().game.spawnReady || GameHolder.getGame().game.spawnPending) && this.state != 3) {
+                        if ((GameHolder.getGame().stage.spawnReady || GameHolder.getGame().stage.spawnPending) && this.state != 3) {
                             this.state = 3;
                             this.frame = 1;
                         }
@@ -228,7 +228,7 @@ class BattleUnit {
         }
         // Non-alt branch mirrors the alt one, with a gentler deceleration of 60 per call and no
         // surge clamp on action 3.
-        if (GameHolder.getGame().game.getSceneId() == 1 && this.getPixelX() > this.baseRange - 40 && this.isSurging == false) return;
+        if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.baseRange - 40 && this.isSurging == false) return;
         switch (action) {
             default: {
                 return;
@@ -244,7 +244,7 @@ class BattleUnit {
                 }
                 if (this.posX < 36400) {
                     this.posX = 36400;
-                    if ((GameHolder.getGame().game.spawnReady || GameHolder.getGame().game.spawnPending) && this.state != 3) {
+                    if ((GameHolder.getGame().stage.spawnReady || GameHolder.getGame().stage.spawnPending) && this.state != 3) {
                         this.state = 3;
                         this.frame = 1;
                     }
@@ -408,36 +408,36 @@ class BattleUnit {
             this.speedFloor = this.spawnX;
             this.baseY = 68000;
             this.posX = 55000;
-            if (GameHolder.getGame().listener.useDroid) {
+            if (GameHolder.getGame().menu.optionEnabled) {
                 sheets[7].load(StringUtils.format("a%03d_nyanko_droid.png", new Object[]{0}), StringUtils.format("a%03d_nyanko_droid.imgcut", new Object[]{0}));
                 // Fills eight body slots and eight alternate slots. Alternate slot i loads file
                 // index i + 8, so indices 0-7 and 8-15 are all used.
                 while (i < 8) {
-                    GameHolder.getGame().game.bodyModels[i] = new Animation();
-                    GameHolder.getGame().game.bodyAnims[i] = new Timeline();
-                    GameHolder.getGame().game.bodyModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i}));
-                    GameHolder.getGame().game.bodyAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i}));
-                    GameHolder.getGame().game.bodyModels[i].setImages(GameHolder.getGame().images);
-                    GameHolder.getGame().game.alternateModels[i] = new Animation();
-                    GameHolder.getGame().game.alternateAnims[i] = new Timeline();
-                    GameHolder.getGame().game.alternateModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.bodyModels[i] = new Animation();
+                    GameHolder.getGame().stage.bodyAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.bodyModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.alternateModels[i] = new Animation();
+                    GameHolder.getGame().stage.alternateAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.alternateModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateModels[i].setImages(GameHolder.getGame().images);
                     ++i;
                 }
             } else {
                 sheets[7].load(StringUtils.format("a%03d_nyanko.png", new Object[]{0}), StringUtils.format("a%03d_nyanko.imgcut", new Object[]{0}));
                 while (i < 8) {
-                    GameHolder.getGame().game.bodyModels[i] = new Animation();
-                    GameHolder.getGame().game.bodyAnims[i] = new Timeline();
-                    GameHolder.getGame().game.bodyModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i}));
-                    GameHolder.getGame().game.bodyAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i}));
-                    GameHolder.getGame().game.bodyModels[i].setImages(GameHolder.getGame().images);
-                    GameHolder.getGame().game.alternateModels[i] = new Animation();
-                    GameHolder.getGame().game.alternateAnims[i] = new Timeline();
-                    GameHolder.getGame().game.alternateModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.bodyModels[i] = new Animation();
+                    GameHolder.getGame().stage.bodyAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.bodyModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.alternateModels[i] = new Animation();
+                    GameHolder.getGame().stage.alternateAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.alternateModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateModels[i].setImages(GameHolder.getGame().images);
                     ++i;
                 }
             }
@@ -452,34 +452,34 @@ class BattleUnit {
             this.speedFloor = this.spawnX;
             this.baseY = 64700;
             this.posX = 55000;
-            if (GameHolder.getGame().listener.useDroid) {
+            if (GameHolder.getGame().menu.optionEnabled) {
                 sheets[7].load(StringUtils.format("a%03d_mr_droid.png", new Object[]{0}), StringUtils.format("a%03d_mr_droid.imgcut", new Object[]{0}));
                 while (i < 8) {
-                    GameHolder.getGame().game.bodyModels[i] = new Animation();
-                    GameHolder.getGame().game.bodyAnims[i] = new Timeline();
-                    GameHolder.getGame().game.bodyModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i}));
-                    GameHolder.getGame().game.bodyAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i}));
-                    GameHolder.getGame().game.bodyModels[i].setImages(GameHolder.getGame().images);
-                    GameHolder.getGame().game.alternateModels[i] = new Animation();
-                    GameHolder.getGame().game.alternateAnims[i] = new Timeline();
-                    GameHolder.getGame().game.alternateModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.bodyModels[i] = new Animation();
+                    GameHolder.getGame().stage.bodyAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.bodyModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.alternateModels[i] = new Animation();
+                    GameHolder.getGame().stage.alternateAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.alternateModels[i].load(StringUtils.format("034_en_%d.mamodel", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateAnims[i].load(StringUtils.format("034_en_%d.maanim", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateModels[i].setImages(GameHolder.getGame().images);
                     ++i;
                 }
             } else {
                 sheets[7].load(StringUtils.format("a%03d_mr.png", new Object[]{0}), StringUtils.format("a%03d_mr.imgcut", new Object[]{0}));
                 while (i < 8) {
-                    GameHolder.getGame().game.bodyModels[i] = new Animation();
-                    GameHolder.getGame().game.bodyAnims[i] = new Timeline();
-                    GameHolder.getGame().game.bodyModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i}));
-                    GameHolder.getGame().game.bodyAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i}));
-                    GameHolder.getGame().game.bodyModels[i].setImages(GameHolder.getGame().images);
-                    GameHolder.getGame().game.alternateModels[i] = new Animation();
-                    GameHolder.getGame().game.alternateAnims[i] = new Timeline();
-                    GameHolder.getGame().game.alternateModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i + 8}));
-                    GameHolder.getGame().game.alternateModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.bodyModels[i] = new Animation();
+                    GameHolder.getGame().stage.bodyAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.bodyModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i}));
+                    GameHolder.getGame().stage.bodyModels[i].setImages(GameHolder.getGame().images);
+                    GameHolder.getGame().stage.alternateModels[i] = new Animation();
+                    GameHolder.getGame().stage.alternateAnims[i] = new Timeline();
+                    GameHolder.getGame().stage.alternateModels[i].load(StringUtils.format("004_en_%d.mamodel", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateAnims[i].load(StringUtils.format("004_en_%d.maanim", new Object[]{i + 8}));
+                    GameHolder.getGame().stage.alternateModels[i].setImages(GameHolder.getGame().images);
                     ++i;
                 }
             }
@@ -568,7 +568,7 @@ class BattleUnit {
         }
         // In scene 6 the unit is forced to state 0 while it stands at its variant's starting
         // baseY, and to state 1 otherwise.
-        if (GameHolder.getGame().game.getSceneId() == 6) {
+        if (GameHolder.getGame().stage.getIndex() == 6) {
             this.state = 1;
             if (this.isAltMode && this.baseY == 68000 || !this.isAltMode && this.baseY == 64700) {
                 this.state = 0;
@@ -586,12 +586,12 @@ class BattleUnit {
             }
             // State 3 is only valid while a spawn is ready or pending; when neither holds, it
             // falls back to state 0.
-            if (!GameHolder.getGame().game.spawnReady && !GameHolder.getGame().game.spawnPending && this.state == 3) {
+            if (!GameHolder.getGame().stage.spawnReady && !GameHolder.getGame().stage.spawnPending && this.state == 3) {
                 this.state = 0;
                 this.prevState = this.state;
             }
-            if (!GameHolder.getGame().game.transitioning && GameHolder.getGame().game.getSceneId() != 6) {
-                if (GameHolder.getGame().game.getSceneId() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
+            if (!GameHolder.getGame().stage.transitioning && GameHolder.getGame().stage.getIndex() != 6) {
+                if (GameHolder.getGame().stage.getIndex() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
                     this.posX += 600;
                 }
                 // Passing the 40 px threshold forces state 1, the same condition that makes
@@ -604,13 +604,13 @@ class BattleUnit {
                 // and the game's clear flags are set.
                 if (this.getPixelX() > this.baseRange - 20 + 32 && this.isSurging == false) {
                     this.posX = (this.baseRange - 20) * 100;
-                    GameHolder.getGame().game.stage.stageActive = false;
+                    GameHolder.getGame().stage.spawner.active = false;
                     this.countdown = 0;
                     this.hideTimer = 0;
-                    GameHolder.getGame().game.bossCleared = true;
-                    GameHolder.getGame().game.bossFlag = true;
+                    GameHolder.getGame().stage.bossCleared = true;
+                    GameHolder.getGame().stage.bossFlag = true;
                     this.stopped = true;
-                    GameHolder.getGame().game.hudVisible = false;
+                    GameHolder.getGame().stage.hudVisible = false;
                 }
                 if (this.getPixelX() > this.baseRange - 20 + 32 && this.isSurging) {
                     this.posX = (this.baseRange - 20) * 100;
@@ -627,12 +627,12 @@ class BattleUnit {
                 this.prevState = this.state;
             }
         } else {
-            if (!GameHolder.getGame().game.spawnReady && !GameHolder.getGame().game.spawnPending && this.state == 3) {
+            if (!GameHolder.getGame().stage.spawnReady && !GameHolder.getGame().stage.spawnPending && this.state == 3) {
                 this.state = 0;
                 this.prevState = this.state;
             }
-            if (!GameHolder.getGame().game.transitioning && GameHolder.getGame().game.getSceneId() != 6) {
-                if (GameHolder.getGame().game.getSceneId() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
+            if (!GameHolder.getGame().stage.transitioning && GameHolder.getGame().stage.getIndex() != 6) {
+                if (GameHolder.getGame().stage.getIndex() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
                     this.posX += 800;
                 }
                 if (this.getPixelX() > this.baseRange - 40 && this.isSurging == false) {
@@ -640,13 +640,13 @@ class BattleUnit {
                 }
                 if (this.getPixelX() > this.baseRange - 20 + 15 && this.isSurging == false) {
                     this.posX = (this.baseRange - 20) * 100;
-                    GameHolder.getGame().game.stage.stageActive = false;
+                    GameHolder.getGame().stage.spawner.active = false;
                     this.countdown = 0;
                     this.hideTimer = 0;
-                    GameHolder.getGame().game.bossCleared = true;
-                    GameHolder.getGame().game.bossFlag = true;
+                    GameHolder.getGame().stage.bossCleared = true;
+                    GameHolder.getGame().stage.bossFlag = true;
                     this.stopped = true;
-                    GameHolder.getGame().game.hudVisible = false;
+                    GameHolder.getGame().stage.hudVisible = false;
                 }
                 if (this.getPixelX() > this.baseRange - 20 && this.isSurging) {
                     this.posX = (this.baseRange - 20) * 100;
@@ -676,19 +676,19 @@ class BattleUnit {
             if (this.effectSide == 1) {
                 // Side 1 draws the effect unmirrored on the left; side 2 negates the X scale to
                 // mirror it on the right, offset by 84.
-                this.effectModel.getRoot().setScale(this.effectModel.getBaseWidth(), this.effectModel.getBaseWidth());
+                this.effectModel.getRoot().setSize(this.effectModel.getBaseWidth(), this.effectModel.getBaseWidth());
                 this.effectModel.applyTimeline(this.effectAnim, this.effectOffset);
                 batch.drawLayer(this.effectModel, this.getDrawX() - 20 - this.effectOffset * 2, this.getDrawY() - 17 - this.effectOffset * 2);
             }
             if (this.effectSide == 2) {
-                this.effectModel.getRoot().setScale(-this.effectModel.getBaseWidth(), this.effectModel.getBaseWidth());
+                this.effectModel.getRoot().setSize(-this.effectModel.getBaseWidth(), this.effectModel.getBaseWidth());
                 this.effectModel.applyTimeline(this.effectAnim, this.effectOffset);
                 batch.drawLayer(this.effectModel, this.getDrawX() + 84 + this.effectOffset * 2, this.getDrawY() - 17 - this.effectOffset * 2);
             }
         }
         if (this.effectActive) {
             // Maps rotation in degrees, shifted by 90, onto the model's angle range.
-            this.bodyModel.getNode(1).setRotation((int) (this.bodyModel.getAngleRange() / 360 * (this.rotation + 90.0f)));
+            this.bodyModel.getNode(1).setRotateBase((int) (this.bodyModel.getAngleRange() / 360 * (this.rotation + 90.0f)));
             this.bodyModel.applyTimeline(this.bodyAnim, this.effectFrame);
             batch.drawLayer(this.bodyModel, this.getDrawX() + 32, this.getDrawY() + 32);
         }

@@ -45,13 +45,13 @@ class DrawHelper {
 		int x = (GameHolder.getGame().getScreenWidth() - 960) / 2;
 		if (x > 0) {
 			x -= 88;
-			if (GameHolder.getGame().getMode() == 1) {
+			if (GameHolder.getGame().getCurrentScene() == 1) {
 				y = 80;
 			} else {
 				x = -88;
 			}
 		} else {
-			if (GameHolder.getGame().getMode() == 1) {
+			if (GameHolder.getGame().getCurrentScene() == 1) {
 				y = 80;
 				x = -88;
 			} else {
@@ -65,14 +65,14 @@ class DrawHelper {
 
 		// A negative type draws the gauge at 0 instead of passing the negative value on.
 		if (type < 0) {
-			GameHolder.getGame().hud.hpGauge.setValue(
-					GameHolder.getGame().hud.hpValue, 0);
-			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().hud.hpGauge,
+			GameHolder.getGame().stage.topImage.applyTimeline(
+					GameHolder.getGame().stage.bottomSheet, 0);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.topImage,
 					x, y);
 		} else {
-			GameHolder.getGame().hud.hpGauge.setValue(
-					GameHolder.getGame().hud.hpValue, type);
-			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().hud.hpGauge,
+			GameHolder.getGame().stage.topImage.applyTimeline(
+					GameHolder.getGame().stage.bottomSheet, type);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.topImage,
 					x, y);
 		}
 	}
@@ -119,13 +119,13 @@ class DrawHelper {
 		int x = (GameHolder.getGame().getScreenWidth() - 960) / 2;
 		if (x > 0) {
 			x -= 88;
-			if (GameHolder.getGame().getMode() == 1) {
+			if (GameHolder.getGame().getCurrentScene() == 1) {
 				y = 80;
 			} else {
 				x = -88;
 			}
 		} else {
-			if (GameHolder.getGame().getMode() == 1) {
+			if (GameHolder.getGame().getCurrentScene() == 1) {
 				y = 80;
 				x = -88;
 			} else {
@@ -136,72 +136,72 @@ class DrawHelper {
 		if (amount == 0) {
 			SoundManager.getInstance().play(5);
 		}
-		GameHolder.getGame().hud.timerGauge.setValue(
-				GameHolder.getGame().hud.timerValue, amount);
+		GameHolder.getGame().stage.topSheet.applyTimeline(
+				GameHolder.getGame().stage.bottomImage, amount);
 		SpriteBatch.getInstance().drawLayer(
-				GameHolder.getGame().hud.timerGauge, x, y);
+				GameHolder.getGame().stage.topSheet, x, y);
 	}
 
 	static void updateButtonSprites(int mode) {
 		switch (mode) {
 		case 0:
-			if (GameHolder.getGame().state.useAltImages) {
-				GameHolder.getGame().sprites[2].load(
+			if (GameHolder.getGame().menu.optionEnabled) {
+				GameHolder.getGame().images[2].load(
 						StringUtils.format("img%03d.png", 4),
 						StringUtils.format("img%03d.imgcut", 4));
-				GameHolder.getGame().sprites[4].load(
+				GameHolder.getGame().images[4].load(
 						StringUtils.format("img%03d.png", 8),
 						StringUtils.format("img%03d.imgcut", 8));
-				GameHolder.getGame().sprites[5].load(
+				GameHolder.getGame().images[5].load(
 						StringUtils.format("img%03d.png", 6),
 						StringUtils.format("img%03d.imgcut", 6));
 				return;
 			}
-			GameHolder.getGame().sprites[2].load(StringUtils.format(
+			GameHolder.getGame().images[2].load(StringUtils.format(
 					"img%03d.png", 4), StringUtils.format("img%03d.imgcut", 4));
-			GameHolder.getGame().sprites[4].load(StringUtils.format(
+			GameHolder.getGame().images[4].load(StringUtils.format(
 					"img%03d.png", 5), StringUtils.format("img%03d.imgcut", 5));
-			GameHolder.getGame().sprites[5].load(StringUtils.format(
+			GameHolder.getGame().images[5].load(StringUtils.format(
 					"img%03d.png", 6), StringUtils.format("img%03d.imgcut", 6));
 			return;
 		case 1:
 			// Sprites that are still playing are stopped before slot 2 is loaded again.
-			if (GameHolder.getGame().sprites[4].isActive()) {
-				GameHolder.getGame().sprites[4].stop();
+			if (GameHolder.getGame().images[4].isLoaded()) {
+				GameHolder.getGame().images[4].stop();
 			}
-			if (GameHolder.getGame().sprites[5].isActive()) {
-				GameHolder.getGame().sprites[5].stop();
+			if (GameHolder.getGame().images[5].isLoaded()) {
+				GameHolder.getGame().images[5].stop();
 
 			}
-			if (GameHolder.getGame().sprites[2].isActive()) {
-				GameHolder.getGame().sprites[2].stop();
+			if (GameHolder.getGame().images[2].isLoaded()) {
+				GameHolder.getGame().images[2].stop();
 			}
-			GameHolder.getGame().sprites[2].load(StringUtils.format(
+			GameHolder.getGame().images[2].load(StringUtils.format(
 					"img%03d.png", 2), StringUtils.format("img%03d.imgcut", 2));
 			return;
 		case 2:
-			if (GameHolder.getGame().sprites[4].isActive()) {
-				GameHolder.getGame().sprites[4].stop();
+			if (GameHolder.getGame().images[4].isLoaded()) {
+				GameHolder.getGame().images[4].stop();
 			}
-			if (GameHolder.getGame().sprites[5].isActive()) {
-				GameHolder.getGame().sprites[5].stop();
+			if (GameHolder.getGame().images[5].isLoaded()) {
+				GameHolder.getGame().images[5].stop();
 
 			}
-			if (GameHolder.getGame().sprites[2].isActive()) {
-				GameHolder.getGame().sprites[2].stop();
+			if (GameHolder.getGame().images[2].isLoaded()) {
+				GameHolder.getGame().images[2].stop();
 			}
-			if (!GameHolder.getGame().sprites[2].isActive()) {
-				GameHolder.getGame().sprites[2].load(StringUtils.format(
+			if (!GameHolder.getGame().images[2].isLoaded()) {
+				GameHolder.getGame().images[2].load(StringUtils.format(
 						"img%03d.png", 2), StringUtils.format(
 						"img%03d.imgcut", 2));
 			}
-			if (GameHolder.getGame().sprites[5].isActive()) {
+			if (GameHolder.getGame().images[5].isLoaded()) {
 				return;
 			}
 			return;
 		case 3:
 			// Falls through to default, which only returns.
-			GameHolder.getGame().sprites[4].load(StringUtils.format(
+			GameHolder.getGame().images[4].load(StringUtils.format(
 					"img%03d.png", 5), StringUtils.format("img%03d.imgcut", 5));
 		default:
 			return;
@@ -346,7 +346,7 @@ class DrawHelper {
 	// level is the visible height; direction 1 shows the top part, otherwise the bottom part.
 	static void drawItemSlot(int itemId, int x, int y, int level, int direction) {
 		// The sheet is read before the -1 check, so itemId -1 reads sheets[13].
-		SpriteSheet sprite = GameHolder.getGame().sheets[14 + itemId];
+		SpriteSheet sprite = GameHolder.getGame().effects[14 + itemId];
 		if (itemId == -1) {
 			return;
 		}

@@ -66,7 +66,7 @@ class ItemList {
     }
 
     boolean updateQueue() {
-        if (GameHolder.getGame().stage.getStageState() == 1) {
+        if (GameHolder.getGame().stage.getIndex() == 1) {
             this.frame++;
             // Timers advance by 1 every second frame, and only while the stage state is 1.
             if (this.frame == 2) {
@@ -111,13 +111,13 @@ class ItemList {
                 int i;
                 if (this.finishTimer == 0) {
                     for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
-                        GameHolder.getGame().stage.numberImages[6].getNode(i).setAlpha(255);
+                        GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(255);
                     }
                     GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], 0);
                     b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
                 } else if (GameHolder.getGame().stage.numberImages[6].getAlphaRange() > this.finishTimer * 20) {
                     for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
-                        GameHolder.getGame().stage.numberImages[6].getNode(i).setAlpha(GameHolder.getGame().stage.numberImages[6].getAlphaRange() - this.finishTimer * 20);
+                        GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(GameHolder.getGame().stage.numberImages[6].getAlphaRange() - this.finishTimer * 20);
                     }
                     GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], 0);
                     b.drawLayer(GameHolder.getGame().stage.numberImages[6], GameHolder.getGame().stage.columnCount * 128 + 465 + 61, 0);
@@ -141,7 +141,7 @@ class ItemList {
                     // but still active.
                     if (this.items[0].visible || 1 == this.count && this.items[0].active && this.items[0].pinned) {
                         for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
-                            GameHolder.getGame().stage.numberImages[6].getNode(i).setAlpha(255);
+                            GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(255);
                         }
                         GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], GameHolder.getGame().stage.stepCount);
                         b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
@@ -164,7 +164,7 @@ class ItemList {
                 } else {
                     if (this.items[0].visible || 1 == this.count && this.items[0].active && this.items[0].pinned) {
                         for (i = 0; i < GameHolder.getGame().stage.numberImages[7].getNodeCount(); i++) {
-                            GameHolder.getGame().stage.numberImages[7].getNode(i).setAlpha(255);
+                            GameHolder.getGame().stage.numberImages[7].getNode(i).setAlphaScale(255);
                         }
                         GameHolder.getGame().stage.numberImages[7].applyTimeline(GameHolder.getGame().stage.numberSheets[7], GameHolder.getGame().stage.stepCount);
                         b.drawLayer(GameHolder.getGame().stage.numberImages[7], 0, 0);

@@ -59,7 +59,7 @@ class Petal {
         SpriteBatch b = SpriteBatch.getInstance();
         SpriteSheet[] images = GameHolder.getGame().images;
         int frameIndex;
-        if (GameHolder.getGame().stage.runner.isOnGround) {
+        if (GameHolder.getGame().stage.runner.isAltMode) {
             frameIndex = 17;
         } else {
             frameIndex = 118;

@@ -32,22 +32,22 @@ class TargetMarker {
 
 	void draw() {
 		if (this.state == 1) {
-			if (GameHolder.getGame().game.runner.compact)
+			if (GameHolder.getGame().stage.runner.isAltMode)
 			{
 				for (int i = 0; i < 6; ++i) {
-					GameHolder.getGame().game.sprites.spriteAt(i + 1).clampIndex(25);
+					GameHolder.getGame().stage.bannerImage.getNode(i + 1).setAngle(25);
 				}
-				GameHolder.getGame().game.sprites.spriteAt(2).clampIndex(24);
+				GameHolder.getGame().stage.bannerImage.getNode(2).setAngle(24);
 			}
 			else
 			{
 				for (int j = 0; j < 6; ++j) {
-					GameHolder.getGame().game.sprites.spriteAt(j + 1).clampIndex(142);
+					GameHolder.getGame().stage.bannerImage.getNode(j + 1).setAngle(142);
 				}
-				GameHolder.getGame().game.sprites.spriteAt(2).clampIndex(141);
+				GameHolder.getGame().stage.bannerImage.getNode(2).setAngle(141);
 			}
-			GameHolder.getGame().game.sprites.equalizeGapX(GameHolder.getGame().game.scrollIndex, this.frame);
-			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().game.sprites, this.x, this.y);
+			GameHolder.getGame().stage.bannerImage.applyTimeline(GameHolder.getGame().stage.bannerSheet, this.frame);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.bannerImage, this.x, this.y);
 		}
 	}
 }
