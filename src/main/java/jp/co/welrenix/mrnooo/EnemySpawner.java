@@ -112,10 +112,10 @@ class EnemySpawner {
     boolean tryMove(int i, int row, int x, int y) {
         boolean success = false;
         switch (this.type) {
-            case 0: success = this.throwPool[i].spawn(GameHolder.getGame().stage.stageDetails[row], x, y); break;
-            case 2: success = this.bouncePool[i].spawn(GameHolder.getGame().stage.stageDetails[row], x, y); break;
-            case 1: success = this.divePool[i].spawn(GameHolder.getGame().stage.stageDetails[row], x, y); break;
-            case 4: success = this.aimPool[i].spawn(GameHolder.getGame().stage.stageDetails[row], x, y); break;
+            case 0: success = this.throwPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 2: success = this.bouncePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 1: success = this.divePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 4: success = this.aimPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
         }
         return success;
     }
@@ -308,35 +308,35 @@ class EnemySpawner {
     void loadStage(int lane) {
         this.active = true;
         this.stage = lane;
-        this.width = GameHolder.getGame().stage.stageHeaders[this.stage][0];
-        this.height = GameHolder.getGame().stage.stageHeaders[this.stage][1];
-        this.originX = GameHolder.getGame().stage.stageHeaders[this.stage][2];
-        this.originY = GameHolder.getGame().stage.stageHeaders[this.stage][3];
-        this.warmup = GameHolder.getGame().stage.stageHeaders[this.stage][4];
+        this.width = GameHolder.getGame().stage.noteTable[this.stage][0];
+        this.height = GameHolder.getGame().stage.noteTable[this.stage][1];
+        this.originX = GameHolder.getGame().stage.noteTable[this.stage][2];
+        this.originY = GameHolder.getGame().stage.noteTable[this.stage][3];
+        this.warmup = GameHolder.getGame().stage.noteTable[this.stage][4];
         this.burstTimer = 0;
-        this.countMin = GameHolder.getGame().stage.stageHeaders[this.stage][5];
-        this.countMax = GameHolder.getGame().stage.stageHeaders[this.stage][6];
-        this.burstMin = GameHolder.getGame().stage.stageHeaders[this.stage][7];
-        this.burstMax = GameHolder.getGame().stage.stageHeaders[this.stage][8];
+        this.countMin = GameHolder.getGame().stage.noteTable[this.stage][5];
+        this.countMax = GameHolder.getGame().stage.noteTable[this.stage][6];
+        this.burstMin = GameHolder.getGame().stage.noteTable[this.stage][7];
+        this.burstMax = GameHolder.getGame().stage.noteTable[this.stage][8];
         this.burstCount = randRange(this.burstMin, this.burstMax);
-        this.spawnDelayMin = GameHolder.getGame().stage.stageHeaders[this.stage][9];
-        this.spawnDelayMax = GameHolder.getGame().stage.stageHeaders[this.stage][10];
+        this.spawnDelayMin = GameHolder.getGame().stage.noteTable[this.stage][9];
+        this.spawnDelayMax = GameHolder.getGame().stage.noteTable[this.stage][10];
         this.nextTimer = randRange(this.spawnDelayMin, this.spawnDelayMax);
-        this.cooldownMin = GameHolder.getGame().stage.stageHeaders[this.stage][11];
-        this.cooldownMax = GameHolder.getGame().stage.stageHeaders[this.stage][12];
-        this.dx = GameHolder.getGame().stage.stageHeaders[this.stage][13];
+        this.cooldownMin = GameHolder.getGame().stage.noteTable[this.stage][11];
+        this.cooldownMax = GameHolder.getGame().stage.noteTable[this.stage][12];
+        this.dx = GameHolder.getGame().stage.noteTable[this.stage][13];
         // A negative step starts at the far edge, so it sweeps back toward the origin.
         this.offsetX = this.dx >= 0 ? 0 : this.width;
-        this.dy = GameHolder.getGame().stage.stageHeaders[this.stage][14];
+        this.dy = GameHolder.getGame().stage.noteTable[this.stage][14];
         this.offsetY = this.dy >= 0 ? 0 : this.height;
         this.cooldown = 0;
-        this.kind = GameHolder.getGame().stage.stageHeaders[this.stage][15];
+        this.kind = GameHolder.getGame().stage.noteTable[this.stage][15];
         if (this.kind == 4) {
             this.loaded = true;
             this.spin = 0.0f;
         }
         // Columns 15 set both kind and type, which chooses the pool; values outside 0, 1, 2 and 4
         // leave every switch without effect.
-        this.type = GameHolder.getGame().stage.stageHeaders[this.stage][15];
+        this.type = GameHolder.getGame().stage.noteTable[this.stage][15];
     }
 }
