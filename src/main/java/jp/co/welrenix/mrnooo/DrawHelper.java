@@ -42,7 +42,7 @@ class DrawHelper {
 
 		// Half the width beyond a 960-pixel layout; e.g. a 1280 screen gives 160, minus 88 leaves
 		// 72. Every branch except mode 1 on a wide screen ends at -88.
-		int x = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+		int x = (GameHolder.getGame().width - 960) / 2;
 		if (x > 0) {
 			x -= 88;
 			if (GameHolder.getGame().getCurrentScene() == 1) {
@@ -116,7 +116,7 @@ class DrawHelper {
 	static void drawTimerCounter(int amount) {
 		int y = 40;
 
-		int x = (GameHolder.getGame().getScreenWidth() - 960) / 2;
+		int x = (GameHolder.getGame().width - 960) / 2;
 		if (x > 0) {
 			x -= 88;
 			if (GameHolder.getGame().getCurrentScene() == 1) {

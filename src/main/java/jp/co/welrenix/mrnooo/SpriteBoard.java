@@ -520,7 +520,7 @@ class SpriteBoard {
                                             // The left limit is 6 pixels inside a 960-wide area
                                             // centred on the screen. For example, on a 1280-wide
                                             // screen this is 6 - 160 = -154.
-                                            this.sprites[neighbor].x = 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                                            this.sprites[neighbor].x = 6 - (GameHolder.getGame().width - 960) / 2;
                                             this.sprites[index].x = this.sprites[neighbor].x + this.sprites[neighbor].getWidth();
                                             this.sprites[index].grabOffset = slotX - this.sprites[index].x;
                                         }
@@ -538,11 +538,11 @@ class SpriteBoard {
                                         this.sprites[neighbor].x = this.sprites[neighbor].getX() + this.sprites[neighbor].getWidth();
                                         this.sprites[index].x = this.sprites[neighbor].getX() - this.sprites[index].getWidth();
                                         this.sprites[index].grabOffset = slotX - this.sprites[index].x;
-                                        if (this.sprites[neighbor].x >= GameHolder.getGame().getScreenWidth() - this.sprites[neighbor].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2) {
+                                        if (this.sprites[neighbor].x >= GameHolder.getGame().width - this.sprites[neighbor].getWidth() - 6 - (GameHolder.getGame().width - 960) / 2) {
                                             // The right-hand clamp uses the dragged piece's width
                                             // for the neighbour's position, so the two pieces are
                                             // assumed to be the same width.
-                                            this.sprites[neighbor].x = GameHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                                            this.sprites[neighbor].x = GameHolder.getGame().width - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().width - 960) / 2;
                                             this.sprites[index].x = this.sprites[neighbor].x - this.sprites[index].getWidth();
                                             this.sprites[index].grabOffset = slotX - this.sprites[index].x;
                                         }
@@ -556,10 +556,10 @@ class SpriteBoard {
                             }
                             // The same centred-960 margins bound every drag. For example, on a
                             // 1280 screen x stays in [-154, 1280 - w - 6 - 160].
-                            if (this.sprites[index].x < 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2) {
-                                this.sprites[index].x = 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
-                            } else if (this.sprites[index].x >= GameHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2) {
-                                this.sprites[index].x = GameHolder.getGame().getScreenWidth() - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().getScreenWidth() - 960) / 2;
+                            if (this.sprites[index].x < 6 - (GameHolder.getGame().width - 960) / 2) {
+                                this.sprites[index].x = 6 - (GameHolder.getGame().width - 960) / 2;
+                            } else if (this.sprites[index].x >= GameHolder.getGame().width - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().width - 960) / 2) {
+                                this.sprites[index].x = GameHolder.getGame().width - this.sprites[index].getWidth() - 6 - (GameHolder.getGame().width - 960) / 2;
                             }
                             // The hit box follows x so that the next press tests against the
                             // piece's new position. The neighbour's hit box is updated in the swap
