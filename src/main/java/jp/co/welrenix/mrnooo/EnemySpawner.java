@@ -98,10 +98,10 @@ class EnemySpawner {
 	 */
 	void setState(int i, int state) {
         switch (this.type) {
-            case 0: this.throwPool[i].setState(state); return;
-            case 2: this.bouncePool[i].setState(state); return;
-            case 1: this.divePool[i].setState(state); return;
-            case 4: this.aimPool[i].setState(state);
+            case 0: this.throwPool[i].turn(state); return;
+            case 2: this.bouncePool[i].turn(state); return;
+            case 1: this.divePool[i].turn(state); return;
+            case 4: this.aimPool[i].turn(state);
         }
     }
 
@@ -126,7 +126,7 @@ class EnemySpawner {
 	 * Also updates all active enemies in the pool.
 	 */
 	void update() {
-        if (GameHolder.getGame().stage.getStageState() == 1) {
+        if (GameHolder.getGame().stage.getIndex() == 1) {
             // Warm-up delay before first spawn
             if (this.warmup > 0) {
                 this.warmup--;
@@ -225,10 +225,10 @@ class EnemySpawner {
      */
     void setLevel(int i, int level) {
         switch (this.type) {
-            case 0: this.throwPool[i].setLevel(level); return;
-            case 2: this.bouncePool[i].setLevel(level); return;
-            case 1: this.divePool[i].setLevel(level); return;
-            case 4: this.aimPool[i].setLevel(level);
+            case 0: this.throwPool[i].remove(level); return;
+            case 2: this.bouncePool[i].remove(level); return;
+            case 1: this.divePool[i].remove(level); return;
+            case 4: this.aimPool[i].remove(level);
         }
     }
 
@@ -293,10 +293,10 @@ class EnemySpawner {
      */
     void drawObject(int i) {
         switch (this.type) {
-            case 0: this.throwPool[i].flushSound(); return;
-            case 2: this.bouncePool[i].flushSound(); return;
-            case 1: this.divePool[i].flushSound(); return;
-            case 4: this.aimPool[i].flushSound();
+            case 0: this.throwPool[i].draw(); return;
+            case 2: this.bouncePool[i].draw(); return;
+            case 1: this.divePool[i].draw(); return;
+            case 4: this.aimPool[i].draw();
         }
     }
 
