@@ -28,7 +28,7 @@ class AimLevel extends Enemy {
         
         startFallSpeed = -vy;
         
-        // Doubled so stepTotal covers the rise and the fall of a full arc; spawn halves it again
+        // Doubled so fallTicks covers the rise and the fall of a full arc; spawn halves it again
         // when it needs a single leg.
         stepTotal *= 2;
         
@@ -73,7 +73,7 @@ class AimLevel extends Enemy {
             // Steps the launch arc from 64200 to find the speed and step count matching the
             // current posY, so an enemy spawned mid-height joins the arc already in motion. Only
             // the first check reads the stepped posy; the other two read posY and end the loop at
-            // once when it sits near the floor or above jumpPower.
+            // once when it sits near the floor or above minY.
             for (;;)
             {
                 vspeed += gravity;
@@ -245,7 +245,7 @@ class AimLevel extends Enemy {
 				// Caught time counts down each tick; stop ends it once recoverTime reaches exactly 0.
 				--recoverTime;
 				
-				// Each caught tick takes damage / fuseTime off the runner's side speed;
+				// Each caught tick takes turnLimit / turnSpeed off the runner's side speed;
 				// integer division can make this 0.
 				GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
 				
@@ -340,7 +340,7 @@ class AimLevel extends Enemy {
                 fDegs = MathUtil.atan2Deg(dy, dx);
                 GameHolder.getGame().stage.runner.rotation = ((((int)fDegs) + 360) % 360);
                 
-                // Counted once per near-then-far pass, because nearMissReady is cleared above.
+                // Counted once per near-then-far pass, because pendingTurn is cleared above.
                 ++GameHolder.getGame().stage.distanceCounter;                    
 			}
 
@@ -349,7 +349,7 @@ class AimLevel extends Enemy {
 				nearMissReady = true;
 			}
 			
-			// A caught enemy is also stopped when the runner finishes, even before recoverTime runs
+			// A caught enemy is also stopped when the runner finishes, even before dirLimit runs
 			// out.
 			if (state == 3)
 			{

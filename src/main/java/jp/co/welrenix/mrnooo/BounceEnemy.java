@@ -52,7 +52,7 @@ class BounceEnemy extends Enemy {
 
     @Override
     void update() {
-        // The base update runs first, so hopping and the position fields are current before the
+        // The base update runs first, so isDropping and the position fields are current before the
         // state switch reads them.
         super.update();
         if (!hopping) {
@@ -81,7 +81,7 @@ class BounceEnemy extends Enemy {
                     // the menu setting.
                     if (frame >= bounceAnimSpeed) frame = 0;
 
-                    // Walls reflect only after the enemy is landed. A freshly spawned enemy outside
+                    // Walls reflect only after the enemy is armed. A freshly spawned enemy outside
                     // the playfield can therefore travel inward without bouncing at once.
                     if (landed) {
                         if (getPosX() + 20 > GameHolder.getGame().stage.scrollLimit) {

@@ -168,7 +168,7 @@ public class GameStageScene extends Slot
 						}
 						else
 						{
-							((MyActivity)App.getInstance().getActivity()).showInterstitial("main_menu");
+							((MyActivity)App.getInstance().getActivity()).showPlacement("main_menu");
 							GameHolder.getGame().adToggle = 0;
 						}
 					}
@@ -233,14 +233,14 @@ public class GameStageScene extends Slot
 												
 												for(int column = 0; column < 16; ++column)
 												{
-													GameHolder.getGame().stage.stageHeaders[stage][column] = reader.getInt(column);
+													GameHolder.getGame().stage.noteTable[stage][column] = reader.getInt(column);
 												}
 												
 												reader.readFields();
 												
 												for(int column = 0; column < 13; ++column)
 												{
-													GameHolder.getGame().stage.stageDetails[stage][column] = reader.getInt(column);
+													GameHolder.getGame().stage.laneTable[stage][column] = reader.getInt(column);
 												}
 											}
 											
@@ -281,14 +281,14 @@ public class GameStageScene extends Slot
 											
 											for(int column = 0; column < 16; ++column)
 											{
-												GameHolder.getGame().stage.stageHeaders[stage][column] = reader.getInt(column);
+												GameHolder.getGame().stage.noteTable[stage][column] = reader.getInt(column);
 											}
 											
 											reader.readFields();
 											
 											for(int column = 0; column < 13; ++column)
 											{
-												GameHolder.getGame().stage.stageDetails[stage][column] = reader.getInt(column);
+												GameHolder.getGame().stage.laneTable[stage][column] = reader.getInt(column);
 											}
 										}
 										

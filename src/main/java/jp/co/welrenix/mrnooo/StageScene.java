@@ -33,8 +33,8 @@ public class StageScene extends Slot {
 	int[][] worlds = new int[26][5];
 	int[] stageCounts = new int[130];
 	int[] stageOffsets = new int[130];
-	int[][] stageHeaders = new int[130][16];
-	int[][] stageDetails = new int[130][13];
+	int[][] noteTable = new int[130][16];
+	int[][] laneTable = new int[130][13];
 	/** The current stage number. */
 	int sceneId;
 

@@ -65,7 +65,7 @@ class ThrowMode extends Enemy
 			nframes++;
 			if (height <= posY)
 				break;
-			// A start at or above jumpPower begins at the top of the arc with zero speed and half the
+			// A start at or above minY begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
 			if (posY < 64100) {
 				if (posY <= jumpPower) {
@@ -154,7 +154,7 @@ class ThrowMode extends Enemy
 					velocityY = baseSpeed;
 				}
 	
-				// When bounces, the enemy reflects off the edges. Otherwise it is removed (state
+				// When mirrored, the enemy reflects off the edges. Otherwise it is removed (state
 				// 0) once it passes beyond them.
 				if (bounces) {
 					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
@@ -236,7 +236,7 @@ class ThrowMode extends Enemy
 			posY = (int)outY[0] * 100;
 		}
 		else {
-			// nearMissReady is armed while near the player and fires once after moving away, so each
+			// pendingTurn is armed while near the player and fires once after moving away, so each
 			// approach counts only once in distanceCounter.
 			if (nearMissReady==true && isNear()) {
 				nearMissReady = false;
@@ -282,7 +282,7 @@ class ThrowMode extends Enemy
 		        if (GameHolder.getGame().menu.optionEnabled) {
 		            if (velocityX >= 0) {
 		                // A negative width with the x shifted by the full width draws the sprite
-		                // bounces for leftward motion.
+		                // mirrored for leftward motion.
 		                batch.drawTextureFlipped(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 4 - 22, 0);
 		            } else {
