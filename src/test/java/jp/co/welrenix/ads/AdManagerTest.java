@@ -16,11 +16,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.welrenix.anim.App;
+import jp.co.welrenix.anim.TestEngine;
 import jp.co.welrenix.anim.Config;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
@@ -33,11 +33,10 @@ public class AdManagerTest {
 
     @Test
     public void configFetchedStoredAndReusedForADay() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        App app = new App() {};
-        FrameLayout layout = new FrameLayout(activity);
-        app.attach(activity, layout);
-        Config.setInstance(new Config() {});
+        TestEngine.start();
+        App app = App.getInstance();
+        Activity activity = app.getActivity();
+        FrameLayout layout = app.getLayout();
         Config.getInstance().path = "game";
         Config.getInstance().name = "unit";
         LocalizedStrings bridge = new LocalizedStrings();

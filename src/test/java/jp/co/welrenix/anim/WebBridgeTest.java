@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +36,10 @@ public class WebBridgeTest {
 
     @Test
     public void bridgeCryptoFetchDialogsClipboardAndOverlay() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        App app = new App() {};
-        FrameLayout layout = new FrameLayout(activity);
-        app.attach(activity, layout);
-        Config.setInstance(new Config() {});
+        TestEngine.start();
+        App app = App.getInstance();
+        Activity activity = app.getActivity();
+        FrameLayout layout = app.getLayout();
         Config.getInstance().path = "game";
 
         String secret = WebBridge.encryptAes("0123456789abcdef", "hello");
