@@ -20,6 +20,9 @@ public class Chartboost {
 
     private final Handler handler;
 
+    /** The location of the last interstitial asked for; null before any. */
+    public volatile String lastRequested;
+
     public Chartboost(Context context, g delegate) {
         this.delegate = delegate;
         this.handler = new Handler(context.getMainLooper());
@@ -35,6 +38,7 @@ public class Chartboost {
     }
 
     private void request(final String location) {
+        lastRequested = location;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -27,6 +27,10 @@ public class s extends android.app.Dialog {
         this.listener = listener;
     }
 
+    public Placement getPlacement() {
+        return placement;
+    }
+
     @Override
     public void show() {
         final PlayHavenView view = new PlayHavenView(getContext());

@@ -131,6 +131,16 @@ public class SpriteSheet {
         return this.height;
     }
 
+    /** The image resource name last loaded, without extension; null before any. */
+    public String getImageName() {
+        return this.imageName;
+    }
+
+    /** The text last set by setText/setStyledText; null before any. */
+    public String getText() {
+        return this.text;
+    }
+
     /** Draws the text in white in the system typeface at size pixels, replacing the content. */
     public void setText(String text, int size) {
         setStyledText(text, null, size);

@@ -1,0 +1,282 @@
+package jp.co.welrenix.mrnooo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.util.concurrent.TimeUnit;
+
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.host.CountingGL10;
+import jp.co.welrenix.lib.games.GameServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main menu's buttons, tapped at their game coordinates (960 x 640 area of a 1280 x 800 view). */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    CountingGL10 gl = new CountingGL10();
+    ActivityController<MyActivity> controller;
+    MyActivity activity;
+    GameStageScene menu;
+
+    void start() {
+        controller = Robolectric.buildActivity(MyActivity.class).setup();
+        activity = controller.get();
+        menu = activity.game.menu;
+        activity.glView.layout(0, 0, 1280, 800);
+        activity.renderer.onSurfaceCreated(gl, null);
+        frames(60);
+    }
+
+    /** Starts again from a save holding this progress and side-button flag. */
+    void startSaved(int progress, boolean sideButton) {
+        start();
+        menu.hintHidden = progress;
+        menu.showSideButton = sideButton;
+        activity.game.saveGame();
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            activity.renderer.onDrawFrame(gl);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    void touch(int action, int gx, int gy) {
+        long now = SystemClock.uptimeMillis();
+        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, (gx + 32) * 1.25f, (gy - 40) * 1.25f, 0));
+    }
+
+    /** Taps at game (gx, gy); the release is read on the frame drawn last, whose posts wait. */
+    void tapGame(int gx, int gy) {
+        touch(MotionEvent.ACTION_DOWN, gx, gy);
+        frames(2);
+        touch(MotionEvent.ACTION_UP, gx, gy);
+        activity.renderer.onDrawFrame(gl);
+    }
+
+    int framesToSceneChange() {
+        int scene = activity.game.getCurrentScene(), count = 0;
+        for (; activity.game.getCurrentScene() == scene && count < 500; count++)
+            frames(1);
+        return count;
+    }
+
+    boolean ticked() {
+        try {
+            java.lang.reflect.Field field = SoundManager.class.getDeclaredField("soundPool");
+            field.setAccessible(true);
+            SoundPool pool = (SoundPool) field.get(SoundManager.getInstance());
+            boolean played = shadowOf(pool).wasResourcePlayed(SoundIds.snd002);
+            shadowOf(pool).clearPlayed();
+            return played;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void startFadesOutForTheCloseTimelineThenPlaysStage0WithTheStageTable() {
+        start();
+        tapGame(593, 360);
+        assertEquals(1, menu.pendingAction);
+        assertEquals(activity.game.stage.bottomImage.getDuration() + 1, framesToSceneChange());
+        assertEquals(1, activity.game.getCurrentScene());
+        assertEquals(0, activity.game.stage.sceneId);
+    }
+
+    @Test
+    public void modeButtonSlidesTheBannerFlipsTheModeHalfwayAndStartReadsTheNyankoTable() {
+        startSaved(0, true);
+        tapGame(67, 387);
+        assertTrue(menu.flashing);
+        frames(10);
+        assertFalse(activity.game.stage.runner.isAltMode);
+        frames(1);
+        assertTrue(activity.game.stage.runner.isAltMode);
+        assertEquals(11, menu.flashFrame);
+        frames(10);
+        assertFalse(menu.flashing);
+        tapGame(593, 360);
+        framesToSceneChange();
+        assertEquals(1, activity.game.getCurrentScene());
+    }
+
+    @Test
+    public void selectorWheelScrollsFlingsTicksClampsAndStartsAtItsGroup() {
+        startSaved(3, false);
+        tapGame(593, 433);
+        frames(1);
+        assertTrue(menu.built);
+        SpriteState wheel = menu.spriteSet.spriteAt(0);
+        assertEquals(5, wheel.type);
+        assertEquals(3, wheel.maxScroll);
+        ticked();
+        // a slow drag of 80 px up moves one row, with one tick
+        touch(MotionEvent.ACTION_DOWN, 500, 440);
+        frames(1);
+        touch(MotionEvent.ACTION_MOVE, 500, 360);
+        frames(1);
+        assertTrue(ticked());
+        touch(MotionEvent.ACTION_UP, 500, 360);
+        frames(30);
+        assertEquals(1, wheel.scroll);
+        assertFalse(ticked());
+        // a fling of 40 px goes on by inertia and stops at the unlocked end
+        touch(MotionEvent.ACTION_DOWN, 500, 440);
+        frames(1);
+        touch(MotionEvent.ACTION_MOVE, 500, 420);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, 500, 380);
+        int ticks = 0;
+        for (int i = 0; i < 60; i++) {
+            frames(1);
+            ticks += ticked() ? 1 : 0;
+        }
+        assertEquals(3, wheel.scroll);
+        assertEquals(2, ticks);
+        // the back button rebuilds the menu; the wheel comes back where it was
+        tapGame(545, 330);
+        frames(1);
+        assertFalse(menu.built);
+        assertEquals(9, menu.spriteSet.count);
+        tapGame(593, 433);
+        frames(1);
+        assertEquals(3, menu.spriteSet.spriteAt(0).scroll);
+        // so does the back key
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(2);
+        assertFalse(menu.built);
+        tapGame(593, 433);
+        frames(1);
+        tapGame(774, 600);
+        assertEquals(1, menu.pendingAction);
+        framesToSceneChange();
+        assertEquals(1, activity.game.getCurrentScene());
+        assertEquals(15, activity.game.stage.sceneId);
+    }
+
+    @Test
+    public void button2FadesOutToScene2AndButton8ReentersWithTheOptionSheets() {
+        start();
+        tapGame(76, 292);
+        framesToSceneChange();
+        frames(40);
+        assertEquals(0, activity.game.getCurrentScene());
+        assertTrue(menu.optionEnabled);
+        assertEquals("img008", activity.game.images[4].getImageName());
+        assertEquals(8, menu.spriteSet.spriteAt(8).imageIndex);
+        tapGame(76, 292);
+        framesToSceneChange();
+        frames(40);
+        assertFalse(menu.optionEnabled);
+        assertEquals("img005", activity.game.images[4].getImageName());
+        tapGame(794, 506);
+        framesToSceneChange();
+        assertEquals(2, activity.game.getCurrentScene());
+    }
+
+    @Test
+    public void servicesOpenAndSignInSwapsTheButtons() {
+        start();
+        tapGame(593, 506);
+        frames(1);
+        assertEquals("more_games", activity.placementView.getPlacement().getPlacementTag());
+        assertTrue(menu.spriteSet.spriteAt(5).type == 7 && menu.spriteSet.spriteAt(7).type == 0);
+        tapGame(808, 609);
+        frames(2);
+        assertTrue(GameServices.getInstance().isSignedIn());
+        assertTrue(menu.spriteSet.spriteAt(5).type == 0 && menu.spriteSet.spriteAt(6).type == 0 && menu.spriteSet.spriteAt(7).type == 7);
+        assertTrue(menu.spriteSet.spriteAt(5).visible);
+        tapGame(794, 615);
+        frames(1);
+        assertEquals("achievements", GameServices.getInstance().lastShown);
+        // a best score is submitted first, under "connecting", and the board shown on the answer
+        menu.retryCount = 500;
+        tapGame(893, 615);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals(activity.getString(StringIds.connecting), shadowOf(progress).getMessage());
+        assertEquals("achievements", GameServices.getInstance().lastShown);
+        frames(1);
+        assertFalse(progress.isShowing());
+        assertEquals("leaderboard CgkIh8ysk8QOEAIQBw", GameServices.getInstance().lastShown);
+        assertEquals(0, menu.retryCount);
+        GameServices.getInstance().signOut();
+        frames(2);
+        assertTrue(menu.spriteSet.spriteAt(5).type == 7 && menu.spriteSet.spriteAt(7).type == 0);
+    }
+
+    @Test
+    public void withoutNetworkEachServiceButtonPausesTheMenuBehindADialogThatResumesIt() {
+        start();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // more games, sign-in, then (signed in elsewhere) achievements and leaderboard
+        int[][] buttons = {{593, 506}, {808, 609}, {794, 615}, {893, 615}};
+        for (int[] button : buttons) {
+            if (button == buttons[2])
+                GameServices.getInstance().signIn();
+            frames(10);
+            tapGame(button[0], button[1]);
+            frames(10);
+            assertTrue(activity.game.paused);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(activity.getString(StringIds.network_unavailable), shadowOf(dialog).getMessage());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            frames(1);
+            assertFalse(activity.game.paused);
+        }
+        assertNull(activity.placementView);
+        assertNull(GameServices.getInstance().lastShown);
+    }
+
+    @Test
+    public void everyThirdVisitShowsAnInterstitialAlternatingChartboostAndPlayHaven() {
+        start();
+        for (int visit = 2; visit <= 6; visit++) {
+            assertNull(activity.placementView);
+            tapGame(76, 292);
+            framesToSceneChange();
+            frames(40);
+            assertEquals(visit, menu.frameCount);
+            assertEquals(visit >= 3 ? "Default" : null, MyActivity.chartboost.lastRequested);
+        }
+        assertEquals("main_menu", activity.placementView.getPlacement().getPlacementTag());
+    }
+
+    @Test
+    public void versionAndLabelsAreDrawnFromTheLocalizedStrings() {
+        start();
+        assertEquals("Ver.1.0.5", activity.game.mainImage.getText());
+        assertEquals(activity.getString(StringIds.Start), activity.game.effects[1].getText());
+        assertEquals(activity.getString(StringIds.more_games), activity.game.effects[8].getText());
+        for (int i = 0; i < 50; i++)
+            assertTrue(activity.game.effects[i].isLoaded());
+        assertTrue(activity.game.mainImage.isLoaded());
+    }
+}
