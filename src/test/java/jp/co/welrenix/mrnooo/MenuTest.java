@@ -39,6 +39,7 @@ public class MenuTest {
     GameStageScene menu;
 
     void start() {
+        GameServices.getInstance().lastShown = null;
         controller = Robolectric.buildActivity(MyActivity.class).setup();
         activity = controller.get();
         menu = activity.game.menu;
@@ -105,6 +106,7 @@ public class MenuTest {
         assertEquals(activity.game.stage.bottomImage.getDuration() + 1, framesToSceneChange());
         assertEquals(1, activity.game.getCurrentScene());
         assertEquals(0, activity.game.stage.sceneId);
+        assertTrue(activity.game.stage.stageCounts[0] > 0 && activity.game.stage.stageCounts[25] > 0);
     }
 
     @Test
@@ -122,6 +124,7 @@ public class MenuTest {
         tapGame(593, 360);
         framesToSceneChange();
         assertEquals(1, activity.game.getCurrentScene());
+        assertTrue(activity.game.stage.stageCounts[0] > 0);
     }
 
     @Test
