@@ -168,7 +168,7 @@ public class MenuTest {
         tapGame(593, 433);
         frames(1);
         assertEquals(3, menu.spriteSet.spriteAt(0).scroll);
-        // so does the back key
+        // so does the back key; the selector's start then begins at the kept row's first stage
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         frames(2);
         assertFalse(menu.built);
@@ -185,15 +185,13 @@ public class MenuTest {
     public void button2FadesOutToScene2AndButton8ReentersWithTheOptionSheets() {
         start();
         tapGame(76, 292);
-        framesToSceneChange();
-        frames(40);
+        frames(60);
         assertEquals(0, activity.game.getCurrentScene());
         assertTrue(menu.optionEnabled);
         assertEquals("img008", activity.game.images[4].getImageName());
         assertEquals(8, menu.spriteSet.spriteAt(8).imageIndex);
         tapGame(76, 292);
-        framesToSceneChange();
-        frames(40);
+        frames(60);
         assertFalse(menu.optionEnabled);
         assertEquals("img005", activity.game.images[4].getImageName());
         tapGame(794, 506);
@@ -264,8 +262,7 @@ public class MenuTest {
         for (int visit = 2; visit <= 6; visit++) {
             assertNull(activity.placementView);
             tapGame(76, 292);
-            framesToSceneChange();
-            frames(40);
+            frames(60);
             assertEquals(visit, menu.frameCount);
             assertEquals(visit >= 3 ? "Default" : null, MyActivity.chartboost.lastRequested);
         }
