@@ -1,12 +1,25 @@
 package jp.co.welrenix.mrnooo;
 
+import com.tapjoy.TapjoyConnect;
+
 import jp.co.welrenix.anim.Animation;
+import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.SpriteBatch;
+import jp.co.welrenix.anim.SpriteSheet;
+import jp.co.welrenix.anim.StringUtils;
 import jp.co.welrenix.anim.Timeline;
+import jp.co.welrenix.ranking.LocalizedStrings;
 
 /**
  * Scene 1, the stage being played. Holds the stage's animations (filled by StageScene2 when
  * loading), the stage tables (filled by the menu from stage.csv), the pools and the per-play state
- * that the enemies, dialogs and result screen read. Sub-state 0..7 is the Slot index.
+ * that the enemies, dialogs and result screen read. Sub-state 0..7 is the Slot index:
+ * 0 the intro (open animation, no spawns), 1 play (spawners and the time markers run only here),
+ * 2 the stage cleared (the next stage follows; after stage 129 the ending), 3 failed with the
+ * continue dialog up (the ad listeners act only here), 4 game over, 5 the close animation to the
+ * result screen (a resume does not open the pause menu in 0 and 5), 6 coming back after a
+ * continue, 7 waiting for Tapjoy points (TapjoyRewardListener asks only here).
  */
 public class StageScene extends Slot {
 
@@ -102,6 +115,8 @@ public class StageScene extends Slot {
 			effects[i] = new Petal();
 		for (int i = 0; i < markers.length; i++)
 			markers[i] = new TargetMarker();
+		for (int i = 0; i < itemPool.length; i++)
+			itemPool[i] = new BoostMode();
 	}
 
 	/**
@@ -118,5 +133,427 @@ public class StageScene extends Slot {
 	static boolean isVisible(int x, int y, int w, int h) {
 		StageScene2 game = GameHolder.getGame();
 		return x + w > 0 && x < game.width && y + h > 80 && y < game.height + 80;
+	}
+
+	/** Frames the runner spends coming back after a continue, and the failed pose before the dialog. */
+	static final int REVIVE_FRAMES = 60;
+	static final int FAIL_FRAMES = 30;
+
+	/** Items that restore the gauge (BoostMode), dropped from the stage's row between enemies. */
+	BoostMode[] itemPool = new BoostMode[8];
+	ItemList timeMarkers = new ItemList();
+	FlashBanner banner = new FlashBanner();
+	/** Counts of this play: catches of the runner, items taken, the longest run of near misses. */
+	int catches;
+	int itemsTaken;
+	int nearMissRun;
+	int bestCombo;
+	int shakeTimer;
+	int itemTimer;
+	/** True while stages follow one another in one play, so entering sub-state 0 keeps the totals. */
+	boolean nextStage;
+	/** True once this play has continued through an ad. */
+	boolean adContinued;
+
+	/**
+	 * Sub-state 0 is entered from the menu or the pause menu (a new play) and after each cleared
+	 * stage (the next stage of the same play).
+	 */
+	@Override
+	void setIndex(int i, int extra) {
+		super.setIndex(i, extra);
+		StageScene2 game = GameHolder.getGame();
+		timer = 0;
+		switch (i) {
+		case 0:
+			if (!nextStage) {
+				score = 0;
+				bonusPoints = 0;
+				comboBonus = 0;
+				tapBonus = 0;
+				timeBonus = 0;
+				completed = false;
+				finished = false;
+				secondary = sceneId > 0;
+				adContinued = false;
+				catches = 0;
+				itemsTaken = 0;
+				bestCombo = 0;
+				DrawHelper.updateButtonSprites(1);
+				loadEnemySheets();
+				layoutBoard();
+			}
+			nextStage = false;
+			stageBusy = false;
+			introDone = false;
+			rewardPending = false;
+			continueOffered = false;
+			timedOut = false;
+			choice = 0;
+			clearTimer = 0;
+			columnCount = (game.width - 960) / 32;
+			scrollLimit = game.width;
+			bossActive = sceneId % 5 == 4;
+			bonusUnlocked = true;
+			shakeActive = false;
+			shakeTimer = 0;
+			readyShown = false;
+			readyFrame = 0;
+			distanceCounter = 0;
+			nearMissRun = 0;
+			comboTracker.comboLevel = 0;
+			spawnReady = false;
+			spawnPending = false;
+			transitioning = true;
+			bossCleared = false;
+			bossFlag = false;
+			hudVisible = true;
+			mode2Active = runner.isAltMode;
+			stepCount = 0;
+			itemTimer = 0;
+			runner.reset();
+			runner.baseRange = game.width - 120;
+			spawner.resetAll();
+			spawner.loadStage(sceneId);
+			for (int n = 0; n < itemPool.length; n++) {
+				itemPool[n].reset();
+			}
+			for (int n = 0; n < effects.length; n++) {
+				effects[n].active = 0;
+			}
+			for (int n = 0; n < markers.length; n++) {
+				markers[n].state = 0;
+			}
+			timeMarkers.start(600, 1 + sceneId % 4);
+			banner.active = false;
+			game.clearSlots();
+			heldButton = -1;
+			break;
+		case 1:
+			transitioning = false;
+			SoundManager.getInstance().play(bossActive ? 1 : 0);
+			break;
+		case 2:
+			SoundManager.getInstance().stop(-1);
+			SoundManager.getInstance().play(15);
+			spawner.releaseObjects();
+			score = sceneId + 1;
+			for (int n = 0; n < timeMarkers.count; n++) {
+				if (!timeMarkers.items[n].pinned) {
+					timeBonus += timeMarkers.items[n].startValue;
+				}
+			}
+			if (bonusUnlocked) {
+				bonusPoints += 500;
+			}
+			timeMarkers.finished = true;
+			break;
+		case 3:
+			SoundManager.getInstance().stop(-1);
+			SoundManager.getInstance().play(17);
+			runner.isCursed = true;
+			break;
+		case 4:
+			finished = true;
+			break;
+		case 6:
+			runner.countdown = runner.initialY;
+			runner.hideTimer = runner.initialY;
+			runner.isCursed = false;
+			runner.hasShield = false;
+			runner.isFrozen = false;
+			runner.stopped = false;
+			spawner.releaseObjects();
+			stageBusy = false;
+			break;
+		case 7:
+			canShow = true;
+			showPending = false;
+			viewOpenCount = 0;
+			game.pointsPending = true;
+			TapjoyConnect.getTapjoyConnectInstance().getTapPoints(game.menu.textLabels);
+			break;
+		}
+	}
+
+	/** The enemy sheets: throw 8/9, dive 10/11, bounce 12/13 (small and large). */
+	void loadEnemySheets() {
+		SpriteSheet[] images = GameHolder.getGame().images;
+		int[] ids = {0, 1, 10, 11, 20, 21};
+		for (int n = 0; n < ids.length; n++) {
+			if (!images[8 + n].isLoaded()) {
+				images[8 + n].load(StringUtils.format("a%03d_en.png", ids[n]), StringUtils.format("a%03d_en.imgcut", ids[n]));
+			}
+		}
+	}
+
+	/** The three control buttons where the pause menu's layout editor put them. */
+	void layoutBoard() {
+		StageScene2 game = GameHolder.getGame();
+		int[] x = game.player.buttonXPositions[game.player.selectedIndex];
+		if (x[0] == -1) {
+			x[0] = 6;
+			x[1] = game.width - 114 - 6;
+			x[2] = game.width - 114 - 6 - 114;
+		}
+		board.initWithImages(3, game.images);
+		board.spriteAt(0).set(x[0], 631, 0, 38, 39, 0, 0, 0, 0);
+		board.spriteAt(1).set(x[1], 631, 0, 38, 39, 0, 0, 0, 0, 2);
+		board.spriteAt(2).set(x[2], 631, 0, 42, 43, 0, 0, 0, 0);
+	}
+
+	@Override
+	void onEnter() {
+		StageScene2 game = GameHolder.getGame();
+		timer++;
+		switch (getIndex()) {
+		case 0:
+			if (timer > bottomSheet.getDuration() + markSheets[sceneId % 3].getDuration()) {
+				select(1);
+			}
+			break;
+		case 1:
+			control();
+			play();
+			if (bossCleared) {
+				select(2);
+			} else if (runner.countdown <= 0) {
+				select(3);
+			}
+			break;
+		case 2:
+			play();
+			if (choice == 3) {
+				// after the congratulations the ending plays out before the results
+				clearTimer++;
+				if (clearTimer >= resultSheets[2].getDuration()) {
+					completed = true;
+					select(5);
+				}
+			} else if (timer == resultSheets[0].getDuration() + 1) {
+				if (sceneId >= 129) {
+					ask("congratulations_txt", new String[] {"ok"}, new RestartListener(this));
+				} else {
+					sceneId++;
+					nextStage = true;
+					select(0);
+				}
+			}
+			break;
+		case 3:
+			play();
+			if (timer == FAIL_FRAMES) {
+				if (game.score > 0) {
+					ask("coin_continue_txt", new String[] {"yes", "no"}, new QuitListener(this));
+				} else if (!LocalizedStrings.isNetworkAvailable()) {
+					ask("continue_not_connect", new String[] {"ok"}, new ConfirmListener(this));
+				} else if (!adContinued) {
+					adContinued = true;
+					ask("continue_txt", new String[] {"yes", "no"}, new LevelResultListener(this));
+				} else {
+					ask("tapjoy_continue_txt", new String[] {"yes", "no"}, new RetryListener(this));
+				}
+			}
+			if (timedOut) {
+				select(4);
+			}
+			break;
+		case 4:
+			play();
+			if (timer > resultSheets[4].getDuration()) {
+				select(5);
+			}
+			break;
+		case 5:
+			if (timer > bottomImage.getDuration()) {
+				game.openSceneByIndex(3);
+			}
+			break;
+		case 6:
+			play();
+			if (timer > REVIVE_FRAMES) {
+				select(1);
+			}
+			break;
+		case 7:
+			if (showPending) {
+				showPending = false;
+				ask("tapjoy_get", new String[] {"ok"}, new ContinueListener(this));
+			}
+			if (timedOut) {
+				select(4);
+			}
+			break;
+		}
+	}
+
+	/** Queues a dialog; while it is up the stage is busy and the listener takes one answer. */
+	void ask(String key, String[] keys, SoundCallback listener) {
+		String[] buttons = new String[keys.length];
+		for (int n = 0; n < keys.length; n++) {
+			buttons[n] = LocalizedStrings.lookupString(keys[n]);
+		}
+		stageBusy = true;
+		continueOffered = true;
+		LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString(key), buttons, buttons.length, listener);
+	}
+
+	/** The control button held down and the touch slot holding it, or -1. */
+	int heldButton = -1;
+	int heldSource;
+
+	/**
+	 * Held button 0 walks, 1 ducks, a press of 2 steps forward; with none held the runner drifts
+	 * back. The board reports a button on the frame it is pressed; it stays held while that touch
+	 * lasts.
+	 */
+	void control() {
+		StageScene2 game = GameHolder.getGame();
+		board.update();
+		boolean pressed = board.getPressedIndex() != -1 && board.getActiveSource() != -1;
+		if (pressed) {
+			heldButton = board.getPressedIndex();
+			heldSource = board.getActiveSource();
+		} else if (heldButton != -1 && !game.slots[heldSource].pressing) {
+			heldButton = -1;
+		}
+		switch (heldButton) {
+		case 0:
+			runner.doAction(1);
+			break;
+		case 1:
+			runner.doAction(2);
+			break;
+		case 2:
+			if (pressed) {
+				runner.doAction(3);
+				tapBonus += 10;
+			}
+			break;
+		default:
+			runner.doAction(0);
+		}
+	}
+
+	/** One frame of the field: runner, enemies, items, effects, and the counts they leave. */
+	void play() {
+		int near = distanceCounter;
+		runner.update();
+		spawner.update();
+		if (getIndex() == 1 && ++itemTimer >= 240) {
+			itemTimer = 0;
+			for (int n = 0; n < itemPool.length; n++) {
+				if (itemPool[n].state == 0 && !itemPool[n].landing) {
+					itemPool[n].spawn(laneTable[sceneId], noteTable[sceneId][2], noteTable[sceneId][3]);
+					break;
+				}
+			}
+		}
+		for (int n = 0; n < itemPool.length; n++) {
+			boolean was = itemPool[n].landing;
+			if (itemPool[n].state != 0 || itemPool[n].landing) {
+				itemPool[n].update();
+			}
+			if (!was && itemPool[n].landing) {
+				itemsTaken++;
+				tapBonus += 50;
+			}
+		}
+		for (int n = 0; n < effects.length; n++) {
+			effects[n].step();
+		}
+		for (int n = 0; n < markers.length; n++) {
+			markers[n].update();
+		}
+		timeMarkers.updateQueue();
+		stepCount++;
+		if (stepCount >= numberSheets[mode2Active ? 7 : 6].getDuration()) {
+			stepCount = 0;
+		}
+		if (distanceCounter > near) {
+			bonusPoints += 100 * (distanceCounter - near);
+			nearMissRun += distanceCounter - near;
+			comboTracker.comboLevel = Math.min(8, nearMissRun);
+			if (nearMissRun > bestCombo) {
+				comboBonus += 100 * (nearMissRun - bestCombo);
+				bestCombo = nearMissRun;
+			}
+		}
+		if (readyShown) {
+			if (readyFrame == 0) {
+				catches++;
+				nearMissRun = 0;
+				comboTracker.comboLevel = 0;
+				banner.start();
+			}
+			if (++readyFrame >= 30) {
+				readyShown = false;
+			}
+		}
+		banner.tick();
+		if (shakeActive) {
+			shakeActive = false;
+			shakeTimer = 10;
+		} else if (shakeTimer > 0) {
+			shakeTimer--;
+		}
+	}
+
+	/** Draws the field 80 px up (see isVisible), shaking after a catch, then the HUD. */
+	@Override
+	void onExit() {
+		StageScene2 game = GameHolder.getGame();
+		SpriteBatch batch = SpriteBatch.getInstance();
+		SpriteSheet[] images = game.images;
+		batch.resetZoom();
+		batch.setOffset(shakeTimer % 2 * 6, -80 + shakeTimer % 2 * 4);
+		batch.setTintAlpha(255);
+		batch.drawTextureFrame(images[1], 0, 80, game.width, 640, 0);
+		runner.draw();
+		spawner.drawAll();
+		for (int n = 0; n < itemPool.length; n++) {
+			itemPool[n].draw();
+		}
+		for (int n = 0; n < effects.length; n++) {
+			effects[n].draw();
+		}
+		for (int n = 0; n < markers.length; n++) {
+			markers[n].draw();
+		}
+		batch.setOffset(0, 0);
+		if (hudVisible) {
+			// the gauge: the shown life over the most it can hold, and the stage number
+			batch.drawTextureFrame(images[2], 100, 20, 300, 24, 46);
+			batch.drawTextureFrame(images[2], 100, 20, Math.max(0, runner.hideTimer) * 300 / runner.initialY, 24, 47);
+			DrawHelper.drawSpriteRowAligned(sceneId + 1, 90, 20, 1, images[2], 0, -4, 1, 48);
+			DrawHelper.drawSpriteRowAligned(bonusPoints + comboBonus + tapBonus + timeBonus, game.width - 20, 20, 1, images[2], 0, -4, 1, 48);
+		}
+		timeMarkers.draw();
+		banner.draw();
+		if (getIndex() == 0) {
+			markImages[sceneId % 3].applyTimeline(markSheets[sceneId % 3], Math.max(0, timer - bottomSheet.getDuration()));
+			batch.drawLayer(markImages[sceneId % 3], game.width / 2, 320);
+		}
+		if (getIndex() == 2 && choice != 3) {
+			resultImages[0].applyTimeline(resultSheets[0], Math.min(timer, resultSheets[0].getDuration()));
+			batch.drawLayer(resultImages[0], game.width / 2, 320);
+		}
+		if (getIndex() == 2 && choice == 3) {
+			resultImages[2].applyTimeline(resultSheets[2], clearTimer);
+			batch.drawLayer(resultImages[2], game.width / 2, 320);
+		}
+		if (getIndex() == 3 || getIndex() == 4) {
+			resultImages[getIndex()].applyTimeline(resultSheets[getIndex()], Math.min(timer, resultSheets[getIndex()].getDuration()));
+			batch.drawLayer(resultImages[getIndex()], game.width / 2, 320);
+		}
+		if (getIndex() == 1 || getIndex() == 6) {
+			board.render();
+		}
+		if (getIndex() == 0) {
+			DrawHelper.drawCounter(timer);
+		}
+		if (getIndex() == 5) {
+			DrawHelper.drawTimerCounter(timer);
+		}
 	}
 }
