@@ -147,6 +147,8 @@ public class StageScene extends Slot {
 	int catches;
 	int itemsTaken;
 	int nearMissRun;
+	/** The near misses already scored. */
+	int nearCounted;
 	int bestCombo;
 	int shakeTimer;
 	int itemTimer;
@@ -200,6 +202,7 @@ public class StageScene extends Slot {
 			readyShown = false;
 			readyFrame = 0;
 			distanceCounter = 0;
+			nearCounted = 0;
 			nearMissRun = 0;
 			comboTracker.comboLevel = 0;
 			spawnReady = false;
@@ -437,7 +440,6 @@ public class StageScene extends Slot {
 
 	/** One frame of the field: runner, enemies, items, effects, and the counts they leave. */
 	void play() {
-		int near = distanceCounter;
 		runner.update();
 		spawner.update();
 		if (getIndex() == 1 && ++itemTimer >= 240) {
@@ -470,9 +472,10 @@ public class StageScene extends Slot {
 		if (stepCount >= numberSheets[mode2Active ? 7 : 6].getDuration()) {
 			stepCount = 0;
 		}
-		if (distanceCounter > near) {
-			bonusPoints += 100 * (distanceCounter - near);
-			nearMissRun += distanceCounter - near;
+		if (distanceCounter > nearCounted) {
+			bonusPoints += 100 * (distanceCounter - nearCounted);
+			nearMissRun += distanceCounter - nearCounted;
+			nearCounted = distanceCounter;
 			comboTracker.comboLevel = Math.min(8, nearMissRun);
 			if (nearMissRun > bestCombo) {
 				comboBonus += 100 * (nearMissRun - bestCombo);

@@ -8,11 +8,16 @@ import android.view.MotionEvent;
 
 import jp.co.welrenix.host.CountingGL10;
 
+import android.app.AlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,5 +88,140 @@ public class StageTest {
         frames(200);
         assertTrue(stage.spawner.getStage(stage.spawner.cursor) != 0 || stage.catches + stage.distanceCounter > 0);
         assertTrue(gl.drawCalls > draws);
+    }
+
+    /** Lets the activity show the queued dialog and presses its button (0 positive, 1 negative). */
+    void answer(int button) {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(button == 0 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        frames(2);
+    }
+
+    @Test
+    public void clearedStageLeadsOnAndAFailedOneAsksUntilTheResults() {
+        play();
+        frames(60);
+        hold(0, 80);
+        assertEquals(2, stage.getIndex());
+        frames(60);
+        assertEquals(1, stage.sceneId);
+        assertEquals(1, stage.score);
+        assertTrue(stage.timeBonus > 0);
+        frames(60);
+        stage.runner.countdown = 0;
+        frames(31);
+        assertEquals(3, stage.getIndex());
+        assertTrue(stage.stageBusy);
+        // watch an ad: the ad stand-in fails to load, which lets the play go on (sub-state 6, then 1)
+        answer(0);
+        assertEquals(6, stage.getIndex());
+        frames(61);
+        assertEquals(1, stage.getIndex());
+        assertEquals(stage.runner.initialY, stage.runner.countdown);
+        stage.runner.countdown = 0;
+        frames(31);
+        // the ad was used: Tapjoy is offered; no ends the play
+        answer(1);
+        assertEquals(4, stage.getIndex());
+        assertTrue(stage.finished);
+        // the close animation runs out (the result screen's own drawing is not this test's)
+        while (activity.game.getCurrentScene() == 1)
+            stage.onEnter();
+        assertEquals(3, activity.game.getCurrentScene());
+        assertEquals(1, activity.game.ui.score);
+        assertEquals(stage.timeBonus, activity.game.ui.timeBonus);
+    }
+
+    @Test
+    public void aCoinContinuesAndTapjoyPointsAreAskedForInSubState7() {
+        play();
+        activity.game.score = 1;
+        frames(60);
+        stage.runner.countdown = 0;
+        frames(31);
+        answer(0);
+        assertEquals(0, activity.game.score);
+        assertEquals(6, stage.getIndex());
+        frames(61);
+        stage.adContinued = true;
+        stage.runner.countdown = 0;
+        frames(31);
+        answer(0);
+        assertEquals(7, stage.getIndex());
+        // no points: the notice's OK ends the play
+        answer(0);
+        assertEquals(4, stage.getIndex());
+    }
+
+    @Test
+    public void resumingMidStageOpensThePauseMenuButNotDuringTheIntro() {
+        play();
+        controller.pause().resume();
+        frames(1);
+        assertEquals(1, activity.game.getCurrentScene());
+        frames(60);
+        controller.pause().resume();
+        frames(1);
+        assertEquals(2, activity.game.getCurrentScene());
+    }
+
+    @Test
+    public void enemiesAreCaughtMissedAndCulledOffScreen() {
+        play();
+        frames(60);
+        assertTrue(StageScene.isVisible(100, 100, 40, 40));
+        assertFalse(StageScene.isVisible(-50, 300, 40, 40));
+        assertFalse(StageScene.isVisible(300, 20, 40, 40));
+        assertFalse(StageScene.isVisible(activity.game.width, 300, 40, 40));
+        // a throw aimed at the runner's centre catches it: the gauge drops and the catch counts
+        int[] row = stage.laneTable[0];
+        ThrowMode t = new ThrowMode();
+        t.spawn(row, stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
+        t.state = 2;
+        t.velocityY = 0;
+        t.gravity = 0;
+        t.velocityX = 0;
+        int life = stage.runner.countdown;
+        t.update();
+        assertEquals(3, t.state);
+        assertEquals(life - 180, stage.runner.countdown);
+        int catches = stage.catches;
+        frames(1);
+        assertEquals(catches + 1, stage.catches);
+        assertEquals(0, stage.comboTracker.comboLevel);
+        // one passing within 60 px but not 22 is a near miss, counted once and scored
+        ThrowMode m = new ThrowMode();
+        m.spawn(row, stage.runner.getDrawX() + 32 + 45, stage.runner.getDrawY() + 32);
+        m.state = 2;
+        m.velocityY = 0;
+        m.gravity = 0;
+        m.velocityX = 0;
+        m.nearMissReady = true;
+        int bonus = stage.bonusPoints;
+        m.update();
+        m.update();
+        frames(1);
+        assertEquals(1, stage.distanceCounter);
+        assertEquals(bonus + 100, stage.bonusPoints);
+        assertEquals(1, stage.comboTracker.comboLevel);
+    }
+
+    @Test
+    public void eachFamilySpawnsFromItsTableRow() {
+        play();
+        for (int stageNo = 0; stageNo < 4; stageNo++) {
+            frames(60);
+            assertEquals(stageNo, stage.sceneId);
+            assertEquals(new int[] {0, 1, 2, 4}[stageNo], stage.spawner.type);
+            frames(stage.noteTable[stageNo][4] + 2);
+            boolean spawned = false;
+            for (int i = 0; i < 120; i++)
+                spawned |= stage.spawner.getStage(i) != 0;
+            assertTrue(spawned);
+            hold(0, 80);
+            frames(60);
+        }
     }
 }
