@@ -126,9 +126,10 @@ public class StageTest {
         answer(1);
         assertEquals(4, stage.getIndex());
         assertTrue(stage.finished);
-        // the close animation runs out (the result screen's own drawing is not this test's)
-        while (activity.game.getCurrentScene() == 1)
-            stage.onEnter();
+        // the close animation runs out, then the result screen is drawn
+        for (int i = 0; i < 600 && activity.game.getCurrentScene() == 1; i++)
+            frames(1);
+        frames(5);
         assertEquals(3, activity.game.getCurrentScene());
         assertEquals(1, activity.game.ui.score);
         assertEquals(stage.timeBonus, activity.game.ui.timeBonus);
