@@ -1,19 +1,32 @@
 // Stand-in for the Tapjoy SDK's connection object: keeps the user's virtual-currency balance on this device.
 package com.tapjoy;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * The balance starts at zero. Points arrive only through awardTapPoints (what an offer or a video
  * would credit) and a video finishes only through completeVideo; nothing else adds to them.
- * Answers go to the notifier on the caller's thread.
+ * Answers to a spend go to the notifier on the caller's thread. The balance is answered on the
+ * main thread after a round trip (BALANCE_DELAY_MS), as from the SDK's server: a notifier that asks
+ * again from its answer then polls instead of recursing.
  */
 public class TapjoyConnect {
 
     /** The name of the currency that the balance is reported in. */
     static final String CURRENCY_NAME = "points";
 
+    /** The type of view a video plays in, as reported to the view notifier. */
+    static final int VIDEO_VIEW = 1;
+
     private static TapjoyConnect instance;
 
+    /** How long a balance query takes to be answered. */
+    static final long BALANCE_DELAY_MS = 100;
+
     private int points;
+
+    private TapjoyViewNotifier viewNotifier;
 
     public static synchronized TapjoyConnect getTapjoyConnectInstance() {
         if (instance == null) {
@@ -22,12 +35,22 @@ public class TapjoyConnect {
         return instance;
     }
 
-    public void getTapPoints(TapjoyNotifier notifier) {
-        int total;
-        synchronized (this) {
-            total = points;
-        }
-        notifier.getUpdatePoints(CURRENCY_NAME, total);
+    public void getTapPoints(final TapjoyNotifier notifier) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                int total;
+                synchronized (TapjoyConnect.this) {
+                    total = points;
+                }
+                notifier.getUpdatePoints(CURRENCY_NAME, total);
+            }
+        }, BALANCE_DELAY_MS);
+    }
+
+    /** The notifier told when a Tapjoy view (a video) opens and closes. */
+    public void setViewNotifier(TapjoyViewNotifier notifier) {
+        viewNotifier = notifier;
     }
 
     /** Takes the amount from the balance; more than the balance fails and takes nothing. */
@@ -53,9 +76,21 @@ public class TapjoyConnect {
         points += amount;
     }
 
-    /** Plays a video to its end: the notifier hears it start and complete (for tests). */
+    /**
+     * Plays a video to its end in its own view (for tests): the view notifier hears the view open,
+     * the notifier hears the video start and complete, then the view notifier hears it close.
+     */
     public void completeVideo(TapjoyVideoNotifier notifier) {
+        TapjoyViewNotifier views = viewNotifier;
+        if (views != null) {
+            views.viewWillOpen(VIDEO_VIEW);
+            views.viewDidOpen(VIDEO_VIEW);
+        }
         notifier.videoStart();
         notifier.videoComplete();
+        if (views != null) {
+            views.viewWillClose(VIDEO_VIEW);
+            views.viewDidClose(VIDEO_VIEW);
+        }
     }
 }

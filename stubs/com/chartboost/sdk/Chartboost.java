@@ -23,6 +23,9 @@ public class Chartboost {
     /** The location of the last interstitial asked for; null before any. */
     public volatile String lastRequested;
 
+    /** The location of the interstitial on screen; null when none is. */
+    private String showing;
+
     public Chartboost(Context context, g delegate) {
         this.delegate = delegate;
         this.handler = new Handler(context.getMainLooper());
@@ -47,5 +50,30 @@ public class Chartboost {
                 }
             }
         });
+    }
+
+    /**
+     * An interstitial for the location has arrived and is put up (for tests: no network brings
+     * one). The delegate is asked b(location) first; if it agrees, it hears h(location) and the
+     * ad stays up until close(). Returns whether it was shown.
+     */
+    public boolean display(String location) {
+        if (showing != null || !delegate.b(location)) {
+            return false;
+        }
+        showing = location;
+        delegate.h(location);
+        return true;
+    }
+
+    /** The user closes the interstitial on screen: the delegate hears f(location), then e(location). */
+    public void close() {
+        String location = showing;
+        if (location == null) {
+            return;
+        }
+        showing = null;
+        delegate.f(location);
+        delegate.e(location);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.playhaven.android.view.s;
+import com.tapjoy.TapjoyConnect;
 
 import jp.co.welrenix.ads.AdManager;
 import jp.co.welrenix.anim.App;
@@ -68,6 +69,9 @@ public class MyActivity extends Activity {
         resumeReceiver = new ResumeReceiver(this);
         registerReceiver(resumeReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         game.initGame();
+        // The menu's Tapjoy listener hears the balance when the stage asks for it; it also hears
+        // Tapjoy's views close, which lets it offer the continue again.
+        TapjoyConnect.getTapjoyConnectInstance().setViewNotifier(game.menu.textLabels);
     }
 
     @Override
@@ -124,11 +128,17 @@ public class MyActivity extends Activity {
         return glView.getWidth() >= width * getResources().getDisplayMetrics().density;
     }
 
+    /**
+     * The game's bossSpawned is the placement-open flag: it keeps rewardPending and the resume
+     * from the pause menu until the placement view is dismissed or fails (ViewListener).
+     */
     void showPlacement(String placementName) {
+        game.bossSpawned = true;
         runOnUiThread(new NamedPlacementRunnable(this, placementName));
     }
 
     void openMoreGames() {
+        game.bossSpawned = true;
         runOnUiThread(new MoreGamesRunnable(this));
     }
 

@@ -1,13 +1,20 @@
 package jp.co.welrenix.mrnooo;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.ads.h;
+import com.tapjoy.TapjoyConnect;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game's ads and rewards, from where the running game calls them, through the stand-ins. */
@@ -48,6 +56,40 @@ public class AdsTest {
             activity.renderer.onDrawFrame(gl);
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Taps the menu's Start: stage 0 begins and reaches play. */
+    StageScene play() {
+        start();
+        long now = SystemClock.uptimeMillis();
+        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 745, 365, 0));
+        frames(2);
+        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 745, 365, 0));
+        frames(30);
+        StageScene stage = activity.game.stage;
+        while (stage.getIndex() != 1)
+            frames(1);
+        return stage;
+    }
+
+    /** The runner is spent: the stage fails (phase 3) and its dialog comes up with this message. */
+    AlertDialog fail(String message) {
+        activity.game.stage.runner.countdown = 0;
+        frames(StageScene.FAIL_FRAMES + 10);
+        assertEquals(3, activity.game.stage.getIndex());
+        return dialog(message);
+    }
+
+    AlertDialog dialog(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, shadowOf(dialog).getMessage());
+        return dialog;
+    }
+
+    void answer(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The banner view, when it is in the game's layout. */
@@ -110,5 +152,76 @@ public class AdsTest {
         activity.renderer.onSurfaceCreated(gl, null);
         assertEquals(480, activity.game.bannerWidth);
         assertEquals(60, activity.game.bannerHeight);
+    }
+
+    @Test
+    public void chartboostAsksTheListenerWhichMovesAFailedStageOnWhenTheAdFailsOrCloses() {
+        start();
+        // the idle menu takes an ad and locks its input while it is up
+        assertTrue(MyActivity.chartboost.display("menu"));
+        assertTrue(MyActivity.adShowing && activity.game.menu.inputLocked);
+        MyActivity.chartboost.close();
+        assertFalse(MyActivity.adShowing || activity.game.menu.inputLocked);
+        assertEquals("menu", MyActivity.chartboost.lastRequested);
+        ShadowLooper.idleMainLooper();
+
+        StageScene stage = play();
+        assertFalse(MyActivity.chartboost.display("play"));
+        // the first failure offers an ad; none loads, so the stage continues (6)
+        MyActivity.chartboost.lastRequested = null;
+        answer(fail(activity.getString(StringIds.continue_txt)), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Default", MyActivity.chartboost.lastRequested);
+        assertEquals(6, stage.getIndex());
+        assertFalse(stage.introDone);
+        while (stage.getIndex() != 1)
+            frames(1);
+        // an ad that is shown over the failed stage moves it on when it closes
+        fail(activity.getString(StringIds.tapjoy_continue_txt));
+        assertTrue(MyActivity.chartboost.display("fail"));
+        assertTrue(MyActivity.adShowing);
+        MyActivity.chartboost.close();
+        assertFalse(MyActivity.adShowing);
+        assertEquals("fail", MyActivity.chartboost.lastRequested);
+        assertEquals(6, stage.getIndex());
+    }
+
+    @Test
+    public void levelFailedPlacementMovesTheStageOnWhenItFails() {
+        StageScene stage = play();
+        activity.game.stageCursor = 1;
+        fail(activity.getString(StringIds.continue_txt)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(stage.rewardPending);
+        // a frame is drawn before the placement answers: the open placement keeps the reward pending
+        frames(1);
+        assertEquals("level_failed", activity.placementView.getPlacement().getPlacementTag());
+        assertEquals(6, stage.getIndex());
+        assertFalse(activity.game.bossSpawned);
+        assertEquals(0, activity.game.stageCursor);
+    }
+
+    @Test
+    public void tapjoyPointsAreSpentCreditedCappedAndOfferTheContinueAfterAVideo() {
+        StageScene stage = play();
+        stage.adContinued = true;
+        AlertDialog offer = fail(activity.getString(StringIds.tapjoy_continue_txt));
+        TapjoyConnect tapjoy = TapjoyConnect.getTapjoyConnectInstance();
+        tapjoy.completeVideo(activity.game.menu.textLabels);
+        answer(offer, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(7, stage.getIndex());
+        // the video brought no points yet: the balance is asked again until they come
+        frames(20);
+        assertEquals(7, stage.getIndex());
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
+        tapjoy.awardTapPoints(10000004);
+        frames(20);
+        assertEquals(9999999, activity.game.score);
+        assertFalse(stage.canShow);
+        answer(dialog(String.format(activity.getString(StringIds.continue_sel), 10000004)), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(6, stage.getIndex());
+        assertEquals(9999998, activity.game.score);
+        // a closing video view lets the continue be offered again
+        tapjoy.completeVideo(activity.game.menu.textLabels);
+        assertTrue(stage.canShow);
     }
 }
