@@ -7,9 +7,9 @@ import android.os.Looper;
 /**
  * The balance starts at zero. Points arrive only through awardTapPoints (what an offer or a video
  * would credit) and a video finishes only through completeVideo; nothing else adds to them.
- * Answers to a spend go to the notifier on the caller's thread. The balance is answered on the
- * main thread after a round trip (BALANCE_DELAY_MS), as from the SDK's server: a notifier that asks
- * again from its answer then polls instead of recursing.
+ * Answers go to the notifier on the caller's thread, at once. A notifier that asks for the balance
+ * again from inside its answer (polling for points still on their way) is answered on the main
+ * thread after a round trip (BALANCE_DELAY_MS), as the SDK's server would, instead of recursing.
  */
 public class TapjoyConnect {
 
@@ -28,6 +28,9 @@ public class TapjoyConnect {
 
     private TapjoyViewNotifier viewNotifier;
 
+    /** True while a balance answer is being delivered. */
+    private boolean answering;
+
     public static synchronized TapjoyConnect getTapjoyConnectInstance() {
         if (instance == null) {
             instance = new TapjoyConnect();
@@ -36,16 +39,25 @@ public class TapjoyConnect {
     }
 
     public void getTapPoints(final TapjoyNotifier notifier) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                int total;
-                synchronized (TapjoyConnect.this) {
-                    total = points;
+        if (answering) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    getTapPoints(notifier);
                 }
-                notifier.getUpdatePoints(CURRENCY_NAME, total);
-            }
-        }, BALANCE_DELAY_MS);
+            }, BALANCE_DELAY_MS);
+            return;
+        }
+        int total;
+        synchronized (this) {
+            total = points;
+        }
+        answering = true;
+        try {
+            notifier.getUpdatePoints(CURRENCY_NAME, total);
+        } finally {
+            answering = false;
+        }
     }
 
     /** The notifier told when a Tapjoy view (a video) opens and closes. */

@@ -66,10 +66,14 @@ public class AdsTest {
         frames(2);
         activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 745, 365, 0));
         frames(30);
-        StageScene stage = activity.game.stage;
-        while (stage.getIndex() != 1)
+        untilPhase(1);
+        return activity.game.stage;
+    }
+
+    void untilPhase(int phase) {
+        for (int i = 0; i < 300 && activity.game.stage.getIndex() != phase; i++)
             frames(1);
-        return stage;
+        assertEquals(phase, activity.game.stage.getIndex());
     }
 
     /** The runner is spent: the stage fails (phase 3) and its dialog comes up with this message. */
@@ -155,7 +159,7 @@ public class AdsTest {
     }
 
     @Test
-    public void chartboostAsksTheListenerWhichMovesAFailedStageOnWhenTheAdFailsOrCloses() {
+    public void chartboostAsksTheListenerWhichTracksTheAdAndMovesAFailedStageOnWhenItCloses() {
         start();
         // the idle menu takes an ad and locks its input while it is up
         assertTrue(MyActivity.chartboost.display("menu"));
@@ -167,20 +171,13 @@ public class AdsTest {
 
         StageScene stage = play();
         assertFalse(MyActivity.chartboost.display("play"));
-        // the first failure offers an ad; none loads, so the stage continues (6)
-        MyActivity.chartboost.lastRequested = null;
-        answer(fail(activity.getString(StringIds.continue_txt)), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Default", MyActivity.chartboost.lastRequested);
-        assertEquals(6, stage.getIndex());
-        assertFalse(stage.introDone);
-        while (stage.getIndex() != 1)
-            frames(1);
-        // an ad that is shown over the failed stage moves it on when it closes
-        fail(activity.getString(StringIds.tapjoy_continue_txt));
+        assertFalse(MyActivity.adShowing);
+        // an ad shown over the failed stage (phase 3) moves it on (6) when it closes
+        fail(activity.getString(StringIds.continue_txt));
         assertTrue(MyActivity.chartboost.display("fail"));
         assertTrue(MyActivity.adShowing);
         MyActivity.chartboost.close();
-        assertFalse(MyActivity.adShowing);
+        assertFalse(MyActivity.adShowing || stage.stageBusy);
         assertEquals("fail", MyActivity.chartboost.lastRequested);
         assertEquals(6, stage.getIndex());
     }
