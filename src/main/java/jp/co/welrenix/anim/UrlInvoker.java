@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 /**
  * Opens a page in a WebView over the game, in the App's layout. The page reaches the listener
  * through the JavaScript object "bridge": bridge.result(int), bridge.data("k=v&k2=v2") and
@@ -27,7 +29,8 @@ class UrlInvoker {
     }
 
     /**
-     * Runs on the UI thread. A url without a scheme is a page under the bridge's start url.
+     * Runs on the UI thread. A url without a scheme is a page of the app's assets when one ships
+     * under that name, else a page under the bridge's start url.
      */
     void execute() {
         App app = App.getInstance();
@@ -53,7 +56,16 @@ class UrlInvoker {
         ((Activity) app.getContext()).getWindow().clearFlags(1024);
         BackKeyHandler.registered = new BackPressHandler(owner);
         owner.active = true;
-        owner.webView.loadUrl(url.indexOf(':') < 0 ? owner.getStartUrl() + url : url);
+        owner.webView.loadUrl(url.indexOf(':') < 0 ? pageUrl(app) : url);
+    }
+
+    String pageUrl(App app) {
+        try {
+            app.getContext().getAssets().open(url).close();
+            return "file:///android_asset/" + url;
+        } catch (IOException e) {
+            return owner.getStartUrl() + url;
+        }
     }
 
     /** Called by the page, on a WebView thread. */
