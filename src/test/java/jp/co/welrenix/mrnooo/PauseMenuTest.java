@@ -1,21 +1,46 @@
 package jp.co.welrenix.mrnooo;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import jp.co.welrenix.anim.SoundManager;
+import jp.co.welrenix.anim.WebBridge;
+import jp.co.welrenix.audio.io.SaveData;
 import jp.co.welrenix.host.CountingGL10;
+import jp.co.welrenix.lib.games.GameServices;
+import jp.co.welrenix.ranking.LocalizedStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Scene 2, the pause and options menu, tapped at its game coordinates (960 x 640 area of a 1280 x 800 view). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +52,7 @@ public class PauseMenuTest {
     ContinueMenuScene menu;
 
     void start() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         if (controller != null)
             controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(MyActivity.class).setup();
@@ -63,6 +89,126 @@ public class PauseMenuTest {
         assertEquals(2, activity.game.getCurrentScene());
         frames(activity.game.stage.bottomSheet.getDuration() + 2);
         assertEquals(1, menu.getIndex());
+    }
+
+    /** Starts the game, taps the menu's Start and waits for stage 0's play (sub-state 1). */
+    void play() {
+        start();
+        tap(561, 328);
+        waitPlay();
+    }
+
+    void waitPlay() {
+        for (int i = 0; i < 400 && !(activity.game.getCurrentScene() == 1 && activity.game.stage.getIndex() == 1); i++)
+            frames(1);
+        assertEquals(1, activity.game.stage.getIndex());
+    }
+
+    int framesToSceneChange() {
+        int scene = activity.game.getCurrentScene(), count = 0;
+        for (; activity.game.getCurrentScene() == scene && count < 500; count++)
+            frames(1);
+        return count;
+    }
+
+    /** The save record, emptied so that the next save is seen. */
+    SharedPreferences save() {
+        SharedPreferences prefs = activity.getSharedPreferences("save", 0);
+        prefs.edit().clear().commit();
+        return prefs;
+    }
+
+    /** The raw id of the music SoundManager plays, or 0. */
+    int music() {
+        try {
+            java.lang.reflect.Field field = SoundManager.class.getDeclaredField("musicPlayer");
+            field.setAccessible(true);
+            MediaPlayer player = (MediaPlayer) field.get(SoundManager.getInstance());
+            return player != null && player.isPlaying() ? shadowOf(player).getSourceResId() : 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pausingAStageOpensTheMenuWhoseResumeSavesPlaysTrack0AndPlacesTheEditedButtons() {
+        play();
+        controller.pause();
+        controller.resume();
+        frames(1);
+        assertEquals(2, activity.game.getCurrentScene());
+        assertFalse(menu.continueAvailable);
+        frames(8);
+        assertEquals(1, menu.getIndex());
+        assertTrue(menu.spriteList.spriteAt(0).enabled && menu.spriteList.spriteAt(1).enabled);
+        // layout 1, its first button dragged 200 px right
+        tap(312, 374);
+        tap(604, 160);
+        touch(MotionEvent.ACTION_DOWN, 0, 370);
+        touch(MotionEvent.ACTION_MOVE, 200, 370);
+        touch(MotionEvent.ACTION_UP, 200, 370);
+        tap(348, 502);
+        SharedPreferences prefs = save();
+        tap(651, 502);
+        assertTrue(prefs.contains("save.dat"));
+        assertEquals(1, activity.game.getCurrentScene());
+        assertEquals(1, activity.game.stage.getIndex());
+        assertEquals(SoundIds.snd000, music());
+        assertEquals(206, activity.game.stage.board.spriteAt(0).x);
+        assertEquals(904, activity.game.stage.board.spriteAt(1).x);
+        assertEquals(790, activity.game.stage.board.spriteAt(2).x);
+    }
+
+    @Test
+    public void unlockingTheScreenInABossStageOpensTheMenuAndTheBackKeyReturnsWithTrack1() {
+        play();
+        activity.game.stage.setStage(4);
+        activity.game.stage.select(0);
+        waitPlay();
+        assertTrue(activity.game.stage.bossActive);
+        KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        controller.pause();
+        controller.resume();
+        assertTrue(activity.locked);
+        shadowOf(keyguard).setKeyguardLocked(false);
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        frames(1);
+        assertFalse(activity.locked);
+        assertEquals(2, activity.game.getCurrentScene());
+        frames(8);
+        SharedPreferences prefs = save();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(2);
+        assertTrue(prefs.contains("save.dat"));
+        assertEquals(1, activity.game.getCurrentScene());
+        assertEquals(SoundIds.snd001, music());
+    }
+
+    @Test
+    public void retryAndMainMenuSaveThenFadeOutToTheirScenes() {
+        play();
+        controller.pause();
+        controller.resume();
+        frames(10);
+        SharedPreferences prefs = save();
+        tap(348, 502);
+        assertTrue(prefs.contains("save.dat"));
+        assertEquals(1, menu.pendingAction);
+        // the fade lasts the close timeline; its first frame ran within tap
+        assertEquals(activity.game.stage.bottomImage.getDuration() - 1, framesToSceneChange());
+        assertEquals(1, activity.game.getCurrentScene());
+        assertEquals(0, activity.game.stage.getIndex());
+        waitPlay();
+        controller.pause();
+        controller.resume();
+        frames(10);
+        prefs = save();
+        tap(45, 502);
+        assertTrue(prefs.contains("save.dat"));
+        assertEquals(0, menu.pendingAction);
+        assertEquals(activity.game.stage.bottomImage.getDuration() - 1, framesToSceneChange());
+        assertEquals(0, activity.game.getCurrentScene());
     }
 
     @Test
@@ -118,5 +264,158 @@ public class PauseMenuTest {
         assertTrue(menu.optionsShown);
         assertArrayEquals(new int[] {206, 904, 790}, menu.buttonXPositions[0]);
         assertArrayEquals(new int[] {6, 840, 904}, menu.buttonXPositions[1]);
+    }
+
+    @Test
+    public void signInAndOutGoThroughTheGameServicesAndSwapTheButton() {
+        start();
+        openFromMainMenu();
+        tap(668, 264);
+        frames(1);
+        assertTrue(GameServices.getInstance().isSignedIn());
+        assertEquals(25, menu.spriteList.spriteAt(7).imageIndex);
+        tap(668, 264);
+        frames(1);
+        assertFalse(GameServices.getInstance().isSignedIn());
+        assertEquals(24, menu.spriteList.spriteAt(7).imageIndex);
+    }
+
+    void waitForLogin() throws InterruptedException {
+        for (int i = 0; i < 300 && menu.waitingForNetwork; i++) {
+            frames(1);
+            Thread.sleep(10);
+        }
+        frames(2);
+    }
+
+    @Test
+    public void gamesAndFacebookLoginsConnectThroughTheServerThenProceedOrShowTheError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            byte[] body = "welcome.html".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        start();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(WebBridge.md5Hex("i"), "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        openFromMainMenu();
+        tap(775, 40);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(StringIds.connecting), shadowOf(progress).getMessage());
+        waitForLogin();
+        assertFalse(progress.isShowing());
+        assertTrue(asked.get(0).startsWith("/mrnooo/games?uuid="));
+        // proceeding opens the page the server answered
+        assertTrue(LocalizedStrings.getInstance().isLoaded());
+        LocalizedStrings.getInstance().destroyWebView();
+        server.stop(0);
+        frames(2);
+        tap(432, 264);
+        waitForLogin();
+        frames(10);
+        assertEquals(1, asked.size());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(LocalizedStrings.lookupString("error"), shadowOf(dialog).getMessage());
+        // each login showed "connecting" until its answer
+        int connecting = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown instanceof ProgressDialog && !shown.isShowing()
+                    && activity.getString(StringIds.connecting).equals(shadowOf((ProgressDialog) shown).getMessage()))
+                connecting++;
+        assertEquals(2, connecting);
+    }
+
+    @Test
+    public void withoutNetworkEachLoginAndSignInLocksTheMenuBehindADialogUntilAnswered() {
+        start();
+        openFromMainMenu();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int[][] buttons = {{775, 40}, {432, 264}, {668, 264}};
+        for (int[] button : buttons) {
+            tap(button[0], button[1]);
+            frames(10);
+            assertTrue(activity.game.paused);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(activity.getString(StringIds.network_unavailable), shadowOf(dialog).getMessage());
+            tap(312, 144);
+            assertFalse(SoundManager.getInstance().isMusicPaused());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            frames(1);
+            assertFalse(activity.game.paused);
+        }
+        assertFalse(menu.waitingForNetwork || GameServices.getInstance().isSignedIn());
+        tap(312, 144);
+        assertTrue(SoundManager.getInstance().isMusicPaused());
+    }
+
+    @Test
+    public void saveWritesVersion1WithItsChecksumAndLoadRestoresEveryField() {
+        start();
+        StageScene2 game = activity.game;
+        SoundManager.getInstance().setMusicPaused(true);
+        menu.optionsShown = true;
+        menu.selectedIndex = 1;
+        for (int i = 0; i < 2; i++)
+            for (int j = 0; j < 3; j++)
+                menu.buttonXPositions[i][j] = 100 + 10 * i + j;
+        for (int i = 0; i < 3; i++)
+            for (int j = 0; j < 5; j++)
+                game.ui.rankScores[i][j] = 1000 + 10 * i + j;
+        game.menu.hintHidden = 7;
+        game.menu.showSideButton = true;
+        for (int i = 0; i < 6; i++) {
+            game.menu.slotActive[i] = i % 2 == 0;
+            game.menu.slotDone[i] = i % 3 == 0;
+        }
+        game.score = 42;
+        game.menu.retryCount = 9;
+        game.saveGame();
+        SaveData record = new SaveData();
+        assertTrue(record.load("save.dat"));
+        record.writeHeader();
+        assertTrue(record.verify());
+        assertEquals(1, record.readInt());
+        record.finish();
+
+        start();
+        game = activity.game;
+        assertEquals(0, game.getCurrentScene());
+        assertTrue(SoundManager.getInstance().isMusicPaused());
+        assertFalse(SoundManager.getInstance().isSePaused());
+        assertTrue(menu.optionsShown);
+        assertEquals(1, menu.selectedIndex);
+        for (int i = 0; i < 2; i++)
+            for (int j = 0; j < 3; j++)
+                assertEquals(100 + 10 * i + j, menu.buttonXPositions[i][j]);
+        for (int i = 0; i < 3; i++)
+            for (int j = 0; j < 5; j++)
+                assertEquals(1000 + 10 * i + j, game.ui.rankScores[i][j]);
+        assertEquals(7, game.menu.hintHidden);
+        assertTrue(game.menu.showSideButton);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(i % 2 == 0, game.menu.slotActive[i]);
+            assertEquals(i % 3 == 0, game.menu.slotDone[i]);
+        }
+        assertEquals(42, game.score);
+        assertEquals(9, game.menu.retryCount);
+
+        // an older version is passed over: nothing is restored and the menu opens
+        SaveData older = new SaveData();
+        older.beginSave("save.dat");
+        older.writeHeader();
+        older.writeInt(0);
+        older.finish();
+        start();
+        assertEquals(0, activity.game.getCurrentScene());
+        assertEquals(0, activity.game.score);
+        assertFalse(activity.game.options.retry);
     }
 }
