@@ -228,7 +228,7 @@ public class PauseMenuTest {
     }
 
     @Test
-    public void layoutEditorSwitchesLayoutsDragsTheButtonsAndKeepsThemAcrossARestart() {
+    public void layoutEditorSwitchesLayoutsDragsTheButtonsAndTheNextPlayUsesThemAfterARestart() {
         start();
         openFromMainMenu();
         tap(312, 374);
@@ -264,6 +264,11 @@ public class PauseMenuTest {
         assertTrue(menu.optionsShown);
         assertArrayEquals(new int[] {206, 904, 790}, menu.buttonXPositions[0]);
         assertArrayEquals(new int[] {6, 840, 904}, menu.buttonXPositions[1]);
+        // the next play lays its control buttons out from the chosen layout
+        tap(561, 328);
+        waitPlay();
+        assertEquals(840, activity.game.stage.board.spriteAt(1).x);
+        assertEquals(904, activity.game.stage.board.spriteAt(2).x);
     }
 
     @Test
