@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.ads.h;
@@ -19,52 +16,26 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.util.concurrent.TimeUnit;
 
 import jp.co.welrenix.anim.App;
 import jp.co.welrenix.anim.Config;
-import jp.co.welrenix.host.CountingGL10;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game's ads and rewards, from where the running game calls them, through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-    CountingGL10 gl = new CountingGL10();
-    ActivityController<MyActivity> controller;
-    MyActivity activity;
-
-    void start() {
-        controller = Robolectric.buildActivity(MyActivity.class).setup();
-        activity = controller.get();
-        activity.glView.layout(0, 0, 1280, 800);
-        activity.renderer.onSurfaceCreated(gl, null);
-        frames(60);
-    }
-
-    void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            activity.renderer.onDrawFrame(gl);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-    }
+public class AdsTest extends GameDriver {
 
     /** Taps the menu's Start: stage 0 begins and reaches play. */
     StageScene play() {
         start();
-        long now = SystemClock.uptimeMillis();
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 745, 365, 0));
-        frames(2);
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 745, 365, 0));
+        tapView(745, 365);
         frames(30);
         untilPhase(1);
         return activity.game.stage;
@@ -82,13 +53,6 @@ public class AdsTest {
         frames(StageScene.FAIL_FRAMES + 10);
         assertEquals(3, activity.game.stage.getIndex());
         return dialog(message);
-    }
-
-    AlertDialog dialog(String message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(message, shadowOf(dialog).getMessage());
-        return dialog;
     }
 
     void answer(AlertDialog dialog, int button) {

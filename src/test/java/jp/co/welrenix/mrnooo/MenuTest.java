@@ -5,46 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.media.SoundPool;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.util.concurrent.TimeUnit;
-
-import jp.co.welrenix.anim.SoundManager;
-import jp.co.welrenix.host.CountingGL10;
 import jp.co.welrenix.lib.games.GameServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The main menu's buttons, tapped at their game coordinates (960 x 640 area of a 1280 x 800 view). */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
+public class MenuTest extends GameDriver {
 
-    CountingGL10 gl = new CountingGL10();
-    ActivityController<MyActivity> controller;
-    MyActivity activity;
     GameStageScene menu;
 
+    @Override
     void start() {
         GameServices.getInstance().lastShown = null;
-        controller = Robolectric.buildActivity(MyActivity.class).setup();
-        activity = controller.get();
+        launch();
         menu = activity.game.menu;
-        activity.glView.layout(0, 0, 1280, 800);
-        activity.renderer.onSurfaceCreated(gl, null);
         frames(60);
     }
 
@@ -54,48 +38,14 @@ public class MenuTest {
         menu.hintHidden = progress;
         menu.showSideButton = sideButton;
         activity.game.saveGame();
-        controller.pause().stop().destroy();
-        start();
-    }
-
-    void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            activity.renderer.onDrawFrame(gl);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    void touch(int action, int gx, int gy) {
-        long now = SystemClock.uptimeMillis();
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, (gx + 32) * 1.25f, (gy - 40) * 1.25f, 0));
-    }
-
-    /** Taps at game (gx, gy); the release is read on the frame drawn last, whose posts wait. */
-    void tapGame(int gx, int gy) {
-        touch(MotionEvent.ACTION_DOWN, gx, gy);
-        frames(2);
-        touch(MotionEvent.ACTION_UP, gx, gy);
-        activity.renderer.onDrawFrame(gl);
-    }
-
-    int framesToSceneChange() {
-        int scene = activity.game.getCurrentScene(), count = 0;
-        for (; activity.game.getCurrentScene() == scene && count < 500; count++)
-            frames(1);
-        return count;
+        restart();
     }
 
     boolean ticked() {
-        try {
-            java.lang.reflect.Field field = SoundManager.class.getDeclaredField("soundPool");
-            field.setAccessible(true);
-            SoundPool pool = (SoundPool) field.get(SoundManager.getInstance());
-            boolean played = shadowOf(pool).wasResourcePlayed(SoundIds.snd002);
-            shadowOf(pool).clearPlayed();
-            return played;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        SoundPool pool = soundField("soundPool");
+        boolean played = shadowOf(pool).wasResourcePlayed(SoundIds.snd002);
+        shadowOf(pool).clearPlayed();
+        return played;
     }
 
     @Test
@@ -138,21 +88,21 @@ public class MenuTest {
         assertEquals(3, wheel.maxScroll);
         ticked();
         // a slow drag of 80 px up moves one row, with one tick
-        touch(MotionEvent.ACTION_DOWN, 500, 440);
+        touchGame(MotionEvent.ACTION_DOWN, 500, 440);
         frames(1);
-        touch(MotionEvent.ACTION_MOVE, 500, 360);
+        touchGame(MotionEvent.ACTION_MOVE, 500, 360);
         frames(1);
         assertTrue(ticked());
-        touch(MotionEvent.ACTION_UP, 500, 360);
+        touchGame(MotionEvent.ACTION_UP, 500, 360);
         frames(30);
         assertEquals(1, wheel.scroll);
         assertFalse(ticked());
         // a fling of 40 px goes on by inertia and stops at the unlocked end
-        touch(MotionEvent.ACTION_DOWN, 500, 440);
+        touchGame(MotionEvent.ACTION_DOWN, 500, 440);
         frames(1);
-        touch(MotionEvent.ACTION_MOVE, 500, 420);
+        touchGame(MotionEvent.ACTION_MOVE, 500, 420);
         frames(1);
-        touch(MotionEvent.ACTION_UP, 500, 380);
+        touchGame(MotionEvent.ACTION_UP, 500, 380);
         int ticks = 0;
         for (int i = 0; i < 60; i++) {
             frames(1);
@@ -234,8 +184,7 @@ public class MenuTest {
     @Test
     public void withoutNetworkEachServiceButtonPausesTheMenuBehindADialogThatResumesIt() {
         start();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         // more games, sign-in, then (signed in elsewhere) achievements and leaderboard
         int[][] buttons = {{593, 506}, {808, 609}, {794, 615}, {893, 615}};
         for (int[] button : buttons) {
@@ -245,9 +194,7 @@ public class MenuTest {
             tapGame(button[0], button[1]);
             frames(10);
             assertTrue(activity.game.paused);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals(activity.getString(StringIds.network_unavailable), shadowOf(dialog).getMessage());
+            AlertDialog dialog = dialog(activity.getString(StringIds.network_unavailable));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             frames(1);
             assertFalse(activity.game.paused);

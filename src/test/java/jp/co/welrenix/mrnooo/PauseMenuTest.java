@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -23,56 +21,39 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.WebBridge;
 import jp.co.welrenix.audio.io.SaveData;
-import jp.co.welrenix.host.CountingGL10;
 import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Scene 2, the pause and options menu, tapped at its game coordinates (960 x 640 area of a 1280 x 800 view). */
 @RunWith(RobolectricTestRunner.class)
-public class PauseMenuTest {
+public class PauseMenuTest extends GameDriver {
 
-    CountingGL10 gl = new CountingGL10();
-    ActivityController<MyActivity> controller;
-    MyActivity activity;
     ContinueMenuScene menu;
 
+    /** Starts the game afresh, ending the one before; the media player is given its media info. */
+    @Override
     void start() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         if (controller != null)
             controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MyActivity.class).setup();
-        activity = controller.get();
+        launch();
         menu = activity.game.player;
-        activity.glView.layout(0, 0, 1280, 800);
-        activity.renderer.onSurfaceCreated(gl, null);
         frames(60);
     }
 
-    void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            activity.renderer.onDrawFrame(gl);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-    }
-
+    /** A touch at game (gx, gy), then two frames. */
     void touch(int action, int gx, int gy) {
-        long now = SystemClock.uptimeMillis();
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, (gx + 32) * 1.25f, (gy - 40) * 1.25f, 0));
+        touchGame(action, gx, gy);
         frames(2);
     }
 
@@ -104,13 +85,6 @@ public class PauseMenuTest {
         assertEquals(1, activity.game.stage.getIndex());
     }
 
-    int framesToSceneChange() {
-        int scene = activity.game.getCurrentScene(), count = 0;
-        for (; activity.game.getCurrentScene() == scene && count < 500; count++)
-            frames(1);
-        return count;
-    }
-
     /** The save record, emptied so that the next save is seen. */
     SharedPreferences save() {
         SharedPreferences prefs = activity.getSharedPreferences("save", 0);
@@ -120,14 +94,8 @@ public class PauseMenuTest {
 
     /** The raw id of the music SoundManager plays, or 0. */
     int music() {
-        try {
-            java.lang.reflect.Field field = SoundManager.class.getDeclaredField("musicPlayer");
-            field.setAccessible(true);
-            MediaPlayer player = (MediaPlayer) field.get(SoundManager.getInstance());
-            return player != null && player.isPlaying() ? shadowOf(player).getSourceResId() : 0;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        MediaPlayer player = soundField("musicPlayer");
+        return player != null && player.isPlaying() ? shadowOf(player).getSourceResId() : 0;
     }
 
     @Test
@@ -324,9 +292,7 @@ public class PauseMenuTest {
         waitForLogin();
         frames(10);
         assertEquals(1, asked.size());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(LocalizedStrings.lookupString("error"), shadowOf(dialog).getMessage());
+        dialog(LocalizedStrings.lookupString("error"));
         // each login showed "connecting" until its answer
         int connecting = 0;
         for (Dialog shown : ShadowDialog.getShownDialogs())
@@ -340,16 +306,13 @@ public class PauseMenuTest {
     public void withoutNetworkEachLoginAndSignInLocksTheMenuBehindADialogUntilAnswered() {
         start();
         openFromMainMenu();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         int[][] buttons = {{775, 40}, {432, 264}, {668, 264}};
         for (int[] button : buttons) {
             tap(button[0], button[1]);
             frames(10);
             assertTrue(activity.game.paused);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals(activity.getString(StringIds.network_unavailable), shadowOf(dialog).getMessage());
+            AlertDialog dialog = dialog(activity.getString(StringIds.network_unavailable));
             tap(312, 144);
             assertFalse(SoundManager.getInstance().isMusicPaused());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,9 +7,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,75 +15,46 @@ import android.widget.Button;
 
 import java.util.concurrent.TimeUnit;
 
-import jp.co.welrenix.host.CountingGL10;
 import jp.co.welrenix.lib.games.GameServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The result screen (scene 3), reached by clearing one stage and failing the next; taps at game coordinates. */
 @RunWith(RobolectricTestRunner.class)
-public class ResultTest {
+public class ResultTest extends GameDriver {
 
-    CountingGL10 gl = new CountingGL10();
-    ActivityController<MyActivity> controller;
-    MyActivity activity;
     ResultScene ui;
     GameServices services = GameServices.getInstance();
 
+    /** Launches the game without drawing a frame. */
     void open() {
         services.lastShown = null;
-        controller = Robolectric.buildActivity(MyActivity.class).setup();
-        activity = controller.get();
-        activity.glView.layout(0, 0, 1280, 800);
-        activity.renderer.onSurfaceCreated(gl, null);
+        launch();
         ui = activity.game.ui;
     }
 
-    void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            activity.renderer.onDrawFrame(gl);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    /** Taps at game (gx, gy) of scene 0 or 3; the release is read on the frame drawn last, whose posts wait. */
-    void tap(int gx, int gy) {
-        touch(MotionEvent.ACTION_DOWN, (gx + 32) * 1.25f, (gy - 40) * 1.25f);
-        frames(2);
-        touch(MotionEvent.ACTION_UP, (gx + 32) * 1.25f, (gy - 40) * 1.25f);
-        activity.renderer.onDrawFrame(gl);
-    }
-
+    /** The result screen's fades are waited for up to 600 frames. */
+    @Override
     int framesToSceneChange() {
-        int scene = activity.game.getCurrentScene(), count = 0;
-        for (; activity.game.getCurrentScene() == scene && count < 600; count++)
-            frames(1);
-        return count;
+        return framesToSceneChange(600);
     }
 
     /** From the menu: Start, clear stage 12 (score 13), fail the next, decline the continue. */
     void results() {
         frames(60);
-        tap(593, 360);
+        tapGame(593, 360);
         frames(90);
         StageScene stage = activity.game.stage;
         stage.sceneId = 12;
         float x = (stage.board.spriteAt(0).x + 30) * 1.25f;
-        touch(MotionEvent.ACTION_DOWN, x, 725);
+        touchView(MotionEvent.ACTION_DOWN, x, 725);
         frames(80);
-        touch(MotionEvent.ACTION_UP, x, 725);
+        touchView(MotionEvent.ACTION_UP, x, 725);
         frames(120);
         stage.adContinued = true;
         stage.runner.countdown = 0;
@@ -100,7 +69,7 @@ public class ResultTest {
     void totals() {
         results();
         frames(22);
-        tap(480, 100);
+        tapGame(480, 100);
         frames(1);
         assertEquals(1, ui.getIndex());
     }
@@ -130,7 +99,7 @@ public class ResultTest {
         frames(1);
         assertTrue(gl.drawCalls - draws > first);
         assertEquals(0, ui.getIndex());
-        tap(480, 100);
+        tapGame(480, 100);
         assertEquals(1, ui.getIndex());
         assertArrayEquals(new int[] {13, ui.comboBonus, ui.timeBonus, ui.tapBonus, total}, ui.rankScores[0]);
         assertEquals(0, ui.rank);
@@ -149,13 +118,13 @@ public class ResultTest {
     public void mainMenuAndRetryFadeOutThenChangeScene() {
         open();
         totals();
-        tap(65, 524);
+        tapGame(65, 524);
         assertEquals(0, ui.selectedChoice);
         assertFalse(ui.buttonPanel.spriteAt(0).visible);
         assertEquals(activity.game.stage.bottomImage.getDuration(), framesToSceneChange());
         assertEquals(0, activity.game.getCurrentScene());
         totals();
-        tap(368, 524);
+        tapGame(368, 524);
         assertEquals(1, ui.selectedChoice);
         framesToSceneChange();
         assertEquals(1, activity.game.getCurrentScene());
@@ -175,7 +144,7 @@ public class ResultTest {
         SpriteBoard panel = ui.buttonPanel;
         assertTrue(panel.spriteAt(6).type == 0 && panel.spriteAt(2).type == 7);
         // sign-in: the panel stays hidden until the answer, then shows the signed-in buttons
-        tap(764, 534);
+        tapGame(764, 534);
         assertTrue(activity.game.menu.syncing);
         assertFalse(panel.spriteAt(0).visible);
         frames(2);
@@ -183,11 +152,11 @@ public class ResultTest {
         assertTrue(panel.spriteAt(0).visible && panel.spriteAt(2).visible);
         assertTrue(panel.spriteAt(2).type == 0 && panel.spriteAt(3).type == 0 && panel.spriteAt(6).type == 7);
         assertTrue(activity.game.menu.slotActive[0] && activity.game.menu.slotDone[0]);
-        tap(748, 556);
+        tapGame(748, 556);
         frames(1);
         assertEquals("achievements", services.lastShown);
         // the best score goes first, under "connecting"; the board shows on the answer
-        tap(852, 556);
+        tapGame(852, 556);
         shadowOf(Looper.getMainLooper()).runOneTask();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -203,7 +172,7 @@ public class ResultTest {
     public void twitterSharesTheModesTextWithUrlAndHashtag() {
         open();
         totals();
-        tap(852, 636);
+        tapGame(852, 636);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals(String.format(activity.getString(StringIds.twitter_txt), ui.totalScore) + " "
@@ -216,7 +185,7 @@ public class ResultTest {
 
     /** Taps the Facebook button: the overlay opens the shipped page. */
     void openFacebook() {
-        tap(780, 636);
+        tapGame(780, 636);
         frames(1);
         assertTrue(ui.facebook);
         overlay = (ViewGroup) activity.game.rootLayout.getChildAt(activity.game.rootLayout.getChildCount() - 1);
@@ -256,7 +225,7 @@ public class ResultTest {
         frames(1);
         assertClosed();
         // input runs again: Twitter answers
-        tap(852, 636);
+        tapGame(852, 636);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -264,8 +233,7 @@ public class ResultTest {
     public void withoutNetworkEachServiceShowsTheDialogAndInputWaitsForIt() {
         open();
         totals();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         // Facebook, Twitter, sign-in; then, signed in, achievements and leaderboard
         int[][] buttons = {{780, 636}, {852, 636}, {764, 534}, {748, 556}, {852, 556}};
         for (int[] button : buttons) {
@@ -273,13 +241,11 @@ public class ResultTest {
                 services.signIn();
                 frames(2);
             }
-            tap(button[0], button[1]);
+            tapGame(button[0], button[1]);
             frames(10);
             assertTrue(activity.game.paused);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals(activity.getString(StringIds.network_unavailable), shadowOf(dialog).getMessage());
-            tap(65, 524);
+            AlertDialog dialog = dialog(activity.getString(StringIds.network_unavailable));
+            tapGame(65, 524);
             assertEquals(-1, ui.selectedChoice);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             frames(1);

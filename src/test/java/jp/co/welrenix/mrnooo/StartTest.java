@@ -3,51 +3,24 @@ package jp.co.welrenix.mrnooo;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.view.MotionEvent;
 
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.audio.io.SaveData;
-import jp.co.welrenix.host.CountingGL10;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends GameDriver {
 
-    CountingGL10 gl = new CountingGL10();
-    ActivityController<MyActivity> controller;
-    MyActivity activity;
-
-    MyActivity start() {
-        controller = Robolectric.buildActivity(MyActivity.class).setup();
-        activity = controller.get();
-        activity.glView.layout(0, 0, 1280, 800);
-        activity.renderer.onSurfaceCreated(gl, null);
-        frames(60);
-        return activity;
-    }
-
-    void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            activity.renderer.onDrawFrame(gl);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    void tap(float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        frames(2);
-        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        frames(90);
+    /** Frames run the main looper without moving its clock. */
+    @Override
+    void idle() {
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -57,7 +30,8 @@ public class StartTest {
         assertEquals(0, activity.game.getCurrentScene());
         assertTrue(gl.drawCalls > 0);
         // The Start button, at (561, 328) of the menu's 960 x 640 area.
-        tap(745, 365);
+        tapView(745, 365);
+        frames(90);
         assertEquals(1, activity.game.getCurrentScene());
     }
 
@@ -68,8 +42,7 @@ public class StartTest {
         activity.game.ui.rankScores[0][0] = 1234;
         SoundManager.getInstance().setMusicPaused(true);
         activity.game.saveGame();
-        controller.pause().stop().destroy();
-        start();
+        restart();
         assertEquals(3, activity.game.menu.hintHidden);
         assertEquals(1234, activity.game.ui.rankScores[0][0]);
         assertEquals(0, activity.game.getCurrentScene());
@@ -78,8 +51,7 @@ public class StartTest {
         byte[] record = Base64.decode(prefs.getString("save.dat", ""), Base64.DEFAULT);
         record[record.length - 1] ^= 1;
         prefs.edit().putString("save.dat", Base64.encodeToString(record, Base64.DEFAULT)).commit();
-        controller.pause().stop().destroy();
-        start();
+        restart();
         assertEquals(4, activity.game.getCurrentScene());
         assertTrue(activity.game.options.retry);
 
@@ -88,28 +60,17 @@ public class StartTest {
         newer.writeHeader();
         newer.writeInt(2);
         newer.finish();
-        controller.pause().stop().destroy();
-        start();
+        restart();
         assertEquals(4, activity.game.getCurrentScene());
         assertFalse(activity.game.options.retry);
-    }
-
-    Object soundPool() {
-        try {
-            java.lang.reflect.Field field = SoundManager.class.getDeclaredField("soundPool");
-            field.setAccessible(true);
-            return field.get(SoundManager.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
     public void pauseReleasesSoundsAndResumeLoadsThemAgain() {
         start();
         controller.pause();
-        assertNull(soundPool());
+        assertNull(soundField("soundPool"));
         controller.resume();
-        assertNotNull(soundPool());
+        assertNotNull(soundField("soundPool"));
     }
 }
