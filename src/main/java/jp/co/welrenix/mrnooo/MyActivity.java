@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
+import com.playhaven.android.d.OpenRequest;
 import com.playhaven.android.view.s;
 import com.tapjoy.TapjoyConnect;
 
@@ -38,6 +39,7 @@ public class MyActivity extends Activity {
     ViewListener viewListener;
     PlacementListener placementListener;
     AdListener adListener;
+    OpenRequest openRequest;
     boolean menuOpen;
     StageScene2 game;
     ResumeReceiver resumeReceiver;
@@ -64,6 +66,10 @@ public class MyActivity extends Activity {
         viewListener = new ViewListener(this);
         placementListener = new PlacementListener(this);
         adListener = new AdListener(this);
+        // The session with PlayHaven opens at start; its answer reaches AdListener.
+        openRequest = new OpenRequest();
+        openRequest.setResponseHandler(adListener);
+        openRequest.send(this);
         chartboost = new Chartboost(this, new ChartboostListener(this));
         delayHandler = new DelayHandler(this);
         resumeReceiver = new ResumeReceiver(this);

@@ -147,6 +147,17 @@ public class AdsTest extends GameDriver {
     }
 
     @Test
+    public void playHavensAnswerToTheOpenRequestSentAtStartOpensTheMenu() {
+        start();
+        ShadowLooper.idleMainLooper();
+        // without a network the request fails, which changes nothing
+        assertFalse(activity.menuOpen);
+        activity.openRequest.answer("{}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.menuOpen);
+    }
+
+    @Test
     public void levelFailedPlacementMovesTheStageOnWhenItFails() {
         StageScene stage = play();
         activity.game.stageCursor = 1;
