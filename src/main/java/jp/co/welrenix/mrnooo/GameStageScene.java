@@ -505,7 +505,7 @@ public class GameStageScene extends Slot
 						spriteSet.spriteAt(3).set(561, 474, 4, 7, 8, 1, 8, 0, 1);
 						if(showSideButton)
 						{
-							spriteSet.spriteAt(4).set(75, 355, 5, 1, 1, 0, 4, 0, 0);
+							spriteSet.spriteAt(4).set(GameHolder.getGame().width - 960 > 0 ? 35 : 75, 355, 5, 1, 1, 0, 4, 0, 0);
 						}
 						else
 						{

@@ -230,7 +230,8 @@ public class StageScene extends Slot {
 			timeMarkers.start(600, 1 + sceneId % 4);
 			banner.active = false;
 			game.clearSlots();
-			heldButton = -1;
+			held[0] = -1;
+			held[1] = -1;
 			break;
 		case 1:
 			transitioning = false;
@@ -255,6 +256,8 @@ public class StageScene extends Slot {
 			SoundManager.getInstance().stop(-1);
 			SoundManager.getInstance().play(17);
 			runner.isCursed = true;
+			// the failed runner stands still (BattleUnit moves it only while not transitioning)
+			transitioning = true;
 			break;
 		case 4:
 			finished = true;
@@ -308,6 +311,12 @@ public class StageScene extends Slot {
 	@Override
 	void onEnter() {
 		StageScene2 game = GameHolder.getGame();
+		// the back key pauses where a resume would
+		if (game.getPrevFlag() && getIndex() != 0 && getIndex() != 5 && !stageBusy && !MyActivity.overlayShown
+				&& !rewardPending && !introDone && !game.bossSpawned) {
+			game.changeScene(2, game.player);
+			return;
+		}
 		timer++;
 		switch (getIndex()) {
 		case 0:
@@ -331,6 +340,9 @@ public class StageScene extends Slot {
 				clearTimer++;
 				if (clearTimer >= resultSheets[2].getDuration()) {
 					completed = true;
+					// finishing the game unlocks the menu's mode button
+					game.menu.showSideButton = true;
+					game.saveGame();
 					select(5);
 				}
 			} else if (timer == resultSheets[0].getDuration() + 1) {
@@ -401,26 +413,32 @@ public class StageScene extends Slot {
 		LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString(key), buttons, buttons.length, listener);
 	}
 
-	/** The control button held down and the touch slot holding it, or -1. */
-	int heldButton = -1;
-	int heldSource;
+	/** The control button each touch slot holds, as the board last reported it, or -1. */
+	int[] held = {-1, -1};
 
 	/**
 	 * Held button 0 walks, 1 ducks, a press of 2 steps forward; with none held the runner drifts
-	 * back. The board reports a button on the frame it is pressed; it stays held while that touch
-	 * lasts.
+	 * back. The board reports one slot a frame (slot 1 first): the button it presses or holds.
+	 * The later touch (slot 1) leads, but a held step gives way to a walk or duck held by slot 0.
 	 */
 	void control() {
 		StageScene2 game = GameHolder.getGame();
 		board.update();
-		boolean pressed = board.getPressedIndex() != -1 && board.getActiveSource() != -1;
-		if (pressed) {
-			heldButton = board.getPressedIndex();
-			heldSource = board.getActiveSource();
-		} else if (heldButton != -1 && !game.slots[heldSource].pressing) {
-			heldButton = -1;
+		int source = board.getActiveSource();
+		boolean pressed = board.getPressedIndex() != -1 && source != -1;
+		for (int s = 0; s < 2; s++) {
+			if (!game.slots[s].pressing) {
+				held[s] = -1;
+			}
 		}
-		switch (heldButton) {
+		if (source != -1 && game.slots[source].pressing) {
+			held[source] = pressed ? board.getPressedIndex() : board.getDragIndex();
+		}
+		int button = held[1] == -1 || held[1] == 2 && held[0] != -1 ? held[0] : held[1];
+		if (pressed && board.getPressedIndex() == 2) {
+			button = 2;
+		}
+		switch (button) {
 		case 0:
 			runner.doAction(1);
 			break;
@@ -440,9 +458,11 @@ public class StageScene extends Slot {
 
 	/** One frame of the field: runner, enemies, items, effects, and the counts they leave. */
 	void play() {
+		// near misses and items score in play (sub-state 1) only
+		boolean playing = getIndex() == 1;
 		runner.update();
 		spawner.update();
-		if (getIndex() == 1 && ++itemTimer >= 240) {
+		if (playing && ++itemTimer >= 240) {
 			itemTimer = 0;
 			for (int n = 0; n < itemPool.length; n++) {
 				if (itemPool[n].state == 0 && !itemPool[n].landing) {
@@ -456,7 +476,7 @@ public class StageScene extends Slot {
 			if (itemPool[n].state != 0 || itemPool[n].landing) {
 				itemPool[n].update();
 			}
-			if (!was && itemPool[n].landing) {
+			if (!was && itemPool[n].landing && playing) {
 				itemsTaken++;
 				tapBonus += 50;
 			}
@@ -471,6 +491,9 @@ public class StageScene extends Slot {
 		stepCount++;
 		if (stepCount >= numberSheets[mode2Active ? 7 : 6].getDuration()) {
 			stepCount = 0;
+		}
+		if (!playing) {
+			nearCounted = distanceCounter;
 		}
 		if (distanceCounter > nearCounted) {
 			bonusPoints += 100 * (distanceCounter - nearCounted);

@@ -61,8 +61,15 @@ public class MenuTest extends GameDriver {
 
     @Test
     public void modeButtonSlidesTheBannerFlipsTheModeHalfwayAndStartReadsTheNyankoTable() {
-        startSaved(0, true);
-        tapGame(67, 387);
+        startSaved(1, true);
+        // the back key from the stage selector puts the mode button back where it was
+        tapGame(593, 433);
+        frames(1);
+        assertTrue(menu.built);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(2);
+        assertFalse(menu.built);
+        tapGame(40, 400);
         assertTrue(menu.flashing);
         frames(10);
         assertFalse(activity.game.stage.runner.isAltMode);

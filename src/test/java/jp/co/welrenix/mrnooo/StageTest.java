@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,13 +39,56 @@ public class StageTest extends GameDriver {
 
     /** Scene 1 places touches at game x = view x * 0.8, game y = view y * 0.8 + 80; the buttons sit at y 631. */
     int hold(int button, int count) {
-        float x = (stage.board.spriteAt(button).x + 30) * 1.25f;
-        touchView(MotionEvent.ACTION_DOWN, x, 725);
+        finger(MotionEvent.ACTION_DOWN, 0, button);
         frames(count);
         int state = stage.runner.state;
-        touchView(MotionEvent.ACTION_UP, x, 725);
+        finger(MotionEvent.ACTION_UP, 0, button);
         frames(1);
         return state;
+    }
+
+    /** Finger id goes down on or up from a control button. */
+    void finger(int action, int id, int button) {
+        MotionEvent.PointerProperties pointer = new MotionEvent.PointerProperties();
+        pointer.id = id;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = (stage.board.spriteAt(button).x + 30) * 1.25f;
+        at.y = 725;
+        long now = SystemClock.uptimeMillis();
+        activity.glView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, new MotionEvent.PointerProperties[] {pointer},
+                new MotionEvent.PointerCoords[] {at}, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void eachFingerHoldsItsOwnButton() {
+        play();
+        frames(60);
+        // a step pressed while walk is held steps once, then the walk goes on, also after it lifts
+        finger(MotionEvent.ACTION_DOWN, 0, 0);
+        frames(3);
+        finger(MotionEvent.ACTION_DOWN, 1, 2);
+        frames(1);
+        assertEquals(4, stage.runner.state);
+        frames(3);
+        assertEquals(1, stage.runner.state);
+        finger(MotionEvent.ACTION_UP, 1, 2);
+        frames(3);
+        assertEquals(1, stage.runner.state);
+        finger(MotionEvent.ACTION_UP, 0, 0);
+        frames(2);
+        // the later finger leads; when the first (duck) lifts, the second, moved into slot 0, walks on
+        finger(MotionEvent.ACTION_DOWN, 0, 1);
+        frames(3);
+        assertEquals(2, stage.runner.state);
+        finger(MotionEvent.ACTION_DOWN, 1, 0);
+        frames(3);
+        assertEquals(1, stage.runner.state);
+        finger(MotionEvent.ACTION_UP, 0, 1);
+        frames(3);
+        assertEquals(1, stage.runner.state);
+        finger(MotionEvent.ACTION_UP, 1, 0);
+        frames(2);
+        assertEquals(0, stage.runner.state);
     }
 
     @Test
@@ -137,15 +182,71 @@ public class StageTest extends GameDriver {
     }
 
     @Test
-    public void resumingMidStageOpensThePauseMenuButNotDuringTheIntro() {
+    public void resumingOrTheBackKeyMidStageOpensThePauseMenuButNotDuringTheIntro() {
         play();
         controller.pause().resume();
         frames(1);
+        back();
         assertEquals(1, activity.game.getCurrentScene());
         frames(60);
+        back();
+        assertEquals(2, activity.game.getCurrentScene());
+        frames(8);
+        back();
+        assertEquals(1, activity.game.getCurrentScene());
         controller.pause().resume();
         frames(1);
         assertEquals(2, activity.game.getCurrentScene());
+    }
+
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(2);
+    }
+
+    @Test
+    public void aFailedRunnerStandsScoresNothingMoreAndContinuesWithoutClearing() {
+        play();
+        frames(60);
+        finger(MotionEvent.ACTION_DOWN, 0, 0);
+        frames(5);
+        stage.runner.countdown = 0;
+        frames(1);
+        assertEquals(3, stage.getIndex());
+        int x = stage.runner.posX, bonus = stage.bonusPoints, items = stage.itemsTaken;
+        // a near miss (as an enemy counts it) and an item reaching the runner after the failure
+        stage.distanceCounter++;
+        BoostMode item = stage.itemPool[0];
+        item.spawn(stage.laneTable[0], stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
+        item.state = 2;
+        item.velocityY = 0;
+        item.gravity = 0;
+        item.velocityX = 0;
+        frames(30);
+        assertTrue(item.landing);
+        assertEquals(x, stage.runner.posX);
+        assertFalse(stage.bossCleared);
+        finger(MotionEvent.ACTION_UP, 0, 0);
+        answer(0);
+        frames(61);
+        assertEquals(1, stage.getIndex());
+        assertEquals(bonus, stage.bonusPoints);
+        assertEquals(items, stage.itemsTaken);
+    }
+
+    @Test
+    public void clearingTheLastStageEndsTheGameAndUnlocksTheModeButton() {
+        play();
+        stage.sceneId = 129;
+        frames(60);
+        hold(0, 80);
+        frames(60);
+        answer(0);
+        for (int i = 0; i < 600 && !stage.completed; i++)
+            frames(1);
+        restart();
+        assertTrue(activity.game.menu.showSideButton);
+        assertTrue(activity.game.menu.spriteSet.spriteAt(4).visible);
     }
 
     @Test
