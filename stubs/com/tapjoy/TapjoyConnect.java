@@ -7,9 +7,8 @@ import android.os.Looper;
 /**
  * The balance starts at zero. Points arrive only through awardTapPoints (what an offer or a video
  * would credit) and a video finishes only through completeVideo; nothing else adds to them.
- * Answers go to the notifier on the caller's thread, at once. A notifier that asks for the balance
- * again from inside its answer (polling for points still on their way) is answered on the main
- * thread after a round trip (BALANCE_DELAY_MS), as the SDK's server would, instead of recursing.
+ * Answers to a spend go to the notifier on the caller's thread. Every balance query is answered on
+ * the main thread after a round trip (BALANCE_DELAY_MS), as from the SDK's server, never inside the call.
  */
 public class TapjoyConnect {
 
@@ -28,8 +27,7 @@ public class TapjoyConnect {
 
     private TapjoyViewNotifier viewNotifier;
 
-    /** True while a balance answer is being delivered. */
-    private boolean answering;
+    private TapjoyVideoNotifier videoNotifier;
 
     public static synchronized TapjoyConnect getTapjoyConnectInstance() {
         if (instance == null) {
@@ -39,30 +37,26 @@ public class TapjoyConnect {
     }
 
     public void getTapPoints(final TapjoyNotifier notifier) {
-        if (answering) {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    getTapPoints(notifier);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                int total;
+                synchronized (TapjoyConnect.this) {
+                    total = points;
                 }
-            }, BALANCE_DELAY_MS);
-            return;
-        }
-        int total;
-        synchronized (this) {
-            total = points;
-        }
-        answering = true;
-        try {
-            notifier.getUpdatePoints(CURRENCY_NAME, total);
-        } finally {
-            answering = false;
-        }
+                notifier.getUpdatePoints(CURRENCY_NAME, total);
+            }
+        }, BALANCE_DELAY_MS);
     }
 
     /** The notifier told when a Tapjoy view (a video) opens and closes. */
     public void setViewNotifier(TapjoyViewNotifier notifier) {
         viewNotifier = notifier;
+    }
+
+    /** The notifier told when a video starts and completes. */
+    public void setVideoNotifier(TapjoyVideoNotifier notifier) {
+        videoNotifier = notifier;
     }
 
     /** Takes the amount from the balance; more than the balance fails and takes nothing. */
@@ -90,16 +84,16 @@ public class TapjoyConnect {
 
     /**
      * Plays a video to its end in its own view (for tests): the view notifier hears the view open,
-     * the notifier hears the video start and complete, then the view notifier hears it close.
+     * the video notifier hears the video start and complete, then the view notifier hears it close.
      */
-    public void completeVideo(TapjoyVideoNotifier notifier) {
+    public void completeVideo() {
         TapjoyViewNotifier views = viewNotifier;
         if (views != null) {
             views.viewWillOpen(VIDEO_VIEW);
             views.viewDidOpen(VIDEO_VIEW);
         }
-        notifier.videoStart();
-        notifier.videoComplete();
+        videoNotifier.videoStart();
+        videoNotifier.videoComplete();
         if (views != null) {
             views.viewWillClose(VIDEO_VIEW);
             views.viewDidClose(VIDEO_VIEW);

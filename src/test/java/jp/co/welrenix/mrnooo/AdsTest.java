@@ -178,7 +178,7 @@ public class AdsTest extends GameDriver {
         stage.adContinued = true;
         AlertDialog offer = fail(activity.getString(StringIds.tapjoy_continue_txt));
         TapjoyConnect tapjoy = TapjoyConnect.getTapjoyConnectInstance();
-        tapjoy.completeVideo(activity.game.menu.textLabels);
+        tapjoy.completeVideo();
         answer(offer, DialogInterface.BUTTON_POSITIVE);
         assertEquals(7, stage.getIndex());
         // the video brought no points yet: the balance is asked again until they come
@@ -193,7 +193,7 @@ public class AdsTest extends GameDriver {
         assertEquals(6, stage.getIndex());
         assertEquals(9999998, activity.game.score);
         // a closing video view lets the continue be offered again
-        tapjoy.completeVideo(activity.game.menu.textLabels);
+        tapjoy.completeVideo();
         assertTrue(stage.canShow);
     }
 }

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 
 import java.util.concurrent.TimeUnit;
 
+import com.tapjoy.TapjoyConnect;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -132,8 +134,31 @@ public class StageTest extends GameDriver {
         answer(0);
         assertEquals(7, stage.getIndex());
         // no points: the notice's OK ends the play
+        roundTrip();
         answer(0);
         assertEquals(4, stage.getIndex());
+    }
+
+    /** The Tapjoy balance answers a round trip later: that time passes and a frame reads the answer. */
+    void roundTrip() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        frames(1);
+    }
+
+    @Test
+    public void tapjoyPointsEarnedBeforeTheFailureAreSpentAndOneContinuesTheStage() {
+        play();
+        frames(60);
+        TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(3);
+        stage.adContinued = true;
+        stage.runner.countdown = 0;
+        frames(31);
+        answer(0);
+        roundTrip();
+        assertEquals(3, activity.game.score);
+        answer(0);
+        assertEquals(2, activity.game.score);
+        assertEquals(6, stage.getIndex());
     }
 
     @Test
