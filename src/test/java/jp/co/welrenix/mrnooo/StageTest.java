@@ -153,9 +153,11 @@ public class StageTest extends GameDriver {
         stage.adContinued = true;
         stage.runner.countdown = 0;
         frames(31);
+        // yes to the Tapjoy offer: the balance answers later, its points are spent and credited
         answer(0);
         roundTrip();
         assertEquals(3, activity.game.score);
+        // OK on the points dialog takes one and continues the stage
         answer(0);
         assertEquals(2, activity.game.score);
         assertEquals(6, stage.getIndex());
