@@ -5,7 +5,12 @@ package jp.co.welrenix.anim;
  */
 public abstract class WebViewListener {
 
+    /** The back key: the page goes back through its history, and with none left the overlay closes. */
     public void onBackPressed(String url) {
+        if (WebBridge.getInstance().canGoBack())
+            WebBridge.getInstance().goBack();
+        else
+            WebBridge.getInstance().destroyWebView();
     }
 
     public void onClosed() {

@@ -130,6 +130,7 @@ public final class StringIds {
     public static final int playhaven_request_push = 2131099654;
     public static final int playhaven_request_subcontent = 2131099652;
     public static final int secret = 2131099706;
+    public static final int server = 2131099773;
     public static final int tapjoy_continue_txt = 2131099741;
     public static final int tapjoy_get = 2131099745;
     public static final int text = 2131099755;

@@ -8,7 +8,7 @@ import jp.co.welrenix.anim.WebBridge;
 
 /**
  * The game's WebBridge. Its server is the address stored in the default preferences under
- * md5Hex("i"); each request names the device by its uuid.
+ * md5Hex("i"), while unset the string resource server; each request names the device by its uuid.
  */
 public class LocalizedStrings extends WebBridge {
     private volatile boolean loading;
@@ -28,9 +28,9 @@ public class LocalizedStrings extends WebBridge {
         return message;
     }
 
-    /** The string stored in the default preferences under key, or def. */
+    /** The string stored in the default preferences under key, or def; under md5Hex("i") the string resource server. */
     public static String getString(String key, String def) {
-        return PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext()).getString(key, def);
+        return PreferenceManager.getDefaultSharedPreferences(App.getInstance().getContext()).getString(key, key.equals(md5Hex("i")) ? lookupString("server") : def);
     }
 
     /** The name of the query parameter that carries getRequestValue(). */

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.concurrent.TimeUnit;
@@ -84,6 +85,11 @@ abstract class GameDriver {
         activity.renderer.onDrawFrame(gl);
     }
 
+    /** Presses the back key. */
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     /** Frames drawn until the scene changes, at most 500. */
     int framesToSceneChange() {
         return framesToSceneChange(500);
@@ -112,7 +118,7 @@ abstract class GameDriver {
 
     /** A private field of the SoundManager (soundPool, musicPlayer), read by reflection. */
     @SuppressWarnings("unchecked")
-    <T> T soundField(String name) {
+    static <T> T soundField(String name) {
         try {
             java.lang.reflect.Field field = SoundManager.class.getDeclaredField(name);
             field.setAccessible(true);

@@ -1,25 +1,36 @@
 package jp.co.welrenix.mrnooo;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import jp.co.welrenix.anim.SoundManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.URI;
+import java.util.Objects;
+
 import jp.co.welrenix.host.CountingGL10;
+import jp.co.welrenix.host.GameServer;
+import jp.co.welrenix.ranking.LocalizedStrings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the game as the host would: builds MyActivity through its lifecycle, hands the renderer
  * a GL10 and draws frames, applies the taps given in -Dtaps="x,y x,y ..." (view pixels of a
  * 1280x800 view), and prints what the game shows. Run: mvn -q test -Dtest=Launcher -Dtaps="..."
+ * The game's server is the stand-in GameServer, on the port of the string resource server; the
+ * media player is given media info, so music plays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -28,9 +39,13 @@ public class Launcher {
     CountingGL10 gl = new CountingGL10();
     int scene = -2;
     Dialog dialog;
+    MediaPlayer music;
+    String page;
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        HttpServer server = GameServer.start(URI.create(RuntimeEnvironment.getApplication().getString(StringIds.server)).getPort());
         activity = Robolectric.buildActivity(MyActivity.class).setup().get();
         activity.glView.layout(0, 0, 1280, 800);
         activity.renderer.onSurfaceCreated(gl, null);
@@ -46,22 +61,23 @@ public class Launcher {
             frames(90);
         }
         activity.finish();
+        server.stop(0);
     }
 
+    /** Prints the sound effects played and the music started since the last frame. */
     void sounds() {
-        try {
-            java.lang.reflect.Field field = SoundManager.class.getDeclaredField("soundPool");
-            field.setAccessible(true);
-            SoundPool pool = (SoundPool) field.get(SoundManager.getInstance());
-            if (pool == null)
-                return;
-            for (int i = 0; i < 34; i++) {
-                if (Shadows.shadowOf(pool).wasResourcePlayed(SoundIds.snd000 + i))
-                    System.out.println(String.format("sound snd%03d", i));
-            }
-            Shadows.shadowOf(pool).clearPlayed();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+        SoundPool pool = GameDriver.soundField("soundPool");
+        if (pool == null)
+            return;
+        for (int i = 0; i < 34; i++) {
+            if (Shadows.shadowOf(pool).wasResourcePlayed(SoundIds.snd000 + i))
+                System.out.println(String.format("sound snd%03d", i));
+        }
+        Shadows.shadowOf(pool).clearPlayed();
+        MediaPlayer player = GameDriver.soundField("musicPlayer");
+        if (player != music && player != null && player.isPlaying()) {
+            music = player;
+            System.out.println(String.format("music snd%03d", Shadows.shadowOf(player).getSourceResId() - SoundIds.snd000));
         }
     }
 
@@ -80,6 +96,10 @@ public class Launcher {
                 System.out.println("scene " + scene);
             }
             sounds();
+            if (!Objects.equals(LocalizedStrings.getInstance().getCurrentUrl(), page)) {
+                page = LocalizedStrings.getInstance().getCurrentUrl();
+                System.out.println(page == null ? "page closed" : "page " + page);
+            }
             if (ShadowDialog.getLatestDialog() != dialog) {
                 dialog = ShadowDialog.getLatestDialog();
                 System.out.println("dialog " + dialog.getClass().getSimpleName() + (dialog.isShowing() ? " shown" : ""));

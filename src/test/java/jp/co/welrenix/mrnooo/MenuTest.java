@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import jp.co.welrenix.lib.games.GameServices;
@@ -119,7 +118,7 @@ public class MenuTest extends GameDriver {
         frames(1);
         assertEquals(3, menu.spriteSet.spriteAt(0).scroll);
         // so does the back key; the selector's start then begins at the kept row's first stage
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         frames(2);
         assertFalse(menu.built);
         tapGame(593, 433);

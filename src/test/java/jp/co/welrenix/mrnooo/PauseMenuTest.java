@@ -13,18 +13,14 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.WebBridge;
 import jp.co.welrenix.audio.io.SaveData;
+import jp.co.welrenix.host.GameServer;
 import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
@@ -146,7 +142,7 @@ public class PauseMenuTest extends GameDriver {
         assertEquals(2, activity.game.getCurrentScene());
         frames(8);
         SharedPreferences prefs = save();
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         frames(2);
         assertTrue(prefs.contains("save.dat"));
         assertEquals(1, activity.game.getCurrentScene());
@@ -263,35 +259,25 @@ public class PauseMenuTest extends GameDriver {
 
     @Test
     public void gamesAndFacebookLoginsConnectThroughTheServerThenProceedOrShowTheError() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final List<String> asked = new CopyOnWriteArrayList<String>();
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] body = "welcome.html".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = GameServer.start(0);
+        String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         start();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString(WebBridge.md5Hex("i"), "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(WebBridge.md5Hex("i"), address).commit();
         openFromMainMenu();
         tap(775, 40);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(StringIds.connecting), shadowOf(progress).getMessage());
         waitForLogin();
         assertFalse(progress.isShowing());
-        assertTrue(asked.get(0).startsWith("/mrnooo/games?uuid="));
-        // proceeding opens the page the server answered
-        assertTrue(LocalizedStrings.getInstance().isLoaded());
-        LocalizedStrings.getInstance().destroyWebView();
+        // proceeding opens the page the server answered for the games login; the back key closes it
+        assertEquals(address + "login/games", LocalizedStrings.getInstance().getCurrentUrl());
+        back();
         server.stop(0);
         frames(2);
+        assertFalse(LocalizedStrings.getInstance().isLoaded());
         tap(432, 264);
         waitForLogin();
         frames(10);
-        assertEquals(1, asked.size());
         dialog(LocalizedStrings.lookupString("error"));
         // each login showed "connecting" until its answer
         int connecting = 0;

@@ -224,6 +224,17 @@ public class ResultTest extends GameDriver {
         ((Button) overlay.getChildAt(1)).performClick();
         frames(1);
         assertClosed();
+        // the back key goes back through the page's history, then closes it
+        openFacebook();
+        shadowOf(webView).pushEntryToHistory("first");
+        shadowOf(webView).pushEntryToHistory("second");
+        back();
+        frames(1);
+        assertTrue(ui.facebook);
+        assertEquals("first", webView.getUrl());
+        back();
+        frames(1);
+        assertClosed();
         // input runs again: Twitter answers
         tapGame(852, 636);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
