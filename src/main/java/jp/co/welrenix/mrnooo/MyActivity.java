@@ -75,9 +75,8 @@ public class MyActivity extends Activity {
         resumeReceiver = new ResumeReceiver(this);
         registerReceiver(resumeReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
         game.initGame();
-        // The menu's Tapjoy listener hears the balance when the stage asks for it; it also hears
-        // Tapjoy's views close, which lets it offer the continue again, and, as
-        // the video listener, a video complete.
+        // The menu's Tapjoy listener hears the balance when the stage asks for it, Tapjoy's views
+        // close (which lets it offer the continue again) and, as the video listener, a video complete.
         TapjoyConnect.getTapjoyConnectInstance().setViewNotifier(game.menu.textLabels);
         TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(game.menu.textLabels);
     }

@@ -65,7 +65,7 @@ public class MenuTest extends GameDriver {
         tapGame(593, 433);
         frames(1);
         assertTrue(menu.built);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         frames(2);
         assertFalse(menu.built);
         tapGame(40, 400);

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 
 import android.app.AlertDialog;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 
 import java.util.concurrent.TimeUnit;
 
@@ -214,21 +213,19 @@ public class StageTest extends GameDriver {
         controller.pause().resume();
         frames(1);
         back();
+        frames(2);
         assertEquals(1, activity.game.getCurrentScene());
         frames(60);
         back();
+        frames(2);
         assertEquals(2, activity.game.getCurrentScene());
         frames(8);
         back();
+        frames(2);
         assertEquals(1, activity.game.getCurrentScene());
         controller.pause().resume();
         frames(1);
         assertEquals(2, activity.game.getCurrentScene());
-    }
-
-    void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        frames(2);
     }
 
     @Test
