@@ -12,9 +12,9 @@ public class UtcOffset {
 	    (1000 * 60 * 60);
 
 	int hr = (int) offset;
-	int min = (offset - hr) == 0 ? 0 : 30;
+	int min = Math.round( Math.abs( offset - hr ) * 60 );
 
-	return String.format( "%d.%02d", hr, min );
+	return ( offset < 0 && hr == 0 ? "-" : "" ) + String.format( "%d.%02d", hr, min );
     }
 
     protected static String formatOffset( final TimeZone tz ) {
@@ -22,8 +22,8 @@ public class UtcOffset {
 	    (1000 * 60 * 60);
 
 	int hr = (int) offset;
-	int min = (offset - hr) == 0 ? 0 : 30;
+	int min = Math.round( Math.abs( offset - hr ) * 60 );
 
-	return String.format( "%d.%02d", hr, min );
+	return ( offset < 0 && hr == 0 ? "-" : "" ) + String.format( "%d.%02d", hr, min );
     }
 }

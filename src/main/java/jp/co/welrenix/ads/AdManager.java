@@ -153,6 +153,7 @@ private static AdManager instance = null;
 			cachedValue = 0;
 			lastFetch = 0;
 			
+			loading = true;
 			App.getInstance().getHandler().post(new AdRequestRunnable(this, url));
 			
     	} else {

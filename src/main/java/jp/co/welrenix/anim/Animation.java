@@ -98,7 +98,7 @@ public class Animation {
                                             // of curveParam. A zero curveParam makes pow return 1,
                                             // so the result is the start value for the whole
                                             // segment.
-                                            if (timeline.tracks[i].keys[k].curveParam >= 0) {
+                                            if (timeline.tracks[i].keys[k].curveParam > 0) {
                                                 interpValue = (int) ((1.0d - Math.sqrt(1.0d - Math.pow(((double) (((interpTime - time0) * denom) + num)) / ((double) ((time1 - time0) * denom)), (double) timeline.tracks[i].keys[k].curveParam))) * ((double) (timeline.tracks[i].keys[k + 1].value - timeline.tracks[i].keys[k].value)) + ((double) timeline.tracks[i].keys[k].value));
                                             } else {
                                                 interpValue = (int) (Math.sqrt(1.0d - Math.pow(1.0d - (((double) (((interpTime - time0) * denom) + num)) / ((double) ((time1 - time0) * denom))), (double) (-timeline.tracks[i].keys[k].curveParam))) * ((double) (timeline.tracks[i].keys[k + 1].value - timeline.tracks[i].keys[k].value)) + ((double) timeline.tracks[i].keys[k].value));
@@ -235,10 +235,10 @@ public class Animation {
      * parsed. Earlier node data is dropped first through reset.
      */
     public boolean load(String path) {
+        AssetTextReader reader = new AssetTextReader();
         try {
             this.source = path;
             reset();
-            AssetTextReader reader = new AssetTextReader();
             if (reader.openFile(path)) {
                 reader.readLine();
                 reader.readFields();
@@ -311,6 +311,7 @@ public class Animation {
             Logger.error("FKTf7RiNcXvQN7YWUdLHEsbtUqrZ0HUdMnoemKp9MHY+2+b6JmLXsZ1aKQCYUSj7dzd/U0qaSQRYDBJ6Z9k/lYjpKo5n5CzUi4SlD/WLIRk=", path);
             return false;
         } catch (Exception e) {
+            reader.close();
             Logger.error("hgdTHwiW4VxsqObKbQQYfMeNdnDZKwfnzJkxgbuy5GIDSxyURnBuiXFL4Mq0Azmd/TLzBGhpT4gcBr+0dF090g==", path, e.toString());
             return false;
         }

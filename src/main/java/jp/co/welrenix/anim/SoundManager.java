@@ -60,6 +60,7 @@ public class SoundManager {
 							return;
 						}
 						this.soundIds[soundIndex] = this.soundPool.load(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength(), 1);
+						fd.close();
 					} else {
 						this.soundIds[soundIndex] = this.soundPool.load(App.instance.context, this.resIds[soundIndex], 1);
 					}
@@ -96,6 +97,7 @@ public class SoundManager {
 					}
 					this.musicPlayer = new MediaPlayer();
 					this.musicPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+					fd.close();
 					this.musicPlayer.prepare();
 				}
 				this.musicPlayer.setLooping((this.flags[soundIndex] & 4) != 0);
@@ -203,7 +205,8 @@ public class SoundManager {
 		this.playSound(soundIndex, null, false);
 	}
 	/**
-	 * After this, createSoundPool() must run again before effects can load or play.
+	 * After this, createSoundPool() must run again and each effect be loaded again before it can
+	 * play; the looping flags stay for resumeLoops().
 	 */
 	public void release() {
 		if (this.musicPlayer != null) {
@@ -213,6 +216,10 @@ public class SoundManager {
 		if (this.soundPool != null) {
 			this.soundPool.release();
 			this.soundPool = null;
+		}
+		for (int i = 0; i < this.soundCount; i++) {
+			this.loaded[i] = false;
+			this.streamIds[i] = 0;
 		}
 	}
 	// -1 stops the music, -2 all sound effects, -4 everything; an index stops that sound.
@@ -236,8 +243,8 @@ public class SoundManager {
 					if (this.loaded[i]) {
 						if (this.streamIds[i] != 0) {
 							this.soundPool.stop(this.streamIds[i]);
-							this.looping[i] = false;
 						}
+						this.looping[i] = false;
 					}
 				}
 			}
@@ -245,8 +252,8 @@ public class SoundManager {
 			if (this.loaded[soundIndex]) {
 				if (this.streamIds[soundIndex] != 0) {
 					this.soundPool.stop(this.streamIds[soundIndex]);
-					this.looping[soundIndex] = false;
 				}
+				this.looping[soundIndex] = false;
 			}
 		}
 	}

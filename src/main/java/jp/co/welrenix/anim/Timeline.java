@@ -29,10 +29,10 @@ public class Timeline {
      * Any parse error returns false. Unlike Animation, the exception text is not logged.
      */
     public boolean load(String path) {
+        AssetTextReader reader = new AssetTextReader();
         try {
             this.source = path;
             clearTracks();
-            AssetTextReader reader = new AssetTextReader();
             if (reader.openFile(path)) {
                 reader.readLine();
                 // Unlike the node file, this version sits on its own plain line after the header.
@@ -69,6 +69,8 @@ public class Timeline {
             Logger.error("FKTf7RiNcXvQN7YWUdLHEsbtUqrZ0HUdMnoemKp9MHY+2+b6JmLXsZ1aKQCYUSj7dzd/U0qaSQRYDBJ6Z9k/lYjpKo5n5CzUi4SlD/WLIRk=", path);
             return false;
         } catch (Exception e) {
+            reader.close();
+            clearTracks();
             Logger.error("FKTf7RiNcXvQN7YWUdLHEsbtUqrZ0HUdMnoemKp9MHY+2+b6JmLXsZ1aKQCYUSj7dzd/U0qaSQRYDBJ6Z9k/lYjpKo5n5CzUi4SlD/WLIRk=", path);
             return false;
         }
@@ -76,6 +78,7 @@ public class Timeline {
 
     public void clearTracks() {
         this.tracks = null;
+        this.trackCount = 0;
     }
 
     Track[] tracks;

@@ -4,7 +4,7 @@ package jp.co.welrenix.anim;
  * Holds an integer value read through getValue().
  */
 public class VolumeValue {
-	int value;
+	volatile int value;
 
 	public int getValue() {
 		return this.value;

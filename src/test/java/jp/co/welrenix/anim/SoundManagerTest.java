@@ -78,5 +78,15 @@ public class SoundManagerTest {
         sound.stop(-1);
         sound.resumeLoops();
         assertNull(sound.musicPlayer);
+
+        // Released, as on a pause, effects are stopped safely and load again into the new pool.
+        sound.setSePaused(false);
+        sound.play(3);
+        sound.release();
+        sound.stop(-2);
+        sound.createSoundPool();
+        sound.loadSound(3);
+        sound.play(3);
+        assertTrue(shadowOf(sound.soundPool).wasResourcePlayed(0x7f040004));
     }
 }
