@@ -648,7 +648,7 @@ class BattleUnit {
                     this.stopped = true;
                     GameHolder.getGame().stage.hudVisible = false;
                 }
-                if (this.getPixelX() > this.baseRange - 20 && this.isSurging) {
+                if (this.posX / 100 > this.baseRange - 20 && this.isSurging) {
                     this.posX = (this.baseRange - 20) * 100;
                 }
                 if (this.prevState != this.state) {

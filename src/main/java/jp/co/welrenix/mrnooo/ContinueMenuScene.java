@@ -40,7 +40,7 @@ public class ContinueMenuScene extends Slot {
 		this.spriteList = new SpriteBoard();
 		this.signedIn = false;
 		this.networkCallback = new VolumeValue();
-		this.buttonXPositions = new int[2][3];
+		this.buttonXPositions = new int[][] {{-1, -1, -1}, {-1, -1, -1}};
 	}
 	
 	@Override

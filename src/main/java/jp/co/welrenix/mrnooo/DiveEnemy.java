@@ -25,7 +25,7 @@ class DiveEnemy extends ThrowMode {
 		boolean spawned = false;
 		if (this.state == 0) {
 			// reset must come before super.spawn so stale fields do not leak into the new throw;
-			// bomb is set after super.spawn because that call clears it.
+			// bomb is set after super.spawn because that call sets it from the fuse entry.
 			this.reset();
 			super.spawn(array, x, y);
 			this.isSinking = false;

@@ -331,8 +331,7 @@ class DrawHelper {
 				} else {
 					SpriteBatch.getInstance().drawTextureFlipped(sprite,
 									(digitsTotal / 2) + param1
-											- ((sprite.getFrame(param4 + 
-													digitAt(amount, i)).width + param5) * i),
+											- ((sprite.getFrame(param4 - 1).width + param5) * i),
 									param2, param4 - 1);
 				}
 			}
@@ -353,7 +352,7 @@ class DrawHelper {
 		if (level < 0) {
 			level = 0;
 		} else if (level >= 36) {
-			level = sprite.getHeight() + (sprite.getHeight() - 36);
+			level = sprite.getHeight();
 		}
 		if (direction == 1) {
 			SpriteBatch.getInstance().drawTextureFrameAt(sprite,

@@ -224,7 +224,7 @@ class Enemy {
 			this.aiming = (array[9] != -1);
 			this.rampUp = (array[10] != 0);
 			this.hopping = this.rampUp;
-			this.bomb = false;
+			this.bomb = (array[11] > 0);
 			this.bounces = (array[12] != 0);
 			this.stepTotal = 0;
 			this.stepCount = 0;
@@ -233,8 +233,8 @@ class Enemy {
 			this.fuse = -1;
 			this.stateTimer = 0;
 			this.landed = false;
-			// bomb is cleared just above, so only extraLarge, left from earlier state, can change
-			// these values here.
+			// A fuse in entry 11 makes a bomb, which does more damage; extraLarge, left from earlier
+			// state, changes these values too.
 			if (this.large) {
 				this.damage = 360;
 				this.fuseTime = 90;

@@ -119,9 +119,9 @@ class FacebookShareHandler extends WebViewListener
         defaultArgs[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
         text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt"), defaultArgs);
       }
-      // The text is passed as a single-quoted JavaScript string literal to the page's
-      // setDefaultText.
-      LocalizedStrings.getInstance().evaluateJs("setDefaultText('" + text + "')");
+      // The text is passed as a single-quoted JavaScript string literal, its backslashes and
+      // quotes escaped, to the page's setDefaultText.
+      LocalizedStrings.getInstance().evaluateJs("setDefaultText('" + text.replace("\\", "\\\\").replace("'", "\\'") + "')");
     }
   }
 

@@ -298,6 +298,7 @@ public class GameStageScene extends Slot
 									areaIndex += areaCount;
 								}
 							}
+							reader.close();
 						}
 						
 						GameHolder.getGame().openSceneByIndex(pendingAction);

@@ -42,7 +42,7 @@ class IntConstantResolver extends Backend {
     int result = -1;
     try
     {
-      int value = constantsA.getClass().getField(name).getInt(constantsB);
+      int value = constantsA.getClass().getField(name).getInt(constantsA);
       result = value;
       return result;
     }

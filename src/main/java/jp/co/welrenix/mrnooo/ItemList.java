@@ -120,7 +120,7 @@ class ItemList {
                         GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(GameHolder.getGame().stage.numberImages[6].getAlphaRange() - this.finishTimer * 20);
                     }
                     GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], 0);
-                    b.drawLayer(GameHolder.getGame().stage.numberImages[6], GameHolder.getGame().stage.columnCount * 128 + 465 + 61, 0);
+                    b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
                 }
 
                 for (i = 0; i < this.count; i++) {

@@ -666,7 +666,7 @@ class SpriteBoard {
                         }
                         // On release, a grabbed piece is dropped first and takes priority over any
                         // hit-testing. Its final position is whatever the last drag frame left.
-                        if (this.sprites[index].type == 6) {
+                        if (this.sprites[index].type == 6 && this.sprites[index].grabbed) {
                             this.sprites[index].grabbed = false;
                             break;
                         }

@@ -12,16 +12,16 @@ class ThrowMode extends Enemy
 	// Simulates a fall from the given height and returns the matching upward launch speed.
 	int simulateDrop(int y, int accel)
 	{
-		// Integrates a fall from y until it reaches 68200, so the returned negative speed launches
-		// a body back up to about y. Does nothing useful if accel is zero or negative, since y
-		// never reaches 68200.
+		// Integrates a fall from y until it reaches the floor at 66200, so the returned negative
+		// speed launches a body back up to about y. Does nothing useful if accel is zero or
+		// negative, since y never reaches 66200.
 		int speed = 0;
 		stepTotal = 0;
 		do {
 			speed += accel;
 			y += speed;
 			stepTotal++;
-		} while (y < 68200);
+		} while (y < 66200);
 	
 		// Doubled so stepTotal covers both the rise and the fall of one full arc.
 		stepTotal *= 2;

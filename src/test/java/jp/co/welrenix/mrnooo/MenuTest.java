@@ -10,6 +10,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.lib.games.GameServices;
 
 import org.junit.Test;
@@ -84,7 +85,7 @@ public class MenuTest extends GameDriver {
     }
 
     @Test
-    public void selectorWheelScrollsFlingsTicksClampsAndStartsAtItsGroup() {
+    public void selectorWheelScrollsFlingsTicksClampsAndStartsAtItsGroup() throws Exception {
         startSaved(3, false);
         tapGame(593, 433);
         frames(1);
@@ -135,6 +136,14 @@ public class MenuTest extends GameDriver {
         framesToSceneChange();
         assertEquals(1, activity.game.getCurrentScene());
         assertEquals(15, activity.game.stage.sceneId);
+        // a full slot of the wheel shows the whole item, which is not 36 px high
+        SpriteBatch.getInstance().resetTransform();
+        DrawHelper.drawItemSlot(0, 0, 0, 36, 1);
+        java.lang.reflect.Field vertices = SpriteBatch.class.getDeclaredField("vertexData");
+        vertices.setAccessible(true);
+        short[] quad = (short[]) vertices.get(SpriteBatch.getInstance());
+        assertNotEquals(36, activity.game.effects[14].getHeight());
+        assertEquals(activity.game.effects[14].getHeight(), Math.abs(quad[3] - quad[1]));
     }
 
     @Test

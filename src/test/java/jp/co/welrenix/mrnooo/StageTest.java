@@ -274,7 +274,7 @@ public class StageTest extends GameDriver {
     }
 
     @Test
-    public void enemiesAreCaughtMissedAndCulledOffScreen() {
+    public void enemiesAreCaughtMissedCulledOffScreenAndExplodeWhenTheirFuseRunsOut() {
         play();
         frames(60);
         assertTrue(StageScene.isVisible(100, 100, 40, 40));
@@ -312,6 +312,22 @@ public class StageTest extends GameDriver {
         assertEquals(1, stage.distanceCounter);
         assertEquals(bonus + 100, stage.bonusPoints);
         assertEquals(1, stage.comboTracker.comboLevel);
+        // one given a fuse in entry 11 is a bomb: when the fuse runs out it explodes, the gauge
+        // losing twice a bomb's damage
+        int[] fused = row.clone();
+        fused[11] = 3;
+        ThrowMode b = new ThrowMode();
+        b.spawn(fused, 100, 300);
+        b.state = 2;
+        b.velocityY = 0;
+        b.gravity = 0;
+        b.velocityX = 0;
+        life = stage.runner.countdown;
+        for (int i = 0; i < 3; i++)
+            b.update();
+        assertEquals(5, b.state);
+        assertEquals(360, b.damage);
+        assertEquals(life - 720, stage.runner.countdown);
     }
 
     @Test
