@@ -28,20 +28,20 @@ public class Animation {
             // Clearing every delta and offset first means a node that no track targets returns to
             // its loaded base values.
             for (int n = 0; n < this.nodeCount; n++) {
-                this.nodes[n].deltaX = 0;
-                this.nodes[n].deltaY = 0;
-                this.nodes[n].angleDelta = 0;
-                this.nodes[n].alphaDelta = 0;
+                this.nodes[n].parentDelta = 0;
+                this.nodes[n].sheetDelta = 0;
+                this.nodes[n].frameDelta = 0;
+                this.nodes[n].zDelta = 0;
                 Node node = this.nodes[n];
                 this.nodes[n].posY = 0;
                 node.posX = 0;
                 Node node2 = this.nodes[n];
                 this.nodes[n].originOffsetY = 0;
                 node2.originOffsetX = 0;
-                // Both scales start at baseWidth, which the transform code treats as a factor of
+                // Both scales start at scaleRange, which the transform code treats as a factor of
                 // one.
-                this.nodes[n].scaleX = this.baseWidth;
-                this.nodes[n].scaleY = this.baseWidth;
+                this.nodes[n].scaleX = this.scaleRange;
+                this.nodes[n].scaleY = this.scaleRange;
                 this.nodes[n].rotateOffset = 0;
                 this.nodes[n].alphaFactor = this.alphaRange;
             }
@@ -153,16 +153,16 @@ public class Animation {
                             // ignored.
                             switch (timeline.tracks[i].type) {
                                 case 0:
-                                    this.nodes[targetNode].deltaX = interpValue - this.nodes[targetNode].baseX;
+                                    this.nodes[targetNode].parentDelta = interpValue - this.nodes[targetNode].parentIndex;
                                     break;
                                 case 1:
-                                    this.nodes[targetNode].deltaY = interpValue - this.nodes[targetNode].baseY;
+                                    this.nodes[targetNode].sheetDelta = interpValue - this.nodes[targetNode].sheetIndex;
                                     break;
                                 case 2:
-                                    this.nodes[targetNode].angleDelta = interpValue - this.nodes[targetNode].angle;
+                                    this.nodes[targetNode].frameDelta = interpValue - this.nodes[targetNode].frameIndex;
                                     break;
                                 case 3:
-                                    this.nodes[targetNode].alphaDelta = interpValue - this.nodes[targetNode].baseAlpha;
+                                    this.nodes[targetNode].zDelta = interpValue - this.nodes[targetNode].zOrder;
                                     break;
                                 case 4:
                                     this.nodes[targetNode].posX = interpValue;
@@ -202,11 +202,10 @@ public class Animation {
             for (int n = 0; n < this.nodeCount; n++) {
                 this.nodes[n].computeTransform(this);
             }
-            // The sort key is baseAlpha + alphaDelta, the same pair that type-3 tracks drive. It
-            // is distinct from the alpha field used for tinting.
+            // The sort key is zOrder + zDelta, the same pair that type-3 tracks drive.
             for (int n = 0; n < this.nodeCount; n++) {
                 this.drawOrder[n] = n;
-                this.drawKeys[n] = this.nodes[n].baseAlpha + this.nodes[n].alphaDelta;
+                this.drawKeys[n] = this.nodes[n].zOrder + this.nodes[n].zDelta;
             }
             // Insertion sort of the node indices by draw key
             for (int i = 1; i < this.nodeCount; i++) {
@@ -253,16 +252,16 @@ public class Animation {
                 for (int i = 0; i < this.nodeCount; i++) {
                     reader.readFields();
                     this.nodes[i] = new Node();
-                    this.nodes[i].baseX = reader.getInt(0);
-                    this.nodes[i].baseY = reader.getInt(1);
-                    this.nodes[i].angle = reader.getInt(2);
-                    this.nodes[i].baseAlpha = reader.getInt(3);
+                    this.nodes[i].parentIndex = reader.getInt(0);
+                    this.nodes[i].sheetIndex = reader.getInt(1);
+                    this.nodes[i].frameIndex = reader.getInt(2);
+                    this.nodes[i].zOrder = reader.getInt(3);
                     this.nodes[i].initialX = reader.getInt(4);
                     this.nodes[i].initialY = reader.getInt(5);
                     this.nodes[i].originX = reader.getInt(6);
                     this.nodes[i].originY = reader.getInt(7);
-                    this.nodes[i].sizeX = reader.getInt(8);
-                    this.nodes[i].sizeY = reader.getInt(9);
+                    this.nodes[i].baseScaleX = reader.getInt(8);
+                    this.nodes[i].baseScaleY = reader.getInt(9);
                     this.nodes[i].rotateBase = reader.getInt(10);
                     this.nodes[i].alphaScale = reader.getInt(11);
                     // Blend mode exists only from version 2. Older files get mode 0.
@@ -276,11 +275,11 @@ public class Animation {
                 // Files before version 1 use fixed scales: width 100, full turn 360, alpha 255.
                 if (version >= 1) {
                     reader.readFields();
-                    this.baseWidth = reader.getInt(0);
+                    this.scaleRange = reader.getInt(0);
                     this.angleRange = reader.getInt(1);
                     this.alphaRange = reader.getInt(2);
                 } else {
-                    this.baseWidth = 100;
+                    this.scaleRange = 100;
                     this.angleRange = 360;
                     this.alphaRange = 255;
                 }
@@ -333,7 +332,7 @@ public class Animation {
     }
 
     public int getBaseWidth() {
-        return this.baseWidth;
+        return this.scaleRange;
     }
 
     /**
@@ -359,7 +358,7 @@ public class Animation {
     Node[] nodes;
     int[] drawOrder;
     int[] drawKeys;
-    int baseWidth;
+    int scaleRange;
     int angleRange;
     int alphaRange;
     Link[] links;

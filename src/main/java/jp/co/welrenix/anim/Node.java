@@ -1,8 +1,8 @@
 package jp.co.welrenix.anim;
 
 /**
- * One part in the hierarchy. baseX + deltaX is the parent index, where -1 means root. baseY +
- * deltaY is the sprite sheet index, where -1 means no image.
+ * One part in the hierarchy. parentIndex + parentDelta is the parent index, where -1 means root.
+ * sheetIndex + sheetDelta is the sprite sheet index, where -1 means no image.
  */
 public class Node {
 
@@ -12,66 +12,66 @@ public class Node {
     int scaledAlpha;
 
     void computeTransform(Animation anim) {
-        int w;
-        int h;
+        int totalScaleX;
+        int totalScaleY;
         // A child's size and alpha scale by both its own factor and the parent's result, divided
         // twice by the range. long math keeps the triple product from overflowing.
-        if (this.baseX + this.deltaX != -1) {
+        if (this.parentIndex + this.parentDelta != -1) {
             // An out-of-range parent index is logged, and the access on the next line then throws.
-            if (this.baseX + this.deltaX >= anim.nodeCount) {
-                Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFdrtQUdI+L8khLjariukR3+cE4pp7fr+k1HTr9CcYK8MsVqtUlJ71rdf0W3WhD4IGLh+Kh4sSRJ/zfJIWkl3EQI=", anim.source, Integer.valueOf(this.baseX + this.deltaX), Integer.valueOf(anim.nodeCount));
+            if (this.parentIndex + this.parentDelta >= anim.nodeCount) {
+                Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFdrtQUdI+L8khLjariukR3+cE4pp7fr+k1HTr9CcYK8MsVqtUlJ71rdf0W3WhD4IGLh+Kh4sSRJ/zfJIWkl3EQI=", anim.source, Integer.valueOf(this.parentIndex + this.parentDelta), Integer.valueOf(anim.nodeCount));
             }
-            w = (int) ((((long) this.sizeX) * ((long) this.scaleX)) * ((long) anim.nodes[this.baseX + this.deltaX].scaledSizeX) / ((long) anim.baseWidth) / ((long) anim.baseWidth));
-            this.scaledSizeX = w;
-            h = (int) ((((long) this.sizeY) * ((long) this.scaleY)) * ((long) anim.nodes[this.baseX + this.deltaX].scaledSizeY) / ((long) anim.baseWidth) / ((long) anim.baseWidth));
-            this.scaledSizeY = h;
-            int alphaValue = (int) ((((long) this.alphaScale) * ((long) this.alphaFactor)) * ((long) anim.nodes[this.baseX + this.deltaX].scaledAlpha) / ((long) anim.alphaRange) / ((long) anim.alphaRange));
+            totalScaleX = (int) ((((long) this.baseScaleX) * ((long) this.scaleX)) * ((long) anim.nodes[this.parentIndex + this.parentDelta].totalScaleX) / ((long) anim.scaleRange) / ((long) anim.scaleRange));
+            this.totalScaleX = totalScaleX;
+            totalScaleY = (int) ((((long) this.baseScaleY) * ((long) this.scaleY)) * ((long) anim.nodes[this.parentIndex + this.parentDelta].totalScaleY) / ((long) anim.scaleRange) / ((long) anim.scaleRange));
+            this.totalScaleY = totalScaleY;
+            int alphaValue = (int) ((((long) this.alphaScale) * ((long) this.alphaFactor)) * ((long) anim.nodes[this.parentIndex + this.parentDelta].scaledAlpha) / ((long) anim.alphaRange) / ((long) anim.alphaRange));
             this.scaledAlpha = alphaValue;
             this.alpha = alphaValue;
         } else {
-            // A root uses int math, so sizeX * scaleX must fit in an int.
-            w = (this.sizeX * this.scaleX) / anim.baseWidth;
-            this.scaledSizeX = w;
-            h = (this.sizeY * this.scaleY) / anim.baseWidth;
-            this.scaledSizeY = h;
+            // A root uses int math, so baseScaleX * scaleX must fit in an int.
+            totalScaleX = (this.baseScaleX * this.scaleX) / anim.scaleRange;
+            this.totalScaleX = totalScaleX;
+            totalScaleY = (this.baseScaleY * this.scaleY) / anim.scaleRange;
+            this.totalScaleY = totalScaleY;
             int alphaValue = (this.alphaScale * this.alphaFactor) / anim.alphaRange;
             this.alpha = alphaValue;
             this.scaledAlpha = alphaValue;
         }
-        if (this.baseY + this.deltaY != -1) {
-            if (this.baseY + this.deltaY >= anim.images.length) {
-                Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFcdM5gBwIDiXve0agb2p+cqn8zJCup5OjfQUiKu91q1CI84rkNeDZSwbqiU/PGBAIeAllE7lD10P/fI0EbcCl1I=", anim.source, Integer.valueOf(this.baseY + this.deltaY), Integer.valueOf(anim.images.length));
-            } else if (this.angle + this.angleDelta >= anim.images[this.baseY + this.deltaY].getFrameCount()) {
-                Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFQ4CNi5W89HRLK9W3gWLDrjCudXDzgku4pHpr8UGouRbeqkzpeOJNPU7xA/vQ0oRGec+x959N8MKyQcq7iVmSvI=", anim.source, Integer.valueOf(this.angle + this.angleDelta), Integer.valueOf(anim.images[this.baseY + this.deltaY].getFrameCount()));
+        if (this.sheetIndex + this.sheetDelta != -1) {
+            if (this.sheetIndex + this.sheetDelta >= anim.images.length) {
+                Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFcdM5gBwIDiXve0agb2p+cqn8zJCup5OjfQUiKu91q1CI84rkNeDZSwbqiU/PGBAIeAllE7lD10P/fI0EbcCl1I=", anim.source, Integer.valueOf(this.sheetIndex + this.sheetDelta), Integer.valueOf(anim.images.length));
+            } else if (this.frameIndex + this.frameDelta >= anim.images[this.sheetIndex + this.sheetDelta].getFrameCount()) {
+                Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFQ4CNi5W89HRLK9W3gWLDrjCudXDzgku4pHpr8UGouRbeqkzpeOJNPU7xA/vQ0oRGec+x959N8MKyQcq7iVmSvI=", anim.source, Integer.valueOf(this.frameIndex + this.frameDelta), Integer.valueOf(anim.images[this.sheetIndex + this.sheetDelta].getFrameCount()));
             }
-            int left = (((-(this.originX + this.originOffsetX)) * w) / anim.baseWidth);
+            int left = (((-(this.originX + this.originOffsetX)) * totalScaleX) / anim.scaleRange);
             this.vertices[0] = left;
             this.vertices[2] = left;
             // Corners run clockwise: 0 top-left, 1 bottom-left, 2 bottom-right, 3 top-right. Each
             // is an x,y pair in vertices.
-            int right = this.vertices[0] + ((anim.images[this.baseY + this.deltaY].getFrame(this.angle + this.angleDelta).width * w) / anim.baseWidth);
+            int right = this.vertices[0] + ((anim.images[this.sheetIndex + this.sheetDelta].getFrame(this.frameIndex + this.frameDelta).width * totalScaleX) / anim.scaleRange);
             this.vertices[6] = right;
             this.vertices[4] = right;
-            int top = (((-(this.originY + this.originOffsetY)) * h) / anim.baseWidth);
+            int top = (((-(this.originY + this.originOffsetY)) * totalScaleY) / anim.scaleRange);
             this.vertices[1] = top;
             this.vertices[7] = top;
-            int bottom = this.vertices[1] + ((anim.images[this.baseY + this.deltaY].getFrame(this.angle + this.angleDelta).height * h) / anim.baseWidth);
+            int bottom = this.vertices[1] + ((anim.images[this.sheetIndex + this.sheetDelta].getFrame(this.frameIndex + this.frameDelta).height * totalScaleY) / anim.scaleRange);
             this.vertices[5] = bottom;
             this.vertices[3] = bottom;
         }
         // Converts angleRange units to degrees. Example: range 3600 and value 900 gives 90
         // degrees.
         this.rotationMatrix.setRotation(((float) (this.rotateBase + this.rotateOffset)) * 360.0f / ((float) anim.angleRange));
-        if (this.baseX + this.deltaX != -1) {
-            this.translation.setTranslation(((this.initialX + this.posX) * anim.nodes[this.baseX + this.deltaX].scaledSizeX) / anim.baseWidth, ((this.initialY + this.posY) * anim.nodes[this.baseX + this.deltaX].scaledSizeY) / anim.baseWidth);
+        if (this.parentIndex + this.parentDelta != -1) {
+            this.translation.setTranslation(((this.initialX + this.posX) * anim.nodes[this.parentIndex + this.parentDelta].totalScaleX) / anim.scaleRange, ((this.initialY + this.posY) * anim.nodes[this.parentIndex + this.parentDelta].totalScaleY) / anim.scaleRange);
         } else {
             this.translation.setTranslation(this.posX, this.posY);
         }
         this.matrix.setIdentity();
         // Parent matrix first, then translation, then rotation, so the node rotates about its own
         // origin inside the parent's space.
-        if (this.baseX + this.deltaX != -1) {
-            this.matrix.multiply(anim.nodes[this.baseX + this.deltaX].matrix);
+        if (this.parentIndex + this.parentDelta != -1) {
+            this.matrix.multiply(anim.nodes[this.parentIndex + this.parentDelta].matrix);
         }
         this.matrix.multiply(this.translation);
         this.matrix.multiply(this.rotationMatrix);
@@ -87,7 +87,7 @@ public class Node {
      * batch last had.
      */
     void draw(Animation anim, SpriteBatch batch, int offsetX, int offsetY) {
-        if (this.baseY + this.deltaY != -1) {
+        if (this.sheetIndex + this.sheetDelta != -1) {
             if (this.blendMode == 0) {
                 batch.setBlendMode(0);
             } else if (this.blendMode == 1) {
@@ -100,36 +100,36 @@ public class Node {
             // Rescales alpha from alphaRange to 0–255.
             batch.setTintAlpha((this.alpha * 255) / anim.alphaRange);
             if (!this.clipped) {
-                batch.drawTextureFrameQuad(anim.images[this.baseY + this.deltaY], offsetX + this.vertices[0], offsetY + this.vertices[1], offsetX + this.vertices[2], offsetY + this.vertices[3], offsetX + this.vertices[4], offsetY + this.vertices[5], offsetX + this.vertices[6], offsetY + this.vertices[7], this.angle + this.angleDelta);
+                batch.drawTextureFrameQuad(anim.images[this.sheetIndex + this.sheetDelta], offsetX + this.vertices[0], offsetY + this.vertices[1], offsetX + this.vertices[2], offsetY + this.vertices[3], offsetX + this.vertices[4], offsetY + this.vertices[5], offsetX + this.vertices[6], offsetY + this.vertices[7], this.frameIndex + this.frameDelta);
             } else {
-                batch.drawQuad(anim.images[this.baseY + this.deltaY], offsetX + this.vertices[0], offsetY + this.vertices[1], offsetX + this.vertices[2], offsetY + this.vertices[3], offsetX + this.vertices[4], offsetY + this.vertices[5], offsetX + this.vertices[6], offsetY + this.vertices[7], this.clip.left, this.clip.top, this.clip.right, this.clip.bottom);
+                batch.drawQuad(anim.images[this.sheetIndex + this.sheetDelta], offsetX + this.vertices[0], offsetY + this.vertices[1], offsetX + this.vertices[2], offsetY + this.vertices[3], offsetX + this.vertices[4], offsetY + this.vertices[5], offsetX + this.vertices[6], offsetY + this.vertices[7], this.clip.left, this.clip.top, this.clip.right, this.clip.bottom);
             }
         }
     }
 
     public int getSizeX() {
-        return this.sizeX;
+        return this.baseScaleX;
     }
 
     public int getSizeY() {
-        return this.sizeY;
+        return this.baseScaleY;
     }
 
-    public void setAngle(int angle) {
-        this.angle = angle;
+    public void setAngle(int frameIndex) {
+        this.frameIndex = frameIndex;
     }
 
-    public void setRotateBase(int val) {
-        this.rotateBase = val;
+    public void setRotateBase(int angle) {
+        this.rotateBase = angle;
     }
 
     public void setAlphaScale(int alphaScale) {
         this.alphaScale = alphaScale;
     }
 
-    public void setSize(int w, int h) {
-        this.sizeX = w;
-        this.sizeY = h;
+    public void setSize(int baseScaleX, int baseScaleY) {
+        this.baseScaleX = baseScaleX;
+        this.baseScaleY = baseScaleY;
     }
 
     int alpha;
@@ -142,14 +142,14 @@ public class Node {
 
     Rect clip;
 
-    int baseX;
-    int deltaX;
-    int baseY;
-    int deltaY;
-    int angle;
-    int angleDelta;
-    int baseAlpha;
-    int alphaDelta;
+    int parentIndex;
+    int parentDelta;
+    int sheetIndex;
+    int sheetDelta;
+    int frameIndex;
+    int frameDelta;
+    int zOrder;
+    int zDelta;
     int initialX;
     int initialY;
     int posX;
@@ -158,11 +158,11 @@ public class Node {
     int originY;
     int originOffsetX;
     int originOffsetY;
-    int sizeX;
-    int scaledSizeX;
+    int baseScaleX;
+    int totalScaleX;
     int scaleX;
-    int sizeY;
-    int scaledSizeY;
+    int baseScaleY;
+    int totalScaleY;
     int scaleY;
     int rotateBase;
     int rotateOffset;

@@ -43,13 +43,13 @@ public class SpriteBatch {
 	 * with no transform the coordinates are left untouched. Results are truncated back to short,
 	 * so values outside -32768..32767 wrap.
 	 */
-	private void applyTransform(final short[] litrese, final int litroseCount) {
+	private void applyTransform(final short[] coords, final int pointCount) {
 		if (this.transform != null) {
-			for (int i = 0; i < litroseCount; ++i) {
-				final float data0 = litrese[i * 2];
-				final float data1 = litrese[i * 2 + 1];
-				litrese[i * 2] = (short) (this.transform.values[0] * data0 + this.transform.values[1] * data1 + this.transform.values[2]);
-				litrese[i * 2 + 1] = (short) (data0 * this.transform.values[3] + data1 * this.transform.values[4] + this.transform.values[5]);
+			for (int i = 0; i < pointCount; ++i) {
+				final float x = coords[i * 2];
+				final float y = coords[i * 2 + 1];
+				coords[i * 2] = (short) (this.transform.values[0] * x + this.transform.values[1] * y + this.transform.values[2]);
+				coords[i * 2 + 1] = (short) (x * this.transform.values[3] + y * this.transform.values[4] + this.transform.values[5]);
 			}
 		}
 	}
@@ -121,8 +121,8 @@ public class SpriteBatch {
 		this.alpha = alpha;
 	}
 
-	public void drawTexture(final SpriteSheet spriteSheet, final int n, final int n2) {
-		drawTextureAligned(spriteSheet, n, n2, 0);
+	public void drawTexture(final SpriteSheet spriteSheet, final int x, final int y) {
+		drawTextureAligned(spriteSheet, x, y, 0);
 	}
 
 	/**
@@ -130,29 +130,29 @@ public class SpriteBatch {
 	 * vertically. If both bits of a pair are set, the centring bit wins. This path uses the plain
 	 * colour, not the tint, and no premultiplication.
 	 */
-	public void drawTextureAligned(final SpriteSheet spriteSheet, int offsetX, int offsetY, final int align) {
-		offsetX += this.offsetX;
-		offsetY += this.offsetY;
+	public void drawTextureAligned(final SpriteSheet spriteSheet, int x, int y, final int align) {
+		x += this.offsetX;
+		y += this.offsetY;
 		if ((align & 0x1) != 0x0) {
-			offsetX -= spriteSheet.width / 2;
+			x -= spriteSheet.width / 2;
 		} else if ((align & 0x2) != 0x0) {
-			offsetX -= spriteSheet.width;
+			x -= spriteSheet.width;
 		}
 		if ((align & 0x4) != 0x0) {
-			offsetY -= spriteSheet.height / 2;
+			y -= spriteSheet.height / 2;
 		} else if ((align & 0x8) != 0x0) {
-			offsetY -= spriteSheet.height;
+			y -= spriteSheet.height;
 		}
 		// Strip order is top-left, bottom-left, top-right, bottom-right, so the two triangles
 		// cover the quad without a gap.
-		this.vertexData[0] = (short) offsetX;
-		this.vertexData[1] = (short) offsetY;
-		this.vertexData[2] = (short) offsetX;
-		this.vertexData[3] = (short) (offsetY + spriteSheet.height);
-		this.vertexData[4] = (short) (offsetX + spriteSheet.width);
-		this.vertexData[5] = (short) offsetY;
-		this.vertexData[6] = (short) (offsetX + spriteSheet.width);
-		this.vertexData[7] = (short) (offsetY + spriteSheet.height);
+		this.vertexData[0] = (short) x;
+		this.vertexData[1] = (short) y;
+		this.vertexData[2] = (short) x;
+		this.vertexData[3] = (short) (y + spriteSheet.height);
+		this.vertexData[4] = (short) (x + spriteSheet.width);
+		this.vertexData[5] = (short) y;
+		this.vertexData[6] = (short) (x + spriteSheet.width);
+		this.vertexData[7] = (short) (y + spriteSheet.height);
 		applyTransform(this.vertexData, 4);
 		this.vertexBuffer.clear();
 		this.vertexBuffer.put(this.vertexData);
@@ -185,95 +185,95 @@ public class SpriteBatch {
 		App.instance.gl.glDrawArrays(5, 0, 4);
 	}
 
-	public void drawTextureFrame(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5) {
-		drawTextureRegion(spriteSheet, n, n2, n3, n4, spriteSheet.frames[n5].x, spriteSheet.frames[n5].y, spriteSheet.frames[n5].width, spriteSheet.frames[n5].height);
+	public void drawTextureFrame(final SpriteSheet spriteSheet, final int x, final int y, final int width, final int height, final int frame) {
+		drawTextureRegion(spriteSheet, x, y, width, height, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 
-	public void drawTextureFrameAt(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+	public void drawTextureFrameAt(final SpriteSheet spriteSheet, final int x, final int y, final int srcX, final int srcY, final int width, final int height) {
 		// Draws the region at its own size; the fourth and fifth arguments only supply its source
 		// position.
-		drawTextureRegion(spriteSheet, n, n2, n5, n6, n3, n4, n5, n6);
+		drawTextureRegion(spriteSheet, x, y, width, height, srcX, srcY, width, height);
 	}
 
-	public void drawTextureRotated(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final float n7, final int n8) {
-		drawQuadRotated(spriteSheet, n, n2, spriteSheet.frames[n8].width, spriteSheet.frames[n8].height, n3, n4, n5, n6, n7, spriteSheet.frames[n8].x, spriteSheet.frames[n8].y, spriteSheet.frames[n8].width, spriteSheet.frames[n8].height);
+	public void drawTextureRotated(final SpriteSheet spriteSheet, final int x, final int y, final int align, final int pivotX, final int pivotY, final int pivotFlags, final float angle, final int frame) {
+		drawQuadRotated(spriteSheet, x, y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height, align, pivotX, pivotY, pivotFlags, angle, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 
 	/**
-	 * Arguments are: screen position (n, n2), drawn size (n3, n4), then source rect x, y, width,
-	 * height in texture pixels. flipMode picks the vertex order: 1 mirrors horizontally, 2
+	 * Arguments are: screen position (x, y), drawn size (width, height), then the source rect in
+	 * texture pixels. flipMode picks the vertex order: 1 mirrors horizontally, 2
 	 * vertically, 3 both. Modes 4 and 5 swap width and height to rotate by a quarter turn.
 	 */
-	public void drawTextureRegion(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-		final int offsetX = this.offsetX + n;
-		final int offsetY = this.offsetY + n2;
+	public void drawTextureRegion(final SpriteSheet spriteSheet, final int x, final int y, final int width, final int height, final int srcX, final int srcY, final int srcWidth, final int srcHeight) {
+		final int left = this.offsetX + x;
+		final int top = this.offsetY + y;
 		if (this.flipMode == 1) {
-			this.vertexData[0] = (short) (offsetX + n3);
-			this.vertexData[1] = (short) offsetY;
-			this.vertexData[2] = (short) (offsetX + n3);
-			this.vertexData[3] = (short) (offsetY + n4);
-			this.vertexData[4] = (short) offsetX;
-			this.vertexData[5] = (short) offsetY;
-			this.vertexData[6] = (short) offsetX;
-			this.vertexData[7] = (short) (offsetY + n4);
+			this.vertexData[0] = (short) (left + width);
+			this.vertexData[1] = (short) top;
+			this.vertexData[2] = (short) (left + width);
+			this.vertexData[3] = (short) (top + height);
+			this.vertexData[4] = (short) left;
+			this.vertexData[5] = (short) top;
+			this.vertexData[6] = (short) left;
+			this.vertexData[7] = (short) (top + height);
 		} else if (this.flipMode == 2) {
-			this.vertexData[0] = (short) offsetX;
-			this.vertexData[1] = (short) (offsetY + n4);
-			this.vertexData[2] = (short) offsetX;
-			this.vertexData[3] = (short) offsetY;
-			this.vertexData[4] = (short) (offsetX + n3);
-			this.vertexData[5] = (short) (offsetY + n4);
-			this.vertexData[6] = (short) (offsetX + n3);
-			this.vertexData[7] = (short) offsetY;
+			this.vertexData[0] = (short) left;
+			this.vertexData[1] = (short) (top + height);
+			this.vertexData[2] = (short) left;
+			this.vertexData[3] = (short) top;
+			this.vertexData[4] = (short) (left + width);
+			this.vertexData[5] = (short) (top + height);
+			this.vertexData[6] = (short) (left + width);
+			this.vertexData[7] = (short) top;
 		} else if (this.flipMode == 3) {
-			this.vertexData[0] = (short) (offsetX + n3);
-			this.vertexData[1] = (short) (offsetY + n4);
-			this.vertexData[2] = (short) (offsetX + n3);
-			this.vertexData[3] = (short) offsetY;
-			this.vertexData[4] = (short) offsetX;
-			this.vertexData[5] = (short) (offsetY + n4);
-			this.vertexData[6] = (short) offsetX;
-			this.vertexData[7] = (short) offsetY;
+			this.vertexData[0] = (short) (left + width);
+			this.vertexData[1] = (short) (top + height);
+			this.vertexData[2] = (short) (left + width);
+			this.vertexData[3] = (short) top;
+			this.vertexData[4] = (short) left;
+			this.vertexData[5] = (short) (top + height);
+			this.vertexData[6] = (short) left;
+			this.vertexData[7] = (short) top;
 		} else if (this.flipMode == 4) {
-			this.vertexData[0] = (short) offsetX;
-			this.vertexData[1] = (short) (offsetY + n3);
-			this.vertexData[2] = (short) (offsetX + n4);
-			this.vertexData[3] = (short) (offsetY + n3);
-			this.vertexData[4] = (short) offsetX;
-			this.vertexData[5] = (short) offsetY;
-			this.vertexData[6] = (short) (offsetX + n4);
-			this.vertexData[7] = (short) offsetY;
+			this.vertexData[0] = (short) left;
+			this.vertexData[1] = (short) (top + width);
+			this.vertexData[2] = (short) (left + height);
+			this.vertexData[3] = (short) (top + width);
+			this.vertexData[4] = (short) left;
+			this.vertexData[5] = (short) top;
+			this.vertexData[6] = (short) (left + height);
+			this.vertexData[7] = (short) top;
 		} else if (this.flipMode == 5) {
-			this.vertexData[0] = (short) (offsetX + n4);
-			this.vertexData[1] = (short) offsetY;
-			this.vertexData[2] = (short) offsetX;
-			this.vertexData[3] = (short) offsetY;
-			this.vertexData[4] = (short) (offsetX + n4);
-			this.vertexData[5] = (short) (offsetY + n3);
-			this.vertexData[6] = (short) offsetX;
-			this.vertexData[7] = (short) (offsetY + n3);
+			this.vertexData[0] = (short) (left + height);
+			this.vertexData[1] = (short) top;
+			this.vertexData[2] = (short) left;
+			this.vertexData[3] = (short) top;
+			this.vertexData[4] = (short) (left + height);
+			this.vertexData[5] = (short) (top + width);
+			this.vertexData[6] = (short) left;
+			this.vertexData[7] = (short) (top + width);
 		} else {
-			this.vertexData[0] = (short) offsetX;
-			this.vertexData[1] = (short) offsetY;
-			this.vertexData[2] = (short) offsetX;
-			this.vertexData[3] = (short) (offsetY + n4);
-			this.vertexData[4] = (short) (offsetX + n3);
-			this.vertexData[5] = (short) offsetY;
-			this.vertexData[6] = (short) (offsetX + n3);
-			this.vertexData[7] = (short) (offsetY + n4);
+			this.vertexData[0] = (short) left;
+			this.vertexData[1] = (short) top;
+			this.vertexData[2] = (short) left;
+			this.vertexData[3] = (short) (top + height);
+			this.vertexData[4] = (short) (left + width);
+			this.vertexData[5] = (short) top;
+			this.vertexData[6] = (short) (left + width);
+			this.vertexData[7] = (short) (top + height);
 		}
 		applyTransform(this.vertexData, 4);
 		this.vertexBuffer.clear();
 		this.vertexBuffer.put(this.vertexData);
 		this.vertexBuffer.position(0);
-		this.texCoordData[0] = n5;
-		this.texCoordData[1] = n6;
-		this.texCoordData[2] = n5;
-		this.texCoordData[3] = n6 + n8;
-		this.texCoordData[4] = n5 + n7;
-		this.texCoordData[5] = n6;
-		this.texCoordData[6] = n5 + n7;
-		this.texCoordData[7] = n6 + n8;
+		this.texCoordData[0] = srcX;
+		this.texCoordData[1] = srcY;
+		this.texCoordData[2] = srcX;
+		this.texCoordData[3] = srcY + srcHeight;
+		this.texCoordData[4] = srcX + srcWidth;
+		this.texCoordData[5] = srcY;
+		this.texCoordData[6] = srcX + srcWidth;
+		this.texCoordData[7] = srcY + srcHeight;
 		for (int i = 0; i < 4; ++i) {
 			this.texCoordData[i * 2] = 65536 * this.texCoordData[i * 2] / spriteSheet.textureWidth;
 			this.texCoordData[i * 2 + 1] = 65536 * this.texCoordData[i * 2 + 1] / spriteSheet.textureHeight;
@@ -304,74 +304,73 @@ public class SpriteBatch {
 		}
 	}
 
-	public void drawTextureRegionRotated(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final float n9, final int n10) {
-		drawQuadRotated(spriteSheet, n, n2, n3, n4, n5, n6, n7, n8, n9, spriteSheet.frames[n10].x, spriteSheet.frames[n10].y, spriteSheet.frames[n10].width, spriteSheet.frames[n10].height);
+	public void drawTextureRegionRotated(final SpriteSheet spriteSheet, final int x, final int y, final int width, final int height, final int align, final int pivotX, final int pivotY, final int pivotFlags, final float angle, final int frame) {
+		drawQuadRotated(spriteSheet, x, y, width, height, align, pivotX, pivotY, pivotFlags, angle, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 
 	/**
-	 * Arguments: position (n, n2) and size (n3, n4) with align bits n5, then pivot (n6, n7) with
-	 * its own flags n8. The angle n9 is in degrees, followed by the source rect. Corners are
-	 * rotated by -n9 about the pivot and truncated to int before being passed to drawQuad.
+	 * Arguments: position (x, y) and size (width, height) with align bits, then pivot (pivotX,
+	 * pivotY) with its own pivotFlags. The angle is in degrees, followed by the source rect. Corners
+	 * are rotated by -angle about the pivot and truncated to int before being passed to drawQuad.
 	 */
-	public void drawQuadRotated(final SpriteSheet spriteSheet, int n, int n2, final int n3, final int n4, final int n5, int n6, int n7, final int n8, final float n9, final int n10, final int n11, final int n12, final int n13) {
-		if ((n5 & 0x1) != 0x0) {
-			n -= n3 / 2;
-		} else if ((n5 & 0x2) != 0x0) {
-			n -= n3;
+	public void drawQuadRotated(final SpriteSheet spriteSheet, int x, int y, final int width, final int height, final int align, int pivotX, int pivotY, final int pivotFlags, final float angle, final int srcX, final int srcY, final int srcWidth, final int srcHeight) {
+		if ((align & 0x1) != 0x0) {
+			x -= width / 2;
+		} else if ((align & 0x2) != 0x0) {
+			x -= width;
 		}
-		if ((n5 & 0x4) != 0x0) {
-			n2 -= n4 / 2;
-		} else if ((n5 & 0x8) != 0x0) {
-			n2 -= n4;
+		if ((align & 0x4) != 0x0) {
+			y -= height / 2;
+		} else if ((align & 0x8) != 0x0) {
+			y -= height;
 		}
 		// unless flag 0x10 is set, the pivot is relative to the aligned position
-		if ((n8 & 0x10) == 0x0) {
-			if ((n8 & 0x1) != 0x0) {
-				n6 += n3 / 2 + n;
-			} else if ((n8 & 0x2) != 0x0) {
-				n6 += n + n3;
+		if ((pivotFlags & 0x10) == 0x0) {
+			if ((pivotFlags & 0x1) != 0x0) {
+				pivotX += width / 2 + x;
+			} else if ((pivotFlags & 0x2) != 0x0) {
+				pivotX += x + width;
 			} else {
-				n6 += n;
+				pivotX += x;
 			}
-			if ((n8 & 0x4) != 0x0) {
-				n7 += n4 / 2 + n2;
-			} else if ((n8 & 0x8) != 0x0) {
-				n7 += n2 + n4;
+			if ((pivotFlags & 0x4) != 0x0) {
+				pivotY += height / 2 + y;
+			} else if ((pivotFlags & 0x8) != 0x0) {
+				pivotY += y + height;
 			} else {
-				n7 += n2;
+				pivotY += y;
 			}
 		}
-		// The corners are expressed relative to the pivot: (n14, n15) is the top-left and (n16,
-		// n17) the bottom-right.
-		final int n14 = n - n6;
-		final int n15 = n2 - n7;
-		final int n16 = n14 + n3;
-		final int n17 = n15 + n4;
-		final float n18 = -n9;
-		final int n19 = n14;
-		final int n20 = n15;
-		final float value = MathUtil.cosDeg(n18);
-		final float value2 = MathUtil.sinDeg(n18);
-		final int n21 = (int) (n19 * value + n20 * value2 + n6);
-		final int n22 = n14;
-		final int n23 = n17;
-		final float value3 = MathUtil.cosDeg(n18);
-		final float value4 = MathUtil.sinDeg(n18);
-		final int n24 = (int) (n22 * value3 + n23 * value4 + n6);
-		final int n25 = n16;
-		final int n26 = n17;
-		final float value5 = MathUtil.cosDeg(n18);
-		final float value6 = MathUtil.sinDeg(n18);
-		final int n27 = (int) (n25 * value5 + n26 * value6 + n6);
-		final int n28 = n16;
-		final int n29 = n15;
-		final float value7 = MathUtil.cosDeg(n18);
-		final float n30 = MathUtil.sinDeg(n18);
-		drawQuad(spriteSheet, n21, (int) (-n14 * n30 + n20 * MathUtil.cosDeg(n18) + n7), n24, (int) (-n22 * MathUtil.sinDeg(n18) + n23 * MathUtil.cosDeg(n18) + n7), n27, (int) (-n25 * MathUtil.sinDeg(n18) + n26 * MathUtil.cosDeg(n18) + n7), (int) (n28 * value7 + n29 * n30 + n6), (int) (-n28 * MathUtil.sinDeg(n18) + n29 * MathUtil.cosDeg(n18) + n7), n10, n11, n12, n13);
+		// The corners are expressed relative to the pivot.
+		final int left = x - pivotX;
+		final int top = y - pivotY;
+		final int right = left + width;
+		final int bottom = top + height;
+		final float reverseAngle = -angle;
+		final int n19 = left;
+		final int n20 = top;
+		final float value = MathUtil.cosDeg(reverseAngle);
+		final float value2 = MathUtil.sinDeg(reverseAngle);
+		final int n21 = (int) (n19 * value + n20 * value2 + pivotX);
+		final int n22 = left;
+		final int n23 = bottom;
+		final float value3 = MathUtil.cosDeg(reverseAngle);
+		final float value4 = MathUtil.sinDeg(reverseAngle);
+		final int n24 = (int) (n22 * value3 + n23 * value4 + pivotX);
+		final int n25 = right;
+		final int n26 = bottom;
+		final float value5 = MathUtil.cosDeg(reverseAngle);
+		final float value6 = MathUtil.sinDeg(reverseAngle);
+		final int n27 = (int) (n25 * value5 + n26 * value6 + pivotX);
+		final int n28 = right;
+		final int n29 = top;
+		final float value7 = MathUtil.cosDeg(reverseAngle);
+		final float n30 = MathUtil.sinDeg(reverseAngle);
+		drawQuad(spriteSheet, n21, (int) (-left * n30 + n20 * MathUtil.cosDeg(reverseAngle) + pivotY), n24, (int) (-n22 * MathUtil.sinDeg(reverseAngle) + n23 * MathUtil.cosDeg(reverseAngle) + pivotY), n27, (int) (-n25 * MathUtil.sinDeg(reverseAngle) + n26 * MathUtil.cosDeg(reverseAngle) + pivotY), (int) (n28 * value7 + n29 * n30 + pivotX), (int) (-n28 * MathUtil.sinDeg(reverseAngle) + n29 * MathUtil.cosDeg(reverseAngle) + pivotY), srcX, srcY, srcWidth, srcHeight);
 	}
 
-	public void drawTextureFrameQuad(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9) {
-		drawQuad(spriteSheet, n, n2, n3, n4, n5, n6, n7, n8, spriteSheet.frames[n9].x, spriteSheet.frames[n9].y, spriteSheet.frames[n9].width, spriteSheet.frames[n9].height);
+	public void drawTextureFrameQuad(final SpriteSheet spriteSheet, final int x1, final int y1, final int x2, final int y2, final int x3, final int y3, final int x4, final int y4, final int frame) {
+		drawQuad(spriteSheet, x1, y1, x2, y2, x3, y3, x4, y4, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 
 	/**
@@ -379,35 +378,35 @@ public class SpriteBatch {
 	 * corners are written in swapped order so that the triangle strip covers the quad rather than
 	 * forming a bowtie.
 	 */
-	public void drawQuad(final SpriteSheet spriteSheet, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10, final int n11, final int n12) {
-		final int n13 = this.offsetX + n;
-		final int n14 = this.offsetY + n2;
-		final int n15 = this.offsetX + n3;
-		final int n16 = this.offsetY + n4;
-		final int n17 = this.offsetX + n5;
-		final int n18 = this.offsetY + n6;
-		final int n19 = this.offsetX + n7;
-		final int n20 = this.offsetY + n8;
-		this.vertexData[0] = (short) n13;
-		this.vertexData[1] = (short) n14;
-		this.vertexData[2] = (short) n15;
-		this.vertexData[3] = (short) n16;
-		this.vertexData[4] = (short) n19;
-		this.vertexData[5] = (short) n20;
-		this.vertexData[6] = (short) n17;
-		this.vertexData[7] = (short) n18;
+	public void drawQuad(final SpriteSheet spriteSheet, final int x1, final int y1, final int x2, final int y2, final int x3, final int y3, final int x4, final int y4, final int srcX, final int srcY, final int srcWidth, final int srcHeight) {
+		final int topLeftX = this.offsetX + x1;
+		final int topLeftY = this.offsetY + y1;
+		final int bottomLeftX = this.offsetX + x2;
+		final int bottomLeftY = this.offsetY + y2;
+		final int bottomRightX = this.offsetX + x3;
+		final int bottomRightY = this.offsetY + y3;
+		final int topRightX = this.offsetX + x4;
+		final int topRightY = this.offsetY + y4;
+		this.vertexData[0] = (short) topLeftX;
+		this.vertexData[1] = (short) topLeftY;
+		this.vertexData[2] = (short) bottomLeftX;
+		this.vertexData[3] = (short) bottomLeftY;
+		this.vertexData[4] = (short) topRightX;
+		this.vertexData[5] = (short) topRightY;
+		this.vertexData[6] = (short) bottomRightX;
+		this.vertexData[7] = (short) bottomRightY;
 		applyTransform(this.vertexData, 4);
 		this.vertexBuffer.clear();
 		this.vertexBuffer.put(this.vertexData);
 		this.vertexBuffer.position(0);
-		this.texCoordData[0] = n9;
-		this.texCoordData[1] = n10;
-		this.texCoordData[2] = n9;
-		this.texCoordData[3] = n10 + n12;
-		this.texCoordData[4] = n9 + n11;
-		this.texCoordData[5] = n10;
-		this.texCoordData[6] = n9 + n11;
-		this.texCoordData[7] = n10 + n12;
+		this.texCoordData[0] = srcX;
+		this.texCoordData[1] = srcY;
+		this.texCoordData[2] = srcX;
+		this.texCoordData[3] = srcY + srcHeight;
+		this.texCoordData[4] = srcX + srcWidth;
+		this.texCoordData[5] = srcY;
+		this.texCoordData[6] = srcX + srcWidth;
+		this.texCoordData[7] = srcY + srcHeight;
 		for (int i = 0; i < 4; ++i) {
 			this.texCoordData[i * 2] = 65536 * this.texCoordData[i * 2] / spriteSheet.textureWidth;
 			this.texCoordData[i * 2 + 1] = 65536 * this.texCoordData[i * 2 + 1] / spriteSheet.textureHeight;
@@ -444,22 +443,22 @@ public class SpriteBatch {
 		this.transform = transform;
 	}
 
-	public void drawLayer(final Animation animation, final int n, final int n2) {
-		this.drawLayerRange(animation, n, n2, 0, animation.getNodeCount());
+	public void drawLayer(final Animation animation, final int x, final int y) {
+		this.drawLayerRange(animation, x, y, 0, animation.getNodeCount());
 	}
 
 	/**
-	 * Draws n4 nodes from index n3 in the animation's draw order. Nodes may change the blend
+	 * Draws count nodes from index start in the animation's draw order. Nodes may change the blend
 	 * factors and tint alpha; those are restored after the loop, but the tint RGB, flip mode and
 	 * transform are not.
 	 */
-	public void drawLayerRange(final Animation animation, final int n, final int n2, final int n3, final int n4) {
+	public void drawLayerRange(final Animation animation, final int x, final int y, final int start, final int count) {
 		final int blendSrc = this.blendSrc;
 		final int blendDst = this.blendDst;
 		final int tintAlpha = this.tintAlpha;
 		final int[] drawOrder = animation.getDrawOrder();
-		for (int i = n3; i < n3 + n4; ++i) {
-			animation.getNode(drawOrder[i]).draw(animation, this, n, n2);
+		for (int i = start; i < start + count; ++i) {
+			animation.getNode(drawOrder[i]).draw(animation, this, x, y);
 		}
 		this.blendSrc = blendSrc;
 		this.blendDst = blendDst;
@@ -481,17 +480,17 @@ public class SpriteBatch {
 	 * An untextured solid rectangle in the plain colour. Texturing is disabled here and the
 	 * textured draws re-enable it.
 	 */
-	public void drawRect(final int n, final int n2, final int n3, final int n4) {
-		final int n5 = this.offsetX + n;
-		final int n6 = this.offsetY + n2;
-		this.vertexData[0] = (short) n5;
-		this.vertexData[1] = (short) n6;
-		this.vertexData[2] = (short) n5;
-		this.vertexData[3] = (short) (n6 + n4);
-		this.vertexData[4] = (short) (n5 + n3);
-		this.vertexData[5] = (short) n6;
-		this.vertexData[6] = (short) (n5 + n3);
-		this.vertexData[7] = (short) (n6 + n4);
+	public void drawRect(final int x, final int y, final int width, final int height) {
+		final int left = this.offsetX + x;
+		final int top = this.offsetY + y;
+		this.vertexData[0] = (short) left;
+		this.vertexData[1] = (short) top;
+		this.vertexData[2] = (short) left;
+		this.vertexData[3] = (short) (top + height);
+		this.vertexData[4] = (short) (left + width);
+		this.vertexData[5] = (short) top;
+		this.vertexData[6] = (short) (left + width);
+		this.vertexData[7] = (short) (top + height);
 		applyTransform(this.vertexData, 4);
 		this.vertexBuffer.clear();
 		this.vertexBuffer.put(this.vertexData);
@@ -503,8 +502,8 @@ public class SpriteBatch {
 		App.instance.gl.glDrawArrays(5, 0, 4);
 	}
 
-	public void drawTextureFlipped(final SpriteSheet spriteSheet, final int n, final int n2, final int n3) {
-		drawTextureRegion(spriteSheet, n, n2, spriteSheet.frames[n3].width, spriteSheet.frames[n3].height, spriteSheet.frames[n3].x, spriteSheet.frames[n3].y, spriteSheet.frames[n3].width, spriteSheet.frames[n3].height);
+	public void drawTextureFlipped(final SpriteSheet spriteSheet, final int x, final int y, final int frame) {
+		drawTextureRegion(spriteSheet, x, y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 
 	/**
@@ -518,18 +517,18 @@ public class SpriteBatch {
 		App.instance.gl.glEnableClientState(32884);
 		App.instance.gl.glEnableClientState(32888);
 		App.instance.gl.glEnable(3042);
-		ByteBuffer allocateDirect = ByteBuffer.allocateDirect(this.vertexData.length * 2);
-		allocateDirect.order(ByteOrder.nativeOrder());
-		this.vertexBuffer = allocateDirect.asShortBuffer();
-		allocateDirect = ByteBuffer.allocateDirect(this.vertexData.length * 4);
-		allocateDirect.order(ByteOrder.nativeOrder());
-		this.floatBuffer = allocateDirect.asFloatBuffer();
-		allocateDirect = ByteBuffer.allocateDirect(this.intData.length * 4);
-		allocateDirect.order(ByteOrder.nativeOrder());
-		this.intBuffer = allocateDirect.asIntBuffer();
-		allocateDirect = ByteBuffer.allocateDirect(this.texCoordData.length * 4);
-		allocateDirect.order(ByteOrder.nativeOrder());
-		this.texCoordBuffer = allocateDirect.asIntBuffer();
+		ByteBuffer buffer = ByteBuffer.allocateDirect(this.vertexData.length * 2);
+		buffer.order(ByteOrder.nativeOrder());
+		this.vertexBuffer = buffer.asShortBuffer();
+		buffer = ByteBuffer.allocateDirect(this.vertexData.length * 4);
+		buffer.order(ByteOrder.nativeOrder());
+		this.floatBuffer = buffer.asFloatBuffer();
+		buffer = ByteBuffer.allocateDirect(this.intData.length * 4);
+		buffer.order(ByteOrder.nativeOrder());
+		this.intBuffer = buffer.asIntBuffer();
+		buffer = ByteBuffer.allocateDirect(this.texCoordData.length * 4);
+		buffer.order(ByteOrder.nativeOrder());
+		this.texCoordBuffer = buffer.asIntBuffer();
 		this.setOffset(0, 0);
 		this.setBlendMode(0);
 		this.resetTransform();
