@@ -6,6 +6,8 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Singleton 2D renderer over fixed-function GL. Each draw call fills one four-vertex triangle
  * strip and issues it immediately; scratch arrays and direct buffers are shared, so calls must not
@@ -65,10 +67,10 @@ public class SpriteBatch {
 	 */
 	public void setZoom(final float zoom) {
 		this.zoom = zoom;
-		App.instance.gl.glMatrixMode(5889);
+		App.instance.gl.glMatrixMode(GL10.GL_PROJECTION);
 		App.instance.gl.glLoadIdentity();
 		App.instance.gl.glOrthof(0.0f, App.instance.width * this.zoom / 100.0f, App.instance.height * this.zoom / 100.0f, 0.0f, -1.0f, 1.0f);
-		App.instance.gl.glMatrixMode(5888);
+		App.instance.gl.glMatrixMode(GL10.GL_MODELVIEW);
 		App.instance.gl.glLoadIdentity();
 	}
 
@@ -77,17 +79,17 @@ public class SpriteBatch {
 	 */
 	public void setBlendMode(final int blendMode) {
 		if (blendMode == 0) {
-			this.blendSrc = 770;
-			this.blendDst = 771;
+			this.blendSrc = GL10.GL_SRC_ALPHA;
+			this.blendDst = GL10.GL_ONE_MINUS_SRC_ALPHA;
 		} else if (blendMode == 1) {
-			this.blendSrc = 770;
-			this.blendDst = 1;
+			this.blendSrc = GL10.GL_SRC_ALPHA;
+			this.blendDst = GL10.GL_ONE;
 		} else if (blendMode == 3) {
-			this.blendSrc = 0;
-			this.blendDst = 768;
+			this.blendSrc = GL10.GL_ZERO;
+			this.blendDst = GL10.GL_SRC_COLOR;
 		} else if (blendMode == 4) {
-			this.blendSrc = 775;
-			this.blendDst = 1;
+			this.blendSrc = GL10.GL_ONE_MINUS_DST_COLOR;
+			this.blendDst = GL10.GL_ONE;
 		}
 	}
 
@@ -176,13 +178,13 @@ public class SpriteBatch {
 		this.texCoordBuffer.clear();
 		this.texCoordBuffer.put(this.texCoordData);
 		this.texCoordBuffer.position(0);
-		App.instance.gl.glEnable(3553);
+		App.instance.gl.glEnable(GL10.GL_TEXTURE_2D);
 		App.instance.gl.glBlendFunc(this.blendSrc, this.blendDst);
 		App.instance.gl.glColor4f(this.red / 255.0f, this.green / 255.0f, this.blue / 255.0f, this.alpha / 255.0f);
-		App.instance.gl.glBindTexture(3553, spriteSheet.textureId);
-		App.instance.gl.glVertexPointer(2, 5122, 0, this.vertexBuffer);
-		App.instance.gl.glTexCoordPointer(2, 5132, 0, this.texCoordBuffer);
-		App.instance.gl.glDrawArrays(5, 0, 4);
+		App.instance.gl.glBindTexture(GL10.GL_TEXTURE_2D, spriteSheet.textureId);
+		App.instance.gl.glVertexPointer(2, GL10.GL_SHORT, 0, this.vertexBuffer);
+		App.instance.gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, this.texCoordBuffer);
+		App.instance.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
 	public void drawTextureFrame(final SpriteSheet spriteSheet, final int x, final int y, final int width, final int height, final int frame) {
@@ -281,26 +283,26 @@ public class SpriteBatch {
 		this.texCoordBuffer.clear();
 		this.texCoordBuffer.put(this.texCoordData);
 		this.texCoordBuffer.position(0);
-		// Texture environment 260 is applied only for this draw; the end of the method restores
-		// 8448 so later draws are unaffected.
+		// GL_ADD is applied only for this draw; the end of the method restores GL_MODULATE so
+		// later draws are unaffected.
 		if (this.texEnvMode == 1) {
-			App.instance.gl.glTexEnvx(8960, 8704, 260);
+			App.instance.gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_ADD);
 		}
-		App.instance.gl.glEnable(3553);
+		App.instance.gl.glEnable(GL10.GL_TEXTURE_2D);
 		// standard alpha blending uses premultiplied colour
-		if (this.blendSrc == 770 && this.blendDst == 771) {
-			App.instance.gl.glBlendFunc(1, 771);
+		if (this.blendSrc == GL10.GL_SRC_ALPHA && this.blendDst == GL10.GL_ONE_MINUS_SRC_ALPHA) {
+			App.instance.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			App.instance.gl.glColor4f(this.tintRed * this.tintAlpha / 255.0f / 255.0f, this.tintGreen * this.tintAlpha / 255.0f / 255.0f, this.tintBlue * this.tintAlpha / 255.0f / 255.0f, this.tintAlpha / 255.0f);
 		} else {
 			App.instance.gl.glBlendFunc(this.blendSrc, this.blendDst);
 			App.instance.gl.glColor4f(this.tintRed / 255.0f, this.tintGreen / 255.0f, this.tintBlue / 255.0f, this.tintAlpha / 255.0f);
 		}
-		App.instance.gl.glBindTexture(3553, spriteSheet.textureId);
-		App.instance.gl.glVertexPointer(2, 5122, 0, this.vertexBuffer);
-		App.instance.gl.glTexCoordPointer(2, 5132, 0, this.texCoordBuffer);
-		App.instance.gl.glDrawArrays(5, 0, 4);
+		App.instance.gl.glBindTexture(GL10.GL_TEXTURE_2D, spriteSheet.textureId);
+		App.instance.gl.glVertexPointer(2, GL10.GL_SHORT, 0, this.vertexBuffer);
+		App.instance.gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, this.texCoordBuffer);
+		App.instance.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		if (this.texEnvMode == 1) {
-			App.instance.gl.glTexEnvx(8960, 8704, 8448);
+			App.instance.gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 		}
 	}
 
@@ -415,22 +417,22 @@ public class SpriteBatch {
 		this.texCoordBuffer.put(this.texCoordData);
 		this.texCoordBuffer.position(0);
 		if (this.texEnvMode == 1) {
-			App.instance.gl.glTexEnvx(8960, 8704, 260);
+			App.instance.gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_ADD);
 		}
-		App.instance.gl.glEnable(3553);
-		if (this.blendSrc == 770 && this.blendDst == 771) {
-			App.instance.gl.glBlendFunc(1, 771);
+		App.instance.gl.glEnable(GL10.GL_TEXTURE_2D);
+		if (this.blendSrc == GL10.GL_SRC_ALPHA && this.blendDst == GL10.GL_ONE_MINUS_SRC_ALPHA) {
+			App.instance.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			App.instance.gl.glColor4f(this.tintRed * this.tintAlpha / 255.0f / 255.0f, this.tintGreen * this.tintAlpha / 255.0f / 255.0f, this.tintBlue * this.tintAlpha / 255.0f / 255.0f, this.tintAlpha / 255.0f);
 		} else {
 			App.instance.gl.glBlendFunc(this.blendSrc, this.blendDst);
 			App.instance.gl.glColor4f(this.tintRed / 255.0f, this.tintGreen / 255.0f, this.tintBlue / 255.0f, this.tintAlpha / 255.0f);
 		}
-		App.instance.gl.glBindTexture(3553, spriteSheet.textureId);
-		App.instance.gl.glVertexPointer(2, 5122, 0, this.vertexBuffer);
-		App.instance.gl.glTexCoordPointer(2, 5132, 0, this.texCoordBuffer);
-		App.instance.gl.glDrawArrays(5, 0, 4);
+		App.instance.gl.glBindTexture(GL10.GL_TEXTURE_2D, spriteSheet.textureId);
+		App.instance.gl.glVertexPointer(2, GL10.GL_SHORT, 0, this.vertexBuffer);
+		App.instance.gl.glTexCoordPointer(2, GL10.GL_FIXED, 0, this.texCoordBuffer);
+		App.instance.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 		if (this.texEnvMode == 1) {
-			App.instance.gl.glTexEnvx(8960, 8704, 8448);
+			App.instance.gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 		}
 	}
 
@@ -495,11 +497,11 @@ public class SpriteBatch {
 		this.vertexBuffer.clear();
 		this.vertexBuffer.put(this.vertexData);
 		this.vertexBuffer.position(0);
-		App.instance.gl.glDisable(3553);
+		App.instance.gl.glDisable(GL10.GL_TEXTURE_2D);
 		App.instance.gl.glBlendFunc(this.blendSrc, this.blendDst);
 		App.instance.gl.glColor4f(this.red / 255.0f, this.green / 255.0f, this.blue / 255.0f, this.alpha / 255.0f);
-		App.instance.gl.glVertexPointer(2, 5122, 0, this.vertexBuffer);
-		App.instance.gl.glDrawArrays(5, 0, 4);
+		App.instance.gl.glVertexPointer(2, GL10.GL_SHORT, 0, this.vertexBuffer);
+		App.instance.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
 	public void drawTextureFlipped(final SpriteSheet spriteSheet, final int x, final int y, final int frame) {
@@ -513,10 +515,10 @@ public class SpriteBatch {
 	 */
 	public void initGL() {
 		App.instance.gl.glViewport(App.instance.viewportX, App.instance.viewportY, App.instance.viewportWidth, App.instance.viewportHeight);
-		App.instance.gl.glTexEnvx(8960, 8704, 8448);
-		App.instance.gl.glEnableClientState(32884);
-		App.instance.gl.glEnableClientState(32888);
-		App.instance.gl.glEnable(3042);
+		App.instance.gl.glTexEnvx(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
+		App.instance.gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		App.instance.gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		App.instance.gl.glEnable(GL10.GL_BLEND);
 		ByteBuffer buffer = ByteBuffer.allocateDirect(this.vertexData.length * 2);
 		buffer.order(ByteOrder.nativeOrder());
 		this.vertexBuffer = buffer.asShortBuffer();
@@ -550,7 +552,7 @@ public class SpriteBatch {
 	public void clearScreen() {
 		// Clear colour in 16.16 fixed point; 65535 is alpha just under 1.0.
 		App.instance.gl.glClearColorx(0, 0, 0, 65535);
-		App.instance.gl.glClear(16640);
+		App.instance.gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 	}
 
 	public void setTexEnvMode(final int texEnvMode) {
