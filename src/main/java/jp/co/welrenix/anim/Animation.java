@@ -32,12 +32,10 @@ public class Animation {
                 this.nodes[n].sheetDelta = 0;
                 this.nodes[n].frameDelta = 0;
                 this.nodes[n].zDelta = 0;
-                Node node = this.nodes[n];
                 this.nodes[n].posY = 0;
-                node.posX = 0;
-                Node node2 = this.nodes[n];
+                this.nodes[n].posX = 0;
                 this.nodes[n].originOffsetY = 0;
-                node2.originOffsetX = 0;
+                this.nodes[n].originOffsetX = 0;
                 // Both scales start at scaleRange, which the transform code treats as a factor of
                 // one.
                 this.nodes[n].scaleX = this.scaleRange;
@@ -99,9 +97,9 @@ public class Animation {
                                             // so the result is the start value for the whole
                                             // segment.
                                             if (timeline.tracks[i].keys[k].curveParam > 0) {
-                                                interpValue = (int) ((1.0d - Math.sqrt(1.0d - Math.pow(((double) (((interpTime - time0) * denom) + num)) / ((double) ((time1 - time0) * denom)), (double) timeline.tracks[i].keys[k].curveParam))) * ((double) (timeline.tracks[i].keys[k + 1].value - timeline.tracks[i].keys[k].value)) + ((double) timeline.tracks[i].keys[k].value));
+                                                interpValue = (int) ((1.0d - Math.sqrt(1.0d - Math.pow((double) (((interpTime - time0) * denom) + num) / ((time1 - time0) * denom), timeline.tracks[i].keys[k].curveParam))) * (timeline.tracks[i].keys[k + 1].value - timeline.tracks[i].keys[k].value) + timeline.tracks[i].keys[k].value);
                                             } else {
-                                                interpValue = (int) (Math.sqrt(1.0d - Math.pow(1.0d - (((double) (((interpTime - time0) * denom) + num)) / ((double) ((time1 - time0) * denom))), (double) (-timeline.tracks[i].keys[k].curveParam))) * ((double) (timeline.tracks[i].keys[k + 1].value - timeline.tracks[i].keys[k].value)) + ((double) timeline.tracks[i].keys[k].value));
+                                                interpValue = (int) (Math.sqrt(1.0d - Math.pow(1.0d - (double) (((interpTime - time0) * denom) + num) / ((time1 - time0) * denom), -timeline.tracks[i].keys[k].curveParam)) * (timeline.tracks[i].keys[k + 1].value - timeline.tracks[i].keys[k].value) + timeline.tracks[i].keys[k].value);
                                             }
                                         } else if (timeline.tracks[i].keys[k].curve == 3) {
                                             // Curve 3 widens the range to run from the first
@@ -124,14 +122,14 @@ public class Animation {
                                             // Lagrange interpolation over the key range, in 4096 fixed point
                                             long result = 0;
                                             for (int x = rangeStart; x <= rangeEnd; x++) {
-                                                long value = (long) (timeline.tracks[i].keys[x].value * 4096);
+                                                long value = timeline.tracks[i].keys[x].value * 4096;
                                                 for (int j = rangeStart; j <= rangeEnd; j++) {
                                                     if (x != j) {
                                                         // Each Lagrange factor is divided step by step, so
                                                         // truncation builds up. Two keys with the same time
                                                         // in the range would divide by zero, and the outer
                                                         // catch would log it.
-                                                        value = (value * ((long) (interpTime - timeline.tracks[i].keys[j].time))) / ((long) (timeline.tracks[i].keys[x].time - timeline.tracks[i].keys[j].time));
+                                                        value = (value * (interpTime - timeline.tracks[i].keys[j].time)) / (timeline.tracks[i].keys[x].time - timeline.tracks[i].keys[j].time);
                                                     }
                                                 }
                                                 result += value;

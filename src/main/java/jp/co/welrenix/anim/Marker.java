@@ -1,7 +1,7 @@
 package jp.co.welrenix.anim;
 
 /**
- * Empty package-private class with no members; the shown code gives it no behaviour.
+ * Empty package-private class with no members.
  */
 class Marker {
 

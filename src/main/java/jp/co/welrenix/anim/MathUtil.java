@@ -2,13 +2,13 @@ package jp.co.welrenix.anim;
 
 public class MathUtil {
 	public static float sinDeg(final float degrees) {
-		return (float) Math.sin(3.141592653589793 * degrees / 180.0);
+		return (float) Math.sin(Math.PI * degrees / 180.0);
 	}
 
 	public static float atan2Deg(final float y, final float x) {
 		// Result is in degrees within 0..360: a negative n adds 360. Example: atan2Deg(-1, 0)
 		// gives -90 + 360 = 270.
-		return (float) ((y >= 0.0f) ? (Math.atan2(y, x) * 180.0 / 3.141592653589793) : (Math.atan2(y, x) * 180.0 / 3.141592653589793 + 360.0));
+		return (float) ((y >= 0.0f) ? (Math.atan2(y, x) * 180.0 / Math.PI) : (Math.atan2(y, x) * 180.0 / Math.PI + 360.0));
 	}
 
 	public static int nextAbsRandom() {
@@ -22,7 +22,7 @@ public class MathUtil {
 	}
 
 	public static float cosDeg(final float degrees) {
-		return (float) Math.cos(3.141592653589793 * degrees / 180.0);
+		return (float) Math.cos(Math.PI * degrees / 180.0);
 	}
 
 	public static int absInt(final int a) {

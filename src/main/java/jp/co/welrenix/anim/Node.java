@@ -21,11 +21,11 @@ public class Node {
             if (this.parentIndex + this.parentDelta >= anim.nodeCount) {
                 Logger.error("z4opeLFAfb4E5/ZdwkiHD237uHKeXU/CRPCxLkonZbqnfnxAm3VmQg2A1pvyRcTmfEIUtfi1XDklAXZqIA7uFdrtQUdI+L8khLjariukR3+cE4pp7fr+k1HTr9CcYK8MsVqtUlJ71rdf0W3WhD4IGLh+Kh4sSRJ/zfJIWkl3EQI=", anim.source, Integer.valueOf(this.parentIndex + this.parentDelta), Integer.valueOf(anim.nodeCount));
             }
-            totalScaleX = (int) ((((long) this.baseScaleX) * ((long) this.scaleX)) * ((long) anim.nodes[this.parentIndex + this.parentDelta].totalScaleX) / ((long) anim.scaleRange) / ((long) anim.scaleRange));
+            totalScaleX = (int) (((long) this.baseScaleX) * this.scaleX * anim.nodes[this.parentIndex + this.parentDelta].totalScaleX / anim.scaleRange / anim.scaleRange);
             this.totalScaleX = totalScaleX;
-            totalScaleY = (int) ((((long) this.baseScaleY) * ((long) this.scaleY)) * ((long) anim.nodes[this.parentIndex + this.parentDelta].totalScaleY) / ((long) anim.scaleRange) / ((long) anim.scaleRange));
+            totalScaleY = (int) (((long) this.baseScaleY) * this.scaleY * anim.nodes[this.parentIndex + this.parentDelta].totalScaleY / anim.scaleRange / anim.scaleRange);
             this.totalScaleY = totalScaleY;
-            int alphaValue = (int) ((((long) this.alphaScale) * ((long) this.alphaFactor)) * ((long) anim.nodes[this.parentIndex + this.parentDelta].scaledAlpha) / ((long) anim.alphaRange) / ((long) anim.alphaRange));
+            int alphaValue = (int) (((long) this.alphaScale) * this.alphaFactor * anim.nodes[this.parentIndex + this.parentDelta].scaledAlpha / anim.alphaRange / anim.alphaRange);
             this.scaledAlpha = alphaValue;
             this.alpha = alphaValue;
         } else {
@@ -61,7 +61,7 @@ public class Node {
         }
         // Converts angleRange units to degrees. Example: range 3600 and value 900 gives 90
         // degrees.
-        this.rotationMatrix.setRotation(((float) (this.rotateBase + this.rotateOffset)) * 360.0f / ((float) anim.angleRange));
+        this.rotationMatrix.setRotation((this.rotateBase + this.rotateOffset) * 360.0f / anim.angleRange);
         if (this.parentIndex + this.parentDelta != -1) {
             this.translation.setTranslation(((this.initialX + this.posX) * anim.nodes[this.parentIndex + this.parentDelta].totalScaleX) / anim.scaleRange, ((this.initialY + this.posY) * anim.nodes[this.parentIndex + this.parentDelta].totalScaleY) / anim.scaleRange);
         } else {

@@ -349,26 +349,9 @@ public class SpriteBatch {
 		final int right = left + width;
 		final int bottom = top + height;
 		final float reverseAngle = -angle;
-		final int n19 = left;
-		final int n20 = top;
-		final float value = MathUtil.cosDeg(reverseAngle);
-		final float value2 = MathUtil.sinDeg(reverseAngle);
-		final int n21 = (int) (n19 * value + n20 * value2 + pivotX);
-		final int n22 = left;
-		final int n23 = bottom;
-		final float value3 = MathUtil.cosDeg(reverseAngle);
-		final float value4 = MathUtil.sinDeg(reverseAngle);
-		final int n24 = (int) (n22 * value3 + n23 * value4 + pivotX);
-		final int n25 = right;
-		final int n26 = bottom;
-		final float value5 = MathUtil.cosDeg(reverseAngle);
-		final float value6 = MathUtil.sinDeg(reverseAngle);
-		final int n27 = (int) (n25 * value5 + n26 * value6 + pivotX);
-		final int n28 = right;
-		final int n29 = top;
-		final float value7 = MathUtil.cosDeg(reverseAngle);
-		final float n30 = MathUtil.sinDeg(reverseAngle);
-		drawQuad(spriteSheet, n21, (int) (-left * n30 + n20 * MathUtil.cosDeg(reverseAngle) + pivotY), n24, (int) (-n22 * MathUtil.sinDeg(reverseAngle) + n23 * MathUtil.cosDeg(reverseAngle) + pivotY), n27, (int) (-n25 * MathUtil.sinDeg(reverseAngle) + n26 * MathUtil.cosDeg(reverseAngle) + pivotY), (int) (n28 * value7 + n29 * n30 + pivotX), (int) (-n28 * MathUtil.sinDeg(reverseAngle) + n29 * MathUtil.cosDeg(reverseAngle) + pivotY), srcX, srcY, srcWidth, srcHeight);
+		final float cos = MathUtil.cosDeg(reverseAngle);
+		final float sin = MathUtil.sinDeg(reverseAngle);
+		drawQuad(spriteSheet, (int) (left * cos + top * sin + pivotX), (int) (-left * sin + top * cos + pivotY), (int) (left * cos + bottom * sin + pivotX), (int) (-left * sin + bottom * cos + pivotY), (int) (right * cos + bottom * sin + pivotX), (int) (-right * sin + bottom * cos + pivotY), (int) (right * cos + top * sin + pivotX), (int) (-right * sin + top * cos + pivotY), srcX, srcY, srcWidth, srcHeight);
 	}
 
 	public void drawTextureFrameQuad(final SpriteSheet spriteSheet, final int x1, final int y1, final int x2, final int y2, final int x3, final int y3, final int x4, final int y4, final int frame) {
