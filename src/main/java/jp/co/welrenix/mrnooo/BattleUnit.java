@@ -33,9 +33,9 @@ class BattleUnit {
     int countdown;
     int hideTimer;
     int spawnTimer;
-    int spawnX;
+    int minSpeed;
     int initialY;
-    int baseRange;
+    int goalX;
     boolean isAltMode;
     boolean isSurging;
     int surgeTimer;
@@ -43,19 +43,19 @@ class BattleUnit {
     boolean isCursed;
     boolean wasStepped;
     int frame;
-    int effectFrame;
+    int nearMissFrame;
     int animFrame;
     /**
      * Per-frame vertical bob offsets added in getDrawY; row 0 is read modulo 6 or 12, row 1 modulo
      * 8, so each row repeats its pattern to cover the longest index used.
      */
-    int[][] frameTable = {
+    int[][] bobOffsets = {
         {0, 2, 3, -5, -7, -4, 0, 2, 3, -5, -7, -4},
         {0, -7, -5, -2, 0, -7, -5, -2, 0, -7, -5, -2},
         {0, -6, -5, -3, 0, -6, -5, -3, 0, -6, -5, -3}
     };
-    Animation bodyModel;
-    Timeline bodyAnim;
+    Animation nearMissModel;
+    Timeline nearMissAnim;
     Animation effectModel;
     Timeline effectAnim;
     Animation shieldModel;
@@ -82,8 +82,8 @@ class BattleUnit {
 
     BattleUnit() {
         int i;
-        this.bodyModel = new Animation();
-        this.bodyAnim = new Timeline();
+        this.nearMissModel = new Animation();
+        this.nearMissAnim = new Timeline();
         this.effectModel = new Animation();
         this.effectAnim = new Timeline();
         this.shieldModel = new Animation();
@@ -172,9 +172,9 @@ class BattleUnit {
      */
     void doAction(int action) {
         if (this.isAltMode) {
-            // Near the right boundary (within 40 px of baseRange) in scene 1, input is ignored
-            // unless surging; for example baseRange 500 blocks input once the pixel X passes 460.
-            if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.baseRange - 40 && this.isSurging == false) return;
+            // Near the right boundary (within 40 px of goalX) in scene 1, input is ignored
+            // unless surging; for example goalX 500 blocks input once the pixel X passes 460.
+            if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.goalX - 40 && this.isSurging == false) return;
             switch (action) {
                 default: {
                     return;
@@ -218,17 +218,17 @@ class BattleUnit {
                     this.state = 4;
                     this.speed = 0;
                     this.posX += 250;
-                    // While surging, a forward step may not carry the unit beyond baseRange - 20
+                    // While surging, a forward step may not carry the unit beyond goalX - 20
                     // pixels; it is snapped back to that limit in hundredths.
-                    if (!this.isSurging || this.getPixelX() <= this.baseRange - 20) return;
-                    this.posX = (this.baseRange - 20) * 100;
+                    if (!this.isSurging || this.getPixelX() <= this.goalX - 20) return;
+                    this.posX = (this.goalX - 20) * 100;
                     return;
                 }
             }
         }
         // Non-alt branch mirrors the alt one, with a gentler deceleration of 60 per call and no
         // surge clamp on action 3.
-        if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.baseRange - 40 && this.isSurging == false) return;
+        if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.goalX - 40 && this.isSurging == false) return;
         switch (action) {
             default: {
                 return;
@@ -346,7 +346,7 @@ class BattleUnit {
     }
 
     /**
-     * Draw Y with the per-state bob from frameTable; the modulus chosen per state must stay within
+     * Draw Y with the per-state bob from bobOffsets; the modulus chosen per state must stay within
      * the 12 entries of each row.
      */
     int getDrawY() {
@@ -355,16 +355,16 @@ class BattleUnit {
         }
         switch (this.state) {
             case 0: {
-                return this.getPixelY() - 60 + this.frameTable[0][this.frame % 6];
+                return this.getPixelY() - 60 + this.bobOffsets[0][this.frame % 6];
             }
             case 4: {
-                return this.getPixelY() - 60 + this.frameTable[0][this.frame % 6];
+                return this.getPixelY() - 60 + this.bobOffsets[0][this.frame % 6];
             }
             case 3: {
-                return this.getPixelY() - 58 + this.frameTable[0][this.frame % 12];
+                return this.getPixelY() - 58 + this.bobOffsets[0][this.frame % 12];
             }
             case 2: {
-                return this.getPixelY() - 26 + this.frameTable[1][this.frame % 8];
+                return this.getPixelY() - 26 + this.bobOffsets[1][this.frame % 8];
             }
             case 1: {
                 // Cancels the -13 applied by getPixelY in state 1, giving baseY/100 - 68.
@@ -399,13 +399,13 @@ class BattleUnit {
         this.surgeTimer = 0;
         this.hasShield = false;
         this.isCursed = false;
-        this.effectFrame = 0;
+        this.nearMissFrame = 0;
         this.effectActive = false;
         if (this.isAltMode) {
-            this.spawnX = -800;
-            // speedFloor equals spawnX, so the most negative speed reachable by doAction is -800
+            this.minSpeed = -800;
+            // speedFloor equals minSpeed, so the most negative speed reachable by doAction is -800
             // for alt and -1200 otherwise.
-            this.speedFloor = this.spawnX;
+            this.speedFloor = this.minSpeed;
             this.baseY = 68000;
             this.posX = 55000;
             if (GameHolder.getGame().menu.optionEnabled) {
@@ -444,12 +444,12 @@ class BattleUnit {
             this.effectModel.load("01_ef.mamodel");
             this.effectAnim.load("01_ef.maanim");
             this.effectModel.setImages(sheets);
-            this.bodyModel.load("01_zawa.mamodel");
-            this.bodyAnim.load("01_zawa.maanim");
-            this.bodyModel.setImages(sheets);
+            this.nearMissModel.load("01_zawa.mamodel");
+            this.nearMissAnim.load("01_zawa.maanim");
+            this.nearMissModel.setImages(sheets);
         } else {
-            this.spawnX = -1200;
-            this.speedFloor = this.spawnX;
+            this.minSpeed = -1200;
+            this.speedFloor = this.minSpeed;
             this.baseY = 64700;
             this.posX = 55000;
             if (GameHolder.getGame().menu.optionEnabled) {
@@ -486,9 +486,9 @@ class BattleUnit {
             this.effectModel.load("00_ef.mamodel");
             this.effectAnim.load("00_ef.maanim");
             this.effectModel.setImages(sheets);
-            this.bodyModel.load("00_zawa.mamodel");
-            this.bodyAnim.load("00_zawa.maanim");
-            this.bodyModel.setImages(sheets);
+            this.nearMissModel.load("00_zawa.mamodel");
+            this.nearMissAnim.load("00_zawa.maanim");
+            this.nearMissModel.setImages(sheets);
         }
     }
 
@@ -510,9 +510,9 @@ class BattleUnit {
             }
         }
         if (this.effectActive) {
-            ++this.effectFrame;
-            if (this.effectFrame >= this.bodyAnim.getDuration()) {
-                this.effectFrame = 0;
+            ++this.nearMissFrame;
+            if (this.nearMissFrame >= this.nearMissAnim.getDuration()) {
+                this.nearMissFrame = 0;
                 this.effectActive = false;
             }
         }
@@ -596,24 +596,24 @@ class BattleUnit {
                 }
                 // Passing the 40 px threshold forces state 1, the same condition that makes
                 // doAction ignore input.
-                if (this.getPixelX() > this.baseRange - 40 && this.isSurging == false) {
+                if (this.getPixelX() > this.goalX - 40 && this.isSurging == false) {
                     this.state = 1;
                 }
-                // Crossing baseRange - 20 plus the state-1 offset (32 here, 15 in the non-alt
+                // Crossing goalX - 20 plus the state-1 offset (32 here, 15 in the non-alt
                 // variant) without a surge ends the stage. Position is clamped, timers are zeroed
                 // and the game's clear flags are set.
-                if (this.getPixelX() > this.baseRange - 20 + 32 && this.isSurging == false) {
-                    this.posX = (this.baseRange - 20) * 100;
+                if (this.getPixelX() > this.goalX - 20 + 32 && this.isSurging == false) {
+                    this.posX = (this.goalX - 20) * 100;
                     GameHolder.getGame().stage.spawner.active = false;
                     this.countdown = 0;
                     this.hideTimer = 0;
                     GameHolder.getGame().stage.bossCleared = true;
-                    GameHolder.getGame().stage.bossFlag = true;
+                    GameHolder.getGame().stage.goalReached = true;
                     this.stopped = true;
                     GameHolder.getGame().stage.hudVisible = false;
                 }
-                if (this.getPixelX() > this.baseRange - 20 + 32 && this.isSurging) {
-                    this.posX = (this.baseRange - 20) * 100;
+                if (this.getPixelX() > this.goalX - 20 + 32 && this.isSurging) {
+                    this.posX = (this.goalX - 20) * 100;
                 }
                 // Entering state 0 from another state sets speed to 280, once per transition.
                 if (this.prevState != this.state) {
@@ -635,21 +635,21 @@ class BattleUnit {
                 if (GameHolder.getGame().stage.getIndex() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
                     this.posX += 800;
                 }
-                if (this.getPixelX() > this.baseRange - 40 && this.isSurging == false) {
+                if (this.getPixelX() > this.goalX - 40 && this.isSurging == false) {
                     this.state = 1;
                 }
-                if (this.getPixelX() > this.baseRange - 20 + 15 && this.isSurging == false) {
-                    this.posX = (this.baseRange - 20) * 100;
+                if (this.getPixelX() > this.goalX - 20 + 15 && this.isSurging == false) {
+                    this.posX = (this.goalX - 20) * 100;
                     GameHolder.getGame().stage.spawner.active = false;
                     this.countdown = 0;
                     this.hideTimer = 0;
                     GameHolder.getGame().stage.bossCleared = true;
-                    GameHolder.getGame().stage.bossFlag = true;
+                    GameHolder.getGame().stage.goalReached = true;
                     this.stopped = true;
                     GameHolder.getGame().stage.hudVisible = false;
                 }
-                if (this.posX / 100 > this.baseRange - 20 && this.isSurging) {
-                    this.posX = (this.baseRange - 20) * 100;
+                if (this.posX / 100 > this.goalX - 20 && this.isSurging) {
+                    this.posX = (this.goalX - 20) * 100;
                 }
                 if (this.prevState != this.state) {
                     if (this.state == 0) {
@@ -688,9 +688,9 @@ class BattleUnit {
         }
         if (this.effectActive) {
             // Maps rotation in degrees, shifted by 90, onto the model's angle range.
-            this.bodyModel.getNode(1).setRotateBase((int) (this.bodyModel.getAngleRange() / 360 * (this.rotation + 90.0f)));
-            this.bodyModel.applyTimeline(this.bodyAnim, this.effectFrame);
-            batch.drawLayer(this.bodyModel, this.getDrawX() + 32, this.getDrawY() + 32);
+            this.nearMissModel.getNode(1).setRotateBase((int) (this.nearMissModel.getAngleRange() / 360 * (this.rotation + 90.0f)));
+            this.nearMissModel.applyTimeline(this.nearMissAnim, this.nearMissFrame);
+            batch.drawLayer(this.nearMissModel, this.getDrawX() + 32, this.getDrawY() + 32);
         }
         // while surging, the unit blinks on every other frame
         if (!this.isSurging || this.surgeTimer % 2 != 0) {

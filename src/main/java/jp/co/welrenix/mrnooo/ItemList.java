@@ -7,8 +7,8 @@ import jp.co.welrenix.anim.SpriteSheet;
 /**
  * Queue of up to four countdown markers.
  *
- * The visible marker counts down; when it runs out, the next one
- * becomes visible.
+ * The current marker counts down; when it runs out, the next one
+ * becomes current.
  */
 class ItemList {
     boolean active;
@@ -28,22 +28,22 @@ class ItemList {
 
     void updateTimers(int value) {
         for (int i = 0; i < this.count; i++) {
-            if (this.items[i].visible && !this.items[i].pinned) {
-                this.items[i].startValue -= value;
-                // Frame = elapsed / (target / 61), giving roughly 0..61 across the countdown. For
-                // example, target 610 and start 305 give frame 30. A target below 61 would divide
+            if (this.items[i].current && !this.items[i].expired) {
+                this.items[i].remaining -= value;
+                // Frame = elapsed / (total / 61), giving roughly 0..61 across the countdown. For
+                // example, total 610 and remaining 305 give frame 30. A total below 61 would divide
                 // by zero.
-                this.items[i].frame = (this.items[i].targetValue - this.items[i].startValue) / (this.items[i].targetValue / 61);
-                // The marker is pinned only after startValue goes negative. It then stops counting
-                // down and is hidden by updateQueue.
-                if (this.items[i].startValue < 0) {
-                    this.items[i].pinned = true;
+                this.items[i].frame = (this.items[i].total - this.items[i].remaining) / (this.items[i].total / 61);
+                // The marker expires only after remaining goes negative. It then stops counting
+                // down and is greyed by updateQueue.
+                if (this.items[i].remaining < 0) {
+                    this.items[i].expired = true;
                 }
             }
         }
     }
 
-    void start(int seed, int count) {
+    void start(int value, int count) {
         this.x = 14;
         this.y = 307;
         this.active = true;
@@ -54,15 +54,15 @@ class ItemList {
         for (int i = 0; i < 4; i++) {
             // All four markers are reinitialised 92 px apart vertically. Those at index count and
             // above stay hidden and inactive.
-            this.items[i].init(21, i * 92 + 311, seed);
+            this.items[i].init(21, i * 92 + 311, value);
             if (i >= count) {
-                this.items[i].visible = false;
+                this.items[i].current = false;
                 this.items[i].active = false;
             }
         }
-        // Only the first marker starts visible; each later one is revealed in turn when its
-        // predecessor pins.
-        this.items[0].visible = true;
+        // Only the first marker starts current; each later one follows in turn when its
+        // predecessor expires.
+        this.items[0].current = true;
     }
 
     boolean updateQueue() {
@@ -76,11 +76,11 @@ class ItemList {
         }
 
         for (int i = 0; i < this.count; i++) {
-            if (this.items[i].visible && this.items[i].pinned) {
-                this.items[i].visible = false;
-                // The last marker reveals nothing, so after it pins no marker is visible.
+            if (this.items[i].current && this.items[i].expired) {
+                this.items[i].current = false;
+                // The last marker passes on to none, so after it expires no marker is current.
                 if (i + 1 < this.count) {
-                    this.items[i + 1].visible = true;
+                    this.items[i + 1].current = true;
                 }
             }
         }
@@ -130,55 +130,55 @@ class ItemList {
                 b.drawTextureFlipped(images[1], this.x, this.y, 81);
 
                 for (int i = 0; i < this.count; i++) {
-                    if (!this.items[i].visible) {
+                    if (!this.items[i].current) {
                         this.items[i].draw();
                     }
                 }
 
                 int i;
-                if (!GameHolder.getGame().stage.mode2Active) {
-                    // The overlay also shows for a single-marker queue whose only marker is pinned
+                if (!GameHolder.getGame().stage.altMode) {
+                    // The overlay also shows for a single-marker queue whose only marker is expired
                     // but still active.
-                    if (this.items[0].visible || 1 == this.count && this.items[0].active && this.items[0].pinned) {
+                    if (this.items[0].current || 1 == this.count && this.items[0].active && this.items[0].expired) {
                         for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
                             GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(255);
                         }
-                        GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], GameHolder.getGame().stage.stepCount);
+                        GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], GameHolder.getGame().stage.overlayFrame);
                         b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
                     }
 
                     for (i = 0; i < this.count; i++) {
-                        // Only the first visible marker is drawn on top.
-                        if (this.items[i].visible) {
+                        // Only the first current marker is drawn on top.
+                        if (this.items[i].current) {
                             this.items[i].draw();
                             break;
                         }
                     }
 
                     for (i = 0; i < this.count; i++) {
-                        if (this.items[i].pinned) {
+                        if (this.items[i].expired) {
                             GameHolder.getGame().stage.numberImages[10].applyTimeline(GameHolder.getGame().stage.numberSheets[10], this.items[i].counter);
                             b.drawLayer(GameHolder.getGame().stage.numberImages[10], this.items[i].posX + 43, this.items[i].posY + 43);
                         }
                     }
                 } else {
-                    if (this.items[0].visible || 1 == this.count && this.items[0].active && this.items[0].pinned) {
+                    if (this.items[0].current || 1 == this.count && this.items[0].active && this.items[0].expired) {
                         for (i = 0; i < GameHolder.getGame().stage.numberImages[7].getNodeCount(); i++) {
                             GameHolder.getGame().stage.numberImages[7].getNode(i).setAlphaScale(255);
                         }
-                        GameHolder.getGame().stage.numberImages[7].applyTimeline(GameHolder.getGame().stage.numberSheets[7], GameHolder.getGame().stage.stepCount);
+                        GameHolder.getGame().stage.numberImages[7].applyTimeline(GameHolder.getGame().stage.numberSheets[7], GameHolder.getGame().stage.overlayFrame);
                         b.drawLayer(GameHolder.getGame().stage.numberImages[7], 0, 0);
                     }
 
                     for (i = 0; i < this.count; i++) {
-                        if (this.items[i].visible) {
+                        if (this.items[i].current) {
                             this.items[i].draw();
                             break;
                         }
                     }
 
                     for (i = 0; i < this.count; i++) {
-                        if (this.items[i].pinned) {
+                        if (this.items[i].expired) {
                             GameHolder.getGame().stage.numberImages[10].applyTimeline(GameHolder.getGame().stage.numberSheets[10], this.items[i].counter);
                             b.drawLayer(GameHolder.getGame().stage.numberImages[10], this.items[i].posX + 43, this.items[i].posY + 43);
                         }

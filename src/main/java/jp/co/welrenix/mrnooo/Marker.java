@@ -3,22 +3,22 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.SpriteBatch;
 
 /**
- * A numbered badge drawn from sheet 18. An invisible marker is still drawn, but greyed.
+ * A numbered badge drawn from sheet 18. A marker that is not current is drawn greyed.
  */
 class Marker {
-    boolean visible;
+    boolean current;
     boolean active;
-    boolean pinned;
+    boolean expired;
     int posX;
     int posY;
-    int startValue;
-    int targetValue;
+    int remaining;
+    int total;
     int frame;
     int counter;
     
     void draw() {
         SpriteBatch batch = SpriteBatch.getInstance();
-        if (!visible) {
+        if (!current) {
             batch.setTintColor(122, 122, 122);
         }
         if (active) {
@@ -26,23 +26,23 @@ class Marker {
             batch.drawLayer(GameHolder.getGame().stage.numberImages[18], posX, posY);
         }
         // Restores the tint so later draws are not left grey.
-        if (!visible) {
+        if (!current) {
             batch.setTintColor(255, 255, 255);
         }
     }
 
     /**
-     * New markers start active but greyed, with the start value equal to the target value.
+     * New markers start active but greyed, with the remaining value equal to the total.
      */
     void init(int x, int y, int value) {
-        visible = false;
+        current = false;
         active = true;
         posX = x;
         posY = y;
         frame = 0;
         counter = 0;
-        targetValue = value;
-        startValue = value;
-        pinned = false;
+        total = value;
+        remaining = value;
+        expired = false;
     }
 }

@@ -42,9 +42,9 @@ class Petal {
         }
     }
 
-    void spawn(int xIn, int yIn, int shapeId) {
-        this.posX = xIn;
-        this.posY = yIn;
+    void spawn(int x, int y, int shapeId) {
+        this.posX = x;
+        this.posY = y;
         this.active = 1;
         this.velocity = -450;
         this.gravity = 47;

@@ -88,12 +88,12 @@ public class StageScene extends Slot {
 	boolean spawnPending;
 	boolean transitioning;
 	boolean bossCleared;
-	boolean bossFlag;
+	boolean goalReached;
 	boolean hudVisible;
 	boolean bossActive;
 	boolean finished;
-	boolean mode2Active;
-	int stepCount;
+	boolean altMode;
+	int overlayFrame;
 
 	/** The runner; its isAltMode is the nyanko mode the menu toggles. */
 	BattleUnit runner = new BattleUnit();
@@ -209,13 +209,13 @@ public class StageScene extends Slot {
 			spawnPending = false;
 			transitioning = true;
 			bossCleared = false;
-			bossFlag = false;
+			goalReached = false;
 			hudVisible = true;
-			mode2Active = runner.isAltMode;
-			stepCount = 0;
+			altMode = runner.isAltMode;
+			overlayFrame = 0;
 			itemTimer = 0;
 			runner.reset();
-			runner.baseRange = game.width - 120;
+			runner.goalX = game.width - 120;
 			spawner.resetAll();
 			spawner.loadStage(sceneId);
 			for (int n = 0; n < itemPool.length; n++) {
@@ -243,8 +243,8 @@ public class StageScene extends Slot {
 			spawner.releaseObjects();
 			score = sceneId + 1;
 			for (int n = 0; n < timeMarkers.count; n++) {
-				if (!timeMarkers.items[n].pinned) {
-					timeBonus += timeMarkers.items[n].startValue;
+				if (!timeMarkers.items[n].expired) {
+					timeBonus += timeMarkers.items[n].remaining;
 				}
 			}
 			if (bonusUnlocked) {
@@ -488,9 +488,9 @@ public class StageScene extends Slot {
 			markers[n].update();
 		}
 		timeMarkers.updateQueue();
-		stepCount++;
-		if (stepCount >= numberSheets[mode2Active ? 7 : 6].getDuration()) {
-			stepCount = 0;
+		overlayFrame++;
+		if (overlayFrame >= numberSheets[altMode ? 7 : 6].getDuration()) {
+			overlayFrame = 0;
 		}
 		if (!playing) {
 			nearCounted = distanceCounter;
