@@ -375,7 +375,7 @@ class BattleUnit {
     }
 
     /**
-     * Restores battle defaults and reloads the variant's sheet and models; it must run before
+     * Restores the starting values and reloads the variant's sheet and models; it must run before
      * draw, since draw reads sheets[7] and the loaded models.
      */
     void reset() {
@@ -389,10 +389,9 @@ class BattleUnit {
         this.state = 0;
         // 665 seeds hideTimer, initialY and countdown together; update compares countdown against
         // 332, roughly half of this.
-        int n = 665;
-        this.hideTimer = n;
-        this.initialY = n;
-        this.countdown = n;
+        this.hideTimer = 665;
+        this.initialY = 665;
+        this.countdown = 665;
         this.speed = 0;
         this.paused = false;
         this.isSurging = false;

@@ -51,7 +51,7 @@ class Petal {
         // Drift ranges over -150..150 per tick. A negative drift also mirrors the sprite when
         // drawn.
         this.drift = 150 - MathUtil.nextRandom(301);
-        this.spin = (float) (MathUtil.nextRandom(8) * 45);
+        this.spin = MathUtil.nextRandom(8) * 45;
         this.variant = shapeId;
     }
 
