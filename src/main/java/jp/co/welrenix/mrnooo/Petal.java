@@ -42,16 +42,16 @@ class Petal {
         }
     }
 
-    void spawn(int xIn, int yIn, int shapeId) {
-        this.posX = xIn;
-        this.posY = yIn;
+    void spawn(int x, int y, int shapeId) {
+        this.posX = x;
+        this.posY = y;
         this.active = 1;
         this.velocity = -450;
         this.gravity = 47;
         // Drift ranges over -150..150 per tick. A negative drift also mirrors the sprite when
         // drawn.
         this.drift = 150 - MathUtil.nextRandom(301);
-        this.spin = (float) (MathUtil.nextRandom(8) * 45);
+        this.spin = MathUtil.nextRandom(8) * 45;
         this.variant = shapeId;
     }
 
