@@ -14,9 +14,9 @@ class ContinueListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int i) {
+    public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
-            switch (i) {
+            switch (button) {
                 case 0:
                     GameHolder.getGame().stage.timedOut = true;
                     GameHolder.getGame().stage.continueOffered = false;

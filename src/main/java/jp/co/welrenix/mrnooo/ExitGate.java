@@ -12,7 +12,7 @@ public class ExitGate extends BackKeyHandler {
 		// lets it pass through.
 		if (GameHolder.getGame().getCurrentScene() != 0 || GameHolder.getGame().menu.built ||
 				GameHolder.getGame().menu.pendingAction != -1) {
-			GameHolder.getGame().pendingTap = true;
+			GameHolder.getGame().backKeyPending = true;
 			return true;
 		} else {
 			return false;

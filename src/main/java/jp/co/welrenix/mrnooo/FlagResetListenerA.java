@@ -12,9 +12,9 @@ class FlagResetListenerA implements SoundCallback {
 	}
 	
 	@Override
-	public void onSoundEvent(int what) {
+	public void onSoundEvent(int button) {
 
-		switch (what) {
+		switch (button) {
 		case 0:
 			GameHolder.getGame().paused = false;
 			break;

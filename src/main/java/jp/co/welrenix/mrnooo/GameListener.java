@@ -23,7 +23,7 @@ class GameListener extends GameServiceListener {
 			GameServices.getInstance().loadAchievements();
 			GameHolder.getGame().menu.stageLoaded = true;
 		}
-		// The mode-specific refresh below runs only when levelChanged is set, and the flag is
+		// The mode-specific refresh below runs only when syncing is set, and the flag is
 		// cleared so it runs once per change.
 		if (!GameHolder.getGame().menu.syncing) {
 			return;
@@ -39,13 +39,13 @@ class GameListener extends GameServiceListener {
 	}
 
 	@Override
-	public void onAchievementsLoaded(AchievementBuffer aschievementbuffer) {
+	public void onAchievementsLoaded(AchievementBuffer buffer) {
 		int i;
-		for (i = 0; i < aschievementbuffer.getCount(); ++i) {
-			if (aschievementbuffer.get(i).getState() != 0)
+		for (i = 0; i < buffer.getCount(); ++i) {
+			if (buffer.get(i).getState() != 0)
 				continue;
 			// Buffer position i is used directly as the achievement index, so the buffer order
-			// must match the achieved and submitted arrays.
+			// must match the slotActive and slotDone arrays.
 			GameHolder.getGame().menu.slotActive[i] = true;
 			GameHolder.getGame().menu.slotDone[i] = true;
 		}
@@ -53,14 +53,14 @@ class GameListener extends GameServiceListener {
 	}
 
 	@Override
-	public void onAchievementUnlocked(String s) {
-		String[] keyArray = { "CgkIh8ysk8QOEAIQAQ", "CgkIh8ysk8QOEAIQAg",
+	public void onAchievementUnlocked(String id) {
+		String[] achievementIds = { "CgkIh8ysk8QOEAIQAQ", "CgkIh8ysk8QOEAIQAg",
 				"CgkIh8ysk8QOEAIQAw", "CgkIh8ysk8QOEAIQBA",
 				"CgkIh8ysk8QOEAIQBQ", "CgkIh8ysk8QOEAIQBg" };
-		// Only the six listed ids are mapped; the position in keyArray is the index into achieved,
-		// and an unknown id changes nothing.
+		// Only the six listed ids are mapped; the position in achievementIds is the index into
+		// slotActive, and an unknown id changes nothing.
 		for (int i = 0; i < 6; i++) {
-			if (StringUtils.isEqual(s, keyArray[i])) {
+			if (StringUtils.isEqual(id, achievementIds[i])) {
 				GameHolder.getGame().menu.slotActive[i] = true;
 			}
 		}
@@ -68,9 +68,9 @@ class GameListener extends GameServiceListener {
 	}
 
 	@Override
-	public void onScoreSubmitted(String s, int i) {
+	public void onScoreSubmitted(String id, int score) {
 		LocalizedStrings.getInstance().hideProgress();
-		// The score is cleared and the game reset only after the submit succeeds, so a failed
+		// The score is cleared and saved only after the submit succeeds, so a failed
 		// submit keeps the score.
 		GameHolder.getGame().menu.retryCount = 0;
 		GameHolder.getGame().saveGame();
@@ -95,12 +95,12 @@ class GameListener extends GameServiceListener {
 	}
 
 	@Override
-	public void onAchievementUnlockFailed(String s) {
+	public void onAchievementUnlockFailed(String id) {
 		// Do nothing
 	}
 
 	@Override
-	public void onScoreSubmitFailed(String s, int i) {
+	public void onScoreSubmitFailed(String id, int score) {
 		LocalizedStrings.getInstance().hideProgress();
 	}
 

@@ -36,14 +36,14 @@ class GameView extends GLSurfaceView
         break;
       case 0:
       case 5:
-        GameHolder.getGame().placeUnit(0, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
+        GameHolder.getGame().handleTouch(0, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
         break;
       case 1:
       case 6:
-        GameHolder.getGame().placeUnit(2, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
+        GameHolder.getGame().handleTouch(2, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
         break;
       case 2:
-          GameHolder.getGame().placeUnit(1, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
+          GameHolder.getGame().handleTouch(1, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
       }
     }
     // Returning true for every event keeps the rest of each gesture coming to this view.

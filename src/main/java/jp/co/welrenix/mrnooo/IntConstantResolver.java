@@ -7,15 +7,15 @@ class IntConstantResolver extends Backend {
   /**
    * Fields are read reflectively by name, so each holder's public field names are the lookup keys.
    */
-  DrawableIds constantsA;
-  SoundIds constantsB;
-  StringIds constantsC;
+  DrawableIds drawableIds;
+  SoundIds soundIds;
+  StringIds stringIds;
 
   IntConstantResolver()
   {
-    constantsA= new DrawableIds();
-    constantsB= new SoundIds();
-    constantsC= new StringIds();
+    drawableIds= new DrawableIds();
+    soundIds= new SoundIds();
+    stringIds= new StringIds();
   }
 
   @Override
@@ -26,7 +26,7 @@ class IntConstantResolver extends Backend {
     int result = -1;
     try
     {
-      int value = constantsC.getClass().getField(name).getInt(constantsC);
+      int value = stringIds.getClass().getField(name).getInt(stringIds);
       result = value;
       return result;
     }
@@ -42,7 +42,7 @@ class IntConstantResolver extends Backend {
     int result = -1;
     try
     {
-      int value = constantsA.getClass().getField(name).getInt(constantsA);
+      int value = drawableIds.getClass().getField(name).getInt(drawableIds);
       result = value;
       return result;
     }
@@ -58,7 +58,7 @@ class IntConstantResolver extends Backend {
     int result = -1;
     try
     {
-      int value = constantsB.getClass().getField(name).getInt(constantsB);
+      int value = soundIds.getClass().getField(name).getInt(soundIds);
       result = value;
       return result;
     }

@@ -15,9 +15,9 @@ class LevelResultListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int i) {
+    public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
-            switch (i) {
+            switch (button) {
                 case 0:
                     // Alternates between the two ad paths on each use.
                     if (GameHolder.getGame().stageCursor == 0) {

@@ -90,7 +90,7 @@ public class MyActivity extends Activity {
         locked = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).isKeyguardLocked();
         if (!locked) {
             glView.onResume();
-            game.unloadAll();
+            game.reloadSounds();
         }
         AdManager.getInstance().onResume();
         renderDialogs();
@@ -100,7 +100,7 @@ public class MyActivity extends Activity {
     protected void onPause() {
         resumed = false;
         game.setActive(false);
-        game.loadAll();
+        game.pause();
         AdManager.getInstance().onPause();
         glView.onPause();
         super.onPause();

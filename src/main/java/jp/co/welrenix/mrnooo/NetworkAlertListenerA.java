@@ -13,9 +13,9 @@ class NetworkAlertListenerA implements SoundCallback
     	owner = scene;
     }
 	@Override
-	public void onSoundEvent(int index)
+	public void onSoundEvent(int button)
 	{
-		switch (index)
+		switch (button)
 		{
 			case 0:
 				GameHolder.getGame().paused = false;

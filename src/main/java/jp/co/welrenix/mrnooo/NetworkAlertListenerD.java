@@ -14,9 +14,9 @@ class NetworkAlertListenerD implements SoundCallback
 		owner = scene;
 	}
 	@Override
-	public void onSoundEvent(int index)
+	public void onSoundEvent(int button)
 	{
-		switch (index)
+		switch (button)
 		{
 		case 0:
 			GameHolder.getGame().paused = false;

@@ -13,8 +13,8 @@ class NetworkDialogListener implements SoundCallback {
 	}
 	
 	@Override
-	public void onSoundEvent(int eventCode) {
-		switch (eventCode) {
+	public void onSoundEvent(int button) {
+		switch (button) {
 		case 0: {
 				GameHolder.getGame().paused = false;
 				break;

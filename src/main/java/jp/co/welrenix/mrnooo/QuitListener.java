@@ -14,9 +14,9 @@ class QuitListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int i) {
+    public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
-            switch (i) {
+            switch (button) {
                 // Choice 0 uses up a life. It frees the stage, switches to state 6, resets the
                 // stage, decrements lives and respawns, in that order. Nothing here checks lives
                 // before the decrement.

@@ -10,9 +10,9 @@ class RestartListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int i) {
+    public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
-            switch (i) {
+            switch (button) {
                 // Sets choice to 3 and timer to -1, and starts clearTimer 30 short of the width of
                 // resultSheets[2]. For example, a 300-wide sheet gives 270. resultSheets needs at
                 // least three entries.

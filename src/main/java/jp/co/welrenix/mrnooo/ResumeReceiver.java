@@ -14,7 +14,7 @@ class ResumeReceiver extends BroadcastReceiver {
         // does nothing.
         if (owner.locked == true) {
         	owner.locked = false;
-        	GameHolder.getGame().setPaused(true);
+        	GameHolder.getGame().setResumePending(true);
             owner.glView.onResume();
             GameHolder.getGame().resume();
         }

@@ -14,9 +14,9 @@ class RetryListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int i) {
+    public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
-            switch (i) {
+            switch (button) {
                 // Choice 0 moves the stage to state 7 without touching lives.
                 case 0:
                     GameHolder.getGame().stage.select(7);

@@ -22,7 +22,7 @@ public class StageScene2 extends App {
 	 * Per-sound values handed to SoundManager.setup together with the count 34; the array length
 	 * must stay 34 to match that count and the 34-iteration sound loops.
 	 */
-	static final int animFrames[] = {5, 5, 2, 2, 2, 2,
+	static final int soundFlags[] = {5, 5, 2, 2, 2, 2,
 		2, 2, 2, 2, 2, 2,
 		2, 2, 2, 2, 2, 2,
 		2, 2, 2, 2, 2, 2,
@@ -45,9 +45,9 @@ public class StageScene2 extends App {
 	boolean bossSpawned = false;
 	boolean saveFailed = false;
 	int slotCount = 0;
-	boolean prevFlag = false;
+	boolean backKeyPressed = false;
 
-	boolean pendingTap = false;
+	boolean backKeyPending = false;
 
 	SpriteSheet[] images = new SpriteSheet[19];
 	SpriteSheet[] effects = new SpriteSheet[52];
@@ -62,7 +62,7 @@ public class StageScene2 extends App {
 	Slot[] pageHistory = new Slot[4];
 	int currentScene = -1;
 	Slot currentPage = null;
-	boolean pendingReload = false;
+	boolean resumePending = false;
 	boolean ready = false;
 	int historyDepth = 0;
 	boolean initialized = false;
@@ -98,34 +98,34 @@ public class StageScene2 extends App {
 	}
 
 	/**
-	 * Returns 0 unless the slot is active or spawned, so a released slot reads as level 0 even
-	 * though its level field is not cleared.
+	 * Returns 0 unless the slot is pressing or just released, so a released slot reads as x 0 even
+	 * though its x field is not cleared.
 	 */
-	int getSlotLevel(int vi) {
-		if (slots[vi].pressing || slots[vi].justReleased)
-			return slots[vi].curX;
+	int getSlotLevel(int slot) {
+		if (slots[slot].pressing || slots[slot].justReleased)
+			return slots[slot].curX;
 		return 0;
 	}
 
-	public void placeUnit(int action, int slotIndex, int screenIdx, int idx) {
+	public void handleTouch(int action, int x, int y, int pointerId) {
 		// screen coordinates converted to game coordinates
-		int posX = LocalizedStrings.scaleX(slotIndex);
-		int posY = LocalizedStrings.scaleY(screenIdx);
+		int posX = LocalizedStrings.scaleX(x);
+		int posY = LocalizedStrings.scaleY(y);
 		int width = GameHolder.getGame().width;
 		// Horizontal letterbox margin for screens wider than 960; for a 1280-wide screen this is
 		// (1280 - 960) / 2 = 160, which is subtracted from x in scenes 0, 2 and 3.
 		int offset = (width - 960) / 2;
 		// Pointer index is shifted by one so that id 0 can mean "slot free".
-		int touchId = idx + 1;
-		int active = posY + 80;
+		int touchId = pointerId + 1;
+		int slotY = posY + 80;
 		// Scenes 0, 2 and 3 use a 40-pixel smaller vertical shift than scene 1.
 		if (GameHolder.getGame().getCurrentScene() == 2 || GameHolder.getGame().getCurrentScene() == 3) {
-			active = posY + 80 - 40;
+			slotY = posY + 80 - 40;
 			if (offset > 0)
 				posX -= offset;
 		}
 		if (GameHolder.getGame().getCurrentScene() == 0) {
-			active = posY + 80 - 40;
+			slotY = posY + 80 - 40;
 			if (offset > 0)
 				posX -= offset;
 		}
@@ -135,7 +135,7 @@ public class StageScene2 extends App {
 				switch (action) {
 					case 1:
 						if (slots[s].pointerId == touchId) {
-							slots[s].setEvent(action, posX, active);
+							slots[s].setEvent(action, posX, slotY);
 							return;
 						}
 						break;
@@ -144,16 +144,16 @@ public class StageScene2 extends App {
 					case 0:
 						if (slots[s].pointerId == 0) {
 							slots[s].pointerId = touchId;
-							slots[s].setEvent(action, posX, active);
+							slots[s].setEvent(action, posX, slotY);
 							return;
 						}
 						break;
 					// On release of slot 0 while slot 1 is held, slot 1's whole state is moved
 					// into slot 0 and slot 1 is reset, so the remaining touch always sits in slot
-					// 0. Any new TouchState field must be added to this copy as well.
+					// 0. Any new TouchTracker field must be added to this copy as well.
 					case 2:
 						if (slots[s].pointerId == touchId) {
-							slots[s].setEvent(action, posX, active);
+							slots[s].setEvent(action, posX, slotY);
 							if (s + 1 < 2 && slots[s + 1].pointerId != 0) {
 								slots[s].pointerId = slots[s + 1].pointerId;
 								slots[s].tapCount = slots[s + 1].tapCount;
@@ -186,20 +186,20 @@ public class StageScene2 extends App {
 				switch (action) {
 					case 1:
 						if (slots[s].pointerId == touchId) {
-							slots[s].setEvent(action, posX, active);
+							slots[s].setEvent(action, posX, slotY);
 							return;
 						}
 						break;
 					case 0:
 						if (slots[s].pointerId == 0) {
 							slots[s].pointerId = touchId;
-							slots[s].setEvent(action, posX, active);
+							slots[s].setEvent(action, posX, slotY);
 							return;
 						}
 						break;
 					case 2:
 						if (slots[s].pointerId == touchId) {
-							slots[s].setEvent(action, posX, active);
+							slots[s].setEvent(action, posX, slotY);
 							if (s+1 < 2 && slots[s+1].pointerId != 0) {
 								slots[s].pointerId = slots[s+1].pointerId;
 								slots[s].tapCount = slots[s+1].tapCount;
@@ -270,22 +270,22 @@ public class StageScene2 extends App {
 	}
 
 	/**
-	 * Health reads as 0 unless the slot is active or spawned.
+	 * The y reads as 0 unless the slot is pressing or just released.
 	 */
-	int getSlotHealth(int vi) {
-		return (!slots[vi].pressing && !slots[vi].justReleased) ? 0 : slots[vi].curY;
+	int getSlotHealth(int slot) {
+		return (!slots[slot].pressing && !slots[slot].justReleased) ? 0 : slots[slot].curY;
 	}
 
 	/**
-	 * Frame and timer are gated on active or locked, unlike level and health which are gated on
-	 * active or spawned.
+	 * The start x and y are gated on pressing or just pressed, unlike x and y which are gated on
+	 * pressing or just released.
 	 */
-	int getSlotFrame(int vi) {
-		return (!slots[vi].pressing && !slots[vi].justPressed) ? 0 : slots[vi].startX;
+	int getSlotFrame(int slot) {
+		return (!slots[slot].pressing && !slots[slot].justPressed) ? 0 : slots[slot].startX;
 	}
 
-	int getSlotTimer(int vi) {
-		return (!slots[vi].pressing && !slots[vi].justPressed) ? 0 : slots[vi].startY;
+	int getSlotTimer(int slot) {
+		return (!slots[slot].pressing && !slots[slot].justPressed) ? 0 : slots[slot].startY;
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class StageScene2 extends App {
 	 */
 	public void initGame() {
 		initContext();
-		SoundManager.getInstance().setup(animFrames, 34);
+		SoundManager.getInstance().setup(soundFlags, 34);
 		if (GameConfig.getInstance().enabled) {
 			AdManager.getInstance().setListener(new ByteDataHandler());
 			AdManager.getInstance().refresh();
@@ -364,7 +364,7 @@ public class StageScene2 extends App {
 		}
 	}
 
-	public void unloadAll() {
+	public void reloadSounds() {
 		SoundManager.getInstance().createSoundPool();
 		for (int i = 0; i < 34; i++) {
 			SoundManager.getInstance().loadSound(i);
@@ -373,10 +373,10 @@ public class StageScene2 extends App {
 	}
 
 	/**
-	 * Releases all sounds and touches when the app goes to the background; pendingReload makes the
+	 * Releases all sounds and touches when the app goes to the background; resumePending makes the
 	 * next update decide whether to show the continue menu.
 	 */
-	public void loadAll() {
+	public void pause() {
 		int i = 0;
 		SoundManager.getInstance().stopAll();
 		while (i < 34) {
@@ -385,7 +385,7 @@ public class StageScene2 extends App {
 		}
 		SoundManager.getInstance().release();
 		clearSlots();
-		pendingReload = true;
+		resumePending = true;
 		if (GameHolder.getGame().getCurrentScene() == 1
 				&& GameHolder.getGame().stage.getIndex() != 0
 				&& !GameHolder.getGame().stage.stageBusy
@@ -399,8 +399,8 @@ public class StageScene2 extends App {
 	 * draws only when loading has finished.
 	 */
 	public void update() {
-		if (pendingReload) {
-			pendingReload = false;
+		if (resumePending) {
+			resumePending = false;
 			if (GameHolder.getGame().getCurrentScene() == 1) {
 				if (GameHolder.getGame().stage.getIndex() != 0
 						&& !GameHolder.getGame().stage.stageBusy
@@ -425,10 +425,10 @@ public class StageScene2 extends App {
 		for (int i = 0; i < 2; i++) {
 			slots[i].advance();
 		}
-		// pendingTap is latched into prevFlag for exactly one frame, then cleared, so getPrevFlag
-		// reflects a key press from the previous frame.
-		prevFlag = pendingTap;
-		pendingTap = false;
+		// backKeyPending is latched into backKeyPressed for exactly one frame, then cleared, so
+		// getPrevFlag reflects a back key press from the previous frame.
+		backKeyPressed = backKeyPending;
+		backKeyPending = false;
 		// Odd phases start loading and step to the next even phase, so loading begins one frame
 		// before assets are read.
 		if (phase == 1 || phase == 3) {
@@ -602,7 +602,7 @@ public class StageScene2 extends App {
 		return false;
 	}
 
-	boolean isAnySlotActive() {
+	boolean isAnySlotPressing() {
 		for (int i = 1; i >= 0; i--) {
 			if (slots[i].pressing) {
 				return true;
@@ -621,7 +621,7 @@ public class StageScene2 extends App {
 	}
 
 	boolean getPrevFlag() {
-		return prevFlag;
+		return backKeyPressed;
 	}
 
 	/**
@@ -769,20 +769,20 @@ public class StageScene2 extends App {
 
 	/** Touch from the view: 0 down, 1 move, 2 up, in view pixels. */
 	void onTouch(int action, int x, int y, int pointerId) {
-		placeUnit(action, x, y, pointerId);
+		handleTouch(action, x, y, pointerId);
 	}
 
 	/**
 	 * Set when play comes back after the screen was locked, so the next update decides whether to
 	 * open the continue menu, as after a pause.
 	 */
-	void setPaused(boolean paused) {
-		pendingReload = paused;
+	void setResumePending(boolean pending) {
+		resumePending = pending;
 	}
 
 	/** Loads the sounds again and resumes the loops after the screen is unlocked. */
 	void resume() {
-		unloadAll();
+		reloadSounds();
 	}
 
 	/** Per-frame touch hook after a scene's buttons have read the slots; nothing is left to do. */
