@@ -32,9 +32,9 @@ class FacebookShareHandler extends WebViewListener
   @Override
   public void onPageLoaded(String text)
   {
-    // The message key is built from three flags. The _dr suffix is used when the host hasFriends,
-    // the ny_ prefix when options.enabled, and txt3, txt2 or txt is chosen by facebookShared, then
-    // compact, then neither. Every variant takes fbPanel.count as its only argument.
+    // The message key is built from three flags. The _dr suffix is used when menu.optionEnabled,
+    // the ny_ prefix when runner.isAltMode, and txt3, txt2 or txt is chosen by stage.completed,
+    // then stage.secondary, then neither. Every variant takes the result scene's totalScore.
     if (GameHolder.getGame().menuState == 1)
     {
       Object[] args;

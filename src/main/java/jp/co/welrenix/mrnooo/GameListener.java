@@ -1,5 +1,6 @@
 package jp.co.welrenix.mrnooo;
 
+import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 
 import jp.co.welrenix.anim.StringUtils;
@@ -42,7 +43,7 @@ class GameListener extends GameServiceListener {
 	public void onAchievementsLoaded(AchievementBuffer buffer) {
 		int i;
 		for (i = 0; i < buffer.getCount(); ++i) {
-			if (buffer.get(i).getState() != 0)
+			if (buffer.get(i).getState() != Achievement.STATE_UNLOCKED)
 				continue;
 			// Buffer position i is used directly as the achievement index, so the buffer order
 			// must match the slotActive and slotDone arrays.

@@ -23,9 +23,8 @@ class GameView extends GLSurfaceView
     if (App.getInstance().getState() != 0)
     {
       int action = event.getAction();
-      // Masking with 0xFF drops the pointer-index bits, so secondary pointers (5 and 6) are
-      // handled with the primary ones (0 and 1).
-      int maskedAction = action & 0xFF;
+      // Masking drops the pointer-index bits, so secondary pointers go with the primary ones.
+      int maskedAction = action & MotionEvent.ACTION_MASK;
       // The coordinates and id come from the pointer that caused this action, not always from
       // pointer 0.
       int pointerIndex=event.getActionIndex();
@@ -34,15 +33,15 @@ class GameView extends GLSurfaceView
       {
       default:
         break;
-      case 0:
-      case 5:
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_POINTER_DOWN:
         GameHolder.getGame().handleTouch(0, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
         break;
-      case 1:
-      case 6:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_POINTER_UP:
         GameHolder.getGame().handleTouch(2, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
           GameHolder.getGame().handleTouch(1, (int)event.getX(pointerIndex), (int)event.getY(pointerIndex), event.getPointerId(pointerIndex));
       }
     }

@@ -23,48 +23,39 @@ class IntConstantResolver extends Backend {
   {
     // Any lookup failure gives -1, such as a missing or non-public field, a field that is not an
     // int, or a null name. Names must match the field names exactly, including case.
-    int result = -1;
     try
     {
-      int value = stringIds.getClass().getField(name).getInt(stringIds);
-      result = value;
-      return result;
+      return stringIds.getClass().getField(name).getInt(stringIds);
     }
     catch (Exception e)
     {
     }
-    return result;
+    return -1;
   }
 
   @Override
   public int resolveImageId(String name)
   {
-    int result = -1;
     try
     {
-      int value = drawableIds.getClass().getField(name).getInt(drawableIds);
-      result = value;
-      return result;
+      return drawableIds.getClass().getField(name).getInt(drawableIds);
     }
     catch (Exception e)
     {
     }
-    return result;
+    return -1;
   }
 
   @Override
   public int resolveSoundId(String name)
   {
-    int result = -1;
     try
     {
-      int value = soundIds.getClass().getField(name).getInt(soundIds);
-      result = value;
-      return result;
+      return soundIds.getClass().getField(name).getInt(soundIds);
     }
     catch (Exception e)
     {
     }
-    return result;
+    return -1;
   }
 }
