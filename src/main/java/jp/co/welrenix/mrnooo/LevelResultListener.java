@@ -35,7 +35,7 @@ class LevelResultListener implements SoundCallback {
                     }
                     GameHolder.getGame().stage.continueOffered = false;
                     return;
-                // Choice 1 sets timedOut without changing retryState.
+                // Choice 1 sets timedOut without changing stageCursor.
                 case 1:
                     GameHolder.getGame().stage.timedOut = true;
                     GameHolder.getGame().stage.continueOffered = false;

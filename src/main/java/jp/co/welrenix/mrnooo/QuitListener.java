@@ -17,8 +17,8 @@ class QuitListener implements SoundCallback {
     public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
             switch (button) {
-                // Choice 0 uses up a life. It frees the stage, switches to state 6, resets the
-                // stage, decrements lives and respawns, in that order. Nothing here checks lives
+                // Choice 0 spends a coin. It frees the stage, switches to state 6, clears the touch
+                // slots, takes one from score and saves, in that order. Nothing here checks score
                 // before the decrement.
                 case 0:
                     GameHolder.getGame().stage.stageBusy = false;

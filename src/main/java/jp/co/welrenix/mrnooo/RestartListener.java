@@ -13,9 +13,9 @@ class RestartListener implements SoundCallback {
     public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
             switch (button) {
-                // Sets choice to 3 and timer to -1, and starts clearTimer 30 short of the width of
-                // resultSheets[2]. For example, a 300-wide sheet gives 270. resultSheets needs at
-                // least three entries.
+                // Sets choice to 3 and timer to -1, and starts clearTimer 30 short of the duration
+                // of resultSheets[2]. For example, a 300-frame timeline gives 270. resultSheets
+                // needs at least three entries.
                 case 0:
                     GameHolder.getGame().stage.choice = 3;
                     GameHolder.getGame().stage.timer = -1;

@@ -17,7 +17,7 @@ class RetryListener implements SoundCallback {
     public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
             switch (button) {
-                // Choice 0 moves the stage to state 7 without touching lives.
+                // Choice 0 moves the stage to state 7 without touching score.
                 case 0:
                     GameHolder.getGame().stage.select(7);
                     GameHolder.getGame().stage.continueOffered = false;
