@@ -7,15 +7,15 @@ class IntConstantResolver extends Backend {
   /**
    * Fields are read reflectively by name, so each holder's public field names are the lookup keys.
    */
-  DrawableIds constantsA;
-  SoundIds constantsB;
-  StringIds constantsC;
+  DrawableIds drawableIds;
+  SoundIds soundIds;
+  StringIds stringIds;
 
   IntConstantResolver()
   {
-    constantsA= new DrawableIds();
-    constantsB= new SoundIds();
-    constantsC= new StringIds();
+    drawableIds= new DrawableIds();
+    soundIds= new SoundIds();
+    stringIds= new StringIds();
   }
 
   @Override
@@ -23,48 +23,39 @@ class IntConstantResolver extends Backend {
   {
     // Any lookup failure gives -1, such as a missing or non-public field, a field that is not an
     // int, or a null name. Names must match the field names exactly, including case.
-    int result = -1;
     try
     {
-      int value = constantsC.getClass().getField(name).getInt(constantsC);
-      result = value;
-      return result;
+      return stringIds.getClass().getField(name).getInt(stringIds);
     }
     catch (Exception e)
     {
     }
-    return result;
+    return -1;
   }
 
   @Override
   public int resolveImageId(String name)
   {
-    int result = -1;
     try
     {
-      int value = constantsA.getClass().getField(name).getInt(constantsA);
-      result = value;
-      return result;
+      return drawableIds.getClass().getField(name).getInt(drawableIds);
     }
     catch (Exception e)
     {
     }
-    return result;
+    return -1;
   }
 
   @Override
   public int resolveSoundId(String name)
   {
-    int result = -1;
     try
     {
-      int value = constantsB.getClass().getField(name).getInt(constantsB);
-      result = value;
-      return result;
+      return soundIds.getClass().getField(name).getInt(soundIds);
     }
     catch (Exception e)
     {
     }
-    return result;
+    return -1;
   }
 }

@@ -15,9 +15,9 @@ class LevelResultListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int i) {
+    public void onSoundEvent(int button) {
         if (GameHolder.getGame().stage.continueOffered) {
-            switch (i) {
+            switch (button) {
                 case 0:
                     // Alternates between the two ad paths on each use.
                     if (GameHolder.getGame().stageCursor == 0) {
@@ -35,7 +35,7 @@ class LevelResultListener implements SoundCallback {
                     }
                     GameHolder.getGame().stage.continueOffered = false;
                     return;
-                // Choice 1 sets timedOut without changing retryState.
+                // Choice 1 sets timedOut without changing stageCursor.
                 case 1:
                     GameHolder.getGame().stage.timedOut = true;
                     GameHolder.getGame().stage.continueOffered = false;
