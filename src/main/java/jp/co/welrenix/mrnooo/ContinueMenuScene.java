@@ -20,7 +20,7 @@ public class ContinueMenuScene extends Slot {
 	boolean suspended;
 	int frameCounter;
 	int pendingAction;
-	boolean showOverlay;
+	boolean fadingIn;
 	boolean continueAvailable;
 	int centerOffset;
 	boolean extraOptionEnabled;
@@ -93,7 +93,7 @@ public class ContinueMenuScene extends Slot {
                                                 }
                                         }
 					else if (this.continueAvailable && this.frameCounter >= GameHolder.getGame().stage.bottomSheet.getDuration()) {
-						this.showOverlay = false;
+						this.fadingIn = false;
 						this.select(1);
 						this.spriteList.showAll();
 						// Sprites 0 and 1 stay inactive while a continue is offered, so only the
@@ -208,10 +208,10 @@ public class ContinueMenuScene extends Slot {
 				case 5: {
 						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().paused = true;
-							String[] options = {LocalizedStrings.lookupString("yes")};
+							String[] buttons = {LocalizedStrings.lookupString("yes")};
 							// While paused, the whole menu is locked until the dialog listener
 							// clears paused.
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), options, 1, new NetworkDialogListener(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkDialogListener(this));
 						} else {
 							this.waitingForNetwork = true;
 							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
@@ -225,8 +225,8 @@ public class ContinueMenuScene extends Slot {
 				case 6: {
 						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().paused = true;
-							String[] options = {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), options, 1, new FlagResetListenerA(this));
+							String[] buttons = {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FlagResetListenerA(this));
 						} else {
 							this.waitingForNetwork = true;
 							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
@@ -239,8 +239,8 @@ public class ContinueMenuScene extends Slot {
 						SoundManager.getInstance().play(3);
 						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().paused = true;
-							String[] options = {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), options, 1, new FlagResetListenerB(this));
+							String[] buttons = {LocalizedStrings.lookupString("yes")};
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FlagResetListenerB(this));
 						} else if (!GameServices.getInstance().isSignedIn()) {
 							GameServices.getInstance().signIn();
 						} else {
@@ -451,8 +451,8 @@ public class ContinueMenuScene extends Slot {
 	}
 	
 	@Override
-	void setIndex(int index, int nextIndex) {
-		super.setIndex(index, nextIndex);
+	void setIndex(int index, int extra) {
+		super.setIndex(index, extra);
 		// Every change of sub-state stops all sounds (-1).
 		SoundManager.getInstance().stop(-1);
 		if (this.getIndex() == 0) {
@@ -471,7 +471,7 @@ public class ContinueMenuScene extends Slot {
 			DrawHelper.updateButtonSprites(2);
 			this.frameCounter = 0;
 			this.pendingAction = -1;
-			this.showOverlay = false;
+			this.fadingIn = false;
 			this.continueAvailable = false;
 			this.inSequence = false;
 			this.sequenceSub = 0;
@@ -479,7 +479,7 @@ public class ContinueMenuScene extends Slot {
 			// The continue prompt is offered only when the scene one step back in the history is
 			// not 1.
 			if (GameHolder.getGame().peekHistory(1) != 1) {
-				this.showOverlay = true;
+				this.fadingIn = true;
 				this.continueAvailable = true;
                         }
 			this.extraOptionEnabled = false;
@@ -586,7 +586,7 @@ public class ContinueMenuScene extends Slot {
 		if (this.pendingAction != -1) {
 			DrawHelper.drawTimerCounter(this.frameCounter);
                 }
-		if (this.showOverlay) {
+		if (this.fadingIn) {
 			DrawHelper.drawCounter(this.frameCounter);
                 }
 	}

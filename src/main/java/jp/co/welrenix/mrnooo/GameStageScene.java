@@ -20,10 +20,10 @@ public class GameStageScene extends Slot
 	SpriteBoard spriteSet;
 	boolean stageLoaded;
 	int frameCount;
-	boolean loading;
+	boolean fadingIn;
 	int stateTimer;
 	int pendingAction;
-	int savedScore;
+	int savedSelection;
 	int hintHidden;
 	boolean showSideButton;
 	boolean loggedIn;
@@ -37,12 +37,12 @@ public class GameStageScene extends Slot
 	int pulseFrame;
 	boolean pulseUp;
 	boolean optionEnabled;
-	boolean pendingOption;
+	boolean pendingDroidMode;
 	boolean inputLocked;
-	boolean dialogPending;
+	boolean waitingForNetwork;
 	TapjoyRewardListener textLabels;
 	int[] blinkDurations;
-	VolumeValue optionFlags;
+	VolumeValue networkCallback;
 	boolean[] slotActive;
 	boolean[] slotDone;
 	int selectedIndex;
@@ -82,20 +82,20 @@ public class GameStageScene extends Slot
 			}
 		}
 		
-		// Waits for optionFlags to reach 1 (done) or 2 (error) before closing the progress dialog.
-		// Any other value keeps dialogPending set and skips the rest of the frame.
-		if(dialogPending)
+		// Waits for networkCallback to reach 1 (done) or 2 (error) before closing the progress dialog.
+		// Any other value keeps waitingForNetwork set and skips the rest of the frame.
+		if(waitingForNetwork)
 		{
-			if(optionFlags.getValue() == 1)
+			if(networkCallback.getValue() == 1)
 			{
 				LocalizedStrings.getInstance().hideProgress();
-				dialogPending = false;
+				waitingForNetwork = false;
 				LocalizedStrings.getInstance().reload();
 			}
-			else if(optionFlags.getValue() == 2)
+			else if(networkCallback.getValue() == 2)
 			{
 				LocalizedStrings.getInstance().hideProgress();
-				dialogPending = false;
+				waitingForNetwork = false;
 				LocalizedStrings.getInstance().enqueueUrl(LocalizedStrings.lookupString("error"));
 			}
 		}
@@ -145,12 +145,12 @@ public class GameStageScene extends Slot
 			spriteSet.update();
 			// Fade-in after returning from another scene. Input stays deactivated until stateTimer
 			// reaches fadeInTime.
-			if(loading)
+			if(fadingIn)
 			{
 				++stateTimer;
 				if(stateTimer >= GameHolder.getGame().stage.bottomSheet.getDuration())
 				{
-					loading = false;
+					fadingIn = false;
 					stateTimer = 0;
 					spriteSet.showAll();
 					if(hintHidden == 0)
@@ -322,7 +322,7 @@ public class GameStageScene extends Slot
 						if(built)
 						{
 							pendingAction = 1;
-							savedScore = spriteSet.clampScroll();
+							savedSelection = spriteSet.clampScroll();
 							// Each selector entry covers 5 consecutive stages. Example: selection
 							// 2 starts at stage 10.
 							GameHolder.getGame().stage.setStage(spriteSet.clampScroll() * 5);
@@ -331,14 +331,14 @@ public class GameStageScene extends Slot
 						else
 						{
 							// Swaps the main menu for the 3-button stage selector and restores the
-							// last selection from savedScore.
+							// last selection from savedSelection.
 							spriteSet.release();
 							spriteSet.initWithImages(3, GameHolder.getGame().images);
 							spriteSet.spriteAt(0).setupSelector(471, 288, hintHidden);
 							spriteSet.spriteAt(1).set(742, 576, 2, 2, 3, 1, 41, 0, 1);
 							spriteSet.spriteAt(2).set(491, 298, 2, 4, 5, 2, 2, 6, 1);
 							spriteSet.equalizeGapY(0, 1);
-							spriteSet.sprites[0].scroll = savedScore;
+							spriteSet.sprites[0].scroll = savedSelection;
 							spriteSet.setHeldIndex(0);
 							built = true;
 							scrollIndex = 0;
@@ -347,10 +347,10 @@ public class GameStageScene extends Slot
 						break;
 					case 2:
 						// Leaves the selector and rebuilds the full 9-button main menu. It keeps
-						// the selector position in savedScore for the next visit.
+						// the selector position in savedSelection for the next visit.
 						if(built)
 						{
-							savedScore = spriteSet.clampScroll();
+							savedSelection = spriteSet.clampScroll();
 							spriteSet.release();
 							spriteSet.initWithImages(9, GameHolder.getGame().images);
 							spriteSet.spriteAt(0).set(561, 328, 4, 1, 2, 1, 1, 0, 1);
@@ -487,9 +487,9 @@ public class GameStageScene extends Slot
 					case 8:
 						spriteSet.hideAll();
 						// The option toggle takes effect only in enter(), where optionEnabled is
-						// copied from pendingOption. Action 0 fades out and then changes to scene
+						// copied from pendingDroidMode. Action 0 fades out and then changes to scene
 						// 0.
-						pendingOption = !optionEnabled;
+						pendingDroidMode = !optionEnabled;
 						GameHolder.getGame();
 						pendingAction = 0;
 					}
@@ -497,7 +497,7 @@ public class GameStageScene extends Slot
 					// back from the stage selector rebuilds the main menu
 					if(built && GameHolder.getGame().getPrevFlag())
 					{
-						savedScore = spriteSet.clampScroll();
+						savedSelection = spriteSet.clampScroll();
 						spriteSet.release();
 						spriteSet.initWithImages(9, GameHolder.getGame().images);
 						spriteSet.spriteAt(0).set(561, 328, 4, 1, 2, 1, 1, 0, 1);
@@ -566,15 +566,15 @@ public class GameStageScene extends Slot
 	 * Step 0 only: resets per-visit state and builds the main-menu layout.
 	 */
 	@Override
-	void setIndex(int sceneId, int prevSceneId)
+	void setIndex(int index, int extra)
 	{
-		super.setIndex(sceneId, prevSceneId);
+		super.setIndex(index, extra);
 		if(getIndex() == 0)
 		{
 			GameHolder.getGame().clearSlots();
 			GameHolder.getGame().menuOpen = false;
 			GameHolder.getGame().mainImage.setStyledText("Ver.1.0.5", "FONT_SYSTEM_BOLD", 30);
-			optionEnabled = pendingOption;
+			optionEnabled = pendingDroidMode;
 			DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
 			pendingAction = -1;
 			stateTimer = 0;
@@ -598,13 +598,13 @@ public class GameStageScene extends Slot
 				paused = false;
 				GameHolder.getGame().suspended = false;
 				optionEnabled = false;
-				pendingOption = false;
+				pendingDroidMode = false;
 				frameCount = 0;
 				GameHolder.getGame().adToggle = 0;
 				stageLoaded = false;
 				GameHolder.getGame().stageCursor = 0;
-				savedScore = 0;
-				loading = false;
+				savedSelection = 0;
+				fadingIn = false;
 				GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("Option"), 30);
 				GameHolder.getGame().effects[1].setText(LocalizedStrings.lookupString("Start"), 30);
 				GameHolder.getGame().effects[2].setText(LocalizedStrings.lookupString("MainMenu"), 30);
@@ -659,7 +659,7 @@ public class GameStageScene extends Slot
 			else
 			{
 				// Later entries start with a fade-in, and input stays off until it ends.
-				loading = true;
+				fadingIn = true;
 				spriteSet.hideAll();
 			}
 			
@@ -727,7 +727,7 @@ public class GameStageScene extends Slot
 			
 			// The layout rebuild above may reactivate buttons, so the fade-in deactivates them
 			// again.
-			if(loading)
+			if(fadingIn)
 			{
 				spriteSet.hideAll();
 			}
@@ -809,7 +809,7 @@ public class GameStageScene extends Slot
 			DrawHelper.drawTimerCounter(stateTimer);
 		}
 		
-		if(loading)
+		if(fadingIn)
 		{
 			DrawHelper.drawCounter(stateTimer);
 		}
@@ -826,7 +826,7 @@ public class GameStageScene extends Slot
 		slotDone = new boolean[6];
 		textLabels = new TapjoyRewardListener();
 		spriteSet = new SpriteBoard();
-		optionFlags = new VolumeValue();
+		networkCallback = new VolumeValue();
 		// blinkDurations is not read in this class.
 		blinkDurations = new int[] {
 			12, 6, 3, 2, 1

@@ -32,7 +32,7 @@ public class ResultScene extends Slot {
     boolean fadingIn;
     int animFrame;
     int selectedChoice;
-    VolumeValue soundPlayer = new VolumeValue();
+    VolumeValue networkCallback = new VolumeValue();
     boolean highlightEnabled;
     int screenId;
 
@@ -226,8 +226,8 @@ public class ResultScene extends Slot {
     }
 
     @Override
-    void setIndex(int number, int direction) {
-        super.setIndex(number, direction);
+    void setIndex(int index, int extra) {
+        super.setIndex(index, extra);
         if (this.getIndex() == 0) {
             this.facebook = false;
             GameHolder.getGame().clearSlots();
