@@ -72,7 +72,7 @@ public class ContinueMenuScene extends Slot {
 			if (!this.suspended && !GameHolder.getGame().paused && !GameHolder.getGame().ready) {
 			this.spriteList.update();
 			// Once a menu action is queued, the only thing left to do is count frames until the
-			// stage's frameLimit, then open that scene. The buttons are already hidden.
+			// fade-out ends, then open that scene. The buttons are already hidden.
 			if (this.pendingAction != -1) {
 				++this.frameCounter;
 				if (this.frameCounter >= GameHolder.getGame().stage.bottomImage.getDuration()) {
@@ -82,9 +82,9 @@ public class ContinueMenuScene extends Slot {
 			else {
 				if (this.getIndex() == 0) {
 					++this.frameCounter;
-					// Without a continue prompt, the intro lasts 6 frames, which matches the
-					// 0..252 alpha ramp in onExit (frameCounter * 42). With a prompt, it waits for
-					// stage.confirmLimit instead.
+					// Opened from the stage, the intro lasts 6 frames, which matches the
+					// 0..252 alpha ramp in onExit (frameCounter * 42). Opened from elsewhere, it
+					// waits for the fade-in to end instead.
 					if (this.frameCounter >= 6 && !this.continueAvailable) {
 						this.select(1);
 						this.spriteList.showAll();
@@ -96,8 +96,8 @@ public class ContinueMenuScene extends Slot {
 						this.fadingIn = false;
 						this.select(1);
 						this.spriteList.showAll();
-						// Sprites 0 and 1 stay inactive while a continue is offered, so only the
-						// resume-style button (2) works.
+						// Opened from outside the stage, Resume (0) and Retry (1) stay inactive,
+						// so only Main Menu (2) works.
 						if (this.continueAvailable) {
 							this.spriteList.deactivate(0);
 							this.spriteList.deactivate(1);
@@ -108,7 +108,6 @@ public class ContinueMenuScene extends Slot {
                                         }
                                 }
 				GameHolder.getGame().updateSlots();
-				if (this.getIndex() != 1 && this.getIndex() == 1) {}
 				// Hidden tap sequence over sprites 0 and 1
 				if (this.getIndex() == 1 && GameHolder.getGame().isAnySlotSpawned()) {
 					for (int j = 0; j < 2; ++j) {
@@ -400,7 +399,7 @@ public class ContinueMenuScene extends Slot {
                                                 }
                                 }
 				// Back is handled on the frame the tap ends, through sprites 0 or 12, or through
-				// sprite 2 when a continue is offered. In the editor it saves and returns to the
+				// sprite 2 when opened from elsewhere. In the editor it saves and returns to the
 				// menu. Otherwise it leaves the scene.
 				if (!GameHolder.getGame().isAnySlotSpawned() && GameHolder.getGame().getPrevFlag() && (this.spriteList.sprites[0].visible || this.spriteList.sprites[12].visible || (this.continueAvailable && this.spriteList.sprites[2].visible))) {
 					if (this.getIndex() == 2) {
@@ -476,8 +475,8 @@ public class ContinueMenuScene extends Slot {
 			this.inSequence = false;
 			this.sequenceSub = 0;
 			this.sequenceStep = 0;
-			// The continue prompt is offered only when the scene one step back in the history is
-			// not 1.
+			// Opened from a scene other than the stage (1), the scene fades in and offers no Resume
+			// or Retry.
 			if (GameHolder.getGame().peekHistory(1) != 1) {
 				this.fadingIn = true;
 				this.continueAvailable = true;

@@ -105,7 +105,7 @@ public class GameStageScene extends Slot
 		}
 		else
 		{
-			// pulseFrame bounces between 0 and 8, one step per frame. draw() uses it as the x
+			// pulseFrame bounces between 0 and 8, one step per frame. onExit() uses it as the x
 			// offset of the arrow sprite.
 			if(pulseUp)
 			{
@@ -144,7 +144,7 @@ public class GameStageScene extends Slot
 			
 			spriteSet.update();
 			// Fade-in after returning from another scene. Input stays deactivated until stateTimer
-			// reaches fadeInTime.
+			// reaches the fade-in's duration.
 			if(fadingIn)
 			{
 				++stateTimer;
@@ -181,7 +181,7 @@ public class GameStageScene extends Slot
 					spriteSet.deactivate(1);
 				}
 				
-				// A chosen action plays a fade-out over fadeOutTime frames, then the scene
+				// A chosen action plays a fade-out over its duration, then the scene
 				// changes. Music stops on the first frame only when the action is 1.
 				if(pendingAction != -1)
 				{
@@ -480,17 +480,16 @@ public class GameStageScene extends Slot
 							GameServices.getInstance().signIn();
 							spriteSet.hideAll();
 							// The sign-in result is picked up by the state check at the top of
-							// update().
+							// onEnter().
 							syncing = true;
 						}
 						break;
 					case 8:
 						spriteSet.hideAll();
-						// The option toggle takes effect only in enter(), where optionEnabled is
+						// The option toggle takes effect only in setIndex(), where optionEnabled is
 						// copied from pendingDroidMode. Action 0 fades out and then changes to scene
 						// 0.
 						pendingDroidMode = !optionEnabled;
-						GameHolder.getGame();
 						pendingAction = 0;
 					}
 					

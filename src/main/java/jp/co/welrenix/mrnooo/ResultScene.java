@@ -65,7 +65,7 @@ public class ResultScene extends Slot {
             return;
         }
         this.buttonPanel.update();
-        // A choice was made: wait fadeOutFrames frames, then change to the scene with the chosen
+        // A choice was made: wait out the fade-out, then change to the scene with the chosen
         // number.
         if (this.selectedChoice != -1) {
             // Media is stopped only on the first frame of the fade and only for choice 1.
@@ -184,17 +184,17 @@ public class ResultScene extends Slot {
                     // every variant gets the total score and the same suffix.
                     if (GameHolder.getGame().menu.optionEnabled) {
                         if (GameHolder.getGame().stage.runner.isAltMode) {
-                            TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
+                            TwitterShare.getInstance().share((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash"));
                             break;
                         }
-                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
+                        TwitterShare.getInstance().share((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash"));
                         break;
                     }
                     if (GameHolder.getGame().stage.runner.isAltMode) {
-                        TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
+                        TwitterShare.getInstance().share((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash"));
                         break;
                     }
-                    TwitterShare.getInstance().share(String.valueOf((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash")));
+                    TwitterShare.getInstance().share((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt3"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("twitter_txt2"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("twitter_txt"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash"));
                     break;
                 }
                 case 6: {
@@ -216,7 +216,6 @@ public class ResultScene extends Slot {
             if (this.animFrame < 48) {
                 ++this.animFrame;
             }
-            this.buttonPanel.getFocusIndex();
         }
     }
 
@@ -283,18 +282,17 @@ public class ResultScene extends Slot {
 
     @Override
     void onExit() {
-        int offset;
         SpriteBatch spriteBatch = SpriteBatch.getInstance();
         SpriteSheet[] sheets = GameHolder.getGame().images;
         spriteBatch.resetZoom();
         // Centres a 960-wide layout; a 1136-wide screen gives offset 88, and the background is
         // stretched to fill the margins.
-        int negativeOffset = -(offset = (GameHolder.getGame().width - 960) / 2);
+        int offset = (GameHolder.getGame().width - 960) / 2;
         spriteBatch.setOffset(offset, -40);
         spriteBatch.setColorAlpha(255, 255, 255, 255);
         if (offset > 0) {
-            spriteBatch.drawTextureFrame(sheets[0], negativeOffset, -1, 1136 - (88 - offset), 721, 8);
-            spriteBatch.drawTextureFrame(sheets[0], negativeOffset, 0, 18, 720, 7);
+            spriteBatch.drawTextureFrame(sheets[0], -offset, -1, 1136 - (88 - offset), 721, 8);
+            spriteBatch.drawTextureFrame(sheets[0], -offset, 0, 18, 720, 7);
             spriteBatch.drawTextureFrame(sheets[0], GameHolder.getGame().width - offset, 0, -18, 720, 7);
             spriteBatch.drawTextureFrame(sheets[1], 8 - offset, 56, GameHolder.getGame().width - 16, 288, 109);
         } else {
