@@ -6,9 +6,10 @@ import android.os.Handler;
 
 /**
  * There is no ad network here, so a request for an ad can never bring one back: every request is
- * reported to the delegate as a failure to load, d(location), after the delegate agreed to the
- * request through a(location). A show/dismiss sequence would report an ad that never appeared.
- * The failure is also what moves a finished stage on (ChartboostListener.d goes to screen 6 when
+ * reported to the delegate as a failure to load, didFailToLoadInterstitial(location), after the
+ * delegate agreed to the request through shouldRequestInterstitial(location). A show/dismiss sequence
+ * would report an ad that never appeared. The failure is also what moves a finished stage on
+ * (ChartboostListener.didFailToLoadInterstitial goes to screen 6 when
  * nothing is busy and no ad is showing). Callbacks come on the UI thread, as the SDK's do.
  */
 public class Chartboost {
@@ -16,7 +17,7 @@ public class Chartboost {
     /** The location used when the caller names none. */
     static final String DEFAULT_LOCATION = "Default";
 
-    private final g delegate;
+    private final ChartboostDelegate delegate;
 
     private final Handler handler;
 
@@ -26,7 +27,7 @@ public class Chartboost {
     /** The location of the interstitial on screen; null when none is. */
     private String showing;
 
-    public Chartboost(Context context, g delegate) {
+    public Chartboost(Context context, ChartboostDelegate delegate) {
         this.delegate = delegate;
         this.handler = new Handler(context.getMainLooper());
     }
@@ -36,7 +37,7 @@ public class Chartboost {
     }
 
     /** Caches an interstitial for the location. */
-    public void a(String location) {
+    public void cacheInterstitial(String location) {
         request(location);
     }
 
@@ -45,8 +46,8 @@ public class Chartboost {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (delegate.a(location)) {
-                    delegate.d(location);
+                if (delegate.shouldRequestInterstitial(location)) {
+                    delegate.didFailToLoadInterstitial(location);
                 }
             }
         });
@@ -54,26 +55,29 @@ public class Chartboost {
 
     /**
      * An interstitial for the location has arrived and is put up (for tests: no network brings
-     * one). The delegate is asked b(location) first; if it agrees, it hears h(location) and the
-     * ad stays up until close(). Returns whether it was shown.
+     * one). The delegate is asked shouldDisplayInterstitial(location) first; if it agrees, it
+     * hears didShowInterstitial(location) and the ad stays up until close(). Returns whether it was shown.
      */
     public boolean display(String location) {
-        if (showing != null || !delegate.b(location)) {
+        if (showing != null || !delegate.shouldDisplayInterstitial(location)) {
             return false;
         }
         showing = location;
-        delegate.h(location);
+        delegate.didShowInterstitial(location);
         return true;
     }
 
-    /** The user closes the interstitial on screen: the delegate hears f(location), then e(location). */
+    /**
+     * The user closes the interstitial on screen: the delegate hears didCloseInterstitial(location),
+     * then didDismissInterstitial(location).
+     */
     public void close() {
         String location = showing;
         if (location == null) {
             return;
         }
         showing = null;
-        delegate.f(location);
-        delegate.e(location);
+        delegate.didCloseInterstitial(location);
+        delegate.didDismissInterstitial(location);
     }
 }

@@ -2,11 +2,11 @@ package jp.co.welrenix.ads;
 
 import android.util.Log;
 
-import com.google.ads.a_2;
-import com.google.ads.c_2;
-import com.google.ads.e_2;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
-class AdLogListener implements c_2 {
+class AdLogListener implements AdListener {
 	
 	final AdManager manager;
 	
@@ -16,31 +16,31 @@ class AdLogListener implements c_2 {
 	}
 	
 	@Override
-	public void a(a_2 ad) {
+	public void onReceiveAd(Ad ad) {
 		
 		Log.i("aLog", "onReceiveAd");
 	}
 
 	@Override
-	public void a(a_2 ad, e_2 errorCode) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 
 		Log.i("aLog", "onFailedToReceiveAd ErrorCode " + errorCode);
 	}
 
 	@Override
-	public void b(a_2 ad) {
+	public void onPresentScreen(Ad ad) {
 		
 		Log.i("aLog", "onPresentScreen");
 	}
 
 	@Override
-	public void c(a_2 ad) {
+	public void onDismissScreen(Ad ad) {
 
 		Log.i("aLog", "onDismissScreen");
 	}
 
 	@Override
-	public void d(a_2 ad) {
+	public void onLeaveApplication(Ad ad) {
 
 		Log.i("aLog", "onLeaveApplication");
 	}

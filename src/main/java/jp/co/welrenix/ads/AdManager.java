@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.ads.d_2;
-import com.google.ads.h;
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
 
 import jp.co.welrenix.anim.App;
 import jp.co.welrenix.anim.Config;
@@ -17,7 +17,7 @@ public class AdManager {
 
 private static AdManager instance = null;
 	
-	h adView;
+	AdView adView;
 	
 	private boolean active;
 	
@@ -52,18 +52,18 @@ private static AdManager instance = null;
 	AdDataHandler listener;
 	
 	private AdManager() {
-		adView = new h((Activity) App.getInstance().getContext(), com.google.ads.g.b, Config.getInstance().name);
+		adView = new AdView((Activity) App.getInstance().getContext(), com.google.ads.AdSize.BANNER, Config.getInstance().name);
 		
 		adView.setAdListener(new AdLogListener(this));
 		
-		d_2 adRequest = new d_2();
+		AdRequest adRequest = new AdRequest();
 		if (Config.getInstance().looping) {
-	    	adRequest.a(d_2.a);
+	    	adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 			if (Config.getInstance().tags != null) { 
-		    	for (String t: Config.getInstance().tags) adRequest.a(t);
+		    	for (String t: Config.getInstance().tags) adRequest.addTestDevice(t);
 			}
 		}
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
 	}
 	
 	public static void init() {

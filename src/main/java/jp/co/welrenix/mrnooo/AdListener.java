@@ -1,17 +1,17 @@
 package jp.co.welrenix.mrnooo;
 
-class AdListener implements com.playhaven.android.d.i {
+class AdListener implements com.playhaven.android.req.RequestListener {
 
     final MyActivity owner;
 
     AdListener(MyActivity activity) { owner = activity;}
     @Override
-    public void b(com.playhaven.android.g error) {
+    public void handleResponse(com.playhaven.android.PlayHavenException error) {
         
     }
 
     @Override
-    public void c(String response) {
+    public void handleResponse(String response) {
         // Any response opens the menu. The error callback above ignores failures.
         owner.menuOpen = true;
     }

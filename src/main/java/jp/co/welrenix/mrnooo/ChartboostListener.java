@@ -1,6 +1,6 @@
 package jp.co.welrenix.mrnooo;
 
-class ChartboostListener implements com.chartboost.sdk.g {
+class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
     final MyActivity owner;
 
     ChartboostListener(MyActivity activity) { owner = activity;}
@@ -11,7 +11,7 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	}
 
 	@Override
-    public boolean a(String location) {
+    public boolean shouldRequestInterstitial(String location) {
 	    return true;
 	}
 
@@ -25,7 +25,7 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	 * everywhere else it is refused.
 	 */
 	@Override
-	public boolean b(String location) {
+	public boolean shouldDisplayInterstitial(String location) {
 		if (GameHolder.getGame().getCurrentScene() == 0 && GameHolder.getGame().menu.pendingAction == -1
                 || GameHolder.getGame().getCurrentScene() == 1 && GameHolder.getGame().stage.getIndex() == 3) {
             
@@ -55,7 +55,7 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	}
 
 	@Override
-	public void d(String location) {
+	public void didFailToLoadInterstitial(String location) {
         // Goes to screen 6 only when nothing is busy, no ad is showing, and play is in phase 3.
         if (!GameHolder.getGame().stage.stageBusy
                 && !GameHolder.getGame().busy
@@ -75,13 +75,13 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	}
 
 	/**
-	 * Clears the showing flag and calls chartboost.a with the location before leaving phase 3 for
-	 * screen 6.
+	 * Clears the showing flag and caches the next interstitial for the location before leaving
+	 * phase 3 for screen 6.
 	 */
 	@Override
-	public void e(String location) {
+	public void didDismissInterstitial(String location) {
         MyActivity.adShowing = false;
-        MyActivity.chartboost.a(location);
+        MyActivity.chartboost.cacheInterstitial(location);
         GameHolder.getGame().menu.inputLocked = false;
         if (!GameHolder.getGame().busy
                 && GameHolder.getGame().getCurrentScene() == 1
@@ -98,7 +98,7 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	}
 
 	@Override
-	public void f(String location) {
+	public void didCloseInterstitial(String location) {
         GameHolder.getGame().busy = false;
 	}
 
@@ -118,8 +118,8 @@ class ChartboostListener implements com.chartboost.sdk.g {
 	}
 
 	@Override
-    public void h(String location) {
-        // Set while the ad is up, so that d() does not switch screens underneath it.
+    public void didShowInterstitial(String location) {
+        // Set while the ad is up, so that didFailToLoadInterstitial() does not switch screens underneath it.
         MyActivity.adShowing = true;
         if (GameHolder.getGame().stage.introDone) {
             GameHolder.getGame().stage.introDone = false;

@@ -14,7 +14,7 @@ class MoreGamesRunnable implements Runnable {
     @Override
     public void run() {
         // creates and immediately displays a placement
-        owner.placementView = new com.playhaven.android.view.s(App.getInstance().getContext(), "more_games", owner.viewListener);
+        owner.placementView = new com.playhaven.android.view.Windowed(App.getInstance().getContext(), "more_games", owner.viewListener);
         owner.placementView.show();        
         }
 

@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
-import com.playhaven.android.d.OpenRequest;
-import com.playhaven.android.view.s;
+import com.playhaven.android.req.OpenRequest;
+import com.playhaven.android.view.Windowed;
 import com.tapjoy.TapjoyConnect;
 
 import jp.co.welrenix.ads.AdManager;
@@ -35,7 +35,7 @@ public class MyActivity extends Activity {
     GameView glView;
     GameRenderer renderer;
     boolean locked;
-    s placementView;
+    Windowed placementView;
     ViewListener viewListener;
     PlacementListener placementListener;
     AdListener adListener;

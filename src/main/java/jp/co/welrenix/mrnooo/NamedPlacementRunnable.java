@@ -16,7 +16,7 @@ class NamedPlacementRunnable implements Runnable {
     @Override
     public void run() {
         // creates and immediately displays a placement
-        owner.placementView = new com.playhaven.android.view.s(App.getInstance().getContext(), placementName, owner.viewListener);
+        owner.placementView = new com.playhaven.android.view.Windowed(App.getInstance().getContext(), placementName, owner.viewListener);
         owner.placementView.show();        
         }
 

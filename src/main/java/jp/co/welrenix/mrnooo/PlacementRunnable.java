@@ -18,7 +18,7 @@ class PlacementRunnable implements Runnable {
     @Override
     public void run() {
         // creates and immediately displays a placement
-        owner.placementView = new com.playhaven.android.view.s(App.getInstance().getContext(), placement, owner.viewListener);
+        owner.placementView = new com.playhaven.android.view.Windowed(App.getInstance().getContext(), placement, owner.viewListener);
         owner.placementView.show();        
         }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.playhaven.android.view.PlayHavenView;
 
-class ViewListener implements com.playhaven.android.view.j {
+class ViewListener implements com.playhaven.android.view.PlayHavenListener {
     final MyActivity owner;
 
     ViewListener(MyActivity activity) { owner = activity;}
@@ -13,7 +13,7 @@ class ViewListener implements com.playhaven.android.view.j {
 	 * waiting.
 	 */
 	@Override
-	public void a(PlayHavenView view, com.playhaven.android.g error) {
+	public void viewFailed(PlayHavenView view, com.playhaven.android.PlayHavenException error) {
         GameHolder.getGame().bossSpawned = false;
         if (GameHolder.getGame().stage.rewardPending) {
             GameHolder.getGame().stage.select(6);
@@ -22,8 +22,8 @@ class ViewListener implements com.playhaven.android.view.j {
 	}
 
 	@Override
-	public void a(PlayHavenView view, com.playhaven.android.view.r unit,
-			Bundle bundle) {
+	public void viewDismissed(PlayHavenView view, PlayHavenView.DismissType dismissType,
+			Bundle data) {
         GameHolder.getGame().bossSpawned = false;
         if (GameHolder.getGame().stage.rewardPending) {
             GameHolder.getGame().stage.select(6);

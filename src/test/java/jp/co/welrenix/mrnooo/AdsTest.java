@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.google.ads.h;
+import com.google.ads.AdView;
 import com.tapjoy.TapjoyConnect;
 import com.sun.net.httpserver.HttpServer;
 
@@ -61,11 +61,11 @@ public class AdsTest extends GameDriver {
     }
 
     /** The banner view, when it is in the game's layout. */
-    h banner() {
+    AdView banner() {
         FrameLayout layout = App.getInstance().getLayout();
         for (int i = 0; i < layout.getChildCount(); i++)
-            if (layout.getChildAt(i) instanceof h)
-                return (h) layout.getChildAt(i);
+            if (layout.getChildAt(i) instanceof AdView)
+                return (AdView) layout.getChildAt(i);
         return null;
     }
 

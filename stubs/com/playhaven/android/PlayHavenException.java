@@ -1,9 +1,9 @@
 // Stand-in for the PlayHaven SDK's exception (why a request or placement failed).
 package com.playhaven.android;
 
-public class g extends Exception {
+public class PlayHavenException extends Exception {
 
-    public g(String message) {
+    public PlayHavenException(String message) {
         super(message);
     }
 }

@@ -4,14 +4,19 @@ package com.google.ads;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class d_2 {
+public class AdRequest {
     /** Names the emulator as a test device. */
-    public static final String a = "emulator";
+    public static final String TEST_EMULATOR = "emulator";
 
     final Set<String> testDevices = new LinkedHashSet<String>();
 
     /** Adds a test device. */
-    public void a(String device) {
+    public void addTestDevice(String device) {
         testDevices.add(device);
+    }
+
+    /** Why an ad could not be received. */
+    public enum ErrorCode {
+        INVALID_REQUEST
     }
 }

@@ -8,20 +8,20 @@ import com.playhaven.android.Placement;
 
 /**
  * The content of a placement comes from PlayHaven's server; there is none here, so show() puts no
- * window up and tells the listener, on the UI thread, that the view failed (a(view, error)), the
+ * window up and tells the listener, on the UI thread, that the view failed (viewFailed(view, error)), the
  * way a placement whose content cannot be fetched ends. No dismiss is reported: nothing was shown.
  */
-public class s extends android.app.Dialog {
+public class Windowed extends android.app.Dialog {
 
     private final Placement placement;
 
-    private final j listener;
+    private final PlayHavenListener listener;
 
-    public s(Context context, String placementName, j listener) {
+    public Windowed(Context context, String placementName, PlayHavenListener listener) {
         this(context, new Placement(placementName), listener);
     }
 
-    public s(Context context, Placement placement, j listener) {
+    public Windowed(Context context, Placement placement, PlayHavenListener listener) {
         super(context);
         this.placement = placement;
         this.listener = listener;
@@ -37,7 +37,7 @@ public class s extends android.app.Dialog {
         new Handler(getContext().getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(view, new com.playhaven.android.g(
+                listener.viewFailed(view, new com.playhaven.android.PlayHavenException(
                         "no content for placement " + placement.getPlacementTag() + ": no network"));
             }
         });

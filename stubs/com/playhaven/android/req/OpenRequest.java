@@ -1,20 +1,21 @@
 // Stand-in for the PlayHaven SDK's open request (opens the game's session with PlayHaven's server).
-package com.playhaven.android.d;
+package com.playhaven.android.req;
 
 import android.content.Context;
 import android.os.Handler;
 
 /**
  * PlayHaven's server is not here, so send() tells the listener, on the UI thread, that the request
- * failed (b(error)), the way a request without a network ends. Only answer() brings a response.
+ * failed (handleResponse(error)), the way a request without a network ends. Only answer() brings a
+ * response.
  */
 public class OpenRequest {
 
-    private i listener;
+    private RequestListener listener;
 
     private Handler handler;
 
-    public void setResponseHandler(i listener) {
+    public void setResponseHandler(RequestListener listener) {
         this.listener = listener;
     }
 
@@ -23,17 +24,17 @@ public class OpenRequest {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.b(new com.playhaven.android.g("open request failed: no network"));
+                listener.handleResponse(new com.playhaven.android.PlayHavenException("open request failed: no network"));
             }
         });
     }
 
-    /** The server answers a sent request (for tests): the listener hears c(response) on the UI thread. */
+    /** The server answers a sent request (for tests): the listener hears handleResponse(response) on the UI thread. */
     public void answer(final String response) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.c(response);
+                listener.handleResponse(response);
             }
         });
     }

@@ -7,11 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
-public class h extends RelativeLayout implements a_2 {
+public class AdView extends RelativeLayout implements Ad {
     private final String adUnitId;
-    private c_2 listener;
+    private AdListener listener;
 
-    public h(Activity activity, g size, String adUnitId) {
+    public AdView(Activity activity, AdSize size, String adUnitId) {
         super(activity);
         this.adUnitId = adUnitId;
         float density = activity.getResources().getDisplayMetrics().density;
@@ -19,12 +19,12 @@ public class h extends RelativeLayout implements a_2 {
         setMinimumHeight((int) (size.height * density));
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad for the request; the listener hears on the UI thread, as with the SDK. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -32,9 +32,9 @@ public class h extends RelativeLayout implements a_2 {
                     return;
                 }
                 if (adUnitId == null || adUnitId.length() == 0) {
-                    listener.a(h.this, e_2.INVALID_REQUEST);
+                    listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.INVALID_REQUEST);
                 } else {
-                    listener.a(h.this);
+                    listener.onReceiveAd(AdView.this);
                 }
             }
         });
