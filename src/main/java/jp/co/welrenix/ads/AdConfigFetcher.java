@@ -16,9 +16,9 @@ class AdConfigFetcher extends AsyncTask<Object,Object,Void> {
 
 	final AdRequestRunnable request;
 	
-	AdConfigFetcher(AdRequestRunnable ar) {
+	AdConfigFetcher(AdRequestRunnable runnable) {
 		
-		request = ar;
+		request = runnable;
 	}
 	
     @Override
@@ -66,16 +66,16 @@ class AdConfigFetcher extends AsyncTask<Object,Object,Void> {
 			if (request.manager.version >= 2) {
 				int len = is.read() | is.read() << 8 | is.read() << 16 | is.read() << 24;
 				byte[] chunk = new byte[8192];
-				ByteArrayOutputStream ret = new ByteArrayOutputStream(Math.min(Math.max(len, 0), chunk.length));
+				ByteArrayOutputStream data = new ByteArrayOutputStream(Math.min(Math.max(len, 0), chunk.length));
 				int i = 0;
 				while (i < len) {
 					// stop at end of stream; 0xFF is a valid data byte
 					int n = is.read(chunk, 0, Math.min(chunk.length, len - i));
 					if (n == -1) break;
-					ret.write(chunk, 0, n);
+					data.write(chunk, 0, n);
 					i += n;
 				}
-				if (i == len && request.manager.listener != null) request.manager.listener.onDataReceived(ret.toByteArray());
+				if (i == len && request.manager.listener != null) request.manager.listener.onDataReceived(data.toByteArray());
 			}
 		
 			if (request.manager.serverVersion != request.manager.storedVersion) {

@@ -6,9 +6,9 @@ class AdHideRunnable implements Runnable {
 
 	final AdManager manager;
 	
-	AdHideRunnable(AdManager am) {
+	AdHideRunnable(AdManager adManager) {
 		
-		manager = am;
+		manager = adManager;
 	}
 	
 	@Override

@@ -10,9 +10,9 @@ class AdLogListener implements AdListener {
 	
 	final AdManager manager;
 	
-	AdLogListener(AdManager am) {
+	AdLogListener(AdManager adManager) {
 		
-		manager = am;
+		manager = adManager;
 	}
 	
 	@Override

@@ -60,7 +60,7 @@ private static AdManager instance = null;
 		if (Config.getInstance().looping) {
 	    	adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 			if (Config.getInstance().tags != null) { 
-		    	for (String t: Config.getInstance().tags) adRequest.addTestDevice(t);
+		    	for (String device: Config.getInstance().tags) adRequest.addTestDevice(device);
 			}
 		}
 		adView.loadAd(adRequest);
@@ -159,8 +159,8 @@ private static AdManager instance = null;
     	} else {
     		
 			// cache ad scheme
-			int a = prefs.getInt(LocalizedStrings.md5Hex("adsf"), 0);
-			if (a != 0) {
+			int stored = prefs.getInt(LocalizedStrings.md5Hex("adsf"), 0);
+			if (stored != 0) {
 				version = prefs.getInt(LocalizedStrings.md5Hex("adsfv"), 0);
 				mode = prefs.getInt(LocalizedStrings.md5Hex("adsp"), 0);
 				frequencyType = prefs.getInt(LocalizedStrings.md5Hex("adst"), 0);

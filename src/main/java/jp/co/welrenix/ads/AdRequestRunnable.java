@@ -6,9 +6,9 @@ class AdRequestRunnable implements Runnable {
 	
 	private final String url;
 	
-	AdRequestRunnable(AdManager am, String url) {
+	AdRequestRunnable(AdManager adManager, String url) {
 		
-		manager = am;
+		manager = adManager;
 		this.url = url;
 	}
 	

@@ -11,9 +11,9 @@ class AdShowRunnable implements Runnable {
 
 	final AdManager manager;
 	
-	AdShowRunnable(AdManager am) {
+	AdShowRunnable(AdManager adManager) {
 		
-		manager = am;
+		manager = adManager;
 	}
 	
 	@Override

@@ -12,17 +12,17 @@ class SpendPointsCallback implements SoundCallback
   }
 
   @Override
-  public void onSoundEvent(int index)
+  public void onSoundEvent(int button)
   {
-    // spendPending is set together with the dialog in TapjoyRewardListener. Checking it makes sure
+    // continueOffered is set together with the dialog in TapjoyRewardListener. Checking it makes sure
     // the button acts once per dialog.
     if (GameHolder.getGame().stage.continueOffered)
     {
-      switch (index) 
+      switch (button) 
       {
       default:
           break;
-      // The dialog has a single button, so index 0 is "ok". It takes one point and moves to phase
+      // The dialog has a single button, so button 0 is "ok". It takes one point and moves to phase
       // 6.
       case 0:
           GameHolder.getGame().stage.stageBusy = false;  
