@@ -25,7 +25,7 @@ public class CountingGL10 implements GL10 {
 	public void glActiveTexture(int a) { }
 	public void glAlphaFunc(int a, float b) { }
 	public void glAlphaFuncx(int a, int b) { }
-	public void glBindTexture(int a, int b) { textureBinds++; boundTexture = b; }
+	public void glBindTexture(int target, int texture) { textureBinds++; boundTexture = texture; }
 	public void glBlendFunc(int a, int b) { }
 	public void glClear(int a) { }
 	public void glClearColor(float a, float b, float c, float d) { }
@@ -66,8 +66,8 @@ public class CountingGL10 implements GL10 {
 	public void glFrontFace(int a) { }
 	public void glFrustumf(float a, float b, float c, float d, float e, float f) { }
 	public void glFrustumx(int a, int b, int c, int d, int e, int f) { }
-	public void glGenTextures(int a, int[] b, int c) { for (int i = 0; i < a; i++) b[c + i] = ++lastTexture; }
-	public void glGenTextures(int a, IntBuffer b) { for (int i = 0; i < a; i++) b.put(b.position() + i, ++lastTexture); }
+	public void glGenTextures(int n, int[] textures, int offset) { for (int i = 0; i < n; i++) textures[offset + i] = ++lastTexture; }
+	public void glGenTextures(int n, IntBuffer textures) { for (int i = 0; i < n; i++) textures.put(textures.position() + i, ++lastTexture); }
 	public int glGetError() { return GL_NO_ERROR; }
 	public void glGetIntegerv(int a, int[] b, int c) { }
 	public void glGetIntegerv(int a, IntBuffer b) { }

@@ -19,57 +19,57 @@ public class ConditionMatcher {
         // NumberFormatException. A null limit throws on trim().
         if (value instanceof Long) {
             Long targetValue = (Long) value;
-            Long addCount = Long.parseLong(limit.trim());
+            Long limitValue = Long.parseLong(limit.trim());
 
             if ("==".equals(operator)) {
                 // Compare the unboxed longs, since == on two Long objects compares references.
-                return (targetValue.longValue() == addCount.longValue());
+                return (targetValue.longValue() == limitValue.longValue());
             } else if ("!=".equals(operator) || "<>".equals(operator)) {
-                return !(targetValue.longValue() == addCount.longValue());
+                return !(targetValue.longValue() == limitValue.longValue());
             } else if (">".equals(operator)) {
-                return (targetValue > addCount);
+                return (targetValue > limitValue);
             } else if (">=".equals(operator)) {
-                return (targetValue >= addCount);
+                return (targetValue >= limitValue);
             } else if ("<".equals(operator)) {
-                return (targetValue < addCount);
+                return (targetValue < limitValue);
             } else if ("<=".equals(operator)) {
-                return (targetValue <= addCount);
+                return (targetValue <= limitValue);
             }
         } else if (value instanceof Integer) {
             Integer targetValue = (Integer) value;
-            Integer addCount = Integer.parseInt(limit.trim());
+            Integer limitValue = Integer.parseInt(limit.trim());
 
             if ("==".equals(operator)) {
-                return (targetValue.intValue() == addCount.intValue());
+                return (targetValue.intValue() == limitValue.intValue());
             } else if ("!=".equals(operator) || "<>".equals(operator)) {
-                return !(targetValue.intValue() == addCount.intValue());
+                return !(targetValue.intValue() == limitValue.intValue());
             } else if (">".equals(operator)) {
-                return (targetValue > addCount);
+                return (targetValue > limitValue);
             } else if (">=".equals(operator)) {
-                return (targetValue >= addCount);
+                return (targetValue >= limitValue);
             } else if ("<".equals(operator)) {
-                return (targetValue < addCount);
+                return (targetValue < limitValue);
             } else if ("<=".equals(operator)) {
-                return (targetValue <= addCount);
+                return (targetValue <= limitValue);
             }
         } else if (value instanceof Double) {
             Double targetValue = (Double) value;
             // Primitive double comparison applies, so NaN never equals anything, not even another
             // NaN.
-            Double addCount = Double.parseDouble(limit.trim());
+            Double limitValue = Double.parseDouble(limit.trim());
 
             if ("==".equals(operator)) {
-                return (targetValue.doubleValue() == addCount.doubleValue());
+                return (targetValue.doubleValue() == limitValue.doubleValue());
             } else if ("!=".equals(operator) || "<>".equals(operator)) {
-                return !(targetValue.doubleValue() == addCount.doubleValue());
+                return !(targetValue.doubleValue() == limitValue.doubleValue());
             } else if (">".equals(operator)) {
-                return (targetValue > addCount);
+                return (targetValue > limitValue);
             } else if (">=".equals(operator)) {
-                return (targetValue >= addCount);
+                return (targetValue >= limitValue);
             } else if ("<".equals(operator)) {
-                return (targetValue < addCount);
+                return (targetValue < limitValue);
             } else if ("<=".equals(operator)) {
-                return (targetValue <= addCount);
+                return (targetValue <= limitValue);
             }
         } else if (value instanceof String) {
             String targetValue = (String) value;

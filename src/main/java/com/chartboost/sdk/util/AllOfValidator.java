@@ -39,12 +39,12 @@ class AllOfValidator extends Validator {
 	
 	@Override
 	public boolean validate(Object o){
-		boolean flag = true;
+		boolean valid = true;
 		
 		// An empty array passes everything. The check stops at the first failing validator.
 		for(int i = 0; i < validators.length; i++){
 			if(!validators[i].validate(o)){
-                flag = false;
+                valid = false;
 				// Stored on the instance and never reset, so describe() keeps reporting this
 				// failure after later successful calls.
 				this.failureMessage = (new StringBuilder()).append("object failed to match: <").append(validators[i].describe()).append(">").toString();
@@ -52,6 +52,6 @@ class AllOfValidator extends Validator {
 			}
 		}
 		
-		return flag;
+		return valid;
 	}
 }

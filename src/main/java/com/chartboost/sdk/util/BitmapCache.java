@@ -55,14 +55,14 @@ public class BitmapCache {
 		this.maxSize = maxSize;
 	}
 	
-	public void put(String url, CachedBitmap b) {
+	public void put(String url, CachedBitmap bitmap) {
         try {
             if(entries.containsKey(url)) {
                 // Subtract the replaced entry first so its size is not counted twice.
                 currentSize -= sizeOf(((CachedBitmap)entries.get(url)).getBitmap());
             }
-            entries.put(url, b);
-            currentSize += sizeOf(b.getBitmap());
+            entries.put(url, bitmap);
+            currentSize += sizeOf(bitmap.getBitmap());
             trimToSize();
         }
         catch(Throwable t) {

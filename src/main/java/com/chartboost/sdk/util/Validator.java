@@ -9,13 +9,13 @@ public abstract class Validator {
 	public abstract boolean validate(Object o);
 	
 	public boolean validateInto(Object o, StringBuilder builder){
-		boolean flag = validate(o);
+		boolean valid = validate(o);
 		
-		if(!flag){
+		if(!valid){
 			// Appends text only on failure. Nothing is written on success.
 			builder.append(errorMessage != null ? errorMessage : describe());
 		}
 		
-		return flag;
+		return valid;
 	}
 }

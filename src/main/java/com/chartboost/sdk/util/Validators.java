@@ -15,16 +15,16 @@ public class Validators {
 		return numberValidator;
 	}
 	
-	public static Validator allOf(Validator... vararg){
+	public static Validator allOf(Validator... validators){
 		// Keeps the given array as is, without copying it.
-		return new AllOfValidator(vararg);
+		return new AllOfValidator(validators);
 	}
 
 	/**
 	 * Takes validators paired with names.
 	 */
-	public static Validator anyOf(NamedValidator... vararg){
-		return new FieldsValidator(vararg);
+	public static Validator anyOf(NamedValidator... validators){
+		return new FieldsValidator(validators);
 	}
 
 	public static NamedValidator named(String name, Validator validator){
