@@ -2,7 +2,7 @@ package com.a.a.accessor;
 
 import static org.junit.Assert.*;
 
-import com.json.query.EvaluationException;
+import com.jayway.jsonpath.InvalidJsonException;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class AccessorTest {
         try {
             accessor.evaluate("{\"a\": [1, 2");
             fail();
-        } catch (EvaluationException e) {
+        } catch (InvalidJsonException e) {
             assertTrue(e.getCause() instanceof net.minidev.json.parser.ParseException);
         }
     }

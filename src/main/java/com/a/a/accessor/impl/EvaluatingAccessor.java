@@ -47,7 +47,7 @@ public class EvaluatingAccessor extends AbstractValueAccessor {
             return evaluator.parse(expression);
         } catch (ParseException ex) {
             // ParseException is wrapped so that evaluate declares no checked exception.
-            throw new com.json.query.EvaluationException(ex);
+            throw new com.jayway.jsonpath.InvalidJsonException(ex);
         }
     }
 
