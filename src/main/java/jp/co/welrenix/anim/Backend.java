@@ -14,11 +14,11 @@ public abstract class Backend {
         instance = platform;
     }
 
-    public abstract int resolveFontId(String str);
+    public abstract int resolveFontId(String name);
 
-    public abstract int resolveImageId(String str);
+    public abstract int resolveImageId(String name);
 
-    public abstract int resolveSoundId(String str);
+    public abstract int resolveSoundId(String name);
 
     /**
      * The default returns null, so subclasses must override it to serve assets.

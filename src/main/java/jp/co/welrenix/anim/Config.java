@@ -24,7 +24,7 @@ public abstract class Config {
     public int speed = 1;
     public String path;
     public boolean paused;
-    public boolean muted;
+    public boolean soundsFromAssets;
     public boolean fullscreen;
     public boolean vsync;
     public boolean debug;

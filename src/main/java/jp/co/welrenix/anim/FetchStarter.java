@@ -2,22 +2,22 @@ package jp.co.welrenix.anim;
 
 class FetchStarter implements Runnable {
     final WebBridge owner;
-    private final VolumeValue callback;
+    private final VolumeValue out;
 
-    private final String pageData;
+    private final String page;
 
-    private final String pageName;
+    private final String path;
 
-    FetchStarter(WebBridge webBridge, String pageName, String pageData, VolumeValue out) {
+    FetchStarter(WebBridge webBridge, String path, String page, VolumeValue out) {
         this.owner = webBridge;
-        this.pageName = pageName;
-        this.pageData = pageData;
-        this.callback = out;
+        this.path = path;
+        this.page = page;
+        this.out = out;
     }
 
     @Override
     public void run() {
         // buildUrl runs on the handler thread; the network work runs on the AsyncTask thread.
-        new UrlFetchTask(this, this.callback).execute(new String[]{this.owner.buildUrl(this.pageName, this.pageData)});
+        new UrlFetchTask(this, this.out).execute(new String[]{this.owner.buildUrl(this.path, this.page)});
     }
 }

@@ -12,8 +12,8 @@ public class Logger {
 	 * Logs at priority 6, which is Log.ERROR, after localising the message through the "error"
 	 * string and formatting it with the arguments.
 	 */
-	public static void error(final String s, final Object... array) {
-		Log.println(6, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookupString("error"), s), array));
+	public static void error(final String message, final Object... args) {
+		Log.println(6, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookupString("error"), message), args));
 	}
 
 	static {

@@ -1,8 +1,8 @@
 package jp.co.welrenix.anim;
 
 /**
- * Receives the index of the sound an event refers to.
+ * Receives the index of the dialog button chosen.
  */
 public interface SoundCallback {
-	void onSoundEvent(int soundIndex);
+	void onSoundEvent(int button);
 }

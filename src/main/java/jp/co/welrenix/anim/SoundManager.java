@@ -52,9 +52,9 @@ public class SoundManager {
 		try {
 			if ((this.flags[soundIndex] & 2) != 0) {
 				if (!this.loaded[soundIndex]) {
-					// When muted is set, resIds is never filled, so sounds come from assets named
+					// With soundsFromAssets, resIds is never filled, so sounds come from assets named
 					// like snd007.ogg instead of resources.
-					if (Config.getInstance().muted) {
+					if (Config.getInstance().soundsFromAssets) {
 						AssetFileDescriptor fd = Backend.getInstance().openAsset(StringUtils.format("snd%03d.ogg", soundIndex));
 						if (fd == null) {
 							return;
@@ -88,7 +88,7 @@ public class SoundManager {
 						this.bgmVolume = volume.getStamp();
 					}
 				}
-				if (!Config.getInstance().muted) {
+				if (!Config.getInstance().soundsFromAssets) {
 					this.musicPlayer = MediaPlayer.create(App.instance.context, this.resIds[soundIndex]);
 				} else {
 					AssetFileDescriptor fd = Backend.getInstance().openAsset(StringUtils.format("snd%03d.ogg", soundIndex));
@@ -156,12 +156,12 @@ public class SoundManager {
 		this.looping = new boolean[count];
 		this.loaded = new boolean[count];
 		this.seVolumes = new int[count];
-		// resIds stays null when muted, and every later path must then use assets.
-		if (!Config.getInstance().muted) {
+		// resIds stays null with soundsFromAssets, and every later path must then use assets.
+		if (!Config.getInstance().soundsFromAssets) {
 			this.resIds = new int[count];
 		}
 		for (int i = 0; i < count; i++) {
-			if (!Config.getInstance().muted) {
+			if (!Config.getInstance().soundsFromAssets) {
 				this.resIds[i] = Backend.instance.resolveSoundId(StringUtils.format("snd%03d", i));
 			}
 			this.seVolumes[i] = 100;

@@ -9,11 +9,11 @@ import java.net.URL;
 
 class UrlFetchTask extends AsyncTask<String, Void, Void> {
     final FetchStarter request;
-    private final VolumeValue callback;
+    private final VolumeValue out;
 
     UrlFetchTask(FetchStarter fetchStarter, VolumeValue out) {
         this.request = fetchStarter;
-        this.callback = out;
+        this.out = out;
     }
 
     @Override
@@ -40,9 +40,9 @@ class UrlFetchTask extends AsyncTask<String, Void, Void> {
             buffer.close();
             stream.close();
             client.disconnect();
-            this.callback.value = 1;
+            this.out.value = 1;
         } catch (Exception e) {
-            this.callback.value = 2;
+            this.out.value = 2;
         }
         return null;
     }

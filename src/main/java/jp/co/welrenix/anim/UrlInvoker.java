@@ -17,15 +17,15 @@ import java.io.IOException;
 class UrlInvoker {
     final WebBridge owner;
     String url;
-    CallbackMapper callbackMapper;
+    CallbackMapper buttons;
 
     UrlInvoker(WebBridge owner) {
         this.owner = owner;
     }
 
-    void prepare(String url, CallbackMapper callbackMapper) {
+    void prepare(String url, CallbackMapper buttons) {
         this.url = url;
-        this.callbackMapper = callbackMapper;
+        this.buttons = buttons;
     }
 
     /**
@@ -47,8 +47,8 @@ class UrlInvoker {
         owner.webView.addJavascriptInterface(new Page(), "bridge");
         owner.container = new FrameLayout(app.getContext());
         owner.container.addView(owner.webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (callbackMapper != null) {
-            callbackMapper.show(owner.container, owner);
+        if (buttons != null) {
+            buttons.show(owner.container, owner);
         }
         app.getLayout().addView(owner.container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         app.setOverlayView(owner.container);

@@ -30,7 +30,7 @@ public abstract class WebBridge {
     boolean active;
     FrameLayout container;
     boolean locked;
-    Task config;
+    Task task;
     ProgressDialog progressDialog;
     String uuid;
     String pageSource;
@@ -184,7 +184,7 @@ public abstract class WebBridge {
         return ((TelephonyManager) App.getInstance().getContext().getSystemService("phone")).getDeviceId();
     }
 
-    protected abstract String buildUrl(String pageName, String pageData);
+    protected abstract String buildUrl(String path, String page);
 
     public abstract String getStartUrl();
 
@@ -192,22 +192,22 @@ public abstract class WebBridge {
      * out.value is reset to 0 (pending) here; the background task later sets it to 1 on success or
      * 2 on failure, so callers poll it.
      */
-    public void fetchPage(String pageName, String pageData, VolumeValue out) {
+    public void fetchPage(String path, String page, VolumeValue out) {
         out.value = 0;
-        App.getInstance().getHandler().post(new FetchStarter(this, pageName, pageData, out));
+        App.getInstance().getHandler().post(new FetchStarter(this, path, page, out));
     }
 
-    public void runWithCallback(String url, CallbackMapper callbackMapper) {
+    public void runWithCallback(String url, CallbackMapper buttons) {
         UrlInvoker invoker = new UrlInvoker(this);
-        invoker.prepare(url, callbackMapper);
+        invoker.prepare(url, buttons);
         App.getInstance().getHandler().post(new DelayedInvoke(this, invoker));
     }
 
     /**
-     * The configured path is passed as the page name and pageName as the page data.
+     * The page is asked for under the configured path.
      */
-    public void fetchDefault(String pageName, VolumeValue out) {
-        fetchPage(Config.getInstance().path, pageName, out);
+    public void fetchDefault(String page, VolumeValue out) {
+        fetchPage(Config.getInstance().path, page, out);
     }
 
     public void load(String url) {
@@ -224,20 +224,20 @@ public abstract class WebBridge {
         return null;
     }
 
-    public void enqueue(String bgmName, String[] seNames, int reserved, SoundCallback soundCallback) {
-        App.instance.pendingTasks.add(new QueuedRequest(this, bgmName, seNames, reserved, soundCallback));
+    public void enqueue(String message, String[] buttons, int count, SoundCallback listener) {
+        App.instance.pendingTasks.add(new QueuedRequest(this, message, buttons, count, listener));
     }
 
-    public void enqueueUrl(String url) {
-        App.instance.pendingTasks.add(new QueuedRequest(this, url));
+    public void enqueueUrl(String message) {
+        App.instance.pendingTasks.add(new QueuedRequest(this, message));
     }
 
     public void setListener(WebViewListener listener) {
         this.callback = listener;
     }
 
-    public void setConfig(Task config) {
-        this.config = config;
+    public void setTask(Task task) {
+        this.task = task;
     }
 
     /**
@@ -259,7 +259,7 @@ public abstract class WebBridge {
     }
 
     /**
-     * Reloads the last fetched page source, which stays null until a fetch succeeds.
+     * Opens the page the last fetch answered, which stays null until a fetch succeeds.
      */
     public void reload() {
         load(this.pageSource);

@@ -58,10 +58,10 @@ public class LocalizedStrings extends WebBridge {
         return loading;
     }
 
-    /** pageData under pageName, on the server. */
+    /** page under path, on the server. */
     @Override
-    protected String buildUrl(String pageName, String pageData) {
-        return StringUtils.buildUrl(getStartUrl(), getRequestParam(), getRequestValue(), pageName + "/" + pageData);
+    protected String buildUrl(String path, String page) {
+        return StringUtils.buildUrl(getStartUrl(), getRequestParam(), getRequestValue(), path + "/" + page);
     }
 
     /** The server's address; pages without a scheme are opened under it. */

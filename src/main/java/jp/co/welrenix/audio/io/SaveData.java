@@ -15,7 +15,7 @@ import jp.co.welrenix.anim.WebBridge;
 
 /**
  * Writes a record to SharedPreferences "save" as Base64 and appends the MD5 hex of a checksum
- * stream that was seeded by writeString().
+ * stream that was seeded by seedChecksum().
  */
 public class SaveData extends SaveBase {
 	protected DataInputStream input;
@@ -33,7 +33,7 @@ public class SaveData extends SaveBase {
 	}
 
 	/**
-	 * Values go to the checksum only after writeString() has started it; earlier writes are stored
+	 * Values go to the checksum only after seedChecksum() has started it; earlier writes are stored
 	 * but not covered.
 	 */
 	public void writeInt(int value) {
@@ -107,17 +107,17 @@ public class SaveData extends SaveBase {
 	 * verify().
 	 */
 	public void writeHeader() {
-		this.writeString(Config.getInstance().path);
+		this.seedChecksum(Config.getInstance().path);
 	}
 	// Starts the checksum buffer, seeded with the given text.
-	public void writeString(String value) {
+	public void seedChecksum(String seed) {
 		try {
 			this.checksumBuffer = new ByteArrayOutputStream();
 			this.checksumOut = new DataOutputStream(this.checksumBuffer);
-			if (value == null) {
+			if (seed == null) {
 				this.checksumOut.write(Config.getInstance().path.getBytes());
 			} else {
-				this.checksumOut.write(value.getBytes());
+				this.checksumOut.write(seed.getBytes());
 			}
 		} catch (Exception e) {
 		}
@@ -167,11 +167,11 @@ public class SaveData extends SaveBase {
 					this.output.write(md5.getBytes());
 				}
 				SharedPreferences prefs = App.getInstance().getActivity().getSharedPreferences("save", Activity.MODE_PRIVATE);
-				SharedPreferences.Editor pref = prefs.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				String value = Base64.encodeToString(this.bufferOut.toByteArray(), 0, this.bufferOut.size(), Base64.DEFAULT);
-				pref.putString(this.saveKey, value);
+				editor.putString(this.saveKey, value);
 				// commit() writes synchronously, so the record is stored when this returns.
-				pref.commit();
+				editor.commit();
 				this.output.close();
 				this.output = null;
 				this.bufferOut = null;
