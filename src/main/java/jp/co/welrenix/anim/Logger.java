@@ -9,11 +9,11 @@ public class Logger {
 	private static int colorMask;
 
 	/**
-	 * Logs at priority 6, which is Log.ERROR, after localising the message through the "error"
+	 * Logs at Log.ERROR after localising the message through the "error"
 	 * string and formatting it with the arguments.
 	 */
 	public static void error(final String message, final Object... args) {
-		Log.println(6, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookupString("error"), message), args));
+		Log.println(Log.ERROR, Logger.logTag, StringUtils.format(LocalizedStrings.localize(LocalizedStrings.lookupString("error"), message), args));
 	}
 
 	static {

@@ -20,9 +20,9 @@ class ProgressShower implements Runnable {
         }
         this.owner.progressDialog = new ProgressDialog(App.instance.context);
         this.owner.progressDialog.setMessage(this.message);
-        // Style 0 is the spinner, with no progress bar; the dialog is not cancelable, so only
+        // The spinner has no progress bar; the dialog is not cancelable, so only
         // hideProgress removes it.
-        this.owner.progressDialog.setProgressStyle(0);
+        this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.owner.progressDialog.setCancelable(false);
         this.owner.progressDialog.show();
     }

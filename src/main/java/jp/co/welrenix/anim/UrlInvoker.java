@@ -2,6 +2,7 @@ package jp.co.welrenix.anim;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,7 +54,7 @@ class UrlInvoker {
         app.getLayout().addView(owner.container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         app.setOverlayView(owner.container);
         // The status bar comes back while the page is up; WebViewDestroyer hides it again.
-        ((Activity) app.getContext()).getWindow().clearFlags(1024);
+        ((Activity) app.getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         BackKeyHandler.registered = new BackPressHandler(owner);
         owner.active = true;
         owner.webView.loadUrl(url.indexOf(':') < 0 ? pageUrl(app) : url);

@@ -3,6 +3,7 @@ package jp.co.welrenix.anim;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -37,8 +38,8 @@ public abstract class WebBridge {
 
     // Converts an x coordinate using the engine's origin and scale.
     public static int scaleX(int value) {
-        // Maps a display-space x into base-width space; integer division truncates, and a
-        // displayWidth of 0 throws ArithmeticException.
+        // Maps a view x into the logical width; integer division truncates, and a
+        // viewportWidth of 0 throws ArithmeticException.
         return (App.instance.width * (value - App.instance.viewportX)) / App.instance.viewportWidth;
     }
 
@@ -53,7 +54,7 @@ public abstract class WebBridge {
 
     /**
      * Returns null on any failure, including a key whose byte length is not a valid AES size (16,
-     * 24 or 32) and null input; the output is Base64 with NO_WRAP (flag 2), which decryptAes
+     * 24 or 32) and null input; the output is Base64 with NO_WRAP, which decryptAes
      * expects.
      */
     public static String encryptAes(String key, String data) {
@@ -61,10 +62,10 @@ public abstract class WebBridge {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher algorithm = Cipher.getInstance("AES");
-            // Mode 1 is Cipher.ENCRYPT_MODE; the bare "AES" transformation uses the provider's
+            // The bare "AES" transformation uses the provider's
             // default mode and padding, and decryptAes must use the same.
-            algorithm.init(1, secretKey);
-            result = new String(Base64.encode(algorithm.doFinal(data.getBytes()), 2));
+            algorithm.init(Cipher.ENCRYPT_MODE, secretKey);
+            result = new String(Base64.encode(algorithm.doFinal(data.getBytes()), Base64.NO_WRAP));
         } catch (Exception e) {
         }
         return result;
@@ -79,9 +80,8 @@ public abstract class WebBridge {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher algorithm = Cipher.getInstance("AES");
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            algorithm.init(2, secretKey);
-            result = new String(algorithm.doFinal(Base64.decode(data, 2)));
+            algorithm.init(Cipher.DECRYPT_MODE, secretKey);
+            result = new String(algorithm.doFinal(Base64.decode(data, Base64.NO_WRAP)));
         } catch (Exception e) {
         }
         return result;
@@ -139,7 +139,7 @@ public abstract class WebBridge {
      * connected.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) App.instance.context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) App.instance.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getActiveNetworkInfo() != null) {
             return cm.getActiveNetworkInfo().isConnected();
         }
@@ -175,13 +175,13 @@ public abstract class WebBridge {
     }
 
     public static double currentTimeSeconds() {
-        return ((double) System.currentTimeMillis()) / 1000.0d;
+        return System.currentTimeMillis() / 1000.0d;
     }
 
     public static String getDeviceId() {
         // Can throw when the phone service is absent, and can return null on devices without
         // telephony.
-        return ((TelephonyManager) App.getInstance().getContext().getSystemService("phone")).getDeviceId();
+        return ((TelephonyManager) App.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
     protected abstract String buildUrl(String path, String page);
@@ -280,7 +280,7 @@ public abstract class WebBridge {
     public void copyToClipboard(String text) {
         // API 11 introduced android.content.ClipboardManager with ClipData; older devices fall
         // back to the text-only clipboard.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             copyTextModern(text);
         } else {
             copyTextLegacy(text);
@@ -295,11 +295,11 @@ public abstract class WebBridge {
     }
 
     void copyTextModern(String text) {
-        ((ClipboardManager) App.instance.context.getSystemService("clipboard")).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
+        ((ClipboardManager) App.instance.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
     }
 
     void copyTextLegacy(String text) {
-        ((android.text.ClipboardManager) App.instance.context.getSystemService("clipboard")).setText(text);
+        ((android.text.ClipboardManager) App.instance.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
     }
 
     public void destroyWebView() {

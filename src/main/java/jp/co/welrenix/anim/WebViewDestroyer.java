@@ -1,6 +1,7 @@
 package jp.co.welrenix.anim;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 class WebViewDestroyer implements Runnable {
     final WebBridge owner;
@@ -22,7 +23,7 @@ class WebViewDestroyer implements Runnable {
             this.owner.webView = null;
             App.instance.rootLayout.removeView(this.owner.container);
             App.instance.setOverlayView(null);
-            ((Activity) App.instance.getContext()).getWindow().addFlags(1024);
+            ((Activity) App.instance.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (this.owner.callback != null) {
                 this.owner.callback.onClosed();
             }
