@@ -92,7 +92,6 @@ public abstract class WebBridge {
      * get a leading zero, so byte 0x0a becomes "0a" and not "a".
      */
     public static String md5Hex(String data) {
-        String result = null;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data.getBytes());
@@ -107,7 +106,7 @@ public abstract class WebBridge {
             }
             return hexBuf.toString();
         } catch (Exception e) {
-            return result;
+            return null;
         }
     }
 
@@ -115,7 +114,6 @@ public abstract class WebBridge {
      * Hashes only the first length bytes; a length past the array end makes it return null.
      */
     public static String md5HexOfBytes(byte[] data, int length) {
-        String result = null;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data, 0, length);
@@ -130,7 +128,7 @@ public abstract class WebBridge {
             }
             return hexBuf.toString();
         } catch (Exception e) {
-            return result;
+            return null;
         }
     }
 
