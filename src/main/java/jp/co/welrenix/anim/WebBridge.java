@@ -95,13 +95,13 @@ public abstract class WebBridge {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data.getBytes());
-            byte[] b = md5.digest();
+            byte[] digest = md5.digest();
             StringBuffer hexBuf = new StringBuffer();
-            for (int i = 0; i < b.length; i++) {
-                if ((b[i] & 0xff) < 16) {
-                    hexBuf.append("0" + Integer.toHexString(b[i] & 0xff));
+            for (int i = 0; i < digest.length; i++) {
+                if ((digest[i] & 0xff) < 16) {
+                    hexBuf.append("0" + Integer.toHexString(digest[i] & 0xff));
                 } else {
-                    hexBuf.append(Integer.toHexString(b[i] & 0xff));
+                    hexBuf.append(Integer.toHexString(digest[i] & 0xff));
                 }
             }
             return hexBuf.toString();
@@ -117,13 +117,13 @@ public abstract class WebBridge {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data, 0, length);
-            byte[] b = md5.digest();
+            byte[] digest = md5.digest();
             StringBuffer hexBuf = new StringBuffer();
-            for (int i = 0; i < b.length; i++) {
-                if ((b[i] & 0xff) < 16) {
-                    hexBuf.append("0" + Integer.toHexString(b[i] & 0xff));
+            for (int i = 0; i < digest.length; i++) {
+                if ((digest[i] & 0xff) < 16) {
+                    hexBuf.append("0" + Integer.toHexString(digest[i] & 0xff));
                 } else {
-                    hexBuf.append(Integer.toHexString(b[i] & 0xff));
+                    hexBuf.append(Integer.toHexString(digest[i] & 0xff));
                 }
             }
             return hexBuf.toString();
