@@ -2,6 +2,7 @@ package jp.co.welrenix.anim;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,15 +18,15 @@ import java.io.IOException;
 class UrlInvoker {
     final WebBridge owner;
     String url;
-    CallbackMapper callbackMapper;
+    CallbackMapper buttons;
 
     UrlInvoker(WebBridge owner) {
         this.owner = owner;
     }
 
-    void prepare(String url, CallbackMapper callbackMapper) {
+    void prepare(String url, CallbackMapper buttons) {
         this.url = url;
-        this.callbackMapper = callbackMapper;
+        this.buttons = buttons;
     }
 
     /**
@@ -47,13 +48,13 @@ class UrlInvoker {
         owner.webView.addJavascriptInterface(new Page(), "bridge");
         owner.container = new FrameLayout(app.getContext());
         owner.container.addView(owner.webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (callbackMapper != null) {
-            callbackMapper.show(owner.container, owner);
+        if (buttons != null) {
+            buttons.show(owner.container, owner);
         }
         app.getLayout().addView(owner.container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         app.setOverlayView(owner.container);
         // The status bar comes back while the page is up; WebViewDestroyer hides it again.
-        ((Activity) app.getContext()).getWindow().clearFlags(1024);
+        ((Activity) app.getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         BackKeyHandler.registered = new BackPressHandler(owner);
         owner.active = true;
         owner.webView.loadUrl(url.indexOf(':') < 0 ? pageUrl(app) : url);

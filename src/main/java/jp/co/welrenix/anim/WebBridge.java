@@ -3,6 +3,7 @@ package jp.co.welrenix.anim;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -30,15 +31,15 @@ public abstract class WebBridge {
     boolean active;
     FrameLayout container;
     boolean locked;
-    Task config;
+    Task task;
     ProgressDialog progressDialog;
     String uuid;
     String pageSource;
 
     // Converts an x coordinate using the engine's origin and scale.
     public static int scaleX(int value) {
-        // Maps a display-space x into base-width space; integer division truncates, and a
-        // displayWidth of 0 throws ArithmeticException.
+        // Maps a view x into the logical width; integer division truncates, and a
+        // viewportWidth of 0 throws ArithmeticException.
         return (App.instance.width * (value - App.instance.viewportX)) / App.instance.viewportWidth;
     }
 
@@ -53,7 +54,7 @@ public abstract class WebBridge {
 
     /**
      * Returns null on any failure, including a key whose byte length is not a valid AES size (16,
-     * 24 or 32) and null input; the output is Base64 with NO_WRAP (flag 2), which decryptAes
+     * 24 or 32) and null input; the output is Base64 with NO_WRAP, which decryptAes
      * expects.
      */
     public static String encryptAes(String key, String data) {
@@ -61,10 +62,10 @@ public abstract class WebBridge {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher algorithm = Cipher.getInstance("AES");
-            // Mode 1 is Cipher.ENCRYPT_MODE; the bare "AES" transformation uses the provider's
+            // The bare "AES" transformation uses the provider's
             // default mode and padding, and decryptAes must use the same.
-            algorithm.init(1, secretKey);
-            result = new String(Base64.encode(algorithm.doFinal(data.getBytes()), 2));
+            algorithm.init(Cipher.ENCRYPT_MODE, secretKey);
+            result = new String(Base64.encode(algorithm.doFinal(data.getBytes()), Base64.NO_WRAP));
         } catch (Exception e) {
         }
         return result;
@@ -79,9 +80,8 @@ public abstract class WebBridge {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher algorithm = Cipher.getInstance("AES");
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            algorithm.init(2, secretKey);
-            result = new String(algorithm.doFinal(Base64.decode(data, 2)));
+            algorithm.init(Cipher.DECRYPT_MODE, secretKey);
+            result = new String(algorithm.doFinal(Base64.decode(data, Base64.NO_WRAP)));
         } catch (Exception e) {
         }
         return result;
@@ -92,22 +92,21 @@ public abstract class WebBridge {
      * get a leading zero, so byte 0x0a becomes "0a" and not "a".
      */
     public static String md5Hex(String data) {
-        String result = null;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data.getBytes());
-            byte[] b = md5.digest();
+            byte[] digest = md5.digest();
             StringBuffer hexBuf = new StringBuffer();
-            for (int i = 0; i < b.length; i++) {
-                if ((b[i] & 0xff) < 16) {
-                    hexBuf.append("0" + Integer.toHexString(b[i] & 0xff));
+            for (int i = 0; i < digest.length; i++) {
+                if ((digest[i] & 0xff) < 16) {
+                    hexBuf.append("0" + Integer.toHexString(digest[i] & 0xff));
                 } else {
-                    hexBuf.append(Integer.toHexString(b[i] & 0xff));
+                    hexBuf.append(Integer.toHexString(digest[i] & 0xff));
                 }
             }
             return hexBuf.toString();
         } catch (Exception e) {
-            return result;
+            return null;
         }
     }
 
@@ -115,22 +114,21 @@ public abstract class WebBridge {
      * Hashes only the first length bytes; a length past the array end makes it return null.
      */
     public static String md5HexOfBytes(byte[] data, int length) {
-        String result = null;
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(data, 0, length);
-            byte[] b = md5.digest();
+            byte[] digest = md5.digest();
             StringBuffer hexBuf = new StringBuffer();
-            for (int i = 0; i < b.length; i++) {
-                if ((b[i] & 0xff) < 16) {
-                    hexBuf.append("0" + Integer.toHexString(b[i] & 0xff));
+            for (int i = 0; i < digest.length; i++) {
+                if ((digest[i] & 0xff) < 16) {
+                    hexBuf.append("0" + Integer.toHexString(digest[i] & 0xff));
                 } else {
-                    hexBuf.append(Integer.toHexString(b[i] & 0xff));
+                    hexBuf.append(Integer.toHexString(digest[i] & 0xff));
                 }
             }
             return hexBuf.toString();
         } catch (Exception e) {
-            return result;
+            return null;
         }
     }
 
@@ -139,7 +137,7 @@ public abstract class WebBridge {
      * connected.
      */
     public static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) App.instance.context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) App.instance.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.getActiveNetworkInfo() != null) {
             return cm.getActiveNetworkInfo().isConnected();
         }
@@ -175,16 +173,16 @@ public abstract class WebBridge {
     }
 
     public static double currentTimeSeconds() {
-        return ((double) System.currentTimeMillis()) / 1000.0d;
+        return System.currentTimeMillis() / 1000.0d;
     }
 
     public static String getDeviceId() {
         // Can throw when the phone service is absent, and can return null on devices without
         // telephony.
-        return ((TelephonyManager) App.getInstance().getContext().getSystemService("phone")).getDeviceId();
+        return ((TelephonyManager) App.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
-    protected abstract String buildUrl(String pageName, String pageData);
+    protected abstract String buildUrl(String path, String page);
 
     public abstract String getStartUrl();
 
@@ -192,22 +190,22 @@ public abstract class WebBridge {
      * out.value is reset to 0 (pending) here; the background task later sets it to 1 on success or
      * 2 on failure, so callers poll it.
      */
-    public void fetchPage(String pageName, String pageData, VolumeValue out) {
+    public void fetchPage(String path, String page, VolumeValue out) {
         out.value = 0;
-        App.getInstance().getHandler().post(new FetchStarter(this, pageName, pageData, out));
+        App.getInstance().getHandler().post(new FetchStarter(this, path, page, out));
     }
 
-    public void runWithCallback(String url, CallbackMapper callbackMapper) {
+    public void runWithCallback(String url, CallbackMapper buttons) {
         UrlInvoker invoker = new UrlInvoker(this);
-        invoker.prepare(url, callbackMapper);
+        invoker.prepare(url, buttons);
         App.getInstance().getHandler().post(new DelayedInvoke(this, invoker));
     }
 
     /**
-     * The configured path is passed as the page name and pageName as the page data.
+     * The page is asked for under the configured path.
      */
-    public void fetchDefault(String pageName, VolumeValue out) {
-        fetchPage(Config.getInstance().path, pageName, out);
+    public void fetchDefault(String page, VolumeValue out) {
+        fetchPage(Config.getInstance().path, page, out);
     }
 
     public void load(String url) {
@@ -224,20 +222,20 @@ public abstract class WebBridge {
         return null;
     }
 
-    public void enqueue(String bgmName, String[] seNames, int reserved, SoundCallback soundCallback) {
-        App.instance.pendingTasks.add(new QueuedRequest(this, bgmName, seNames, reserved, soundCallback));
+    public void enqueue(String message, String[] buttons, int count, SoundCallback listener) {
+        App.instance.pendingTasks.add(new QueuedRequest(this, message, buttons, count, listener));
     }
 
-    public void enqueueUrl(String url) {
-        App.instance.pendingTasks.add(new QueuedRequest(this, url));
+    public void enqueueUrl(String message) {
+        App.instance.pendingTasks.add(new QueuedRequest(this, message));
     }
 
     public void setListener(WebViewListener listener) {
         this.callback = listener;
     }
 
-    public void setConfig(Task config) {
-        this.config = config;
+    public void setTask(Task task) {
+        this.task = task;
     }
 
     /**
@@ -259,7 +257,7 @@ public abstract class WebBridge {
     }
 
     /**
-     * Reloads the last fetched page source, which stays null until a fetch succeeds.
+     * Opens the page the last fetch answered, which stays null until a fetch succeeds.
      */
     public void reload() {
         load(this.pageSource);
@@ -280,7 +278,7 @@ public abstract class WebBridge {
     public void copyToClipboard(String text) {
         // API 11 introduced android.content.ClipboardManager with ClipData; older devices fall
         // back to the text-only clipboard.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             copyTextModern(text);
         } else {
             copyTextLegacy(text);
@@ -295,11 +293,11 @@ public abstract class WebBridge {
     }
 
     void copyTextModern(String text) {
-        ((ClipboardManager) App.instance.context.getSystemService("clipboard")).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
+        ((ClipboardManager) App.instance.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(new ClipData("data", new String[]{"text/plain"}, new ClipData.Item(text)));
     }
 
     void copyTextLegacy(String text) {
-        ((android.text.ClipboardManager) App.instance.context.getSystemService("clipboard")).setText(text);
+        ((android.text.ClipboardManager) App.instance.context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
     }
 
     public void destroyWebView() {
