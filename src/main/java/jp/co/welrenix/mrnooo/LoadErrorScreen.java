@@ -11,17 +11,17 @@ public class LoadErrorScreen extends Slot {
     }
 
     @Override
-    void select(int i) {
-        setIndex(i, 0);
+    void select(int state) {
+        setIndex(state, 0);
     }
 
     /**
-     * The super call runs first so that index and total are set before the message is chosen.
-     * sprites[0] is then filled with a different localized text depending on retry, at size 30.
+     * The super call runs first so that the state is set before the message is chosen.
+     * effects[0] is then filled with a different localized text depending on retry, at size 30.
      */
     @Override
-    void setIndex(int i, int extra) {
-        super.setIndex(i, extra);
+    void setIndex(int state, int extra) {
+        super.setIndex(state, extra);
         if (this.retry) {
             GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("LoadError2"), 30);
         } else {
@@ -30,8 +30,8 @@ public class LoadErrorScreen extends Slot {
     }
 
     /**
-     * Draws the error screen here instead of in onEnter. It clears the zoom and offset, paints a
-     * 1136 by 720 black rectangle, switches back to white, and centres sprites[0]. For example,
+     * Draws the error screen every frame. It clears the zoom and offset, paints a
+     * 1136 by 720 black rectangle, switches back to white, and centres effects[0]. For example,
      * with an 1136-wide screen and a 400-wide sprite, x = 568 - 200 = 368.
      */
     @Override
