@@ -37,11 +37,11 @@ class DrawHelper {
 				+ (MathUtil.cosDeg(angle) * dy);
 	}
 
-	static void drawCounter(int type) {
+	static void drawCounter(int frame) {
 		int y = 40;
 
 		// Half the width beyond a 960-pixel layout; e.g. a 1280 screen gives 160, minus 88 leaves
-		// 72. Every branch except mode 1 on a wide screen ends at -88.
+		// 72. Every branch except scene 1 on a wide screen ends at -88.
 		int x = (GameHolder.getGame().width - 960) / 2;
 		if (x > 0) {
 			x -= 88;
@@ -59,61 +59,61 @@ class DrawHelper {
 			}
 		}
 
-		if (type == 0) {
+		if (frame == 0) {
 			SoundManager.getInstance().play(6);
 		}
 
-		// A negative type draws the gauge at 0 instead of passing the negative value on.
-		if (type < 0) {
+		// A negative frame draws frame 0 instead of passing the negative value on.
+		if (frame < 0) {
 			GameHolder.getGame().stage.topImage.applyTimeline(
 					GameHolder.getGame().stage.bottomSheet, 0);
 			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.topImage,
 					x, y);
 		} else {
 			GameHolder.getGame().stage.topImage.applyTimeline(
-					GameHolder.getGame().stage.bottomSheet, type);
+					GameHolder.getGame().stage.bottomSheet, frame);
 			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.topImage,
 					x, y);
 		}
 	}
 
 	/**
-	 * Draws three frames scaled by param as a percentage; the first frame is 10 + x / 5 and the
-	 * last is x % 5 + 1, so x picks both.
+	 * Draws three frames scaled by scale as a percentage; the first frame is 10 + stage / 5 and the
+	 * last is stage % 5 + 1, so stage picks both.
 	 */
-	static void drawGaugeBar(int x, int y, int type, SpriteSheet sprite, int param) {
-		SpriteBatch.getInstance().drawTextureFrame(sprite, y, type,
-				param * 54 / 100, param * 38 / 100,
-				10 + (x / 5));
+	static void drawGaugeBar(int stage, int x, int y, SpriteSheet sprite, int scale) {
+		SpriteBatch.getInstance().drawTextureFrame(sprite, x, y,
+				scale * 54 / 100, scale * 38 / 100,
+				10 + (stage / 5));
 		SpriteBatch.getInstance().drawTextureFrame(sprite,
-				y + param * 61 / 100, type + param * 16 / 100,
-				param * 28 / 100, param * 11 / 100, 47);
+				x + scale * 61 / 100, y + scale * 16 / 100,
+				scale * 28 / 100, scale * 11 / 100, 47);
 		SpriteBatch.getInstance().drawTextureFrame(sprite,
-				y + param * 94 / 100, type, param * 54 / 100,
-				param * 38 / 100, 0 + (x % 5) + 1);
+				x + scale * 94 / 100, y, scale * 54 / 100,
+				scale * 38 / 100, (stage % 5) + 1);
 	}
 
-	static void drawLabelWithIcon(int amount, int x, int y, SpriteSheet sprite, int param) {
-		drawLabelWithIcon(amount, x, y, sprite, param, 0);
+	static void drawLabelWithIcon(int amount, int x, int y, SpriteSheet sprite, int iconFrame) {
+		drawLabelWithIcon(amount, x, y, sprite, iconFrame, 0);
 	}
 
-	static void drawLabelWithIcon(int amount, int x, int y, SpriteSheet sprite, int param, int flag) {
-		if (flag == 1) {
-			SpriteBatch.getInstance().drawTextureFlipped(sprite, x, y, param);
+	static void drawLabelWithIcon(int amount, int x, int y, SpriteSheet sprite, int iconFrame, int secondIcon) {
+		if (secondIcon == 1) {
+			SpriteBatch.getInstance().drawTextureFlipped(sprite, x, y, iconFrame);
 			SpriteBatch.getInstance().drawTextureFlipped(sprite, x + 190, y,
-					param + 1);
-			// The amount is drawn right-aligned from x + 280 in both branches; flag 1 only adds
+					iconFrame + 1);
+			// The amount is drawn right-aligned from x + 280 in both branches; secondIcon 1 only adds
 			// the second icon frame 190 pixels to the right.
 			drawSpriteRowAligned(amount, x + 24 + 256, y + 40, 1,
 					sprite, 36, -4, 1, 48);
 		} else {
-			SpriteBatch.getInstance().drawTextureFlipped(sprite, x, y, param);
+			SpriteBatch.getInstance().drawTextureFlipped(sprite, x, y, iconFrame);
 			drawSpriteRowAligned(amount, x + 24 + 256, y + 40, 1,
 					sprite, 36, -4, 1, 48);
 		}
 	}
 
-	static void drawTimerCounter(int amount) {
+	static void drawTimerCounter(int frame) {
 		int y = 40;
 
 		int x = (GameHolder.getGame().width - 960) / 2;
@@ -133,17 +133,17 @@ class DrawHelper {
 			}
 		}
 
-		if (amount == 0) {
+		if (frame == 0) {
 			SoundManager.getInstance().play(5);
 		}
 		GameHolder.getGame().stage.topSheet.applyTimeline(
-				GameHolder.getGame().stage.bottomImage, amount);
+				GameHolder.getGame().stage.bottomImage, frame);
 		SpriteBatch.getInstance().drawLayer(
 				GameHolder.getGame().stage.topSheet, x, y);
 	}
 
-	static void updateButtonSprites(int mode) {
-		switch (mode) {
+	static void updateButtonSprites(int sceneId) {
+		switch (sceneId) {
 		case 0:
 			if (GameHolder.getGame().menu.optionEnabled) {
 				GameHolder.getGame().images[2].load(
@@ -223,116 +223,116 @@ class DrawHelper {
 		return digits;
 	}
 	
-	static void drawSpriteRow(int amount, int param1, int param2,
-			int param3, SpriteSheet sprite, int param4, int param5,
-			int param6) {
-		drawSpriteRowScaled(amount, param1, param2, param3, sprite, param4,
-				param5, 0, countDigits(amount), param6, 0);
+	static void drawSpriteRow(int amount, int x, int y,
+			int align, SpriteSheet sprite, int zeroFrame, int spacing,
+			int scale) {
+		drawSpriteRowScaled(amount, x, y, align, sprite, zeroFrame,
+				spacing, 0, countDigits(amount), scale, 0);
 	}
 
-	static void drawSpriteRowAligned(int amount, int param1, int param2,
-			int param3, SpriteSheet sprite, int param4, int param6,
-			int param7, int param8) {
-		drawSpriteRowScaled(amount, param1, param2, param3, sprite, param4,
-				param6, param7, countDigits(amount), 100, param8);
+	static void drawSpriteRowAligned(int amount, int x, int y,
+			int align, SpriteSheet sprite, int zeroFrame, int spacing,
+			int symbolCount, int symbolFrame) {
+		drawSpriteRowScaled(amount, x, y, align, sprite, zeroFrame,
+				spacing, symbolCount, countDigits(amount), 100, symbolFrame);
 	}
 
-	// Draws the digits of amount using frames starting at param4; param3 selects
+	// Draws the digits of amount using frames starting at zeroFrame; align selects
 	// the layout: 0 left to right, 1 right-aligned going left, 2 centered.
-	static void drawSpriteRowScaled(int amount, int param1, int param2,
-			int param3, SpriteSheet sprite, int param4, int param5,
-			int param6, int param7, int param8, int param9) {
+	static void drawSpriteRowScaled(int amount, int x, int y,
+			int align, SpriteSheet sprite, int zeroFrame, int spacing,
+			int symbolCount, int digitCount, int scale, int symbolFrame) {
 		int digitsTotal;
 
-		switch (param3) {
+		switch (align) {
 		case 0:
-			// Positions run from the most significant digit; position param6 draws frame param9 in
-			// place of a digit, and param8 scales size and spacing in percent.
-			for (int i = 1; i <= param7 + param6; i++) {
-				if (i == param6) {
-					SpriteBatch.getInstance().drawTextureFrame(sprite, param1
-									+ (((i - 1) * (param5 + sprite.getFrame(
-											param9).width) * param8) / 100),
-							param2,
-							(param8 * sprite.getFrame(param9).width) / 100,
-							(param8 * sprite.getFrame(param9).height) / 100,
-							param9);
+			// Positions run from the most significant digit; position symbolCount draws frame
+			// symbolFrame in place of a digit, and scale scales size and spacing in percent.
+			for (int i = 1; i <= digitCount + symbolCount; i++) {
+				if (i == symbolCount) {
+					SpriteBatch.getInstance().drawTextureFrame(sprite, x
+									+ (((i - 1) * (spacing + sprite.getFrame(
+											symbolFrame).width) * scale) / 100),
+							y,
+							(scale * sprite.getFrame(symbolFrame).width) / 100,
+							(scale * sprite.getFrame(symbolFrame).height) / 100,
+							symbolFrame);
 				} else {
-					SpriteBatch.getInstance().drawTextureFrame(sprite, param1
-									+ (((i - 1) * (param5 + sprite.getFrame(
-											param4 + 
-											digitAt(amount, (param7 + param6)
-													- (i - 1))).width) * param8) / 100),
-							param2,
-							(param8 * sprite.getFrame(param4 + digitAt(amount,
-									(param7 + param6) - (i - 1))).width) / 100,
-							(param8 * sprite.getFrame(param4 + digitAt(amount,
-									(param7 + param6) - (i - 1))).height) / 100,
-							param4
-									+ digitAt(amount, (param7 + param6)
+					SpriteBatch.getInstance().drawTextureFrame(sprite, x
+									+ (((i - 1) * (spacing + sprite.getFrame(
+											zeroFrame + 
+											digitAt(amount, (digitCount + symbolCount)
+													- (i - 1))).width) * scale) / 100),
+							y,
+							(scale * sprite.getFrame(zeroFrame + digitAt(amount,
+									(digitCount + symbolCount) - (i - 1))).width) / 100,
+							(scale * sprite.getFrame(zeroFrame + digitAt(amount,
+									(digitCount + symbolCount) - (i - 1))).height) / 100,
+							zeroFrame
+									+ digitAt(amount, (digitCount + symbolCount)
 											- (i - 1)));
 				}
 			}
 			
 			break;
 		case 1:
-			for (int i = 1; i <= param7 + param6; i++) {
-				// Digits are placed leftwards from param1, ones digit first; positions after
-				// param7 draw frame param9, centred on a digit frame's size.
-				if (i <= param7) {
-					SpriteBatch.getInstance().drawTextureFrame(sprite, param1
-							- (((param5 + sprite.getFrame(param4 + digitAt(
-									amount, i)).width) * i * param8) / 100), param2,
-							(param8 * sprite.getFrame(param4 + digitAt(amount, i)).width) / 100,
-							(param8 * sprite.getFrame(param4 + digitAt(amount, i)).height) / 100,
-							param4 + digitAt(amount, i));
+			for (int i = 1; i <= digitCount + symbolCount; i++) {
+				// Digits are placed leftwards from x, ones digit first; positions after
+				// digitCount draw frame symbolFrame, centred on a digit frame's size.
+				if (i <= digitCount) {
+					SpriteBatch.getInstance().drawTextureFrame(sprite, x
+							- (((spacing + sprite.getFrame(zeroFrame + digitAt(
+									amount, i)).width) * i * scale) / 100), y,
+							(scale * sprite.getFrame(zeroFrame + digitAt(amount, i)).width) / 100,
+							(scale * sprite.getFrame(zeroFrame + digitAt(amount, i)).height) / 100,
+							zeroFrame + digitAt(amount, i));
 				} else {
-					SpriteBatch.getInstance().drawTextureFrame(sprite, param1
-							- (((param5 + sprite.getFrame(param4).width)
-									* param8 * i) / 100)
-							+ ((sprite.getFrame(param4).width - sprite.getFrame(
-									param9).width) / 2),
-							param2
-									+ ((sprite.getFrame(param4).height - sprite
-											.getFrame(param9).height) / 2),
-							(param8 * sprite.getFrame(param9).width) / 100,
-							(param8 * sprite.getFrame(param9).height) / 100,
-							param9);
+					SpriteBatch.getInstance().drawTextureFrame(sprite, x
+							- (((spacing + sprite.getFrame(zeroFrame).width)
+									* scale * i) / 100)
+							+ ((sprite.getFrame(zeroFrame).width - sprite.getFrame(
+									symbolFrame).width) / 2),
+							y
+									+ ((sprite.getFrame(zeroFrame).height - sprite
+											.getFrame(symbolFrame).height) / 2),
+							(scale * sprite.getFrame(symbolFrame).width) / 100,
+							(scale * sprite.getFrame(symbolFrame).height) / 100,
+							symbolFrame);
 				}
 			}
 			
 			break;
 		case 2:
 			// First pass adds up the full row width, so the second pass can centre the row on
-			// param1 using half of it.
+			// x using half of it.
 			digitsTotal = 0;
 			
-			for (int i = 1; i <= param7 + param6; i++) {
-				if (i <= param7) {
-					digitsTotal = digitsTotal + sprite.getFrame(param4 + 
+			for (int i = 1; i <= digitCount + symbolCount; i++) {
+				if (i <= digitCount) {
+					digitsTotal = digitsTotal + sprite.getFrame(zeroFrame + 
 							digitAt(amount, i)).width
-								+ param5;
+								+ spacing;
 				} else {
-					// Positions past the digit count use the width of frame param4 - 1, which is
+					// Positions past the digit count use the width of frame zeroFrame - 1, which is
 					// the frame drawn for them below.
-					digitsTotal = digitsTotal + sprite.getFrame(param4 - 1).width
-								+ param5;
+					digitsTotal = digitsTotal + sprite.getFrame(zeroFrame - 1).width
+								+ spacing;
 				}
 			}
 			
-			for (int i = 1; i <= param7 + param6; i++) {
-				if (i <= param7) {
+			for (int i = 1; i <= digitCount + symbolCount; i++) {
+				if (i <= digitCount) {
 					SpriteBatch.getInstance().drawTextureFlipped(sprite,
 									(digitsTotal / 2)
-											+ param1
-											- ((sprite.getFrame(param4 + 
-													digitAt(amount, i)).width + param5) * i),
-									param2, param4 + digitAt(amount, i));
+											+ x
+											- ((sprite.getFrame(zeroFrame + 
+													digitAt(amount, i)).width + spacing) * i),
+									y, zeroFrame + digitAt(amount, i));
 				} else {
 					SpriteBatch.getInstance().drawTextureFlipped(sprite,
-									(digitsTotal / 2) + param1
-											- ((sprite.getFrame(param4 - 1).width + param5) * i),
-									param2, param4 - 1);
+									(digitsTotal / 2) + x
+											- ((sprite.getFrame(zeroFrame - 1).width + spacing) * i),
+									y, zeroFrame - 1);
 				}
 			}
 			
@@ -342,29 +342,29 @@ class DrawHelper {
 		}
 	}
 
-	// level is the visible height; direction 1 shows the top part, otherwise the bottom part.
-	static void drawItemSlot(int itemId, int x, int y, int level, int direction) {
-		// The sheet is read before the -1 check, so itemId -1 reads sheets[13].
+	// direction 1 shows the top part, otherwise the bottom part.
+	static void drawItemSlot(int itemId, int x, int y, int visibleHeight, int direction) {
+		// The sheet is read before the -1 check, so itemId -1 reads effects[13].
 		SpriteSheet sprite = GameHolder.getGame().effects[14 + itemId];
 		if (itemId == -1) {
 			return;
 		}
-		if (level < 0) {
-			level = 0;
-		} else if (level >= 36) {
-			level = sprite.getHeight();
+		if (visibleHeight < 0) {
+			visibleHeight = 0;
+		} else if (visibleHeight >= 36) {
+			visibleHeight = sprite.getHeight();
 		}
 		if (direction == 1) {
 			SpriteBatch.getInstance().drawTextureFrameAt(sprite,
 					(36 - sprite.getWidth()) / 2 + x, y, 0, 0,
-					sprite.getWidth(), level);
+					sprite.getWidth(), visibleHeight);
 		} else {
-			// Shows the bottom level rows, keeping them lined up with the bottom of the slot.
+			// Shows the bottom visibleHeight rows, keeping them lined up with the bottom of the slot.
 			SpriteBatch.getInstance().drawTextureFrameAt(
 					sprite,
 					(36 - sprite.getWidth()) / 2 + x,
-					(y + sprite.getHeight()) - level, 0, sprite.getHeight()
-							- level, sprite.getWidth(), level);
+					(y + sprite.getHeight()) - visibleHeight, 0, sprite.getHeight()
+							- visibleHeight, sprite.getWidth(), visibleHeight);
 		}
 	}
 }
