@@ -1,7 +1,6 @@
 package jp.co.welrenix.mrnooo;
 
 import jp.co.welrenix.anim.MathUtil;
-import jp.co.welrenix.anim.Rect;
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
@@ -75,7 +74,7 @@ class SpriteBoard {
         int i = 0;
         while (i < count) {
             this.sprites[i] = new SpriteState();
-            this.sprites[i].level = this;
+            this.sprites[i].board = this;
             i++;
         }
     }
@@ -94,9 +93,9 @@ class SpriteBoard {
     void deactivate(int index) {
         this.sprites[index].visible = false;
         this.sprites[index].enabled = false;
-        // pressState 1 marks the sprite as disabled. draw uses it to dim the icon, and show resets
+        // dimmed 1 marks the sprite as disabled. draw uses it to dim the icon, and show resets
         // it to 0.
-        this.sprites[index].pressState = 1;
+        this.sprites[index].dimmed = 1;
     }
 
     void equalizeGapY(int a, int b) {
@@ -110,7 +109,7 @@ class SpriteBoard {
         if (this.sprites[0].scroll < 0) {
             this.sprites[0].scroll = 0;
         }
-        // The scroll is clamped to the menu's lastIndex here, while update clamps it to maxScroll.
+        // The scroll is clamped to the unlocked groups here, while update clamps it to maxScroll.
         if (this.sprites[0].scroll > GameHolder.getGame().menu.hintHidden) {
             this.sprites[0].scroll = GameHolder.getGame().menu.hintHidden;
         }
@@ -120,16 +119,15 @@ class SpriteBoard {
     void show(int index) {
         this.sprites[index].visible = true;
         this.sprites[index].enabled = true;
-        this.sprites[index].pressState = 0;
+        this.sprites[index].dimmed = 0;
     }
 
-    void pushRight(int a, int b) {
+    void fillGapX(int a, int b) {
         // b is moved left by the whole gap so it starts where a ends, and widened by the same
         // amount, so its right edge stays put.
         int gap = this.sprites[b].hitBox.left - (this.sprites[a].hitBox.left + this.sprites[a].hitBox.right);
         this.sprites[b].hitBox.left -= gap;
-        Rect rect = this.sprites[b].hitBox;
-        rect.right = gap + rect.right;
+        this.sprites[b].hitBox.right += gap;
     }
 
     SpriteState spriteAt(int index) {
@@ -143,13 +141,13 @@ class SpriteBoard {
     void draw(int dx, int dy) {
         SpriteBatch sb = SpriteBatch.getInstance();
         int i = 0;
-        // prevSelected is rebuilt every frame from selected. Only type-1 sprites can show their
+        // shownSelected is rebuilt every frame from selected. Only type-1 sprites can show their
         // selected frame.
         while (i < this.count) {
             if (this.sprites[i].type == 1) {
-                this.sprites[i].prevSelected = this.sprites[i].selected;
+                this.sprites[i].shownSelected = this.sprites[i].selected;
             } else {
-                this.sprites[i].prevSelected = false;
+                this.sprites[i].shownSelected = false;
             }
             i++;
         }
@@ -159,160 +157,144 @@ class SpriteBoard {
             i = 0;
             while (i < this.count) {
                 if (this.sprites[i].type == 1 && this.sprites[i].group == this.sprites[getDragIndex()].group) {
-                    this.sprites[i].prevSelected = false;
+                    this.sprites[i].shownSelected = false;
                 }
                 i++;
             }
-            this.sprites[getDragIndex()].prevSelected = true;
+            this.sprites[getDragIndex()].shownSelected = true;
         }
-        int i4 = 0;
-        while (i4 < this.count) {
-            switch (this.sprites[i4].type) {
+        int index = 0;
+        while (index < this.count) {
+            switch (this.sprites[index].type) {
                 case 0:
                     // A type-0 button that is enabled and under the pointer is drawn at 90% size,
                     // inset 5% on each side. This happens only when its pressed frame equals its
                     // normal image and nothing is held. For example, a 100-pixel-wide button is
                     // drawn 90 wide at x+5.
-                    if (this.sprites[i4].enabled && (i4 == this.dragIndex || i4 == this.pressedIndex)) {
-                        if (this.sprites[i4].imageIndex == this.sprites[i4].frame && this.heldIndex == -1) {
-                            sb.drawTextureFrame(this.images[this.sprites[i4].layer], (int) (((double) (this.sprites[i4].x + dx)) + (((double) this.sprites[i4].getWidth()) * 0.05d)), (int) (((double) (this.sprites[i4].y + dy)) + (((double) this.sprites[i4].getHeight()) * 0.05d)), (int) (((double) this.sprites[i4].getWidth()) * 0.9d), (int) (((double) this.sprites[i4].getHeight()) * 0.9d), this.sprites[i4].frame);
+                    if (this.sprites[index].enabled && (index == this.dragIndex || index == this.pressedIndex)) {
+                        if (this.sprites[index].imageIndex == this.sprites[index].frame && this.heldIndex == -1) {
+                            sb.drawTextureFrame(this.images[this.sprites[index].layer], (int) (this.sprites[index].x + dx + this.sprites[index].getWidth() * 0.05d), (int) (this.sprites[index].y + dy + this.sprites[index].getHeight() * 0.05d), (int) (this.sprites[index].getWidth() * 0.9d), (int) (this.sprites[index].getHeight() * 0.9d), this.sprites[index].frame);
                             break;
                         }
-                        if (this.sprites[i4].drawMode == 2) {
+                        if (this.sprites[index].drawMode == 2) {
                             // Draw mode 2 mirrors horizontally by starting at the right edge with
                             // a negative width.
-                            sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
+                            sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].frame);
                             break;
                         }
-                        sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                        sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                         break;
                     }
-                    if (this.sprites[i4].enabled && i4 == this.focusIndex) {
-                        if (this.sprites[i4].imageIndex != this.sprites[i4].frame) {
-                            if (this.sprites[i4].drawMode == 2) {
-                                sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
+                    if (this.sprites[index].enabled && index == this.focusIndex) {
+                        if (this.sprites[index].imageIndex != this.sprites[index].frame) {
+                            if (this.sprites[index].drawMode == 2) {
+                                sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].frame);
                                 break;
                             }
-                            sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                            sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                             break;
                         }
                         // A focused type-0 button whose frames match is drawn at 70%, inset 15%.
                         // For example, at 100 pixels wide it is drawn 70 wide at x+15.
-                        sb.drawTextureFrame(this.images[this.sprites[i4].layer], (int) (((double) (this.sprites[i4].x + dx)) + (((double) this.sprites[i4].getWidth()) * 0.15d)), (int) (((double) (this.sprites[i4].y + dy)) + (((double) this.sprites[i4].getHeight()) * 0.15d)), (int) (((double) this.sprites[i4].getWidth()) * 0.7d), (int) (((double) this.sprites[i4].getHeight()) * 0.7d), this.sprites[i4].frame);
+                        sb.drawTextureFrame(this.images[this.sprites[index].layer], (int) (this.sprites[index].x + dx + this.sprites[index].getWidth() * 0.15d), (int) (this.sprites[index].y + dy + this.sprites[index].getHeight() * 0.15d), (int) (this.sprites[index].getWidth() * 0.7d), (int) (this.sprites[index].getHeight() * 0.7d), this.sprites[index].frame);
                         break;
                     }
-                    if (this.sprites[i4].drawMode == 2) {
-                        sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].imageIndex);
+                    if (this.sprites[index].drawMode == 2) {
+                        sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].imageIndex);
                         break;
                     }
-                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                     break;
                 case 1:
-                    if (this.sprites[i4].prevSelected) {
-                        sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                    if (this.sprites[index].shownSelected) {
+                        sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                         break;
                     }
-                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                     break;
                 case 3:
-                    if (this.sprites[i4].enabled && (i4 == this.dragIndex || i4 == this.pressedIndex)) {
-                        sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
+                    if (this.sprites[index].enabled && (index == this.dragIndex || index == this.pressedIndex)) {
+                        sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                         break;
                     }
-                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                     break;
                 case 5: {
                     // scroll wheel: seven rows drawn around the current entry, shifted by the scroll offset
-                    sb.drawTextureFlipped(this.images[2], this.sprites[i4].x, this.sprites[i4].y, 0);
+                    sb.drawTextureFlipped(this.images[2], this.sprites[index].x, this.sprites[index].y, 0);
                     sb.setColor(0, 0, 0);
                     sb.setTintColor(0, 0, 0);
-                    sb.drawTexture(GameHolder.getGame().effects[13], this.sprites[i4].x + 150, this.sprites[i4].y + 121);
+                    sb.drawTexture(GameHolder.getGame().effects[13], this.sprites[index].x + 150, this.sprites[index].y + 121);
                     // Row slots are 51 pixels apart starting at y-32, and the centre entry sits at
                     // y+121. The heights passed for the outer rows crop them as the offset scrolls
                     // them into view. For example, at offset 20 the top row gets height 13, and at
                     // offset 0 the bottom row gets 0. The wheel ignores dx and dy.
-                    int tempIndex = this.sprites[0].clampIndex(-3);
-                    int tempX = (this.sprites[i4].x + 286) + 18;
-                    int tempY = (this.sprites[i4].y - 32) + this.sprites[0].scrollOffset;
-                    int tempHeight = this.sprites[0].scrollOffset + -7 < 0 ? 0 : this.sprites[0].scrollOffset + -7;
-                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 0);
-                    tempIndex = this.sprites[0].clampIndex(-2);
-                    tempX = (this.sprites[i4].x + 286) + 18;
-                    tempY = (this.sprites[i4].y + 19) + this.sprites[0].scrollOffset;
-                    tempHeight = this.sprites[0].scrollOffset + 44 > 36 ? 36 : this.sprites[0].scrollOffset + 44;
-                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 0);
-                    DrawHelper.drawItemSlot(this.sprites[0].clampIndex(-1), (this.sprites[i4].x + 286) + 18, (this.sprites[i4].y + 70) + this.sprites[0].scrollOffset, 36, 0);
-                    DrawHelper.drawItemSlot(this.sprites[0].currentIndex(), (this.sprites[i4].x + 286) + 18, (this.sprites[i4].y + 121) + this.sprites[0].scrollOffset, 36, 0);
-                    DrawHelper.drawItemSlot(this.sprites[0].clampIndex(1), (this.sprites[i4].x + 286) + 18, (this.sprites[i4].y + 172) + this.sprites[0].scrollOffset, 36, 1);
-                    tempIndex = this.sprites[0].clampIndex(2);
-                    tempX = (this.sprites[i4].x + 286) + 18;
-                    tempY = (this.sprites[i4].y + 223) + this.sprites[0].scrollOffset;
-                    tempHeight = (45 - this.sprites[0].scrollOffset) > 36 ? 36 : 45 - this.sprites[0].scrollOffset;
-                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 1);
-                    tempIndex = this.sprites[0].clampIndex(3);
-                    tempX = (this.sprites[i4].x + 286) + 18;
-                    tempY = (this.sprites[i4].y + 274) + this.sprites[0].scrollOffset;
-                    tempHeight = (-4 - this.sprites[0].scrollOffset) < 0 ? 0 : -4 - this.sprites[0].scrollOffset;
-                    DrawHelper.drawItemSlot(tempIndex, tempX, tempY, tempHeight, 1);
+                    DrawHelper.drawItemSlot(this.sprites[0].indexAt(-3), (this.sprites[index].x + 286) + 18, (this.sprites[index].y - 32) + this.sprites[0].scrollOffset, this.sprites[0].scrollOffset - 7 < 0 ? 0 : this.sprites[0].scrollOffset - 7, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].indexAt(-2), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 19) + this.sprites[0].scrollOffset, this.sprites[0].scrollOffset + 44 > 36 ? 36 : this.sprites[0].scrollOffset + 44, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].indexAt(-1), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 70) + this.sprites[0].scrollOffset, 36, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].currentIndex(), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 121) + this.sprites[0].scrollOffset, 36, 0);
+                    DrawHelper.drawItemSlot(this.sprites[0].indexAt(1), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 172) + this.sprites[0].scrollOffset, 36, 1);
+                    DrawHelper.drawItemSlot(this.sprites[0].indexAt(2), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 223) + this.sprites[0].scrollOffset, (45 - this.sprites[0].scrollOffset) > 36 ? 36 : 45 - this.sprites[0].scrollOffset, 1);
+                    DrawHelper.drawItemSlot(this.sprites[0].indexAt(3), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 274) + this.sprites[0].scrollOffset, (-4 - this.sprites[0].scrollOffset) < 0 ? 0 : -4 - this.sprites[0].scrollOffset, 1);
                     sb.setTintColor(255, 255, 255);
                     sb.setColor(255, 255, 255);
-                    sb.drawTextureFlipped(this.images[2], this.sprites[i4].x + 94, this.sprites[i4].y + 109, 1);
+                    sb.drawTextureFlipped(this.images[2], this.sprites[index].x + 94, this.sprites[index].y + 109, 1);
                     break;
                 }
                 case 6:
                     // Grabbed type-6 pieces are skipped here and drawn in the next pass, so they
                     // appear above every other sprite.
-                    if (!this.sprites[i4].grabbed) {
-                        if (this.sprites[i4].drawMode == 0) {
-                            sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].imageIndex);
+                    if (!this.sprites[index].grabbed) {
+                        if (this.sprites[index].drawMode == 0) {
+                            sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                             break;
                         }
-                        if (this.sprites[i4].drawMode == 2) {
-                            sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].imageIndex);
+                        if (this.sprites[index].drawMode == 2) {
+                            sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].imageIndex);
                         }
                     }
                     break;
                 default:
                     break;
             }
-            i4++;
+            index++;
         }
-        i4 = 0;
-        while (i4 < this.count) {
+        index = 0;
+        while (index < this.count) {
             // grabbed pieces are drawn last so they stay on top
-            if (this.sprites[i4].type == 6 && this.sprites[i4].grabbed) {
-                if (this.sprites[i4].drawMode == 0) {
-                    sb.drawTextureFlipped(this.images[this.sprites[i4].layer], this.sprites[i4].x + dx, this.sprites[i4].y + dy, this.sprites[i4].frame);
-                } else if (this.sprites[i4].drawMode == 2) {
-                    sb.drawTextureFrame(this.images[this.sprites[i4].layer], (this.sprites[i4].x + dx) + this.sprites[i4].getWidth(), this.sprites[i4].y + dy, -this.sprites[i4].getWidth(), this.sprites[i4].getHeight(), this.sprites[i4].frame);
+            if (this.sprites[index].type == 6 && this.sprites[index].grabbed) {
+                if (this.sprites[index].drawMode == 0) {
+                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
+                } else if (this.sprites[index].drawMode == 2) {
+                    sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].frame);
                 }
             }
-            if (this.sprites[i4].showing) {
-                if (this.sprites[i4].layout == 1 && this.sprites[i4].enabled) {
+            if (this.sprites[index].showing) {
+                if (this.sprites[index].layout == 1 && this.sprites[index].enabled) {
                     // The highlight strip is drawn 30 pixels narrower than the frame, inset 15
                     // pixels, with its source column moving left as frame advances.
-                    sb.drawTextureRegion(GameHolder.getGame().images[0], (this.sprites[i4].x + dx) + 15, (this.sprites[i4].y + dy) + 6, this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width - 30, 54, 1024 - (this.frame * 32), 970, this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width - 30, 54);
+                    sb.drawTextureRegion(GameHolder.getGame().images[0], (this.sprites[index].x + dx) + 15, (this.sprites[index].y + dy) + 6, this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width - 30, 54, 1024 - (this.frame * 32), 970, this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width - 30, 54);
                 }
-                if (this.sprites[i4].showIcon == 1) {
-                    if (this.sprites[i4].type == 3) {
-                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[i4].counter + 5], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[i4].counter + 5].getHeight() / 2, 1);
-                    } else if (this.sprites[i4].type == 1) {
-                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
+                if (this.sprites[index].showIcon == 1) {
+                    if (this.sprites[index].type == 3) {
+                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[index].counter + 5], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[index].counter + 5].getHeight() / 2, 1);
+                    } else if (this.sprites[index].type == 1) {
+                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[index].iconIndex], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[index].iconIndex].getHeight() / 2, 1);
                     } else {
-                        if (this.sprites[i4].pressState == 1) {
+                        if (this.sprites[index].dimmed == 1) {
                             sb.setColor(100, 100, 100);
                             if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().player.getIndex() == 0 && !GameHolder.getGame().player.continueAvailable) {
-                                // While scene 2 plays and the player is running, a disabled icon
-                                // fades with the player. Each fadeStep adds 42 alpha, so step 6
-                                // gives 252.
+                                // During scene 2's 6-frame intro (sub-state 0), a disabled icon
+                                // fades in with the scene. Each frameCounter step adds 42 alpha, so
+                                // step 6 gives 252.
                                 sb.setTintAlpha(GameHolder.getGame().player.frameCounter * 42);
                                 sb.setAlpha(GameHolder.getGame().player.frameCounter * 42);
                             }
                         }
-                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[i4].iconIndex], this.sprites[i4].x + dx + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).width / 2, this.sprites[i4].y + dy + this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[i4].iconIndex].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[index].iconIndex], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[index].iconIndex].getHeight() / 2, 1);
                         // Colour is restored after the dimmed icon so later draws are not tinted.
                         // Alpha is set again rather than reset.
-                        if (this.sprites[i4].pressState == 1) {
+                        if (this.sprites[index].dimmed == 1) {
                             sb.setColor(255, 255, 255);
                             if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().player.getIndex() == 0 && !GameHolder.getGame().player.continueAvailable) {
                                 sb.setTintAlpha(GameHolder.getGame().player.frameCounter * 42);
@@ -320,15 +302,15 @@ class SpriteBoard {
                             }
                         }
                     }
-                } else if (this.sprites[i4].overlayMode == 1) {
+                } else if (this.sprites[index].overlayMode == 1) {
                     // The overlay is centred inside the sprite's current frame. Its image comes
                     // from images[iconIndex], which here is used as a sheet index.
-                    int tempX3 = (this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].frame).width - this.images[this.sprites[i4].iconIndex].getFrame(this.sprites[i4].overlayIndex).width) / 2;
-                    int tempY3 = (this.images[this.sprites[i4].layer].getFrame(this.sprites[i4].frame).height - this.images[this.sprites[i4].iconIndex].getFrame(this.sprites[i4].overlayIndex).height) / 2;
-                    if (this.sprites[i4].drawMode == 1) {
-                        sb.drawTextureRotated(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), 0, 0, 0, 5, 90.0f, this.sprites[i4].overlayIndex);
+                    int offsetX = (this.images[this.sprites[index].layer].getFrame(this.sprites[index].frame).width - this.images[this.sprites[index].iconIndex].getFrame(this.sprites[index].overlayIndex).width) / 2;
+                    int offsetY = (this.images[this.sprites[index].layer].getFrame(this.sprites[index].frame).height - this.images[this.sprites[index].iconIndex].getFrame(this.sprites[index].overlayIndex).height) / 2;
+                    if (this.sprites[index].drawMode == 1) {
+                        sb.drawTextureRotated(this.images[this.sprites[index].iconIndex], offsetX + (this.sprites[index].x + dx), offsetY + (this.sprites[index].y + dy), 0, 0, 0, 5, 90.0f, this.sprites[index].overlayIndex);
                     } else {
-                        sb.drawTextureFlipped(this.images[this.sprites[i4].iconIndex], tempX3 + (this.sprites[i4].x + dx), tempY3 + (this.sprites[i4].y + dy), this.sprites[i4].overlayIndex);
+                        sb.drawTextureFlipped(this.images[this.sprites[index].iconIndex], offsetX + (this.sprites[index].x + dx), offsetY + (this.sprites[index].y + dy), this.sprites[index].overlayIndex);
                     }
                 }
                 // The green frame around the held sprite is drawn inside the per-sprite loop, once
@@ -351,7 +333,7 @@ class SpriteBoard {
                     }
                 }
             }
-            i4++;
+            index++;
         }
     }
 
@@ -372,8 +354,8 @@ class SpriteBoard {
     }
 
     int getFocusIndex() {
-        // Focus is reported only while a slot is spawned or a sprite is held. Otherwise callers
-        // see -1 even if a release hit a sprite.
+        // Focus is reported only on the frame a slot is released or while a sprite is held.
+        // Otherwise callers see -1 even if a release hit a sprite.
         if (GameHolder.getGame().isAnySlotSpawned() || this.heldIndex != -1) {
             return this.focusIndex;
         }
@@ -493,9 +475,6 @@ class SpriteBoard {
                                         || this.sprites[index].getX() >= this.sprites[other].getX() + this.sprites[other].getWidth()) {
                                     other++;
                                     continue;
-                                }
-                                if (oldX <= this.sprites[index].getX()) {
-                                    this.sprites[index].getX();
                                 }
                                 this.sprites[index].attachedTo = other;
                                 break;
@@ -633,9 +612,7 @@ class SpriteBoard {
                                 break;
                             }
                             // predict where the fling stops so it ends on a row boundary
-                            int steps = 0;
                             do {
-                                steps++;
                                 offset += velocity;
                                 velocity = (int) (velocity * 0.9);
                             } while (velocity != 0);
@@ -699,9 +676,9 @@ class SpriteBoard {
                         if (this.sprites[this.focusIndex].type == 1) {
                             // Type-1 sprites act as radio buttons. Every member of the same group
                             // is cleared before the released one is selected.
-                            for (int i5 = 0; i5 < this.count; i5++) {
-                                if (this.sprites[i5].type == 1 && this.sprites[i5].group == this.sprites[this.focusIndex].group) {
-                                    this.sprites[i5].selected = false;
+                            for (int i = 0; i < this.count; i++) {
+                                if (this.sprites[i].type == 1 && this.sprites[i].group == this.sprites[this.focusIndex].group) {
+                                    this.sprites[i].selected = false;
                                 }
                             }
                             this.sprites[this.focusIndex].selected = true;

@@ -12,12 +12,12 @@ class SpriteState {
     boolean visible;
     boolean enabled;
     boolean selected;
-    boolean prevSelected;
+    boolean shownSelected;
     boolean grabbed;
     boolean dragging;
     boolean inertia;
     boolean showing;
-    int pressState;
+    int dimmed;
     /** 0 button, 1 radio, 2 cycling, 3 toggle, 5 selector wheel, 6 draggable piece, 7 cleared. */
     int type = 7;
     int group;
@@ -41,18 +41,18 @@ class SpriteState {
     int attachedTo;
     Rect hitBox = new Rect();
     Rect bounds = new Rect();
-    SpriteBoard level;
+    SpriteBoard board;
 
     int getX() {
         return this.x;
     }
 
     int getWidth() {
-        return this.level.images[this.layer].getFrame(this.imageIndex).width;
+        return this.board.images[this.layer].getFrame(this.imageIndex).width;
     }
 
     int getHeight() {
-        return this.level.images[this.layer].getFrame(this.imageIndex).height;
+        return this.board.images[this.layer].getFrame(this.imageIndex).height;
     }
 
     /** Cleared: not drawn, not hit, and left alone by showAll. */
@@ -79,7 +79,7 @@ class SpriteState {
         this.frame = frame;
         this.visible = true;
         this.enabled = true;
-        this.pressState = 0;
+        this.dimmed = 0;
         this.drawMode = 0;
         this.layout = 0;
         this.showIcon = 0;
@@ -155,12 +155,12 @@ class SpriteState {
         this.inertia = true;
         this.bounds.left = x + 94;
         this.bounds.top = y + 109;
-        this.bounds.right = this.level.images[2].getFrame(1).width;
-        this.bounds.bottom = this.level.images[2].getFrame(1).height;
+        this.bounds.right = this.board.images[2].getFrame(1).width;
+        this.bounds.bottom = this.board.images[2].getFrame(1).height;
     }
 
     /** The wheel entry delta rows from the current one, or -1 past either end. */
-    int clampIndex(int delta) {
+    int indexAt(int delta) {
         int index = this.scroll + delta;
         if (index < 0 || index > this.maxScroll) {
             return -1;
@@ -169,6 +169,6 @@ class SpriteState {
     }
 
     int currentIndex() {
-        return clampIndex(0);
+        return indexAt(0);
     }
 }
