@@ -52,15 +52,15 @@ private static AdManager instance = null;
 	AdDataHandler listener;
 	
 	private AdManager() {
-		adView = new AdView((Activity) App.getInstance().getContext(), com.google.ads.AdSize.BANNER, Config.getInstance().name);
+		adView = new AdView((Activity) App.getInstance().getContext(), com.google.ads.AdSize.BANNER, Config.getInstance().adUnitId);
 		
 		adView.setAdListener(new AdLogListener(this));
 		
 		AdRequest adRequest = new AdRequest();
-		if (Config.getInstance().looping) {
+		if (Config.getInstance().adTestMode) {
 	    	adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
-			if (Config.getInstance().tags != null) { 
-		    	for (String device: Config.getInstance().tags) adRequest.addTestDevice(device);
+			if (Config.getInstance().adTestDevices != null) { 
+		    	for (String device: Config.getInstance().adTestDevices) adRequest.addTestDevice(device);
 			}
 		}
 		adView.loadAd(adRequest);

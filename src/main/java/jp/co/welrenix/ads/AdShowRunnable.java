@@ -21,7 +21,7 @@ class AdShowRunnable implements Runnable {
 
 		if (!manager.viewAttached) {
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			if (Config.getInstance().visible) {
+			if (Config.getInstance().adAtBottom) {
 				params.gravity = Gravity.BOTTOM|Gravity.LEFT;
 			} else {
 				params.gravity = Gravity.TOP|Gravity.LEFT;

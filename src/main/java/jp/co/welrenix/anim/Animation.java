@@ -329,7 +329,7 @@ public class Animation {
         return this.angleRange;
     }
 
-    public int getBaseWidth() {
+    public int getScaleRange() {
         return this.scaleRange;
     }
 

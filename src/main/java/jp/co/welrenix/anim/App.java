@@ -33,7 +33,7 @@ public class App {
     public Context context;
     public Random random = new Random();
     /** Dialog requests that the UI thread shows next. */
-    public final ArrayList<QueuedRequest> pendingTasks = new ArrayList<QueuedRequest>();
+    public final ArrayList<QueuedRequest> pendingDialogs = new ArrayList<QueuedRequest>();
     public FrameLayout rootLayout;
 
     Activity activity;

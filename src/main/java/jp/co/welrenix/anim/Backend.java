@@ -14,7 +14,7 @@ public abstract class Backend {
         instance = platform;
     }
 
-    public abstract int resolveFontId(String name);
+    public abstract int resolveStringId(String name);
 
     public abstract int resolveImageId(String name);
 

@@ -20,7 +20,7 @@ public abstract class Config {
         instance = platform;
     }
 
-    public String name = "";
+    public String adUnitId = "";
     public int speed = 1;
     public String path;
     public boolean paused;
@@ -31,12 +31,12 @@ public abstract class Config {
     public boolean trace;
     public boolean cache;
     public boolean strict;
-    public boolean enabled;
-    public boolean visible;
-    public boolean looping;
+    public boolean servicesEnabled;
+    public boolean adAtBottom;
+    public boolean adTestMode;
     public int level;
     public int quality = 0;
-    public String[] tags;
+    public String[] adTestDevices;
     public String locale = "";
     static Config instance;
 }

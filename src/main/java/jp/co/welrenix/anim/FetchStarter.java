@@ -2,13 +2,13 @@ package jp.co.welrenix.anim;
 
 class FetchStarter implements Runnable {
     final WebBridge owner;
-    private final VolumeValue out;
+    private final FetchStatus out;
 
     private final String page;
 
     private final String path;
 
-    FetchStarter(WebBridge webBridge, String path, String page, VolumeValue out) {
+    FetchStarter(WebBridge webBridge, String path, String page, FetchStatus out) {
         this.owner = webBridge;
         this.path = path;
         this.page = page;

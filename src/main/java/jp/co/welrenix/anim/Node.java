@@ -107,15 +107,15 @@ public class Node {
         }
     }
 
-    public int getSizeX() {
+    public int getScaleX() {
         return this.baseScaleX;
     }
 
-    public int getSizeY() {
+    public int getScaleY() {
         return this.baseScaleY;
     }
 
-    public void setAngle(int frameIndex) {
+    public void setFrame(int frameIndex) {
         this.frameIndex = frameIndex;
     }
 
@@ -127,7 +127,7 @@ public class Node {
         this.alphaScale = alphaScale;
     }
 
-    public void setSize(int baseScaleX, int baseScaleY) {
+    public void setScale(int baseScaleX, int baseScaleY) {
         this.baseScaleX = baseScaleX;
         this.baseScaleY = baseScaleY;
     }

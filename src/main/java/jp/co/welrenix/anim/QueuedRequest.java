@@ -12,9 +12,9 @@ public class QueuedRequest {
     final String message;
     final String[] buttons;
     final int count;
-    final SoundCallback callback;
+    final DialogListener callback;
 
-    QueuedRequest(WebBridge owner, String message, String[] buttons, int count, SoundCallback callback) {
+    QueuedRequest(WebBridge owner, String message, String[] buttons, int count, DialogListener callback) {
         this.owner = owner;
         this.message = message;
         this.buttons = buttons;
@@ -30,8 +30,8 @@ public class QueuedRequest {
      * Shows, on the UI thread, every dialog waiting in App.pendingTasks and empties it.
      */
     public static void showPending() {
-        while (!App.instance.pendingTasks.isEmpty()) {
-            App.instance.pendingTasks.remove(0).show();
+        while (!App.instance.pendingDialogs.isEmpty()) {
+            App.instance.pendingDialogs.remove(0).show();
         }
     }
 
@@ -52,7 +52,7 @@ public class QueuedRequest {
                 public void onClick(DialogInterface dialog, int button) {
                     for (int i = 0; i < which.length; i++) {
                         if (which[i] == button && callback != null) {
-                            callback.onSoundEvent(i);
+                            callback.onButton(i);
                         }
                     }
                 }

@@ -191,7 +191,7 @@ public class SpriteBatch {
 		drawTextureRegion(spriteSheet, x, y, width, height, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 
-	public void drawTextureFrameAt(final SpriteSheet spriteSheet, final int x, final int y, final int srcX, final int srcY, final int width, final int height) {
+	public void drawTextureRegionUnscaled(final SpriteSheet spriteSheet, final int x, final int y, final int srcX, final int srcY, final int width, final int height) {
 		// Draws the region at its own size; the fourth and fifth arguments only supply its source
 		// position.
 		drawTextureRegion(spriteSheet, x, y, width, height, srcX, srcY, width, height);
@@ -487,7 +487,7 @@ public class SpriteBatch {
 		App.instance.gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}
 
-	public void drawTextureFlipped(final SpriteSheet spriteSheet, final int x, final int y, final int frame) {
+	public void drawTextureFrameUnscaled(final SpriteSheet spriteSheet, final int x, final int y, final int frame) {
 		drawTextureRegion(spriteSheet, x, y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height, spriteSheet.frames[frame].x, spriteSheet.frames[frame].y, spriteSheet.frames[frame].width, spriteSheet.frames[frame].height);
 	}
 

@@ -62,7 +62,7 @@ public class SpriteSheet {
      * be read, the error is logged and the sheet stays unloaded.
      */
     public void load(String png, String imgcut) {
-        stop();
+        unload();
         Frame[] cut = readFrames(imgcut);
         if (cut == null) {
             return;
@@ -106,7 +106,7 @@ public class SpriteSheet {
      * Deletes the texture; the sheet then stays unloaded until the next load(png, imgcut) or
      * setText.
      */
-    public void stop() {
+    public void unload() {
         if (this.loaded) {
             App.instance.gl.glDeleteTextures(1, new int[] {this.textureId}, 0);
         }
@@ -148,7 +148,7 @@ public class SpriteSheet {
 
     /** As setText, in the typeface named by font (FONT_SYSTEM_BOLD; anything else is regular). */
     public void setStyledText(String text, String font, int size) {
-        stop();
+        unload();
         this.text = text;
         this.typeface = FONT_SYSTEM_BOLD.equals(font) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
         this.textSize = size;

@@ -9,9 +9,9 @@ import java.net.URL;
 
 class UrlFetchTask extends AsyncTask<String, Void, Void> {
     final FetchStarter request;
-    private final VolumeValue out;
+    private final FetchStatus out;
 
-    UrlFetchTask(FetchStarter fetchStarter, VolumeValue out) {
+    UrlFetchTask(FetchStarter fetchStarter, FetchStatus out) {
         this.request = fetchStarter;
         this.out = out;
     }
@@ -36,7 +36,7 @@ class UrlFetchTask extends AsyncTask<String, Void, Void> {
             }
             // Decoded with the platform-default charset and written before value becomes 1, so a
             // poller that sees 1 finds the new source.
-            this.request.owner.pageSource = new String(buffer.toByteArray());
+            this.request.owner.fetchedPage = new String(buffer.toByteArray());
             buffer.close();
             stream.close();
             client.disconnect();

@@ -18,13 +18,13 @@ import java.io.IOException;
 class UrlInvoker {
     final WebBridge owner;
     String url;
-    CallbackMapper buttons;
+    OverlayButtons buttons;
 
     UrlInvoker(WebBridge owner) {
         this.owner = owner;
     }
 
-    void prepare(String url, CallbackMapper buttons) {
+    void prepare(String url, OverlayButtons buttons) {
         this.url = url;
         this.buttons = buttons;
     }

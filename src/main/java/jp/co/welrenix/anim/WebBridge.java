@@ -34,7 +34,7 @@ public abstract class WebBridge {
     Task task;
     ProgressDialog progressDialog;
     String uuid;
-    String pageSource;
+    String fetchedPage;
 
     // Converts an x coordinate using the engine's origin and scale.
     public static int scaleX(int value) {
@@ -166,7 +166,7 @@ public abstract class WebBridge {
         try {
             // The underscored id goes through Backend.resolveFontId, and any failure, such as an
             // unknown resource, yields the id unchanged.
-            return App.instance.context.getString(Backend.instance.resolveFontId(id.replace('.', '_')));
+            return App.instance.context.getString(Backend.instance.resolveStringId(id.replace('.', '_')));
         } catch (Exception e) {
             return id;
         }
@@ -190,12 +190,12 @@ public abstract class WebBridge {
      * out.value is reset to 0 (pending) here; the background task later sets it to 1 on success or
      * 2 on failure, so callers poll it.
      */
-    public void fetchPage(String path, String page, VolumeValue out) {
+    public void fetchPage(String path, String page, FetchStatus out) {
         out.value = 0;
         App.getInstance().getHandler().post(new FetchStarter(this, path, page, out));
     }
 
-    public void runWithCallback(String url, CallbackMapper buttons) {
+    public void openPage(String url, OverlayButtons buttons) {
         UrlInvoker invoker = new UrlInvoker(this);
         invoker.prepare(url, buttons);
         App.getInstance().getHandler().post(new DelayedInvoke(this, invoker));
@@ -204,12 +204,12 @@ public abstract class WebBridge {
     /**
      * The page is asked for under the configured path.
      */
-    public void fetchDefault(String page, VolumeValue out) {
+    public void fetchDefault(String page, FetchStatus out) {
         fetchPage(Config.getInstance().path, page, out);
     }
 
     public void load(String url) {
-        runWithCallback(url, null);
+        openPage(url, null);
     }
 
     /**
@@ -222,12 +222,12 @@ public abstract class WebBridge {
         return null;
     }
 
-    public void enqueue(String message, String[] buttons, int count, SoundCallback listener) {
-        App.instance.pendingTasks.add(new QueuedRequest(this, message, buttons, count, listener));
+    public void enqueue(String message, String[] buttons, int count, DialogListener listener) {
+        App.instance.pendingDialogs.add(new QueuedRequest(this, message, buttons, count, listener));
     }
 
-    public void enqueueUrl(String message) {
-        App.instance.pendingTasks.add(new QueuedRequest(this, message));
+    public void enqueueMessage(String message) {
+        App.instance.pendingDialogs.add(new QueuedRequest(this, message));
     }
 
     public void setListener(WebViewListener listener) {
@@ -259,8 +259,8 @@ public abstract class WebBridge {
     /**
      * Opens the page the last fetch answered, which stays null until a fetch succeeds.
      */
-    public void reload() {
-        load(this.pageSource);
+    public void openFetchedPage() {
+        load(this.fetchedPage);
     }
 
     public void showEmptyProgress() {
@@ -288,7 +288,7 @@ public abstract class WebBridge {
     /**
      * True while the WebView is up; WebViewDestroyer clears it.
      */
-    public boolean isLoaded() {
+    public boolean isShowing() {
         return this.active;
     }
 

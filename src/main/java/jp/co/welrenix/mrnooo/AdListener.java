@@ -13,7 +13,7 @@ class AdListener implements com.playhaven.android.req.RequestListener {
     @Override
     public void handleResponse(String response) {
         // Any response opens the menu. The error callback above ignores failures.
-        owner.menuOpen = true;
+        owner.sessionOpen = true;
     }
    
 }

@@ -183,7 +183,7 @@ class AimLevel extends Enemy {
 				// Side move bounce
 				if (bounces)
 				{
-					if (velocityX >= 0 && posX > GameHolder.getGame().stage.scrollLimit * 100)
+					if (velocityX >= 0 && posX > GameHolder.getGame().stage.fieldWidth * 100)
 					{
 						velocityX = -velocityX;
 					}
@@ -202,7 +202,7 @@ class AimLevel extends Enemy {
 					}
 					else if (velocityX >= 0 && 
 							GameHolder.getGame().stage.columnCount >= 5 &&
-							posX > GameHolder.getGame().stage.scrollLimit*100+300*100)
+							posX > GameHolder.getGame().stage.fieldWidth*100+300*100)
 					{
 						state = 0;
 					}
@@ -247,7 +247,7 @@ class AimLevel extends Enemy {
 				
 				// Each caught tick takes turnLimit / turnSpeed off the runner's side speed;
 				// integer division can make this 0.
-				GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
+				GameHolder.getGame().stage.runner.shownLife -= damage / fuseTime;
 				
 				if (recoverTime == 0)
 				{
@@ -260,9 +260,9 @@ class AimLevel extends Enemy {
 			if (isTouching())
 			{
 				SoundManager.getInstance().play(21);
-				GameHolder.getGame().stage.bonusUnlocked = false;
+				GameHolder.getGame().stage.uncaught = false;
 				
-				GameHolder.getGame().stage.runner.hasShield = true;
+				GameHolder.getGame().stage.runner.damaged = true;
 				GameHolder.getGame().stage.runner.isFrozen = true;
 				
 				GameHolder.getGame().stage.shakeActive = true;
@@ -282,11 +282,11 @@ class AimLevel extends Enemy {
 				
                 if (large)
                 {
-                    GameHolder.getGame().stage.runner.countdown = -1000;
+                    GameHolder.getGame().stage.runner.life = -1000;
                 }
                 else
                 {
-                    GameHolder.getGame().stage.runner.countdown -= damage;
+                    GameHolder.getGame().stage.runner.life -= damage;
                 }
                 
                 int dx, dy;
@@ -301,8 +301,8 @@ class AimLevel extends Enemy {
 				// atan2Deg returns.
 				angle = ((((int)fDegs) + 360) % 360);
 				
-				GameHolder.getGame().stage.readyShown = true;
-				GameHolder.getGame().stage.readyFrame = 0;
+				GameHolder.getGame().stage.catchShown = true;
+				GameHolder.getGame().stage.catchFrame = 0;
 				
 				// Places the enemy 35 units (70 / 2) from the orbit center at the contact angle,
 				// so the first caught frame already sits on the circle.
@@ -322,7 +322,7 @@ class AimLevel extends Enemy {
 			{
 			
                 nearMissReady = false;
-                GameHolder.getGame().stage.runner.effectActive = true;
+                GameHolder.getGame().stage.runner.nearMissShown = true;
                 
                 SoundManager.getInstance().play(14);
                 
@@ -338,10 +338,10 @@ class AimLevel extends Enemy {
                 
                 // Get the attack angle
                 fDegs = MathUtil.atan2Deg(dy, dx);
-                GameHolder.getGame().stage.runner.rotation = ((((int)fDegs) + 360) % 360);
+                GameHolder.getGame().stage.runner.nearMissAngle = ((((int)fDegs) + 360) % 360);
                 
                 // Counted once per near-then-far pass, because pendingTurn is cleared above.
-                ++GameHolder.getGame().stage.distanceCounter;                    
+                ++GameHolder.getGame().stage.nearMissCount;                    
 			}
 
 			else if (!isNear())
@@ -382,13 +382,13 @@ class AimLevel extends Enemy {
 		super.draw();
 		
 		int effectYOffset = 0;
-		if (GameHolder.getGame().menu.optionEnabled)
+		if (GameHolder.getGame().mainMenu.droidMode)
 		{
 			effectYOffset = 35;
 		}
 		
 		int drawY = 0;
-		if (GameHolder.getGame().menu.optionEnabled)
+		if (GameHolder.getGame().mainMenu.droidMode)
 		{
 			if (velocityX >= 0)
 			{
@@ -397,9 +397,9 @@ class AimLevel extends Enemy {
 				case 1:
 					// Rightward sprites force a positive width and leftward ones a negative width,
 					// which mirrors the same image; large picks the second group of four slots.
-					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).setSize(
-							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).setScale(
+							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).getScaleX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].getNode(0).getScaleY()
 							);
 					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].applyTimeline(
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 1],
@@ -410,9 +410,9 @@ class AimLevel extends Enemy {
 					break;
 					
 				case 2:
-					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setSize(
-							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setScale(
+							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getScaleX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getScaleY()
 							);
 					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].applyTimeline(
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
@@ -423,9 +423,9 @@ class AimLevel extends Enemy {
 					break;
 
 				case 3:
-					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).setSize(
-							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).setScale(
+							MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).getScaleX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).getScaleY()
 							);
 					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getNode(0).setRotateBase(
 							(int)(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2].getAngleRange() / 360 * (angle - 180.0F))
@@ -447,9 +447,9 @@ class AimLevel extends Enemy {
 				switch (state)
 				{
 				case 1:
-					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).setSize(
-							-MathUtil.absInt(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).getSizeY()
+					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).setScale(
+							-MathUtil.absInt(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).getScaleX()), 
+							GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].getNode(0).getScaleY()
 							);
 					GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1].applyTimeline(
 							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 1],
@@ -460,9 +460,9 @@ class AimLevel extends Enemy {
 					break;
 					
 				case 2:
-					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setSize(
-							-MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeX()), 
-							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getSizeY()
+					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).setScale(
+							-MathUtil.absInt(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getScaleX()), 
+							GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].getNode(0).getScaleY()
 							);
 					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0].applyTimeline(
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],

@@ -51,7 +51,7 @@ class BoostMode extends ThrowMode
 			if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 5 && posX > 120400) {
 				state = 0;
 			}
-			else if (velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
+			else if (velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && posX > GameHolder.getGame().stage.fieldWidth * 100) {
 				state = 0;
 			}
 			else if (velocityX < 0 && posX < -4000) {
@@ -75,16 +75,16 @@ class BoostMode extends ThrowMode
 				landFrames++;
 				// Spreads a total shift of 222 evenly over the animation frames. Integer division
 				// drops any remainder.
-				GameHolder.getGame().stage.runner.hideTimer += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
-				GameHolder.getGame().stage.runner.countdown += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
+				GameHolder.getGame().stage.runner.shownLife += 222 / GameHolder.getGame().stage.numberAnims[17].getDuration();
+				GameHolder.getGame().stage.runner.life += 222 / GameHolder.getGame().stage.numberAnims[17].getDuration();
 				// y is clamped to ceilingY first; floorY is only checked when y is not above
 				// ceilingY.
-				if (GameHolder.getGame().stage.runner.countdown > GameHolder.getGame().stage.runner.initialY)
-					GameHolder.getGame().stage.runner.countdown = GameHolder.getGame().stage.runner.initialY;
+				if (GameHolder.getGame().stage.runner.life > GameHolder.getGame().stage.runner.maxLife)
+					GameHolder.getGame().stage.runner.life = GameHolder.getGame().stage.runner.maxLife;
 				else
-				if (GameHolder.getGame().stage.runner.countdown > GameHolder.getGame().stage.runner.hideTimer)
-					GameHolder.getGame().stage.runner.countdown = GameHolder.getGame().stage.runner.hideTimer;
-				if (landFrames >= GameHolder.getGame().stage.numberSheets[17].getDuration())
+				if (GameHolder.getGame().stage.runner.life > GameHolder.getGame().stage.runner.shownLife)
+					GameHolder.getGame().stage.runner.life = GameHolder.getGame().stage.runner.shownLife;
+				if (landFrames >= GameHolder.getGame().stage.numberAnims[17].getDuration())
 					landing = false;
 			}
 		}
@@ -96,8 +96,8 @@ class BoostMode extends ThrowMode
         SpriteSheet[] sprites = GameHolder.getGame().images;
 		if (state == 0) {
 			if (landing) {
-				GameHolder.getGame().stage.numberImages[17].applyTimeline(GameHolder.getGame().stage.numberSheets[17], landFrames);
-				batch.drawLayer(GameHolder.getGame().stage.numberImages[17],
+				GameHolder.getGame().stage.numberModels[17].applyTimeline(GameHolder.getGame().stage.numberAnims[17], landFrames);
+				batch.drawLayer(GameHolder.getGame().stage.numberModels[17],
 		                GameHolder.getGame().stage.runner.getDrawX() + 32,
 		                GameHolder.getGame().stage.runner.getDrawY() + 32);
 			}
@@ -112,7 +112,7 @@ class BoostMode extends ThrowMode
 					(int)(sprites[7].getFrame(26).width * 1.2), (sprites[7].getFrame(26).height / 3) * 2, 26);
 				}
 				else {
-					batch.drawTextureFlipped(sprites[7], getPosX(), getPosY(), 26);
+					batch.drawTextureFrameUnscaled(sprites[7], getPosX(), getPosY(), 26);
 				}
 			}
 			else {
@@ -122,7 +122,7 @@ class BoostMode extends ThrowMode
 					(int)(sprites[1].getFrame(10).width * 1.2), (sprites[1].getFrame(10).height / 3) * 2, 10);
 				}
 				else {
-					batch.drawTextureFlipped(sprites[1], getPosX(), getPosY(), 10);
+					batch.drawTextureFrameUnscaled(sprites[1], getPosX(), getPosY(), 10);
 				}
 			}
 		}

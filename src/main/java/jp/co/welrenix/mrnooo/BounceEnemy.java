@@ -76,7 +76,7 @@ class BounceEnemy extends Enemy {
                     frame++;
 
                     // Player-side animation speed
-                    int bounceAnimSpeed = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
+                    int bounceAnimSpeed = GameHolder.getGame().mainMenu.droidMode ? 9 : 3;
                     // frame advances twice per tick and wraps to 0 at 9 or 3, depending on
                     // the menu setting.
                     if (frame >= bounceAnimSpeed) frame = 0;
@@ -84,9 +84,9 @@ class BounceEnemy extends Enemy {
                     // Walls reflect only after the enemy is armed. A freshly spawned enemy outside
                     // the playfield can therefore travel inward without bouncing at once.
                     if (landed) {
-                        if (getPosX() + 20 > GameHolder.getGame().stage.scrollLimit) {
+                        if (getPosX() + 20 > GameHolder.getGame().stage.fieldWidth) {
                             // Right wall — reflect horizontally
-                            posX = GameHolder.getGame().stage.scrollLimit * 100 - 2000;
+                            posX = GameHolder.getGame().stage.fieldWidth * 100 - 2000;
                             if (bounceAngle < 90) {
                                 // Mirrors about the vertical axis, so 30 becomes 150. Headings of
                                 // 270 and above follow the else branch, so 300 becomes 240.
@@ -133,7 +133,7 @@ class BounceEnemy extends Enemy {
                             }
                             SoundManager.getInstance().play(26);
                         }
-                    } else if (posX < GameHolder.getGame().stage.scrollLimit * 100 - 2000 && posX > 2000 && posY < 66900 && posY > 1200) {
+                    } else if (posX < GameHolder.getGame().stage.fieldWidth * 100 - 2000 && posX > 2000 && posY < 66900 && posY > 1200) {
                         // Armed once the enemy is fully inside the playfield
                         landed = true;
                     }
@@ -166,7 +166,7 @@ class BounceEnemy extends Enemy {
                     // reaches exactly 0, and each tick it pushes the runner's velocityY by
                     // damage / fuseTime.
                     recoverTime--;
-                    GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
+                    GameHolder.getGame().stage.runner.shownLife -= damage / fuseTime;
                     if (recoverTime == 0) {
                         stop();
                     }
@@ -179,8 +179,8 @@ class BounceEnemy extends Enemy {
                 // latch onto the runner
                 SoundManager.getInstance().play(21);
                 // The latch sound plays both here and at line 161.
-                GameHolder.getGame().stage.bonusUnlocked = false;
-                GameHolder.getGame().stage.runner.hasShield = true;
+                GameHolder.getGame().stage.uncaught = false;
+                GameHolder.getGame().stage.runner.damaged = true;
                 GameHolder.getGame().stage.runner.isFrozen = true;
                 GameHolder.getGame().stage.shakeActive = true;
                 state = 3;
@@ -191,26 +191,26 @@ class BounceEnemy extends Enemy {
                 holderY = GameHolder.getGame().stage.runner.getDrawY() + 32;
                 SoundManager.getInstance().play(21);
                 if (large) {
-                    GameHolder.getGame().stage.runner.countdown = -1000;
+                    GameHolder.getGame().stage.runner.life = -1000;
                 } else {
-                    GameHolder.getGame().stage.runner.countdown -= damage;
+                    GameHolder.getGame().stage.runner.life -= damage;
                 }
                 // The angle from the runner's centre to the enemy's nose, normalised into 0..359.
                 // The enemy is then re-placed 24 px out along that angle.
                 angle = ((int) MathUtil.atan2Deg(getPosY() + 12 - holderY, getPosX() + 60 - holderX) + 360) % 360;
-                GameHolder.getGame().stage.readyShown = true;
-                GameHolder.getGame().stage.readyFrame = 0;
+                GameHolder.getGame().stage.catchShown = true;
+                GameHolder.getGame().stage.catchFrame = 0;
                 DrawHelper.rotatePoint(holderX + 24, holderY, holderX, holderY, angle, outX, outY);
                 posX = ((int) outX[0] - 20) * 100;
                 posY = ((int) outY[0] - 20) * 100;
             } else if (nearMissReady && isNear()) {
                 nearMissReady = false;
-                GameHolder.getGame().stage.runner.effectActive = true;
+                GameHolder.getGame().stage.runner.nearMissShown = true;
                 SoundManager.getInstance().play(14);
                 holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
                 holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
-                GameHolder.getGame().stage.runner.rotation = ((int) MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
-                GameHolder.getGame().stage.distanceCounter++;
+                GameHolder.getGame().stage.runner.nearMissAngle = ((int) MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
+                GameHolder.getGame().stage.nearMissCount++;
             } else if (!isNear()) {
                 nearMissReady = true;
             }
@@ -236,7 +236,7 @@ class BounceEnemy extends Enemy {
             super.draw();
             switch (this.state) {
                 case 2: { // bouncing
-                    if (GameHolder.getGame().menu.optionEnabled) {
+                    if (GameHolder.getGame().mainMenu.droidMode) {
                         if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
                             b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
                         } else {
@@ -254,8 +254,8 @@ class BounceEnemy extends Enemy {
 
                 case 3: { // latched onto the runner
                     // Player-side frame offset
-                    int dashFrameIdx = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
-                    if (GameHolder.getGame().menu.optionEnabled) {
+                    int dashFrameIdx = GameHolder.getGame().mainMenu.droidMode ? 9 : 3;
+                    if (GameHolder.getGame().mainMenu.droidMode) {
                         b.drawTextureRotated(images[frame], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);
                     } else {
                         b.drawTextureRotated(images[frame], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);

@@ -26,12 +26,12 @@ class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
 	 */
 	@Override
 	public boolean shouldDisplayInterstitial(String location) {
-		if (GameHolder.getGame().getCurrentScene() == 0 && GameHolder.getGame().menu.pendingAction == -1
-                || GameHolder.getGame().getCurrentScene() == 1 && GameHolder.getGame().stage.getIndex() == 3) {
+		if (GameHolder.getGame().getCurrentScene() == 0 && GameHolder.getGame().mainMenu.pendingAction == -1
+                || GameHolder.getGame().getCurrentScene() == 1 && GameHolder.getGame().stage.getState() == 3) {
             
             if (GameHolder.getGame().getCurrentScene() == 0 &&
-                    GameHolder.getGame().menu.pendingAction == -1) {
-                GameHolder.getGame().menu.inputLocked = true;
+                    GameHolder.getGame().mainMenu.pendingAction == -1) {
+                GameHolder.getGame().mainMenu.inputLocked = true;
             }
             GameHolder.getGame().pendingRefresh = true;
             return true;
@@ -61,9 +61,9 @@ class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
                 && !GameHolder.getGame().busy
                 && !MyActivity.adShowing
                 && GameHolder.getGame().getCurrentScene() == 1
-                && GameHolder.getGame().stage.getIndex() == 3) {
+                && GameHolder.getGame().stage.getState() == 3) {
 
-            GameHolder.getGame().stage.introDone = false;
+            GameHolder.getGame().stage.interstitialPending = false;
             GameHolder.getGame().stage.select(6);
             GameHolder.getGame().clearSlots();
         }
@@ -82,10 +82,10 @@ class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
 	public void didDismissInterstitial(String location) {
         MyActivity.adShowing = false;
         MyActivity.chartboost.cacheInterstitial(location);
-        GameHolder.getGame().menu.inputLocked = false;
+        GameHolder.getGame().mainMenu.inputLocked = false;
         if (!GameHolder.getGame().busy
                 && GameHolder.getGame().getCurrentScene() == 1
-                && GameHolder.getGame().stage.getIndex() == 3) {
+                && GameHolder.getGame().stage.getState() == 3) {
             GameHolder.getGame().stage.stageBusy = false;
             GameHolder.getGame().stage.select(6);
             GameHolder.getGame().clearSlots();
@@ -121,8 +121,8 @@ class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
     public void didShowInterstitial(String location) {
         // Set while the ad is up, so that didFailToLoadInterstitial() does not switch screens underneath it.
         MyActivity.adShowing = true;
-        if (GameHolder.getGame().stage.introDone) {
-            GameHolder.getGame().stage.introDone = false;
+        if (GameHolder.getGame().stage.interstitialPending) {
+            GameHolder.getGame().stage.interstitialPending = false;
         }
 	}
 

@@ -1,12 +1,12 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 /**
  * Only input 0 counts, and only while continueOffered is true. It sets timedOut and clears the
  * flag. Other values leave the prompt open.
  */
-class ConfirmListener implements SoundCallback {
+class ConfirmListener implements DialogListener {
     final StageScene owner;
 
     ConfirmListener(StageScene stageScene) {
@@ -14,12 +14,12 @@ class ConfirmListener implements SoundCallback {
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int button) {
-        if (GameHolder.getGame().stage.continueOffered) {
+    public void onButton(int button) {
+        if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 case 0:
-                    GameHolder.getGame().stage.timedOut = true;
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.gameOver = true;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 default:
                     return;

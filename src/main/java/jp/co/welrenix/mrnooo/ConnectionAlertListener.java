@@ -1,9 +1,9 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 class ConnectionAlertListener
-implements SoundCallback {
+implements DialogListener {
     final ResultScene scene;
 
     ConnectionAlertListener(ResultScene resultScene) {
@@ -11,10 +11,10 @@ implements SoundCallback {
     }
 
     @Override
-    public void onSoundEvent(int button) {
+    public void onButton(int button) {
         switch (button) {
             case 0: {
-                GameHolder.getGame().paused = false;
+                GameHolder.getGame().dialogOpen = false;
             }
         }
     }

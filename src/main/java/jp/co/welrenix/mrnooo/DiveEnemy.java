@@ -84,11 +84,11 @@ class DiveEnemy extends ThrowMode {
 			}
 		}
 		if (this.state == 3) {
-			if (GameHolder.getGame().stage.runner.countdown == 665 && !this.bomb) {
+			if (GameHolder.getGame().stage.runner.life == 665 && !this.bomb) {
 				this.stop();
 			}
 			if (this.large) {
-				GameHolder.getGame().stage.runner.countdown = 0;
+				GameHolder.getGame().stage.runner.life = 0;
 			}
 		}
 		// Movement and catch checks run only when no hop is in progress; charging still allows the
@@ -125,7 +125,7 @@ class DiveEnemy extends ThrowMode {
 							this.posX += this.velocityX;
 						}
 						++this.stepCount;
-						if (GameHolder.getGame().menu.optionEnabled) {
+						if (GameHolder.getGame().mainMenu.droidMode) {
 							++this.frame;
 							if (this.frame >= 9) {
 								this.frame = 0;
@@ -154,10 +154,10 @@ class DiveEnemy extends ThrowMode {
 							this.velocityY = this.baseSpeed;
 						}
 						if (this.bounces) {
-							if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && this.posX > GameHolder.getGame().stage.scrollLimit * 100) {
+							if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && this.posX > GameHolder.getGame().stage.fieldWidth * 100) {
 								this.velocityX = -this.velocityX;
 							}
-							else if (this.velocityX >= 0 && this.posX > GameHolder.getGame().stage.scrollLimit * 100) {
+							else if (this.velocityX >= 0 && this.posX > GameHolder.getGame().stage.fieldWidth * 100) {
 								this.velocityX = -this.velocityX;
 							}
 							else if (this.velocityX < 0 && this.posX < 0) {
@@ -167,7 +167,7 @@ class DiveEnemy extends ThrowMode {
 						else if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount < 5 && this.posX > 120400) {
 							this.state = 0;
 						}
-						else if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && this.posX > GameHolder.getGame().stage.scrollLimit * 100 + 4000) {
+						else if (this.velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && this.posX > GameHolder.getGame().stage.fieldWidth * 100 + 4000) {
 							this.state = 0;
 						}
 						else if (this.velocityX < 0 && this.posX < -4000) {
@@ -190,9 +190,9 @@ class DiveEnemy extends ThrowMode {
 						if (!this.isSinking) {
 							// Drains shownLife in steps of 720 / (fuseTime / 2); with fuseTime 90
 							// that is 16 per frame, never below life. fuseTime must be at least 2.
-							GameHolder.getGame().stage.runner.hideTimer -= 720 / (this.fuseTime / 2);
-							if (GameHolder.getGame().stage.runner.hideTimer < GameHolder.getGame().stage.runner.countdown) {
-								GameHolder.getGame().stage.runner.hideTimer = GameHolder.getGame().stage.runner.countdown;
+							GameHolder.getGame().stage.runner.shownLife -= 720 / (this.fuseTime / 2);
+							if (GameHolder.getGame().stage.runner.shownLife < GameHolder.getGame().stage.runner.life) {
+								GameHolder.getGame().stage.runner.shownLife = GameHolder.getGame().stage.runner.life;
 							}
 						}
 						if (this.explodeTimer >= 45) {
@@ -211,8 +211,8 @@ class DiveEnemy extends ThrowMode {
 			if (this.isTouching()) {
 				SoundManager.getInstance().play(21);
 				this.fuse = this.fuseTime;
-				GameHolder.getGame().stage.bonusUnlocked = false;
-				GameHolder.getGame().stage.runner.hasShield = true;
+				GameHolder.getGame().stage.uncaught = false;
+				GameHolder.getGame().stage.runner.damaged = true;
 				GameHolder.getGame().stage.runner.isFrozen = true;
 				this.state = 3;
 				this.posX = this.hitX * 100;
@@ -224,8 +224,8 @@ class DiveEnemy extends ThrowMode {
 				this.aiming = false;
 				if (!this.bomb) {}
 				this.angle = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
-				GameHolder.getGame().stage.readyShown = true;
-				GameHolder.getGame().stage.readyFrame = 0;
+				GameHolder.getGame().stage.catchShown = true;
+				GameHolder.getGame().stage.catchFrame = 0;
 				DrawHelper.rotatePoint(this.holderX + 35, this.holderY, this.holderX, this.holderY, this.angle, this.outX, this.outY);
 				this.posX = (int)this.outX[0] * 100;
 				this.posY = (int)this.outY[0] * 100;
@@ -233,11 +233,11 @@ class DiveEnemy extends ThrowMode {
 			else if (this.nearMissReady && this.isNear()) {
 				this.nearMissReady = false;
 				SoundManager.getInstance().play(14);
-				GameHolder.getGame().stage.runner.effectActive = true;
+				GameHolder.getGame().stage.runner.nearMissShown = true;
 				this.holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
 				this.holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
-				GameHolder.getGame().stage.runner.rotation = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
-				++GameHolder.getGame().stage.distanceCounter;
+				GameHolder.getGame().stage.runner.nearMissAngle = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
+				++GameHolder.getGame().stage.nearMissCount;
 			}
 			else if (!this.isNear()) {
 				this.nearMissReady = true;
@@ -276,9 +276,9 @@ class DiveEnemy extends ThrowMode {
 		}
 		switch (this.state) {
 			case 1: {
-				if (GameHolder.getGame().menu.optionEnabled) {
+				if (GameHolder.getGame().mainMenu.droidMode) {
 					if (this.velocityX >= 0) {
-						instance.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
+						instance.drawTextureFrameUnscaled(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
 					else {
 						instance.drawTextureFrame(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 4 - 22, -38, 44, this.frame);
@@ -293,9 +293,9 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 			case 2: {
-				if (GameHolder.getGame().menu.optionEnabled) {
+				if (GameHolder.getGame().mainMenu.droidMode) {
 					if (this.velocityX >= 0) {
-						instance.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
+						instance.drawTextureFrameUnscaled(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
 					else {
 						instance.drawTextureFrame(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 4 - 22, -38, 44, this.frame);
@@ -310,7 +310,7 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 			case 3: {
-				if (GameHolder.getGame().menu.optionEnabled) {
+				if (GameHolder.getGame().mainMenu.droidMode) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureRotated(spriteSheet, this.getPosX() - 19, this.getPosY() - 22, 0, 19, 22, 0, this.angle - 180.0f, 9);
 						break;

@@ -37,7 +37,7 @@ class DrawHelper {
 				+ (MathUtil.cosDeg(angle) * dy);
 	}
 
-	static void drawCounter(int frame) {
+	static void drawOpenTransition(int frame) {
 		int y = 40;
 
 		// Half the width beyond a 960-pixel layout; e.g. a 1280 screen gives 160, minus 88 leaves
@@ -65,14 +65,14 @@ class DrawHelper {
 
 		// A negative frame draws frame 0 instead of passing the negative value on.
 		if (frame < 0) {
-			GameHolder.getGame().stage.topImage.applyTimeline(
-					GameHolder.getGame().stage.bottomSheet, 0);
-			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.topImage,
+			GameHolder.getGame().stage.openModel.applyTimeline(
+					GameHolder.getGame().stage.openAnim, 0);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.openModel,
 					x, y);
 		} else {
-			GameHolder.getGame().stage.topImage.applyTimeline(
-					GameHolder.getGame().stage.bottomSheet, frame);
-			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.topImage,
+			GameHolder.getGame().stage.openModel.applyTimeline(
+					GameHolder.getGame().stage.openAnim, frame);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.openModel,
 					x, y);
 		}
 	}
@@ -81,7 +81,7 @@ class DrawHelper {
 	 * Draws three frames scaled by scale as a percentage; the first frame is 10 + stage / 5 and the
 	 * last is stage % 5 + 1, so stage picks both.
 	 */
-	static void drawGaugeBar(int stage, int x, int y, SpriteSheet sprite, int scale) {
+	static void drawStageNumber(int stage, int x, int y, SpriteSheet sprite, int scale) {
 		SpriteBatch.getInstance().drawTextureFrame(sprite, x, y,
 				scale * 54 / 100, scale * 38 / 100,
 				10 + (stage / 5));
@@ -99,21 +99,21 @@ class DrawHelper {
 
 	static void drawLabelWithIcon(int amount, int x, int y, SpriteSheet sprite, int iconFrame, int secondIcon) {
 		if (secondIcon == 1) {
-			SpriteBatch.getInstance().drawTextureFlipped(sprite, x, y, iconFrame);
-			SpriteBatch.getInstance().drawTextureFlipped(sprite, x + 190, y,
+			SpriteBatch.getInstance().drawTextureFrameUnscaled(sprite, x, y, iconFrame);
+			SpriteBatch.getInstance().drawTextureFrameUnscaled(sprite, x + 190, y,
 					iconFrame + 1);
 			// The amount is drawn right-aligned from x + 280 in both branches; secondIcon 1 only adds
 			// the second icon frame 190 pixels to the right.
 			drawSpriteRowAligned(amount, x + 24 + 256, y + 40, 1,
 					sprite, 36, -4, 1, 48);
 		} else {
-			SpriteBatch.getInstance().drawTextureFlipped(sprite, x, y, iconFrame);
+			SpriteBatch.getInstance().drawTextureFrameUnscaled(sprite, x, y, iconFrame);
 			drawSpriteRowAligned(amount, x + 24 + 256, y + 40, 1,
 					sprite, 36, -4, 1, 48);
 		}
 	}
 
-	static void drawTimerCounter(int frame) {
+	static void drawCloseTransition(int frame) {
 		int y = 40;
 
 		int x = (GameHolder.getGame().width - 960) / 2;
@@ -136,16 +136,16 @@ class DrawHelper {
 		if (frame == 0) {
 			SoundManager.getInstance().play(5);
 		}
-		GameHolder.getGame().stage.topSheet.applyTimeline(
-				GameHolder.getGame().stage.bottomImage, frame);
+		GameHolder.getGame().stage.closeModel.applyTimeline(
+				GameHolder.getGame().stage.closeAnim, frame);
 		SpriteBatch.getInstance().drawLayer(
-				GameHolder.getGame().stage.topSheet, x, y);
+				GameHolder.getGame().stage.closeModel, x, y);
 	}
 
-	static void updateButtonSprites(int sceneId) {
+	static void loadSceneSheets(int sceneId) {
 		switch (sceneId) {
 		case 0:
-			if (GameHolder.getGame().menu.optionEnabled) {
+			if (GameHolder.getGame().mainMenu.droidMode) {
 				GameHolder.getGame().images[2].load(
 						StringUtils.format("img%03d.png", 4),
 						StringUtils.format("img%03d.imgcut", 4));
@@ -167,28 +167,28 @@ class DrawHelper {
 		case 1:
 			// Sprites that are still playing are stopped before slot 2 is loaded again.
 			if (GameHolder.getGame().images[4].isLoaded()) {
-				GameHolder.getGame().images[4].stop();
+				GameHolder.getGame().images[4].unload();
 			}
 			if (GameHolder.getGame().images[5].isLoaded()) {
-				GameHolder.getGame().images[5].stop();
+				GameHolder.getGame().images[5].unload();
 
 			}
 			if (GameHolder.getGame().images[2].isLoaded()) {
-				GameHolder.getGame().images[2].stop();
+				GameHolder.getGame().images[2].unload();
 			}
 			GameHolder.getGame().images[2].load(StringUtils.format(
 					"img%03d.png", 2), StringUtils.format("img%03d.imgcut", 2));
 			return;
 		case 2:
 			if (GameHolder.getGame().images[4].isLoaded()) {
-				GameHolder.getGame().images[4].stop();
+				GameHolder.getGame().images[4].unload();
 			}
 			if (GameHolder.getGame().images[5].isLoaded()) {
-				GameHolder.getGame().images[5].stop();
+				GameHolder.getGame().images[5].unload();
 
 			}
 			if (GameHolder.getGame().images[2].isLoaded()) {
-				GameHolder.getGame().images[2].stop();
+				GameHolder.getGame().images[2].unload();
 			}
 			if (!GameHolder.getGame().images[2].isLoaded()) {
 				GameHolder.getGame().images[2].load(StringUtils.format(
@@ -322,14 +322,14 @@ class DrawHelper {
 			
 			for (int i = 1; i <= digitCount + symbolCount; i++) {
 				if (i <= digitCount) {
-					SpriteBatch.getInstance().drawTextureFlipped(sprite,
+					SpriteBatch.getInstance().drawTextureFrameUnscaled(sprite,
 									(digitsTotal / 2)
 											+ x
 											- ((sprite.getFrame(zeroFrame + 
 													digitAt(amount, i)).width + spacing) * i),
 									y, zeroFrame + digitAt(amount, i));
 				} else {
-					SpriteBatch.getInstance().drawTextureFlipped(sprite,
+					SpriteBatch.getInstance().drawTextureFrameUnscaled(sprite,
 									(digitsTotal / 2) + x
 											- ((sprite.getFrame(zeroFrame - 1).width + spacing) * i),
 									y, zeroFrame - 1);
@@ -345,7 +345,7 @@ class DrawHelper {
 	// direction 1 shows the top part, otherwise the bottom part.
 	static void drawItemSlot(int itemId, int x, int y, int visibleHeight, int direction) {
 		// The sheet is read before the -1 check, so itemId -1 reads effects[13].
-		SpriteSheet sprite = GameHolder.getGame().effects[14 + itemId];
+		SpriteSheet sprite = GameHolder.getGame().labels[14 + itemId];
 		if (itemId == -1) {
 			return;
 		}
@@ -355,12 +355,12 @@ class DrawHelper {
 			visibleHeight = sprite.getHeight();
 		}
 		if (direction == 1) {
-			SpriteBatch.getInstance().drawTextureFrameAt(sprite,
+			SpriteBatch.getInstance().drawTextureRegionUnscaled(sprite,
 					(36 - sprite.getWidth()) / 2 + x, y, 0, 0,
 					sprite.getWidth(), visibleHeight);
 		} else {
 			// Shows the bottom visibleHeight rows, keeping them lined up with the bottom of the slot.
-			SpriteBatch.getInstance().drawTextureFrameAt(
+			SpriteBatch.getInstance().drawTextureRegionUnscaled(
 					sprite,
 					(36 - sprite.getWidth()) / 2 + x,
 					(y + sprite.getHeight()) - visibleHeight, 0, sprite.getHeight()

@@ -291,11 +291,11 @@ class Enemy {
 			}
 		}
 		if (this.state == 3) {
-			if (GameHolder.getGame().stage.runner.countdown == 665 && !this.bomb) {
+			if (GameHolder.getGame().stage.runner.life == 665 && !this.bomb) {
 				this.stop();
 			}
 			if (this.large) {
-				GameHolder.getGame().stage.runner.countdown = 0;
+				GameHolder.getGame().stage.runner.life = 0;
 			}
 		}
 	}
@@ -425,8 +425,8 @@ class Enemy {
 			this.state = 5;
 			this.flash = false;
 			++this.explodeTimer;
-			GameHolder.getGame().stage.runner.countdown -= this.damage * 2;
-			GameHolder.getGame().stage.runner.isCursed = true;
+			GameHolder.getGame().stage.runner.life -= this.damage * 2;
+			GameHolder.getGame().stage.runner.dead = true;
 			GameHolder.getGame().stage.shakeActive = true;
 			SoundManager.getInstance().play(25);
 			for (int n = 0; n < 20; ++n) {
@@ -460,7 +460,7 @@ class Enemy {
 		else if (this.charging) {
 			angleDeg = this.aimAngle + 45;
 		}
-		else if (GameHolder.getGame().menu.optionEnabled) {
+		else if (GameHolder.getGame().mainMenu.droidMode) {
 			angleDeg = 0.0f;
 		}
 		else {

@@ -126,7 +126,7 @@ class EnemySpawner {
 	 * Also updates all active enemies in the pool.
 	 */
 	void update() {
-        if (GameHolder.getGame().stage.getIndex() == 1) {
+        if (GameHolder.getGame().stage.getState() == 1) {
             // Warm-up delay before first spawn
             if (this.warmup > 0) {
                 this.warmup--;

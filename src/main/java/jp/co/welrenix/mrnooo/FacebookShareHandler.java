@@ -12,19 +12,19 @@ class FacebookShareHandler extends WebViewListener
   public void onClosed()
   {
     // menuState 0 marks the web view as closed. onResult and onPageLoaded act only while it is 1.
-    GameHolder.getGame().menuState= 0;
+    GameHolder.getGame().shareViewState= 0;
     if (GameHolder.getGame().getCurrentScene() == 0)
-      GameHolder.getGame().menu.paused= false;
+      GameHolder.getGame().mainMenu.webViewOpen= false;
     else if (GameHolder.getGame().getCurrentScene() == 2) 
-        GameHolder.getGame().player.suspended= false;
+        GameHolder.getGame().pauseMenu.webViewOpen= false;
     else if (GameHolder.getGame().getCurrentScene() == 3) 
-        GameHolder.getGame().ui.facebook= false;
+        GameHolder.getGame().resultScene.webViewOpen= false;
   }
 
   @Override
   public void onResult(int result)
   {
-    if (GameHolder.getGame().menuState == 1)
+    if (GameHolder.getGame().shareViewState == 1)
       if ((result == 0) || (result == 1))
         LocalizedStrings.getInstance().destroyWebView();
   }
@@ -35,48 +35,48 @@ class FacebookShareHandler extends WebViewListener
     // The message key is built from three flags. The _dr suffix is used when menu.optionEnabled,
     // the ny_ prefix when runner.isAltMode, and txt3, txt2 or txt is chosen by stage.completed,
     // then stage.secondary, then neither. Every variant takes the result scene's totalScore.
-    if (GameHolder.getGame().menuState == 1)
+    if (GameHolder.getGame().shareViewState == 1)
     {
       Object[] args;
-      if (GameHolder.getGame().menu.optionEnabled)
+      if (GameHolder.getGame().mainMenu.droidMode)
       {
         if (GameHolder.getGame().stage.runner.isAltMode)
         {
           if (GameHolder.getGame().stage.completed)
           {
             args = new Object[1];
-            args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+            args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
             text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt3_dr"), args);
           }
           else if (GameHolder.getGame().stage.secondary)
           {
             args = new Object[1];
-            args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+            args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
             text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt2_dr"), args);
           }
           else
           {
             args = new Object[1];
-            args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+            args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
             text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt_dr"), args);
           }
         }
         else if (GameHolder.getGame().stage.completed)
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
           text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt3_dr"), args);
         }
         else if (GameHolder.getGame().stage.secondary)
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
           text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt2_dr"), args);
         }
         else
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
           text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt_dr"), args);
         }
       }
@@ -85,38 +85,38 @@ class FacebookShareHandler extends WebViewListener
         if (GameHolder.getGame().stage.completed)
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
           text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt3"), args);
         }
         else if (GameHolder.getGame().stage.secondary)
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
           text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt2"), args);
         }
         else
         {
           args = new Object[1];
-          args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+          args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
           text = StringUtils.format(LocalizedStrings.lookupString("ny_facebook_txt"), args);
         }
       }
       else if (GameHolder.getGame().stage.completed)
       {
         args = new Object[1];
-        args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+        args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
         text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt3"), args);
       }
       else if (GameHolder.getGame().stage.secondary)
       {
         args = new Object[1];
-        args[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+        args[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
         text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt2"), args);
       }
       else
       {
         Object[] defaultArgs = new Object[1];
-        defaultArgs[0] = Integer.valueOf(GameHolder.getGame().ui.totalScore);
+        defaultArgs[0] = Integer.valueOf(GameHolder.getGame().resultScene.totalScore);
         text = StringUtils.format(LocalizedStrings.lookupString("facebook_txt"), defaultArgs);
       }
       // The text is passed as a single-quoted JavaScript string literal, its backslashes and

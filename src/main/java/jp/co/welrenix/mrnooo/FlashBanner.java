@@ -31,8 +31,8 @@ class FlashBanner {
     void draw() {
         SpriteBatch b = SpriteBatch.getInstance();
         if (this.active) {
-            GameHolder.getGame().stage.resultImages[1].applyTimeline(GameHolder.getGame().stage.resultSheets[1], this.timer);
-            b.drawLayer(GameHolder.getGame().stage.resultImages[1], 346, 590);
+            GameHolder.getGame().stage.resultModels[1].applyTimeline(GameHolder.getGame().stage.resultAnims[1], this.timer);
+            b.drawLayer(GameHolder.getGame().stage.resultModels[1], 346, 590);
         }
     }
 }

@@ -8,8 +8,8 @@ import jp.co.welrenix.anim.Config;
 public class GameConfig extends Config {
     public GameConfig()
     {
-        enabled= true;
-        visible= true;
+        servicesEnabled= true;
+        adAtBottom= true;
         fullscreen= true;
         cache= true;
         vsync= true;
@@ -18,6 +18,6 @@ public class GameConfig extends Config {
         path = "mrnooo";
         level= 30;
         paused= false;
-        name="YOUR_PUBLISHER_ID";
+        adUnitId="YOUR_PUBLISHER_ID";
 }
 }

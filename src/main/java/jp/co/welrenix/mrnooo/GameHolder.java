@@ -6,7 +6,7 @@ import jp.co.welrenix.anim.App;
  * Hands out the one running game, which is the engine singleton.
  */
 class GameHolder {
-	static StageScene2 getGame() {
-		return (StageScene2) App.getInstance();
+	static Game getGame() {
+		return (Game) App.getInstance();
 	}
 }

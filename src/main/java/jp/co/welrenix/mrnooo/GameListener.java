@@ -20,21 +20,21 @@ class GameListener extends GameServiceListener {
 		GameHolder.getGame().clearSlots();
 		// Achievements are fetched only on the first successful sign-in; the flag keeps later
 		// sign-ins from reloading them.
-		if (!GameHolder.getGame().menu.stageLoaded) {
+		if (!GameHolder.getGame().mainMenu.achievementsLoaded) {
 			GameServices.getInstance().loadAchievements();
-			GameHolder.getGame().menu.stageLoaded = true;
+			GameHolder.getGame().mainMenu.achievementsLoaded = true;
 		}
 		// The mode-specific refresh below runs only when syncing is set, and the flag is
 		// cleared so it runs once per change.
-		if (!GameHolder.getGame().menu.syncing) {
+		if (!GameHolder.getGame().mainMenu.signingIn) {
 			return;
 		}
-		GameHolder.getGame().menu.syncing = false;
+		GameHolder.getGame().mainMenu.signingIn = false;
 		if (GameHolder.getGame().getCurrentScene() == 3) {
-			GameHolder.getGame().ui.buttonPanel.showAll();
+			GameHolder.getGame().resultScene.buttonPanel.showAll();
 		}
 		if (GameHolder.getGame().getCurrentScene() == 0) {
-			GameHolder.getGame().menu.spriteSet.showAll();
+			GameHolder.getGame().mainMenu.spriteSet.showAll();
 		}
 		return;
 	}
@@ -47,8 +47,8 @@ class GameListener extends GameServiceListener {
 				continue;
 			// Buffer position i is used directly as the achievement index, so the buffer order
 			// must match the slotActive and slotDone arrays.
-			GameHolder.getGame().menu.slotActive[i] = true;
-			GameHolder.getGame().menu.slotDone[i] = true;
+			GameHolder.getGame().mainMenu.achieved[i] = true;
+			GameHolder.getGame().mainMenu.submitted[i] = true;
 		}
 		return;
 	}
@@ -62,7 +62,7 @@ class GameListener extends GameServiceListener {
 		// slotActive, and an unknown id changes nothing.
 		for (int i = 0; i < 6; i++) {
 			if (StringUtils.isEqual(id, achievementIds[i])) {
-				GameHolder.getGame().menu.slotActive[i] = true;
+				GameHolder.getGame().mainMenu.achieved[i] = true;
 			}
 		}
 		return;
@@ -73,7 +73,7 @@ class GameListener extends GameServiceListener {
 		LocalizedStrings.getInstance().hideProgress();
 		// The score is cleared and saved only after the submit succeeds, so a failed
 		// submit keeps the score.
-		GameHolder.getGame().menu.retryCount = 0;
+		GameHolder.getGame().mainMenu.bestScore = 0;
 		GameHolder.getGame().saveGame();
 		GameServices.getInstance().showLeaderboard("CgkIh8ysk8QOEAIQBw");
 	}
@@ -82,15 +82,15 @@ class GameListener extends GameServiceListener {
 	public void onSignInFailed() {
 		// Same refresh as a successful sign-in, but achievements are not loaded.
 		GameHolder.getGame().clearSlots();
-		if (!GameHolder.getGame().menu.syncing) {
+		if (!GameHolder.getGame().mainMenu.signingIn) {
 			return;
 		}
-		GameHolder.getGame().menu.syncing = false;
+		GameHolder.getGame().mainMenu.signingIn = false;
 		if (GameHolder.getGame().getCurrentScene() == 3) {
-			GameHolder.getGame().ui.buttonPanel.showAll();
+			GameHolder.getGame().resultScene.buttonPanel.showAll();
 		}
 		if (GameHolder.getGame().getCurrentScene() == 0) {
-			GameHolder.getGame().menu.spriteSet.showAll();
+			GameHolder.getGame().mainMenu.spriteSet.showAll();
 		}
 		return;
 	}

@@ -19,7 +19,7 @@ class IntConstantResolver extends Backend {
   }
 
   @Override
-  public int resolveFontId(String name)
+  public int resolveStringId(String name)
   {
     // Any lookup failure gives -1, such as a missing or non-public field, a field that is not an
     // int, or a null name. Names must match the field names exactly, including case.

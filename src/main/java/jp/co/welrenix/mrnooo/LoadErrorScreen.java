@@ -3,16 +3,16 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
-public class LoadErrorScreen extends Slot {
+public class LoadErrorScreen extends Scene {
     boolean retry;
 
     @Override
-    void onEnter() {
+    void update() {
     }
 
     @Override
     void select(int state) {
-        setIndex(state, 0);
+        enterState(state, 0);
     }
 
     /**
@@ -20,12 +20,12 @@ public class LoadErrorScreen extends Slot {
      * effects[0] is then filled with a different localized text depending on retry, at size 30.
      */
     @Override
-    void setIndex(int state, int extra) {
-        super.setIndex(state, extra);
+    void enterState(int state, int extra) {
+        super.enterState(state, extra);
         if (this.retry) {
-            GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("LoadError2"), 30);
+            GameHolder.getGame().labels[0].setText(LocalizedStrings.lookupString("LoadError2"), 30);
         } else {
-            GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("LoadError"), 30);
+            GameHolder.getGame().labels[0].setText(LocalizedStrings.lookupString("LoadError"), 30);
         }
     }
 
@@ -35,13 +35,13 @@ public class LoadErrorScreen extends Slot {
      * with an 1136-wide screen and a 400-wide sprite, x = 568 - 200 = 368.
      */
     @Override
-    void onExit() {
+    void draw() {
         SpriteBatch instance = SpriteBatch.getInstance();
         instance.resetZoom();
         instance.setOffset(0, 0);
         instance.setColor(0, 0, 0);
         instance.drawRect(0, 0, 1136, 720);
         instance.setColor(255, 255, 255);
-        instance.drawTexture(GameHolder.getGame().effects[0], (GameHolder.getGame().width / 2) - (GameHolder.getGame().effects[0].getWidth() / 2), (GameHolder.getGame().height / 2) - (GameHolder.getGame().effects[0].getHeight() / 2));
+        instance.drawTexture(GameHolder.getGame().labels[0], (GameHolder.getGame().width / 2) - (GameHolder.getGame().labels[0].getWidth() / 2), (GameHolder.getGame().height / 2) - (GameHolder.getGame().labels[0].getHeight() / 2));
     }
 }

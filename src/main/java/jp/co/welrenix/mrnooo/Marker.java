@@ -22,8 +22,8 @@ class Marker {
             batch.setTintColor(122, 122, 122);
         }
         if (active) {
-            GameHolder.getGame().stage.numberImages[18].applyTimeline(GameHolder.getGame().stage.numberSheets[18], frame);
-            batch.drawLayer(GameHolder.getGame().stage.numberImages[18], posX, posY);
+            GameHolder.getGame().stage.numberModels[18].applyTimeline(GameHolder.getGame().stage.numberAnims[18], frame);
+            batch.drawLayer(GameHolder.getGame().stage.numberModels[18], posX, posY);
         }
         // Restores the tint so later draws are not left grey.
         if (!current) {

@@ -40,8 +40,8 @@ public class MyActivity extends Activity {
     PlacementListener placementListener;
     AdListener adListener;
     OpenRequest openRequest;
-    boolean menuOpen;
-    StageScene2 game;
+    boolean sessionOpen;
+    Game game;
     ResumeReceiver resumeReceiver;
     DelayHandler delayHandler;
     ExitGate exitGate = new ExitGate();
@@ -56,7 +56,7 @@ public class MyActivity extends Activity {
         Backend.setInstance(new IntConstantResolver());
         SingletonRegistry.initialize();
         SpriteBatch.init();
-        game = new StageScene2();
+        game = new Game();
         FrameLayout layout = new FrameLayout(this);
         game.attach(this, layout);
         glView = new GameView(this);
@@ -77,8 +77,8 @@ public class MyActivity extends Activity {
         game.initGame();
         // The menu's Tapjoy listener hears the balance when the stage asks for it, Tapjoy's views
         // close (which lets it offer the continue again) and, as the video listener, a video complete.
-        TapjoyConnect.getTapjoyConnectInstance().setViewNotifier(game.menu.textLabels);
-        TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(game.menu.textLabels);
+        TapjoyConnect.getTapjoyConnectInstance().setViewNotifier(game.mainMenu.tapjoyListener);
+        TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(game.mainMenu.tapjoyListener);
     }
 
     @Override
@@ -140,12 +140,12 @@ public class MyActivity extends Activity {
      * from the pause menu until the placement view is dismissed or fails (ViewListener).
      */
     void showPlacement(String placementName) {
-        game.bossSpawned = true;
+        game.placementOpen = true;
         runOnUiThread(new NamedPlacementRunnable(this, placementName));
     }
 
     void openMoreGames() {
-        game.bossSpawned = true;
+        game.placementOpen = true;
         runOnUiThread(new MoreGamesRunnable(this));
     }
 

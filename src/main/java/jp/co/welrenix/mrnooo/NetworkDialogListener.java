@@ -1,22 +1,22 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 /**
  * The network-unavailable dialog resumes the game when button 0 closes it.
  */
-class NetworkDialogListener implements SoundCallback {
-	final ContinueMenuScene scene;
+class NetworkDialogListener implements DialogListener {
+	final PauseMenuScene scene;
 	
-	NetworkDialogListener(ContinueMenuScene scene) {
+	NetworkDialogListener(PauseMenuScene scene) {
 		this.scene = scene;
 	}
 	
 	@Override
-	public void onSoundEvent(int button) {
+	public void onButton(int button) {
 		switch (button) {
 		case 0: {
-				GameHolder.getGame().paused = false;
+				GameHolder.getGame().dialogOpen = false;
 				break;
 			}
 		default:

@@ -5,7 +5,7 @@ import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
 import jp.co.welrenix.anim.StringUtils;
-import jp.co.welrenix.anim.VolumeValue;
+import jp.co.welrenix.anim.FetchStatus;
 import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.twitter.TwitterShare;
 import jp.co.welrenix.ranking.LocalizedStrings;
@@ -14,7 +14,7 @@ import jp.co.welrenix.ranking.LocalizedStrings;
  * Result screen with two phases: index 0 counts the bonuses up one by one, index 1 shows the
  * totals, the top three table and the buttons.
  */
-public class ResultScene extends Slot {
+public class ResultScene extends Scene {
 
     int bonusPoints;
     int comboBonus;
@@ -28,22 +28,22 @@ public class ResultScene extends Slot {
     int rank;
     SpriteBoard buttonPanel = new SpriteBoard();
     boolean counting;
-    boolean facebook;
+    boolean webViewOpen;
     boolean fadingIn;
     int animFrame;
     int selectedChoice;
-    VolumeValue networkCallback = new VolumeValue();
+    FetchStatus networkCallback = new FetchStatus();
     boolean highlightEnabled;
     int screenId;
 
     @Override
-    void onEnter() {
+    void update() {
         String[] buttons;
-        if (this.getIndex() != 0) {
+        if (this.getState() != 0) {
             // Sign-out noticed: swap the achievements and ranking buttons for the sign-in button
             // and record the new state so this runs once.
-            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().menu.loggedIn) {
-                GameHolder.getGame().menu.loggedIn = false;
+            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().mainMenu.loggedIn) {
+                GameHolder.getGame().mainMenu.loggedIn = false;
                 this.buttonPanel.spriteAt(2).reset();
                 this.buttonPanel.spriteAt(3).reset();
                 this.buttonPanel.spriteAt(6).set(744, 514, 0, 45, 46, 0, 0, 0, 0);
@@ -51,8 +51,8 @@ public class ResultScene extends Slot {
             }
             // Sign-in noticed: the reverse swap, using the same positions that setIndex uses when
             // the signed-in panel is built.
-            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().menu.loggedIn) {
-                GameHolder.getGame().menu.loggedIn = true;
+            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().mainMenu.loggedIn) {
+                GameHolder.getGame().mainMenu.loggedIn = true;
                 this.buttonPanel.spriteAt(2).set(728, 536, 4, 5, 6, 2, 4, 9, 1);
                 this.buttonPanel.spriteAt(3).set(832, 536, 4, 5, 6, 2, 4, 13, 1);
                 this.buttonPanel.spriteAt(6).reset();
@@ -61,7 +61,7 @@ public class ResultScene extends Slot {
         }
         // While any overlay, fade, load or sign-in is active, no input or timer is processed, so
         // counters freeze rather than run on in the background.
-        if (this.facebook || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().paused || GameHolder.getGame().popupOpen || GameHolder.getGame().menu.syncing) {
+        if (this.webViewOpen || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().dialogOpen || GameHolder.getGame().popupOpen || GameHolder.getGame().mainMenu.signingIn) {
             return;
         }
         this.buttonPanel.update();
@@ -73,13 +73,13 @@ public class ResultScene extends Slot {
                 SoundManager.getInstance().stop(-1);
             }
             ++this.timer;
-            if (this.timer >= GameHolder.getGame().stage.bottomImage.getDuration()) {
+            if (this.timer >= GameHolder.getGame().stage.closeAnim.getDuration()) {
                 GameHolder.getGame().openSceneByIndex(this.selectedChoice);
             }
-        } else if (this.getIndex() == 0) {
+        } else if (this.getState() == 0) {
             if (this.fadingIn) {
                 ++this.timer;
-                if (this.timer > GameHolder.getGame().stage.bottomSheet.getDuration()) {
+                if (this.timer > GameHolder.getGame().stage.openAnim.getDuration()) {
                     this.fadingIn = false;
                     this.timer = 0;
                 }
@@ -103,14 +103,14 @@ public class ResultScene extends Slot {
                     }
                 }
                 // a tap skips the count-up
-                if (GameHolder.getGame().isAnySlotLocked()) {
+                if (GameHolder.getGame().isAnySlotJustPressed()) {
                     // Setting 90 rather than 91 lets the next frame's increment pass the over-90
                     // check, so the skip still takes one frame.
                     this.timer = 90;
                 }
             }
-        } else if (this.getIndex() == 1) {
-            if (GameHolder.getGame().getPrevFlag()) {
+        } else if (this.getState() == 1) {
+            if (GameHolder.getGame().isBackKeyPressed()) {
                 this.buttonPanel.clearHeld();
             }
             GameHolder.getGame().updateSlots();
@@ -133,7 +133,7 @@ public class ResultScene extends Slot {
                 }
                 case 2: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().paused = true;
+                        GameHolder.getGame().dialogOpen = true;
                         buttons = new String[]{LocalizedStrings.lookupString("yes")};
                         LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new ConnectionAlertListener(this));
                         break;
@@ -143,16 +143,16 @@ public class ResultScene extends Slot {
                 }
                 case 3: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().paused = true;
+                        GameHolder.getGame().dialogOpen = true;
                         buttons = new String[]{LocalizedStrings.lookupString("yes")};
                         LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new RankingAlertListener(this));
                         break;
                     }
                     // With a best score the score is submitted first; with none the leaderboard
                     // opens directly.
-                    if (GameHolder.getGame().menu.retryCount > 0) {
+                    if (GameHolder.getGame().mainMenu.bestScore > 0) {
                         LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
-                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().menu.retryCount);
+                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().mainMenu.bestScore);
                         break;
                     }
                     GameServices.getInstance().showLeaderboard("YOUR_LEADERBOARD_ID");
@@ -160,29 +160,29 @@ public class ResultScene extends Slot {
                 }
                 case 4: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().paused = true;
+                        GameHolder.getGame().dialogOpen = true;
                         buttons = new String[]{LocalizedStrings.lookupString("yes")};
                         LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FacebookAlertListener(this));
                         break;
                     }
-                    GameHolder.getGame().menuState = 1;
+                    GameHolder.getGame().shareViewState = 1;
                     ButtonList backButtons = new ButtonList();
                     backButtons.add(0, 0, "Back");
-                    LocalizedStrings.getInstance().runWithCallback(StringUtils.format("facebook_%s.html", new Object[]{LocalizedStrings.lookupString("lang")}), backButtons);
+                    LocalizedStrings.getInstance().openPage(StringUtils.format("facebook_%s.html", new Object[]{LocalizedStrings.lookupString("lang")}), backButtons);
                     // Blocks all further updates until setIndex(0) clears it.
-                    this.facebook = true;
+                    this.webViewOpen = true;
                     break;
                 }
                 case 5: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().paused = true;
+                        GameHolder.getGame().dialogOpen = true;
                         buttons = new String[]{LocalizedStrings.lookupString("yes")};
                         LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new TwitterAlertListener(this));
                         break;
                     }
                     // Share text is picked by mode, event flag, then completion or secondary;
                     // every variant gets the total score and the same suffix.
-                    if (GameHolder.getGame().menu.optionEnabled) {
+                    if (GameHolder.getGame().mainMenu.droidMode) {
                         if (GameHolder.getGame().stage.runner.isAltMode) {
                             TwitterShare.getInstance().share((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash"));
                             break;
@@ -199,16 +199,16 @@ public class ResultScene extends Slot {
                 }
                 case 6: {
                     if (!LocalizedStrings.isNetworkAvailable()) {
-                        GameHolder.getGame().paused = true;
+                        GameHolder.getGame().dialogOpen = true;
                         buttons = new String[]{LocalizedStrings.lookupString("yes")};
-                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new GiftAlertListener(this));
+                        LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new SignInAlertListener(this));
                         break;
                     }
                     // Hiding the panel and setting signingIn stops input until the sign-in result
                     // arrives; the flag is cleared again on setIndex(0).
                     GameServices.getInstance().signIn();
                     this.buttonPanel.hideAll();
-                    GameHolder.getGame().menu.syncing = true;
+                    GameHolder.getGame().mainMenu.signingIn = true;
                 }
             }
             // animFrame stops at 48; its low two bits drive the blinking in onExit, which
@@ -221,17 +221,17 @@ public class ResultScene extends Slot {
 
     @Override
     void select(int index) {
-        this.setIndex(index, 0);
+        this.enterState(index, 0);
     }
 
     @Override
-    void setIndex(int index, int extra) {
-        super.setIndex(index, extra);
-        if (this.getIndex() == 0) {
-            this.facebook = false;
+    void enterState(int index, int extra) {
+        super.enterState(index, extra);
+        if (this.getState() == 0) {
+            this.webViewOpen = false;
             GameHolder.getGame().clearSlots();
             this.buttonPanel.clearHeld();
-            DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
+            DrawHelper.loadSceneSheets(GameHolder.getGame().getCurrentScene());
             this.timer = 0;
             this.selectedChoice = -1;
             this.fadingIn = true;
@@ -239,7 +239,7 @@ public class ResultScene extends Slot {
             this.rank = 4;
             this.animFrame = 0;
             this.screenId = 11;
-            GameHolder.getGame().menu.syncing = false;
+            GameHolder.getGame().mainMenu.signingIn = false;
             SoundManager.getInstance().play(0);
             this.score = GameHolder.getGame().stage.score;
             this.bonusPoints = GameHolder.getGame().stage.bonusPoints;
@@ -258,11 +258,11 @@ public class ResultScene extends Slot {
             this.buttonPanel.spriteAt(5).reset();
             this.buttonPanel.spriteAt(6).reset();
         }
-        if (this.getIndex() == 1) {
+        if (this.getState() == 1) {
             this.buttonPanel.initWithImages(7, GameHolder.getGame().images);
             this.buttonPanel.spriteAt(0).set(45, 504, 0, 10, 11, 1, 2, 0, 1);
             this.buttonPanel.spriteAt(1).set(348, 504, 0, 10, 11, 1, 3, 0, 1);
-            if (GameHolder.getGame().menu.loggedIn) {
+            if (GameHolder.getGame().mainMenu.loggedIn) {
                 this.buttonPanel.spriteAt(2).set(728, 536, 4, 5, 6, 2, 4, 9, 1);
                 this.buttonPanel.spriteAt(3).set(832, 536, 4, 5, 6, 2, 4, 13, 1);
                 this.buttonPanel.spriteAt(6).reset();
@@ -281,7 +281,7 @@ public class ResultScene extends Slot {
     }
 
     @Override
-    void onExit() {
+    void draw() {
         SpriteBatch spriteBatch = SpriteBatch.getInstance();
         SpriteSheet[] sheets = GameHolder.getGame().images;
         spriteBatch.resetZoom();
@@ -303,18 +303,18 @@ public class ResultScene extends Slot {
         }
         spriteBatch.setOffset(offset, -40);
         spriteBatch.setTintAlpha(255);
-        spriteBatch.drawTextureFlipped(sheets[2], 20, 44, 101);
-        spriteBatch.drawTextureFlipped(sheets[2], 96, 72, 46);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 20, 44, 101);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 96, 72, 46);
         // The gauge is capped at 129.
-        DrawHelper.drawGaugeBar(this.score > 129 ? 129 : this.score, 244, 64, sheets[2], 100);
-        spriteBatch.drawTextureFlipped(sheets[2], 96, 116, 107);
-        spriteBatch.drawTextureFlipped(sheets[2], 96, 204, 106);
-        spriteBatch.drawTextureFlipped(sheets[2], 96, 160, 130);
-        spriteBatch.drawTextureFlipped(sheets[2], 321, 160, 131);
+        DrawHelper.drawStageNumber(this.score > 129 ? 129 : this.score, 244, 64, sheets[2], 100);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 96, 116, 107);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 96, 204, 106);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 96, 160, 130);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 321, 160, 131);
         spriteBatch.drawTextureFrame(sheets[2], 56, 240, 850, 2, 112);
-        spriteBatch.drawTextureFlipped(sheets[2], 64, 250, 108);
-        spriteBatch.drawTextureFlipped(sheets[2], 64, 364, 102);
-        if (this.getIndex() == 1) {
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 64, 250, 108);
+        spriteBatch.drawTextureFrameUnscaled(sheets[2], 64, 364, 102);
+        if (this.getState() == 1) {
             DrawHelper.drawSpriteRowAligned(this.bonusPoints, 871, 64, 1, sheets[2], 0, -4, 1, 48);
             DrawHelper.drawSpriteRowAligned(this.comboBonus, 871, 108, 1, sheets[2], 0, -4, 1, 48);
             DrawHelper.drawSpriteRowAligned(this.timeBonus, 871, 152, 1, sheets[2], 0, -4, 1, 48);
@@ -327,7 +327,7 @@ public class ResultScene extends Slot {
             }
             int row = 0;
             while (row < 3) {
-                spriteBatch.drawTextureFlipped(sheets[2], row * 30 + 312, row * 48 + 360, row + 109);
+                spriteBatch.drawTextureFrameUnscaled(sheets[2], row * 30 + 312, row * 48 + 360, row + 109);
                 // the newly reached rank blinks
                 if (this.rank == row && this.animFrame % 4 < 2) {
                     DrawHelper.drawSpriteRow(this.rankScores[row][4], row * 30 + 831, row * 48 + 360, 1, sheets[2], 81, -6, 50);
@@ -355,14 +355,14 @@ public class ResultScene extends Slot {
         }
         this.buttonPanel.render();
         // The badge shows once the count-up is over or a choice is made, and only while signed in.
-        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().menu.loggedIn) {
-            spriteBatch.drawTextureFlipped(sheets[0], 793, 491, 44);
+        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().mainMenu.loggedIn) {
+            spriteBatch.drawTextureFrameUnscaled(sheets[0], 793, 491, 44);
         }
         if (this.selectedChoice != -1) {
-            DrawHelper.drawTimerCounter(this.timer);
+            DrawHelper.drawCloseTransition(this.timer);
         }
         if (this.fadingIn) {
-            DrawHelper.drawCounter(this.timer);
+            DrawHelper.drawOpenTransition(this.timer);
         }
     }
 
@@ -371,22 +371,22 @@ public class ResultScene extends Slot {
         int place = 3;
         // Progress is score / 5, only raised, and capped at 25; a score of 130 or more reaches the
         // cap.
-        if (this.score / 5 > GameHolder.getGame().menu.hintHidden) {
-            GameHolder.getGame().menu.hintHidden = this.score / 5;
-            if (GameHolder.getGame().menu.hintHidden >= 25) {
-                GameHolder.getGame().menu.hintHidden = 25;
+        if (this.score / 5 > GameHolder.getGame().mainMenu.unlockedLevel) {
+            GameHolder.getGame().mainMenu.unlockedLevel = this.score / 5;
+            if (GameHolder.getGame().mainMenu.unlockedLevel >= 25) {
+                GameHolder.getGame().mainMenu.unlockedLevel = 25;
             }
         }
         if (GameServices.getInstance().isSignedIn()) {
             for (int i = 0; i < 6; ++i) {
                 // Only achievements whose state differs from the reported copy are sent.
-                if (GameHolder.getGame().menu.slotActive[i] == GameHolder.getGame().menu.slotDone[i]) continue;
+                if (GameHolder.getGame().mainMenu.achieved[i] == GameHolder.getGame().mainMenu.submitted[i]) continue;
                 String[] achievementIds = new String[]{"YOUR_ACHIEVEMENT_ID_1", "YOUR_ACHIEVEMENT_ID_2", "YOUR_ACHIEVEMENT_ID_3", "YOUR_ACHIEVEMENT_ID_4", "YOUR_ACHIEVEMENT_ID_5", "YOUR_ACHIEVEMENT_ID_6"};
                 GameServices.getInstance().unlockAchievement(achievementIds[i]);
             }
         }
-        if (GameHolder.getGame().menu.retryCount < this.totalScore) {
-            GameHolder.getGame().menu.retryCount = this.totalScore;
+        if (GameHolder.getGame().mainMenu.bestScore < this.totalScore) {
+            GameHolder.getGame().mainMenu.bestScore = this.totalScore;
         }
         int[] swap = new int[5];
         // Strictly greater: a tie with third place does not enter the table.

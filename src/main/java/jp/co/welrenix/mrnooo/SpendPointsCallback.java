@@ -1,8 +1,8 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
-class SpendPointsCallback implements SoundCallback
+class SpendPointsCallback implements DialogListener
 {
   final TapjoyRewardListener listener;
 
@@ -12,11 +12,11 @@ class SpendPointsCallback implements SoundCallback
   }
 
   @Override
-  public void onSoundEvent(int button)
+  public void onButton(int button)
   {
     // continueOffered is set together with the dialog in TapjoyRewardListener. Checking it makes sure
     // the button acts once per dialog.
-    if (GameHolder.getGame().stage.continueOffered)
+    if (GameHolder.getGame().stage.awaitingAnswer)
     {
       switch (button) 
       {
@@ -28,9 +28,9 @@ class SpendPointsCallback implements SoundCallback
           GameHolder.getGame().stage.stageBusy = false;  
           GameHolder.getGame().stage.select(6);  
           GameHolder.getGame().clearSlots();  
-          (GameHolder.getGame()).score -= 1;  
+          (GameHolder.getGame()).coins -= 1;  
           GameHolder.getGame().saveGame();  
-          GameHolder.getGame().stage.continueOffered = false;  
+          GameHolder.getGame().stage.awaitingAnswer = false;  
           break;
       }
     }

@@ -110,8 +110,8 @@ class SpriteBoard {
             this.sprites[0].scroll = 0;
         }
         // The scroll is clamped to the unlocked groups here, while update clamps it to maxScroll.
-        if (this.sprites[0].scroll > GameHolder.getGame().menu.hintHidden) {
-            this.sprites[0].scroll = GameHolder.getGame().menu.hintHidden;
+        if (this.sprites[0].scroll > GameHolder.getGame().mainMenu.unlockedLevel) {
+            this.sprites[0].scroll = GameHolder.getGame().mainMenu.unlockedLevel;
         }
         return this.sprites[0].scroll;
     }
@@ -182,7 +182,7 @@ class SpriteBoard {
                             sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].frame);
                             break;
                         }
-                        sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
+                        sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                         break;
                     }
                     if (this.sprites[index].enabled && index == this.focusIndex) {
@@ -191,7 +191,7 @@ class SpriteBoard {
                                 sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].frame);
                                 break;
                             }
-                            sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
+                            sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                             break;
                         }
                         // A focused type-0 button whose frames match is drawn at 70%, inset 15%.
@@ -203,28 +203,28 @@ class SpriteBoard {
                         sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].imageIndex);
                         break;
                     }
-                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
+                    sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                     break;
                 case 1:
                     if (this.sprites[index].shownSelected) {
-                        sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
+                        sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                         break;
                     }
-                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
+                    sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                     break;
                 case 3:
                     if (this.sprites[index].enabled && (index == this.dragIndex || index == this.pressedIndex)) {
-                        sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
+                        sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                         break;
                     }
-                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
+                    sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                     break;
                 case 5: {
                     // scroll wheel: seven rows drawn around the current entry, shifted by the scroll offset
-                    sb.drawTextureFlipped(this.images[2], this.sprites[index].x, this.sprites[index].y, 0);
+                    sb.drawTextureFrameUnscaled(this.images[2], this.sprites[index].x, this.sprites[index].y, 0);
                     sb.setColor(0, 0, 0);
                     sb.setTintColor(0, 0, 0);
-                    sb.drawTexture(GameHolder.getGame().effects[13], this.sprites[index].x + 150, this.sprites[index].y + 121);
+                    sb.drawTexture(GameHolder.getGame().labels[13], this.sprites[index].x + 150, this.sprites[index].y + 121);
                     // Row slots are 51 pixels apart starting at y-32, and the centre entry sits at
                     // y+121. The heights passed for the outer rows crop them as the offset scrolls
                     // them into view. For example, at offset 20 the top row gets height 13, and at
@@ -238,7 +238,7 @@ class SpriteBoard {
                     DrawHelper.drawItemSlot(this.sprites[0].indexAt(3), (this.sprites[index].x + 286) + 18, (this.sprites[index].y + 274) + this.sprites[0].scrollOffset, (-4 - this.sprites[0].scrollOffset) < 0 ? 0 : -4 - this.sprites[0].scrollOffset, 1);
                     sb.setTintColor(255, 255, 255);
                     sb.setColor(255, 255, 255);
-                    sb.drawTextureFlipped(this.images[2], this.sprites[index].x + 94, this.sprites[index].y + 109, 1);
+                    sb.drawTextureFrameUnscaled(this.images[2], this.sprites[index].x + 94, this.sprites[index].y + 109, 1);
                     break;
                 }
                 case 6:
@@ -246,7 +246,7 @@ class SpriteBoard {
                     // appear above every other sprite.
                     if (!this.sprites[index].grabbed) {
                         if (this.sprites[index].drawMode == 0) {
-                            sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
+                            sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].imageIndex);
                             break;
                         }
                         if (this.sprites[index].drawMode == 2) {
@@ -264,7 +264,7 @@ class SpriteBoard {
             // grabbed pieces are drawn last so they stay on top
             if (this.sprites[index].type == 6 && this.sprites[index].grabbed) {
                 if (this.sprites[index].drawMode == 0) {
-                    sb.drawTextureFlipped(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
+                    sb.drawTextureFrameUnscaled(this.images[this.sprites[index].layer], this.sprites[index].x + dx, this.sprites[index].y + dy, this.sprites[index].frame);
                 } else if (this.sprites[index].drawMode == 2) {
                     sb.drawTextureFrame(this.images[this.sprites[index].layer], (this.sprites[index].x + dx) + this.sprites[index].getWidth(), this.sprites[index].y + dy, -this.sprites[index].getWidth(), this.sprites[index].getHeight(), this.sprites[index].frame);
                 }
@@ -277,28 +277,28 @@ class SpriteBoard {
                 }
                 if (this.sprites[index].showIcon == 1) {
                     if (this.sprites[index].type == 3) {
-                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[index].counter + 5], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[index].counter + 5].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().labels[this.sprites[index].counter + 5], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().labels[this.sprites[index].counter + 5].getHeight() / 2, 1);
                     } else if (this.sprites[index].type == 1) {
-                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[index].iconIndex], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[index].iconIndex].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().labels[this.sprites[index].iconIndex], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().labels[this.sprites[index].iconIndex].getHeight() / 2, 1);
                     } else {
                         if (this.sprites[index].dimmed == 1) {
                             sb.setColor(100, 100, 100);
-                            if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().player.getIndex() == 0 && !GameHolder.getGame().player.continueAvailable) {
+                            if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().pauseMenu.getState() == 0 && !GameHolder.getGame().pauseMenu.openedFromMenu) {
                                 // During scene 2's 6-frame intro (sub-state 0), a disabled icon
                                 // fades in with the scene. Each frameCounter step adds 42 alpha, so
                                 // step 6 gives 252.
-                                sb.setTintAlpha(GameHolder.getGame().player.frameCounter * 42);
-                                sb.setAlpha(GameHolder.getGame().player.frameCounter * 42);
+                                sb.setTintAlpha(GameHolder.getGame().pauseMenu.frameCounter * 42);
+                                sb.setAlpha(GameHolder.getGame().pauseMenu.frameCounter * 42);
                             }
                         }
-                        sb.drawTextureAligned(GameHolder.getGame().effects[this.sprites[index].iconIndex], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().effects[this.sprites[index].iconIndex].getHeight() / 2, 1);
+                        sb.drawTextureAligned(GameHolder.getGame().labels[this.sprites[index].iconIndex], this.sprites[index].x + dx + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).width / 2, this.sprites[index].y + dy + this.images[this.sprites[index].layer].getFrame(this.sprites[index].imageIndex).height / 2 - GameHolder.getGame().labels[this.sprites[index].iconIndex].getHeight() / 2, 1);
                         // Colour is restored after the dimmed icon so later draws are not tinted.
                         // Alpha is set again rather than reset.
                         if (this.sprites[index].dimmed == 1) {
                             sb.setColor(255, 255, 255);
-                            if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().player.getIndex() == 0 && !GameHolder.getGame().player.continueAvailable) {
-                                sb.setTintAlpha(GameHolder.getGame().player.frameCounter * 42);
-                                sb.setAlpha(GameHolder.getGame().player.frameCounter * 42);
+                            if (GameHolder.getGame().getCurrentScene() == 2 && GameHolder.getGame().pauseMenu.getState() == 0 && !GameHolder.getGame().pauseMenu.openedFromMenu) {
+                                sb.setTintAlpha(GameHolder.getGame().pauseMenu.frameCounter * 42);
+                                sb.setAlpha(GameHolder.getGame().pauseMenu.frameCounter * 42);
                             }
                         }
                     }
@@ -310,7 +310,7 @@ class SpriteBoard {
                     if (this.sprites[index].drawMode == 1) {
                         sb.drawTextureRotated(this.images[this.sprites[index].iconIndex], offsetX + (this.sprites[index].x + dx), offsetY + (this.sprites[index].y + dy), 0, 0, 0, 5, 90.0f, this.sprites[index].overlayIndex);
                     } else {
-                        sb.drawTextureFlipped(this.images[this.sprites[index].iconIndex], offsetX + (this.sprites[index].x + dx), offsetY + (this.sprites[index].y + dy), this.sprites[index].overlayIndex);
+                        sb.drawTextureFrameUnscaled(this.images[this.sprites[index].iconIndex], offsetX + (this.sprites[index].x + dx), offsetY + (this.sprites[index].y + dy), this.sprites[index].overlayIndex);
                     }
                 }
                 // The green frame around the held sprite is drawn inside the per-sprite loop, once
@@ -356,7 +356,7 @@ class SpriteBoard {
     int getFocusIndex() {
         // Focus is reported only on the frame a slot is released or while a sprite is held.
         // Otherwise callers see -1 even if a release hit a sprite.
-        if (GameHolder.getGame().isAnySlotSpawned() || this.heldIndex != -1) {
+        if (GameHolder.getGame().isAnySlotJustReleased() || this.heldIndex != -1) {
             return this.focusIndex;
         }
         return -1;
@@ -392,8 +392,8 @@ class SpriteBoard {
                 this.focusIndex = -1;
                 this.dragIndex = -1;
                 this.pressedIndex = -1;
-                int slotX = GameHolder.getGame().getSlotFrame(sourceIndex);
-                int slotY = GameHolder.getGame().getSlotTimer(sourceIndex);
+                int slotX = GameHolder.getGame().getSlotStartX(sourceIndex);
+                int slotY = GameHolder.getGame().getSlotStartY(sourceIndex);
                 this.lastPointerY = slotY;
                 int index = 0;
                 while (index < this.count) {
@@ -440,8 +440,8 @@ class SpriteBoard {
                     this.focusIndex = -1;
                     this.dragIndex = -1;
                     this.pressedIndex = -1;
-                    int slotX = GameHolder.getGame().getSlotLevel(sourceIndex);
-                    int slotY = GameHolder.getGame().getSlotHealth(sourceIndex);
+                    int slotX = GameHolder.getGame().getSlotX(sourceIndex);
+                    int slotY = GameHolder.getGame().getSlotY(sourceIndex);
                     int start = 0;
                     // The inner search always restarts from 0 looking for a grabbed type-6 piece.
                     // If none exists, index falls back to start, so the loop then hit-tests
@@ -554,7 +554,7 @@ class SpriteBoard {
                                 // applied, so small moves accumulate until they cross 5.
                                 this.sprites[0].scrollVelocity = (slotY - this.lastPointerY) * 2 / 3;
                                 this.sprites[0].scrollOffset += (slotY - this.lastPointerY) * 2 / 3;
-                                this.lastPointerY = GameHolder.getGame().getSlotHealth(sourceIndex);
+                                this.lastPointerY = GameHolder.getGame().getSlotY(sourceIndex);
                             }
                             break;
                         }
@@ -590,7 +590,7 @@ class SpriteBoard {
                     this.focusIndex = -1;
                     this.dragIndex = -1;
                     this.pressedIndex = -1;
-                    int deltaY = GameHolder.getGame().getSlotHealth(sourceIndex) - this.lastPointerY;
+                    int deltaY = GameHolder.getGame().getSlotY(sourceIndex) - this.lastPointerY;
                     if (GameHolder.getGame().getCurrentScene() == 0 && this.sprites[0].dragging) {
                         if (this.sprites[0].dragging) {
                             this.sprites[0].dragging = false;
@@ -621,8 +621,8 @@ class SpriteBoard {
                         }
                         break;
                     }
-                    int slotX = GameHolder.getGame().getSlotLevel(sourceIndex);
-                    int slotY = GameHolder.getGame().getSlotHealth(sourceIndex);
+                    int slotX = GameHolder.getGame().getSlotX(sourceIndex);
+                    int slotY = GameHolder.getGame().getSlotY(sourceIndex);
                     int start = 0;
                     int index;
                     while (true) {
@@ -664,7 +664,7 @@ class SpriteBoard {
                         if (this.sprites[index].type != 3 && this.sprites[index].type != 4 && this.sprites[index].type != 5 && this.sprites[index].type != 6 && this.mode == 0) {
                             // In scene 0, releasing on sprite 0, or on sprite 1 when the menu asks
                             // for a secondary confirm, plays sound 4 instead of the usual 3.
-                            if (GameHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || GameHolder.getGame().menu.built && this.focusIndex == 1)) {
+                            if (GameHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || GameHolder.getGame().mainMenu.selectorShown && this.focusIndex == 1)) {
                                 SoundManager.getInstance().play(4);
                                 break;
                             }

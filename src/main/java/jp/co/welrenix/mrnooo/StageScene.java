@@ -3,7 +3,7 @@ package jp.co.welrenix.mrnooo;
 import com.tapjoy.TapjoyConnect;
 
 import jp.co.welrenix.anim.Animation;
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
@@ -21,22 +21,22 @@ import jp.co.welrenix.ranking.LocalizedStrings;
  * result screen (a resume does not open the pause menu in 0 and 5), 6 coming back after a
  * continue, 7 waiting for Tapjoy points (TapjoyRewardListener asks only here).
  */
-public class StageScene extends Slot {
+public class StageScene extends Scene {
 
 	// open and close transitions
-	Animation topImage;
-	Timeline bottomSheet;
-	Animation topSheet;
-	Timeline bottomImage;
+	Animation openModel;
+	Timeline openAnim;
+	Animation closeModel;
+	Timeline closeAnim;
 
-	Animation[] markImages = new Animation[3];
-	Timeline[] markSheets = new Timeline[3];
-	Animation[] numberImages = new Animation[19];
-	Timeline[] numberSheets = new Timeline[19];
-	Animation[] resultImages = new Animation[5];
-	Timeline[] resultSheets = new Timeline[5];
-	Animation bannerImage;
-	Timeline bannerSheet;
+	Animation[] markModels = new Animation[3];
+	Timeline[] markAnims = new Timeline[3];
+	Animation[] numberModels = new Animation[19];
+	Timeline[] numberAnims = new Timeline[19];
+	Animation[] resultModels = new Animation[5];
+	Timeline[] resultAnims = new Timeline[5];
+	Animation bombModel;
+	Timeline bombAnim;
 	Animation[] bodyModels = new Animation[8];
 	Timeline[] bodyAnims = new Timeline[8];
 	Animation[] alternateModels = new Animation[8];
@@ -49,13 +49,13 @@ public class StageScene extends Slot {
 	int[][] noteTable = new int[130][16];
 	int[][] laneTable = new int[130][13];
 	/** The current stage number. */
-	int sceneId;
+	int stageNo;
 
 	// dialog and ad state
-	boolean continueOffered;
-	boolean timedOut;
+	boolean awaitingAnswer;
+	boolean gameOver;
 	boolean stageBusy;
-	boolean introDone;
+	boolean interstitialPending;
 	boolean rewardPending;
 	int choice;
 	int timer;
@@ -78,16 +78,16 @@ public class StageScene extends Slot {
 
 	// play state
 	int columnCount;
-	int scrollLimit;
-	boolean readyShown;
-	int readyFrame;
-	boolean bonusUnlocked;
+	int fieldWidth;
+	boolean catchShown;
+	int catchFrame;
+	boolean uncaught;
 	boolean shakeActive;
-	int distanceCounter;
+	int nearMissCount;
 	boolean spawnReady;
 	boolean spawnPending;
 	boolean transitioning;
-	boolean bossCleared;
+	boolean stageCleared;
 	boolean goalReached;
 	boolean hudVisible;
 	boolean bossActive;
@@ -96,11 +96,11 @@ public class StageScene extends Slot {
 	int overlayFrame;
 
 	/** The runner; its isAltMode is the nyanko mode the menu toggles. */
-	BattleUnit runner = new BattleUnit();
+	Runner runner = new Runner();
 	/** The three on-screen control buttons. */
 	SpriteBoard board = new SpriteBoard();
 	Petal[] effects = new Petal[200];
-	TargetMarker[] markers = new TargetMarker[20];
+	Explosion[] markers = new Explosion[20];
 	/** The enemy pools; active while enemies spawn. */
 	EnemySpawner spawner = new EnemySpawner();
 	ComboTracker comboTracker = new ComboTracker();
@@ -114,7 +114,7 @@ public class StageScene extends Slot {
 		for (int i = 0; i < effects.length; i++)
 			effects[i] = new Petal();
 		for (int i = 0; i < markers.length; i++)
-			markers[i] = new TargetMarker();
+			markers[i] = new Explosion();
 		for (int i = 0; i < itemPool.length; i++)
 			itemPool[i] = new BoostMode();
 	}
@@ -123,7 +123,7 @@ public class StageScene extends Slot {
 	 * Selects the stage that play starts at.
 	 */
 	void setStage(int stage) {
-		sceneId = stage;
+		stageNo = stage;
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class StageScene extends Slot {
 	 * (touches in scene 1 are shifted down by 80), so the screen spans y 80 to height + 80.
 	 */
 	static boolean isVisible(int x, int y, int w, int h) {
-		StageScene2 game = GameHolder.getGame();
+		Game game = GameHolder.getGame();
 		return x + w > 0 && x < game.width && y + h > 80 && y < game.height + 80;
 	}
 
@@ -141,7 +141,7 @@ public class StageScene extends Slot {
 
 	/** Items that restore the gauge (BoostMode), dropped from the stage's row between enemies. */
 	BoostMode[] itemPool = new BoostMode[8];
-	ItemList timeMarkers = new ItemList();
+	MarkerQueue timeMarkers = new MarkerQueue();
 	FlashBanner banner = new FlashBanner();
 	/** Counts of this play: catches of the runner, items taken, the longest run of near misses. */
 	int catches;
@@ -162,9 +162,9 @@ public class StageScene extends Slot {
 	 * stage (the next stage of the same play).
 	 */
 	@Override
-	void setIndex(int i, int extra) {
-		super.setIndex(i, extra);
-		StageScene2 game = GameHolder.getGame();
+	void enterState(int i, int extra) {
+		super.enterState(i, extra);
+		Game game = GameHolder.getGame();
 		timer = 0;
 		switch (i) {
 		case 0:
@@ -176,39 +176,39 @@ public class StageScene extends Slot {
 				timeBonus = 0;
 				completed = false;
 				finished = false;
-				secondary = sceneId > 0;
+				secondary = stageNo > 0;
 				adContinued = false;
 				catches = 0;
 				itemsTaken = 0;
 				bestCombo = 0;
-				DrawHelper.updateButtonSprites(1);
+				DrawHelper.loadSceneSheets(1);
 				loadEnemySheets();
 				layoutBoard();
 			}
 			nextStage = false;
 			stageBusy = false;
-			introDone = false;
+			interstitialPending = false;
 			rewardPending = false;
-			continueOffered = false;
-			timedOut = false;
+			awaitingAnswer = false;
+			gameOver = false;
 			choice = 0;
 			clearTimer = 0;
 			columnCount = (game.width - 960) / 32;
-			scrollLimit = game.width;
-			bossActive = sceneId % 5 == 4;
-			bonusUnlocked = true;
+			fieldWidth = game.width;
+			bossActive = stageNo % 5 == 4;
+			uncaught = true;
 			shakeActive = false;
 			shakeTimer = 0;
-			readyShown = false;
-			readyFrame = 0;
-			distanceCounter = 0;
+			catchShown = false;
+			catchFrame = 0;
+			nearMissCount = 0;
 			nearCounted = 0;
 			nearMissRun = 0;
 			comboTracker.comboLevel = 0;
 			spawnReady = false;
 			spawnPending = false;
 			transitioning = true;
-			bossCleared = false;
+			stageCleared = false;
 			goalReached = false;
 			hudVisible = true;
 			altMode = runner.isAltMode;
@@ -217,7 +217,7 @@ public class StageScene extends Slot {
 			runner.reset();
 			runner.goalX = game.width - 120;
 			spawner.resetAll();
-			spawner.loadStage(sceneId);
+			spawner.loadStage(stageNo);
 			for (int n = 0; n < itemPool.length; n++) {
 				itemPool[n].reset();
 			}
@@ -227,7 +227,7 @@ public class StageScene extends Slot {
 			for (int n = 0; n < markers.length; n++) {
 				markers[n].state = 0;
 			}
-			timeMarkers.start(600, 1 + sceneId % 4);
+			timeMarkers.start(600, 1 + stageNo % 4);
 			banner.active = false;
 			game.clearSlots();
 			held[0] = -1;
@@ -241,13 +241,13 @@ public class StageScene extends Slot {
 			SoundManager.getInstance().stop(-1);
 			SoundManager.getInstance().play(15);
 			spawner.releaseObjects();
-			score = sceneId + 1;
+			score = stageNo + 1;
 			for (int n = 0; n < timeMarkers.count; n++) {
 				if (!timeMarkers.items[n].expired) {
 					timeBonus += timeMarkers.items[n].remaining;
 				}
 			}
-			if (bonusUnlocked) {
+			if (uncaught) {
 				bonusPoints += 500;
 			}
 			timeMarkers.finished = true;
@@ -255,7 +255,7 @@ public class StageScene extends Slot {
 		case 3:
 			SoundManager.getInstance().stop(-1);
 			SoundManager.getInstance().play(17);
-			runner.isCursed = true;
+			runner.dead = true;
 			// the failed runner stands still (BattleUnit moves it only while not transitioning)
 			transitioning = true;
 			break;
@@ -263,10 +263,10 @@ public class StageScene extends Slot {
 			finished = true;
 			break;
 		case 6:
-			runner.countdown = runner.initialY;
-			runner.hideTimer = runner.initialY;
-			runner.isCursed = false;
-			runner.hasShield = false;
+			runner.life = runner.maxLife;
+			runner.shownLife = runner.maxLife;
+			runner.dead = false;
+			runner.damaged = false;
 			runner.isFrozen = false;
 			runner.stopped = false;
 			spawner.releaseObjects();
@@ -277,7 +277,7 @@ public class StageScene extends Slot {
 			showPending = false;
 			viewOpenCount = 0;
 			game.pointsPending = true;
-			TapjoyConnect.getTapjoyConnectInstance().getTapPoints(game.menu.textLabels);
+			TapjoyConnect.getTapjoyConnectInstance().getTapPoints(game.mainMenu.tapjoyListener);
 			break;
 		}
 	}
@@ -295,8 +295,8 @@ public class StageScene extends Slot {
 
 	/** The three control buttons where the pause menu's layout editor put them. */
 	void layoutBoard() {
-		StageScene2 game = GameHolder.getGame();
-		int[] x = game.player.buttonXPositions[game.player.selectedIndex];
+		Game game = GameHolder.getGame();
+		int[] x = game.pauseMenu.buttonXPositions[game.pauseMenu.selectedIndex];
 		if (x[0] == -1) {
 			x[0] = 6;
 			x[1] = game.width - 114 - 6;
@@ -309,27 +309,27 @@ public class StageScene extends Slot {
 	}
 
 	@Override
-	void onEnter() {
-		StageScene2 game = GameHolder.getGame();
+	void update() {
+		Game game = GameHolder.getGame();
 		// the back key pauses where a resume would
-		if (game.getPrevFlag() && getIndex() != 0 && getIndex() != 5 && !stageBusy && !MyActivity.overlayShown
-				&& !rewardPending && !introDone && !game.bossSpawned) {
-			game.changeScene(2, game.player);
+		if (game.isBackKeyPressed() && getState() != 0 && getState() != 5 && !stageBusy && !MyActivity.overlayShown
+				&& !rewardPending && !interstitialPending && !game.placementOpen) {
+			game.changeScene(2, game.pauseMenu);
 			return;
 		}
 		timer++;
-		switch (getIndex()) {
+		switch (getState()) {
 		case 0:
-			if (timer > bottomSheet.getDuration() + markSheets[sceneId % 3].getDuration()) {
+			if (timer > openAnim.getDuration() + markAnims[stageNo % 3].getDuration()) {
 				select(1);
 			}
 			break;
 		case 1:
 			control();
 			play();
-			if (bossCleared) {
+			if (stageCleared) {
 				select(2);
-			} else if (runner.countdown <= 0) {
+			} else if (runner.life <= 0) {
 				select(3);
 			}
 			break;
@@ -338,18 +338,18 @@ public class StageScene extends Slot {
 			if (choice == 3) {
 				// after the congratulations the ending plays out before the results
 				clearTimer++;
-				if (clearTimer >= resultSheets[2].getDuration()) {
+				if (clearTimer >= resultAnims[2].getDuration()) {
 					completed = true;
 					// finishing the game unlocks the menu's mode button
-					game.menu.showSideButton = true;
+					game.mainMenu.showSideButton = true;
 					game.saveGame();
 					select(5);
 				}
-			} else if (timer == resultSheets[0].getDuration() + 1) {
-				if (sceneId >= 129) {
-					ask("congratulations_txt", new String[] {"ok"}, new RestartListener(this));
+			} else if (timer == resultAnims[0].getDuration() + 1) {
+				if (stageNo >= 129) {
+					ask("congratulations_txt", new String[] {"ok"}, new CongratulationsListener(this));
 				} else {
-					sceneId++;
+					stageNo++;
 					nextStage = true;
 					select(0);
 				}
@@ -358,29 +358,29 @@ public class StageScene extends Slot {
 		case 3:
 			play();
 			if (timer == FAIL_FRAMES) {
-				if (game.score > 0) {
-					ask("coin_continue_txt", new String[] {"yes", "no"}, new QuitListener(this));
+				if (game.coins > 0) {
+					ask("coin_continue_txt", new String[] {"yes", "no"}, new CoinContinueListener(this));
 				} else if (!LocalizedStrings.isNetworkAvailable()) {
 					ask("continue_not_connect", new String[] {"ok"}, new ConfirmListener(this));
 				} else if (!adContinued) {
 					adContinued = true;
-					ask("continue_txt", new String[] {"yes", "no"}, new LevelResultListener(this));
+					ask("continue_txt", new String[] {"yes", "no"}, new AdContinueListener(this));
 				} else {
-					ask("tapjoy_continue_txt", new String[] {"yes", "no"}, new RetryListener(this));
+					ask("tapjoy_continue_txt", new String[] {"yes", "no"}, new TapjoyContinueListener(this));
 				}
 			}
-			if (timedOut) {
+			if (gameOver) {
 				select(4);
 			}
 			break;
 		case 4:
 			play();
-			if (timer > resultSheets[4].getDuration()) {
+			if (timer > resultAnims[4].getDuration()) {
 				select(5);
 			}
 			break;
 		case 5:
-			if (timer > bottomImage.getDuration()) {
+			if (timer > closeAnim.getDuration()) {
 				game.openSceneByIndex(3);
 			}
 			break;
@@ -393,9 +393,9 @@ public class StageScene extends Slot {
 		case 7:
 			if (showPending) {
 				showPending = false;
-				ask("tapjoy_get", new String[] {"ok"}, new ContinueListener(this));
+				ask("tapjoy_get", new String[] {"ok"}, new TapjoyGetListener(this));
 			}
-			if (timedOut) {
+			if (gameOver) {
 				select(4);
 			}
 			break;
@@ -403,13 +403,13 @@ public class StageScene extends Slot {
 	}
 
 	/** Queues a dialog; while it is up the stage is busy and the listener takes one answer. */
-	void ask(String key, String[] keys, SoundCallback listener) {
+	void ask(String key, String[] keys, DialogListener listener) {
 		String[] buttons = new String[keys.length];
 		for (int n = 0; n < keys.length; n++) {
 			buttons[n] = LocalizedStrings.lookupString(keys[n]);
 		}
 		stageBusy = true;
-		continueOffered = true;
+		awaitingAnswer = true;
 		LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString(key), buttons, buttons.length, listener);
 	}
 
@@ -422,7 +422,7 @@ public class StageScene extends Slot {
 	 * The later touch (slot 1) leads, but a held step gives way to a walk or duck held by slot 0.
 	 */
 	void control() {
-		StageScene2 game = GameHolder.getGame();
+		Game game = GameHolder.getGame();
 		board.update();
 		int source = board.getActiveSource();
 		boolean pressed = board.getPressedIndex() != -1 && source != -1;
@@ -459,14 +459,14 @@ public class StageScene extends Slot {
 	/** One frame of the field: runner, enemies, items, effects, and the counts they leave. */
 	void play() {
 		// near misses and items score in play (sub-state 1) only
-		boolean playing = getIndex() == 1;
+		boolean playing = getState() == 1;
 		runner.update();
 		spawner.update();
 		if (playing && ++itemTimer >= 240) {
 			itemTimer = 0;
 			for (int n = 0; n < itemPool.length; n++) {
 				if (itemPool[n].state == 0 && !itemPool[n].landing) {
-					itemPool[n].spawn(laneTable[sceneId], noteTable[sceneId][2], noteTable[sceneId][3]);
+					itemPool[n].spawn(laneTable[stageNo], noteTable[stageNo][2], noteTable[stageNo][3]);
 					break;
 				}
 			}
@@ -489,31 +489,31 @@ public class StageScene extends Slot {
 		}
 		timeMarkers.updateQueue();
 		overlayFrame++;
-		if (overlayFrame >= numberSheets[altMode ? 7 : 6].getDuration()) {
+		if (overlayFrame >= numberAnims[altMode ? 7 : 6].getDuration()) {
 			overlayFrame = 0;
 		}
 		if (!playing) {
-			nearCounted = distanceCounter;
+			nearCounted = nearMissCount;
 		}
-		if (distanceCounter > nearCounted) {
-			bonusPoints += 100 * (distanceCounter - nearCounted);
-			nearMissRun += distanceCounter - nearCounted;
-			nearCounted = distanceCounter;
+		if (nearMissCount > nearCounted) {
+			bonusPoints += 100 * (nearMissCount - nearCounted);
+			nearMissRun += nearMissCount - nearCounted;
+			nearCounted = nearMissCount;
 			comboTracker.comboLevel = Math.min(8, nearMissRun);
 			if (nearMissRun > bestCombo) {
 				comboBonus += 100 * (nearMissRun - bestCombo);
 				bestCombo = nearMissRun;
 			}
 		}
-		if (readyShown) {
-			if (readyFrame == 0) {
+		if (catchShown) {
+			if (catchFrame == 0) {
 				catches++;
 				nearMissRun = 0;
 				comboTracker.comboLevel = 0;
 				banner.start();
 			}
-			if (++readyFrame >= 30) {
-				readyShown = false;
+			if (++catchFrame >= 30) {
+				catchShown = false;
 			}
 		}
 		banner.tick();
@@ -527,8 +527,8 @@ public class StageScene extends Slot {
 
 	/** Draws the field 80 px up (see isVisible), shaking after a catch, then the HUD. */
 	@Override
-	void onExit() {
-		StageScene2 game = GameHolder.getGame();
+	void draw() {
+		Game game = GameHolder.getGame();
 		SpriteBatch batch = SpriteBatch.getInstance();
 		SpriteSheet[] images = game.images;
 		batch.resetZoom();
@@ -550,36 +550,36 @@ public class StageScene extends Slot {
 		if (hudVisible) {
 			// the gauge: the shown life over the most it can hold, and the stage number
 			batch.drawTextureFrame(images[2], 100, 20, 300, 24, 46);
-			batch.drawTextureFrame(images[2], 100, 20, Math.max(0, runner.hideTimer) * 300 / runner.initialY, 24, 47);
-			DrawHelper.drawSpriteRowAligned(sceneId + 1, 90, 20, 1, images[2], 0, -4, 1, 48);
+			batch.drawTextureFrame(images[2], 100, 20, Math.max(0, runner.shownLife) * 300 / runner.maxLife, 24, 47);
+			DrawHelper.drawSpriteRowAligned(stageNo + 1, 90, 20, 1, images[2], 0, -4, 1, 48);
 			DrawHelper.drawSpriteRowAligned(bonusPoints + comboBonus + tapBonus + timeBonus, game.width - 20, 20, 1, images[2], 0, -4, 1, 48);
 		}
 		timeMarkers.draw();
 		banner.draw();
-		if (getIndex() == 0) {
-			markImages[sceneId % 3].applyTimeline(markSheets[sceneId % 3], Math.max(0, timer - bottomSheet.getDuration()));
-			batch.drawLayer(markImages[sceneId % 3], game.width / 2, 320);
+		if (getState() == 0) {
+			markModels[stageNo % 3].applyTimeline(markAnims[stageNo % 3], Math.max(0, timer - openAnim.getDuration()));
+			batch.drawLayer(markModels[stageNo % 3], game.width / 2, 320);
 		}
-		if (getIndex() == 2 && choice != 3) {
-			resultImages[0].applyTimeline(resultSheets[0], Math.min(timer, resultSheets[0].getDuration()));
-			batch.drawLayer(resultImages[0], game.width / 2, 320);
+		if (getState() == 2 && choice != 3) {
+			resultModels[0].applyTimeline(resultAnims[0], Math.min(timer, resultAnims[0].getDuration()));
+			batch.drawLayer(resultModels[0], game.width / 2, 320);
 		}
-		if (getIndex() == 2 && choice == 3) {
-			resultImages[2].applyTimeline(resultSheets[2], clearTimer);
-			batch.drawLayer(resultImages[2], game.width / 2, 320);
+		if (getState() == 2 && choice == 3) {
+			resultModels[2].applyTimeline(resultAnims[2], clearTimer);
+			batch.drawLayer(resultModels[2], game.width / 2, 320);
 		}
-		if (getIndex() == 3 || getIndex() == 4) {
-			resultImages[getIndex()].applyTimeline(resultSheets[getIndex()], Math.min(timer, resultSheets[getIndex()].getDuration()));
-			batch.drawLayer(resultImages[getIndex()], game.width / 2, 320);
+		if (getState() == 3 || getState() == 4) {
+			resultModels[getState()].applyTimeline(resultAnims[getState()], Math.min(timer, resultAnims[getState()].getDuration()));
+			batch.drawLayer(resultModels[getState()], game.width / 2, 320);
 		}
-		if (getIndex() == 1 || getIndex() == 6) {
+		if (getState() == 1 || getState() == 6) {
 			board.render();
 		}
-		if (getIndex() == 0) {
-			DrawHelper.drawCounter(timer);
+		if (getState() == 0) {
+			DrawHelper.drawOpenTransition(timer);
 		}
-		if (getIndex() == 5) {
-			DrawHelper.drawTimerCounter(timer);
+		if (getState() == 5) {
+			DrawHelper.drawCloseTransition(timer);
 		}
 	}
 }

@@ -32,18 +32,18 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 	public void getSpendPointsResponse(String currencyName, int pointTotal) {
 		// pendingPoints holds the whole balance that was just spent, and it is credited only once
 		// the spend succeeds.
-		GameHolder.getGame().score += this.pendingPoints;
+		GameHolder.getGame().coins += this.pendingPoints;
 		// The total is capped at 9999999. For example, 9999990 + 20 gives 9999999.
-		if (GameHolder.getGame().score > 9999999)
-			GameHolder.getGame().score = 9999999;
+		if (GameHolder.getGame().coins > 9999999)
+			GameHolder.getGame().coins = 9999999;
 		GameHolder.getGame().saveGame();
 		// The dialog appears only in menu mode 1 at phase 7 while canShow is set. Clearing canShow
 		// blocks a second dialog until a view closes.
 		if ((GameHolder.getGame().getCurrentScene() == 1)
-				&& (GameHolder.getGame().stage.getIndex() == 7)
+				&& (GameHolder.getGame().stage.getState() == 7)
 				&& (GameHolder.getGame().stage.canShow)) {
 			GameHolder.getGame().stage.canShow = false;
-			GameHolder.getGame().stage.continueOffered = true;
+			GameHolder.getGame().stage.awaitingAnswer = true;
 			String[] buttons = new String[1];
 			buttons[0] = LocalizedStrings.lookupString("ok");
 			LocalizedStrings.getInstance().enqueue(
@@ -78,7 +78,7 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 				// When a video has been watched but no points have arrived yet, the balance is
 				// asked for again.
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-						GameHolder.getGame().menu.textLabels);
+						GameHolder.getGame().mainMenu.tapjoyListener);
 			}
 		}
 		// pointsPending is cleared only when no video was watched. After a video, it stays set so
@@ -100,7 +100,7 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 			} else if ((GameHolder.getGame().videoWatched)
 					&& (GameHolder.getGame().stage.canShow)) {
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-						GameHolder.getGame().menu.textLabels);
+						GameHolder.getGame().mainMenu.tapjoyListener);
 			}
 		}
 	}

@@ -136,7 +136,7 @@ class ThrowMode extends Enemy
 				stepCount++;
 				frame++;
 				// Mirror mode cycles six animation frames; the normal mode cycles two.
-				if (GameHolder.getGame().menu.optionEnabled) {
+				if (GameHolder.getGame().mainMenu.droidMode) {
 					if (frame >= 6)
 						frame = 0;
 				}
@@ -157,10 +157,10 @@ class ThrowMode extends Enemy
 				// When mirrored, the enemy reflects off the edges. Otherwise it is removed (state
 				// 0) once it passes beyond them.
 				if (bounces) {
-					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
+					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && posX > GameHolder.getGame().stage.fieldWidth * 100) {
 						velocityX = -velocityX;
 					}
-					else if (velocityX >= 0 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
+					else if (velocityX >= 0 && posX > GameHolder.getGame().stage.fieldWidth * 100) {
 						velocityX = -velocityX;
 					}
 					else if (velocityX < 0 && posX < 0) {
@@ -171,7 +171,7 @@ class ThrowMode extends Enemy
 					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 5 && posX > 120400) {
 						state = 0;
 					}
-					else if (velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && posX > GameHolder.getGame().stage.scrollLimit * 100 + 4000) {
+					else if (velocityX >= 0 && GameHolder.getGame().stage.columnCount >= 5 && posX > GameHolder.getGame().stage.fieldWidth * 100 + 4000) {
 						state = 0;
 					}
 					else if (velocityX < 0 && posX < -4000) {
@@ -193,9 +193,9 @@ class ThrowMode extends Enemy
 				posX = (int)outX[0] * 100;
 				posY = (int)outY[0] * 100;
 				recoverTime--;
-				GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
-				if (GameHolder.getGame().stage.runner.hideTimer < 0)
-					GameHolder.getGame().stage.runner.hideTimer = 0;
+				GameHolder.getGame().stage.runner.shownLife -= damage / fuseTime;
+				if (GameHolder.getGame().stage.runner.shownLife < 0)
+					GameHolder.getGame().stage.runner.shownLife = 0;
 				if (recoverTime == 0) {
 					stop();
 				}
@@ -205,8 +205,8 @@ class ThrowMode extends Enemy
 	
 		if (isTouching()) {
 			SoundManager.getInstance().play(21);
-			GameHolder.getGame().stage.bonusUnlocked = false;
-			GameHolder.getGame().stage.runner.hasShield = true;
+			GameHolder.getGame().stage.uncaught = false;
+			GameHolder.getGame().stage.runner.damaged = true;
 			GameHolder.getGame().stage.runner.isFrozen = true;
 			GameHolder.getGame().stage.shakeActive = true;
 			state = 3;
@@ -218,19 +218,19 @@ class ThrowMode extends Enemy
 			charging = false;
 			aiming = false;
 			if (bomb) {
-				GameHolder.getGame().stage.runner.countdown -= damage / fuseTime * fuse;
+				GameHolder.getGame().stage.runner.life -= damage / fuseTime * fuse;
 			}
 			else {
 				if (large)
-					GameHolder.getGame().stage.runner.countdown = 0;
+					GameHolder.getGame().stage.runner.life = 0;
 				else
-					GameHolder.getGame().stage.runner.countdown -= damage;
+					GameHolder.getGame().stage.runner.life -= damage;
 			}
 			// Gives the angle from the runner centre to the enemy, normalised to 0..359 so it can
 			// be passed to rotatePoint.
 			angle = ((int)MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
-			GameHolder.getGame().stage.readyShown = true;
-			GameHolder.getGame().stage.readyFrame = 0;
+			GameHolder.getGame().stage.catchShown = true;
+			GameHolder.getGame().stage.catchFrame = 0;
 			DrawHelper.rotatePoint(holderX + 35, holderY, holderX, holderY, angle, outX, outY);
 			posX = (int)outX[0] * 100;
 			posY = (int)outY[0] * 100;
@@ -241,11 +241,11 @@ class ThrowMode extends Enemy
 			if (nearMissReady==true && isNear()) {
 				nearMissReady = false;
 				SoundManager.getInstance().play(14);
-				GameHolder.getGame().stage.runner.effectActive = true;
+				GameHolder.getGame().stage.runner.nearMissShown = true;
 				holderX = GameHolder.getGame().stage.runner.getDrawX() + 8 + 24;
 				holderY = GameHolder.getGame().stage.runner.getDrawY() + 8 + 24;
-				GameHolder.getGame().stage.runner.rotation = ((int)MathUtil.atan2Deg (getPosY() - holderY, getPosX() - holderX) + 360) % 360;
-				GameHolder.getGame().stage.distanceCounter++;
+				GameHolder.getGame().stage.runner.nearMissAngle = ((int)MathUtil.atan2Deg (getPosY() - holderY, getPosX() - holderX) + 360) % 360;
+				GameHolder.getGame().stage.nearMissCount++;
 			}
 			else {
 				if (!isNear())
@@ -279,11 +279,11 @@ class ThrowMode extends Enemy
 		
 		switch (state) {
 			case 1:
-		        if (GameHolder.getGame().menu.optionEnabled) {
+		        if (GameHolder.getGame().mainMenu.droidMode) {
 		            if (velocityX >= 0) {
 		                // A negative width with the x shifted by the full width draws the sprite
 		                // mirrored for leftward motion.
-		                batch.drawTextureFlipped(sprites[sprite],
+		                batch.drawTextureFrameUnscaled(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 4 - 22, 0);
 		            } else {
 		            	batch.drawTextureFrame(sprites[sprite],
@@ -293,19 +293,19 @@ class ThrowMode extends Enemy
 		        } else {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
-		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().menu.optionEnabled ? 0 : 90f), 0);
+		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().mainMenu.droidMode ? 0 : 90f), 0);
 		            } else {
 		            	batch.drawTextureRegionRotated(sprites[sprite],
 		                    getPosX() + 40 - 20, getPosY() + 4 - 20,
 		                    -40, 40, 0, -20, 20, 0,
-		                    (GameHolder.getGame().menu.optionEnabled ? 0 : -90f), 0);
+		                    (GameHolder.getGame().mainMenu.droidMode ? 0 : -90f), 0);
 		            }
 		        }
 				break;
 			case 2:
-		        if (GameHolder.getGame().menu.optionEnabled) {
+		        if (GameHolder.getGame().mainMenu.droidMode) {
 		            if (velocityX >= 0) {
-		                batch.drawTextureFlipped(sprites[sprite],
+		                batch.drawTextureFrameUnscaled(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 4 - 22, frame);
 		            } else {
 		            	batch.drawTextureFrame(sprites[sprite], getPosX() + 50 - 25, getPosY() - 4 - 22,
@@ -322,7 +322,7 @@ class ThrowMode extends Enemy
 		        }
 				break;
 			case 3:
-		        if (GameHolder.getGame().menu.optionEnabled) {
+		        if (GameHolder.getGame().mainMenu.droidMode) {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 22, 0, 20, 20, 0, angle - 180f, 7);

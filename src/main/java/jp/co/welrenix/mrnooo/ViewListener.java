@@ -14,7 +14,7 @@ class ViewListener implements com.playhaven.android.view.PlayHavenListener {
 	 */
 	@Override
 	public void viewFailed(PlayHavenView view, com.playhaven.android.PlayHavenException error) {
-        GameHolder.getGame().bossSpawned = false;
+        GameHolder.getGame().placementOpen = false;
         if (GameHolder.getGame().stage.rewardPending) {
             GameHolder.getGame().stage.select(6);
             GameHolder.getGame().clearSlots();
@@ -24,7 +24,7 @@ class ViewListener implements com.playhaven.android.view.PlayHavenListener {
 	@Override
 	public void viewDismissed(PlayHavenView view, PlayHavenView.DismissType dismissType,
 			Bundle data) {
-        GameHolder.getGame().bossSpawned = false;
+        GameHolder.getGame().placementOpen = false;
         if (GameHolder.getGame().stage.rewardPending) {
             GameHolder.getGame().stage.select(6);
             GameHolder.getGame().clearSlots();

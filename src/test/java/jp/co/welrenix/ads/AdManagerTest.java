@@ -38,7 +38,7 @@ public class AdManagerTest {
         Activity activity = app.getActivity();
         FrameLayout layout = app.getLayout();
         Config.getInstance().path = "game";
-        Config.getInstance().name = "unit";
+        Config.getInstance().adUnitId = "unit";
         LocalizedStrings bridge = new LocalizedStrings();
 
         // '1', version 2, mode 1 (banner), every 1st time, limit on at 2, server version 5,

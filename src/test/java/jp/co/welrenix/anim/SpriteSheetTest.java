@@ -41,7 +41,7 @@ public class SpriteSheetTest {
         assertEquals(1, newContext.texturesUploaded);
         assertEquals(sheet.textureId, newContext.boundTexture);
 
-        sheet.stop();
+        sheet.unload();
         assertFalse(sheet.isLoaded());
         sheet.load();
         assertEquals(1, newContext.texturesUploaded);

@@ -23,7 +23,7 @@ public class TestEngine {
         Config.setInstance(new Config() {
         });
         Backend.setInstance(new Backend() {
-            public int resolveFontId(String name) {
+            public int resolveStringId(String name) {
                 return id(activity, name, "string");
             }
 

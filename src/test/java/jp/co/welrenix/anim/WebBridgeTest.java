@@ -27,7 +27,7 @@ import jp.co.welrenix.ranking.LocalizedStrings;
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 
-    static void waitFor(VolumeValue out) throws Exception {
+    static void waitFor(FetchStatus out) throws Exception {
         for (int i = 0; i < 500 && out.getValue() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -65,11 +65,11 @@ public class WebBridgeTest {
         server.start();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putString(WebBridge.md5Hex("i"), "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
-        VolumeValue out = new VolumeValue();
+        FetchStatus out = new FetchStatus();
         bridge.fetchDefault("games", out);
         waitFor(out);
         assertEquals(1, out.getValue());
-        assertEquals("page", base.pageSource);
+        assertEquals("page", base.fetchedPage);
         assertEquals("/game/games?uuid=" + uuid, asked.get(0));
         server.stop(0);
         bridge.fetchDefault("games", out);
@@ -92,17 +92,17 @@ public class WebBridgeTest {
             @Override public void onPageLoaded(String url) { told.add("loaded " + url); }
             @Override public void onClosed() { told.add("closed"); }
         });
-        CallbackMapper buttons = new CallbackMapper();
+        OverlayButtons buttons = new OverlayButtons();
         buttons.add(0, 0, "Back");
-        bridge.runWithCallback("share.html", buttons);
+        bridge.openPage("share.html", buttons);
         ShadowLooper.idleMainLooper();
-        assertTrue(bridge.isLoaded() && base.container.getParent() == layout);
+        assertTrue(bridge.isShowing() && base.container.getParent() == layout);
         String url = shadowOf(base.webView).getLastLoadedUrl();
         assertTrue(url.endsWith("/share.html"));
         shadowOf(base.webView).getWebViewClient().onPageFinished(base.webView, url);
         base.container.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(bridge.isLoaded());
+        assertFalse(bridge.isShowing());
         assertEquals(-1, layout.indexOfChild(base.container));
         assertEquals("[loaded " + url + ", closed]", told.toString());
 
@@ -112,6 +112,6 @@ public class WebBridgeTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, chosen[0]);
-        assertTrue(app.pendingTasks.isEmpty());
+        assertTrue(app.pendingDialogs.isEmpty());
     }
 }

@@ -42,16 +42,16 @@ public class AdsTest extends GameDriver {
     }
 
     void untilPhase(int phase) {
-        for (int i = 0; i < 300 && activity.game.stage.getIndex() != phase; i++)
+        for (int i = 0; i < 300 && activity.game.stage.getState() != phase; i++)
             frames(1);
-        assertEquals(phase, activity.game.stage.getIndex());
+        assertEquals(phase, activity.game.stage.getState());
     }
 
     /** The runner is spent: the stage fails (phase 3) and its dialog comes up with this message. */
     AlertDialog fail(String message) {
-        activity.game.stage.runner.countdown = 0;
+        activity.game.stage.runner.life = 0;
         frames(StageScene.FAIL_FRAMES + 10);
-        assertEquals(3, activity.game.stage.getIndex());
+        assertEquals(3, activity.game.stage.getState());
         return dialog(message);
     }
 
@@ -107,7 +107,7 @@ public class AdsTest extends GameDriver {
         controller.pause();
         ShadowLooper.idleMainLooper();
         assertNull(banner());
-        Config.getInstance().visible = false;
+        Config.getInstance().adAtBottom = false;
         controller.resume();
         ShadowLooper.idleMainLooper();
         assertEquals(Gravity.TOP | Gravity.LEFT, ((FrameLayout.LayoutParams) banner().getLayoutParams()).gravity);
@@ -127,9 +127,9 @@ public class AdsTest extends GameDriver {
         start();
         // the idle menu takes an ad and locks its input while it is up
         assertTrue(MyActivity.chartboost.display("menu"));
-        assertTrue(MyActivity.adShowing && activity.game.menu.inputLocked);
+        assertTrue(MyActivity.adShowing && activity.game.mainMenu.inputLocked);
         MyActivity.chartboost.close();
-        assertFalse(MyActivity.adShowing || activity.game.menu.inputLocked);
+        assertFalse(MyActivity.adShowing || activity.game.mainMenu.inputLocked);
         assertEquals("menu", MyActivity.chartboost.lastRequested);
         ShadowLooper.idleMainLooper();
 
@@ -143,7 +143,7 @@ public class AdsTest extends GameDriver {
         MyActivity.chartboost.close();
         assertFalse(MyActivity.adShowing || stage.stageBusy);
         assertEquals("fail", MyActivity.chartboost.lastRequested);
-        assertEquals(6, stage.getIndex());
+        assertEquals(6, stage.getState());
     }
 
     @Test
@@ -151,25 +151,25 @@ public class AdsTest extends GameDriver {
         start();
         ShadowLooper.idleMainLooper();
         // without a network the request fails, which changes nothing
-        assertFalse(activity.menuOpen);
+        assertFalse(activity.sessionOpen);
         activity.openRequest.answer("{}");
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.menuOpen);
+        assertTrue(activity.sessionOpen);
     }
 
     @Test
     public void levelFailedPlacementMovesTheStageOnWhenItFails() {
         StageScene stage = play();
-        activity.game.stageCursor = 1;
+        activity.game.continueAdToggle = 1;
         fail(activity.getString(StringIds.continue_txt)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(stage.rewardPending);
         // a frame is drawn before the placement answers: the open placement keeps the reward pending
         frames(1);
         assertEquals("level_failed", activity.placementView.getPlacement().getPlacementTag());
-        assertEquals(6, stage.getIndex());
-        assertFalse(activity.game.bossSpawned);
-        assertEquals(0, activity.game.stageCursor);
+        assertEquals(6, stage.getState());
+        assertFalse(activity.game.placementOpen);
+        assertEquals(0, activity.game.continueAdToggle);
     }
 
     @Test
@@ -180,18 +180,18 @@ public class AdsTest extends GameDriver {
         TapjoyConnect tapjoy = TapjoyConnect.getTapjoyConnectInstance();
         tapjoy.completeVideo();
         answer(offer, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(7, stage.getIndex());
+        assertEquals(7, stage.getState());
         // the video brought no points yet: the balance is asked again until they come
         frames(20);
-        assertEquals(7, stage.getIndex());
+        assertEquals(7, stage.getState());
         assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
         tapjoy.awardTapPoints(10000004);
         frames(20);
-        assertEquals(9999999, activity.game.score);
+        assertEquals(9999999, activity.game.coins);
         assertFalse(stage.canShow);
         answer(dialog(String.format(activity.getString(StringIds.continue_sel), 10000004)), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(6, stage.getIndex());
-        assertEquals(9999998, activity.game.score);
+        assertEquals(6, stage.getState());
+        assertEquals(9999998, activity.game.coins);
         // a closing video view lets the continue be offered again
         tapjoy.completeVideo();
         assertTrue(stage.canShow);

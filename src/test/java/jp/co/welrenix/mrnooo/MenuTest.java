@@ -22,20 +22,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends GameDriver {
 
-    GameStageScene menu;
+    MainMenuScene menu;
 
     @Override
     void start() {
         GameServices.getInstance().lastShown = null;
         launch();
-        menu = activity.game.menu;
+        menu = activity.game.mainMenu;
         frames(60);
     }
 
     /** Starts again from a save holding this progress and side-button flag. */
     void startSaved(int progress, boolean sideButton) {
         start();
-        menu.hintHidden = progress;
+        menu.unlockedLevel = progress;
         menu.showSideButton = sideButton;
         activity.game.saveGame();
         restart();
@@ -53,9 +53,9 @@ public class MenuTest extends GameDriver {
         start();
         tapGame(593, 360);
         assertEquals(1, menu.pendingAction);
-        assertEquals(activity.game.stage.bottomImage.getDuration() + 1, framesToSceneChange());
+        assertEquals(activity.game.stage.closeAnim.getDuration() + 1, framesToSceneChange());
         assertEquals(1, activity.game.getCurrentScene());
-        assertEquals(0, activity.game.stage.sceneId);
+        assertEquals(0, activity.game.stage.stageNo);
         assertTrue(activity.game.stage.stageCounts[0] > 0 && activity.game.stage.stageCounts[25] > 0);
     }
 
@@ -65,10 +65,10 @@ public class MenuTest extends GameDriver {
         // the back key from the stage selector puts the mode button back where it was
         tapGame(593, 433);
         frames(1);
-        assertTrue(menu.built);
+        assertTrue(menu.selectorShown);
         back();
         frames(2);
-        assertFalse(menu.built);
+        assertFalse(menu.selectorShown);
         tapGame(40, 400);
         assertTrue(menu.flashing);
         frames(10);
@@ -89,7 +89,7 @@ public class MenuTest extends GameDriver {
         startSaved(3, false);
         tapGame(593, 433);
         frames(1);
-        assertTrue(menu.built);
+        assertTrue(menu.selectorShown);
         SpriteState wheel = menu.spriteSet.spriteAt(0);
         assertEquals(5, wheel.type);
         assertEquals(3, wheel.maxScroll);
@@ -120,7 +120,7 @@ public class MenuTest extends GameDriver {
         // the back button rebuilds the menu; the wheel comes back where it was
         tapGame(545, 330);
         frames(1);
-        assertFalse(menu.built);
+        assertFalse(menu.selectorShown);
         assertEquals(9, menu.spriteSet.count);
         tapGame(593, 433);
         frames(1);
@@ -128,22 +128,22 @@ public class MenuTest extends GameDriver {
         // so does the back key; the selector's start then begins at the kept row's first stage
         back();
         frames(2);
-        assertFalse(menu.built);
+        assertFalse(menu.selectorShown);
         tapGame(593, 433);
         frames(1);
         tapGame(774, 600);
         assertEquals(1, menu.pendingAction);
         framesToSceneChange();
         assertEquals(1, activity.game.getCurrentScene());
-        assertEquals(15, activity.game.stage.sceneId);
+        assertEquals(15, activity.game.stage.stageNo);
         // a full slot of the wheel shows the whole item, which is not 36 px high
         SpriteBatch.getInstance().resetTransform();
         DrawHelper.drawItemSlot(0, 0, 0, 36, 1);
         java.lang.reflect.Field vertices = SpriteBatch.class.getDeclaredField("vertexData");
         vertices.setAccessible(true);
         short[] quad = (short[]) vertices.get(SpriteBatch.getInstance());
-        assertNotEquals(36, activity.game.effects[14].getHeight());
-        assertEquals(activity.game.effects[14].getHeight(), Math.abs(quad[3] - quad[1]));
+        assertNotEquals(36, activity.game.labels[14].getHeight());
+        assertEquals(activity.game.labels[14].getHeight(), Math.abs(quad[3] - quad[1]));
     }
 
     @Test
@@ -152,12 +152,12 @@ public class MenuTest extends GameDriver {
         tapGame(76, 292);
         frames(60);
         assertEquals(0, activity.game.getCurrentScene());
-        assertTrue(menu.optionEnabled);
+        assertTrue(menu.droidMode);
         assertEquals("img008", activity.game.images[4].getImageName());
         assertEquals(8, menu.spriteSet.spriteAt(8).imageIndex);
         tapGame(76, 292);
         frames(60);
-        assertFalse(menu.optionEnabled);
+        assertFalse(menu.droidMode);
         assertEquals("img005", activity.game.images[4].getImageName());
         tapGame(794, 506);
         framesToSceneChange();
@@ -180,7 +180,7 @@ public class MenuTest extends GameDriver {
         frames(1);
         assertEquals("achievements", GameServices.getInstance().lastShown);
         // a best score is submitted first, under "connecting", and the board shown on the answer
-        menu.retryCount = 500;
+        menu.bestScore = 500;
         tapGame(893, 615);
         shadowOf(Looper.getMainLooper()).runOneTask();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -190,7 +190,7 @@ public class MenuTest extends GameDriver {
         frames(1);
         assertFalse(progress.isShowing());
         assertEquals("leaderboard CgkIh8ysk8QOEAIQBw", GameServices.getInstance().lastShown);
-        assertEquals(0, menu.retryCount);
+        assertEquals(0, menu.bestScore);
         GameServices.getInstance().signOut();
         frames(2);
         assertTrue(menu.spriteSet.spriteAt(5).type == 7 && menu.spriteSet.spriteAt(7).type == 0);
@@ -208,11 +208,11 @@ public class MenuTest extends GameDriver {
             frames(10);
             tapGame(button[0], button[1]);
             frames(10);
-            assertTrue(activity.game.paused);
+            assertTrue(activity.game.dialogOpen);
             AlertDialog dialog = dialog(activity.getString(StringIds.network_unavailable));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             frames(1);
-            assertFalse(activity.game.paused);
+            assertFalse(activity.game.dialogOpen);
         }
         assertNull(activity.placementView);
         assertNull(GameServices.getInstance().lastShown);
@@ -225,7 +225,7 @@ public class MenuTest extends GameDriver {
             assertNull(activity.placementView);
             tapGame(76, 292);
             frames(60);
-            assertEquals(visit, menu.frameCount);
+            assertEquals(visit, menu.visitCount);
             assertEquals(visit >= 3 ? "Default" : null, MyActivity.chartboost.lastRequested);
         }
         assertEquals("main_menu", activity.placementView.getPlacement().getPlacementTag());
@@ -234,11 +234,11 @@ public class MenuTest extends GameDriver {
     @Test
     public void versionAndLabelsAreDrawnFromTheLocalizedStrings() {
         start();
-        assertEquals("Ver.1.0.5", activity.game.mainImage.getText());
-        assertEquals(activity.getString(StringIds.Start), activity.game.effects[1].getText());
-        assertEquals(activity.getString(StringIds.more_games), activity.game.effects[8].getText());
+        assertEquals("Ver.1.0.5", activity.game.versionText.getText());
+        assertEquals(activity.getString(StringIds.Start), activity.game.labels[1].getText());
+        assertEquals(activity.getString(StringIds.more_games), activity.game.labels[8].getText());
         for (int i = 0; i < 50; i++)
-            assertTrue(activity.game.effects[i].isLoaded());
-        assertTrue(activity.game.mainImage.isLoaded());
+            assertTrue(activity.game.labels[i].isLoaded());
+        assertTrue(activity.game.versionText.isLoaded());
     }
 }

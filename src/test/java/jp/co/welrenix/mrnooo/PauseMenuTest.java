@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class PauseMenuTest extends GameDriver {
 
-    ContinueMenuScene menu;
+    PauseMenuScene menu;
 
     /** Starts the game afresh, ending the one before; the media player is given its media info. */
     @Override
@@ -43,7 +43,7 @@ public class PauseMenuTest extends GameDriver {
         if (controller != null)
             controller.pause().stop().destroy();
         launch();
-        menu = activity.game.player;
+        menu = activity.game.pauseMenu;
         frames(60);
     }
 
@@ -62,10 +62,10 @@ public class PauseMenuTest extends GameDriver {
     /** The main menu's options button, then the intro until the buttons show. */
     void openFromMainMenu() {
         tap(762, 474);
-        frames(activity.game.stage.bottomImage.getDuration() + 2);
+        frames(activity.game.stage.closeAnim.getDuration() + 2);
         assertEquals(2, activity.game.getCurrentScene());
-        frames(activity.game.stage.bottomSheet.getDuration() + 2);
-        assertEquals(1, menu.getIndex());
+        frames(activity.game.stage.openAnim.getDuration() + 2);
+        assertEquals(1, menu.getState());
     }
 
     /** Starts the game, taps the menu's Start and waits for stage 0's play (sub-state 1). */
@@ -76,9 +76,9 @@ public class PauseMenuTest extends GameDriver {
     }
 
     void waitPlay() {
-        for (int i = 0; i < 400 && !(activity.game.getCurrentScene() == 1 && activity.game.stage.getIndex() == 1); i++)
+        for (int i = 0; i < 400 && !(activity.game.getCurrentScene() == 1 && activity.game.stage.getState() == 1); i++)
             frames(1);
-        assertEquals(1, activity.game.stage.getIndex());
+        assertEquals(1, activity.game.stage.getState());
     }
 
     /** The save record, emptied so that the next save is seen. */
@@ -101,9 +101,9 @@ public class PauseMenuTest extends GameDriver {
         controller.resume();
         frames(1);
         assertEquals(2, activity.game.getCurrentScene());
-        assertFalse(menu.continueAvailable);
+        assertFalse(menu.openedFromMenu);
         frames(8);
-        assertEquals(1, menu.getIndex());
+        assertEquals(1, menu.getState());
         assertTrue(menu.spriteList.spriteAt(0).enabled && menu.spriteList.spriteAt(1).enabled);
         // layout 1, its first button dragged 200 px right
         tap(312, 374);
@@ -116,7 +116,7 @@ public class PauseMenuTest extends GameDriver {
         tap(651, 502);
         assertTrue(prefs.contains("save.dat"));
         assertEquals(1, activity.game.getCurrentScene());
-        assertEquals(1, activity.game.stage.getIndex());
+        assertEquals(1, activity.game.stage.getState());
         assertEquals(SoundIds.snd000, music());
         assertEquals(206, activity.game.stage.board.spriteAt(0).x);
         assertEquals(904, activity.game.stage.board.spriteAt(1).x);
@@ -160,9 +160,9 @@ public class PauseMenuTest extends GameDriver {
         assertTrue(prefs.contains("save.dat"));
         assertEquals(1, menu.pendingAction);
         // the fade lasts the close timeline; its first frame ran within tap
-        assertEquals(activity.game.stage.bottomImage.getDuration() - 1, framesToSceneChange());
+        assertEquals(activity.game.stage.closeAnim.getDuration() - 1, framesToSceneChange());
         assertEquals(1, activity.game.getCurrentScene());
-        assertEquals(0, activity.game.stage.getIndex());
+        assertEquals(0, activity.game.stage.getState());
         waitPlay();
         controller.pause();
         controller.resume();
@@ -171,7 +171,7 @@ public class PauseMenuTest extends GameDriver {
         tap(45, 502);
         assertTrue(prefs.contains("save.dat"));
         assertEquals(0, menu.pendingAction);
-        assertEquals(activity.game.stage.bottomImage.getDuration() - 1, framesToSceneChange());
+        assertEquals(activity.game.stage.closeAnim.getDuration() - 1, framesToSceneChange());
         assertEquals(0, activity.game.getCurrentScene());
     }
 
@@ -196,7 +196,7 @@ public class PauseMenuTest extends GameDriver {
         start();
         openFromMainMenu();
         tap(312, 374);
-        assertEquals(2, menu.getIndex());
+        assertEquals(2, menu.getState());
         assertFalse(menu.spriteList.spriteAt(17).visible);
         // layout 0 shows the three buttons at their defaults (6, width - 120, width - 234, less the 32 px margin)
         tap(388, 160);
@@ -220,7 +220,7 @@ public class PauseMenuTest extends GameDriver {
         assertEquals(808, menu.spriteList.spriteAt(18).x);
         assertEquals(872, menu.spriteList.spriteAt(19).x);
         tap(348, 502);
-        assertEquals(1, menu.getIndex());
+        assertEquals(1, menu.getState());
         assertArrayEquals(new int[] {206, 904, 790}, menu.buttonXPositions[0]);
         tap(45, 502);
         start();
@@ -274,7 +274,7 @@ public class PauseMenuTest extends GameDriver {
         back();
         server.stop(0);
         frames(2);
-        assertFalse(LocalizedStrings.getInstance().isLoaded());
+        assertFalse(LocalizedStrings.getInstance().isShowing());
         tap(432, 264);
         waitForLogin();
         frames(10);
@@ -297,13 +297,13 @@ public class PauseMenuTest extends GameDriver {
         for (int[] button : buttons) {
             tap(button[0], button[1]);
             frames(10);
-            assertTrue(activity.game.paused);
+            assertTrue(activity.game.dialogOpen);
             AlertDialog dialog = dialog(activity.getString(StringIds.network_unavailable));
             tap(312, 144);
             assertFalse(SoundManager.getInstance().isMusicPaused());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             frames(1);
-            assertFalse(activity.game.paused);
+            assertFalse(activity.game.dialogOpen);
         }
         assertFalse(menu.waitingForNetwork || GameServices.getInstance().isSignedIn());
         tap(312, 144);
@@ -313,7 +313,7 @@ public class PauseMenuTest extends GameDriver {
     @Test
     public void saveWritesVersion1WithItsChecksumAndLoadRestoresEveryField() {
         start();
-        StageScene2 game = activity.game;
+        Game game = activity.game;
         SoundManager.getInstance().setMusicPaused(true);
         menu.optionsShown = true;
         menu.selectedIndex = 1;
@@ -322,19 +322,19 @@ public class PauseMenuTest extends GameDriver {
                 menu.buttonXPositions[i][j] = 100 + 10 * i + j;
         for (int i = 0; i < 3; i++)
             for (int j = 0; j < 5; j++)
-                game.ui.rankScores[i][j] = 1000 + 10 * i + j;
-        game.menu.hintHidden = 7;
-        game.menu.showSideButton = true;
+                game.resultScene.rankScores[i][j] = 1000 + 10 * i + j;
+        game.mainMenu.unlockedLevel = 7;
+        game.mainMenu.showSideButton = true;
         for (int i = 0; i < 6; i++) {
-            game.menu.slotActive[i] = i % 2 == 0;
-            game.menu.slotDone[i] = i % 3 == 0;
+            game.mainMenu.achieved[i] = i % 2 == 0;
+            game.mainMenu.submitted[i] = i % 3 == 0;
         }
-        game.score = 42;
-        game.menu.retryCount = 9;
+        game.coins = 42;
+        game.mainMenu.bestScore = 9;
         game.saveGame();
         SaveData record = new SaveData();
         assertTrue(record.load("save.dat"));
-        record.writeHeader();
+        record.seedChecksum();
         assertTrue(record.verify());
         assertEquals(1, record.readInt());
         record.finish();
@@ -351,25 +351,25 @@ public class PauseMenuTest extends GameDriver {
                 assertEquals(100 + 10 * i + j, menu.buttonXPositions[i][j]);
         for (int i = 0; i < 3; i++)
             for (int j = 0; j < 5; j++)
-                assertEquals(1000 + 10 * i + j, game.ui.rankScores[i][j]);
-        assertEquals(7, game.menu.hintHidden);
-        assertTrue(game.menu.showSideButton);
+                assertEquals(1000 + 10 * i + j, game.resultScene.rankScores[i][j]);
+        assertEquals(7, game.mainMenu.unlockedLevel);
+        assertTrue(game.mainMenu.showSideButton);
         for (int i = 0; i < 6; i++) {
-            assertEquals(i % 2 == 0, game.menu.slotActive[i]);
-            assertEquals(i % 3 == 0, game.menu.slotDone[i]);
+            assertEquals(i % 2 == 0, game.mainMenu.achieved[i]);
+            assertEquals(i % 3 == 0, game.mainMenu.submitted[i]);
         }
-        assertEquals(42, game.score);
-        assertEquals(9, game.menu.retryCount);
+        assertEquals(42, game.coins);
+        assertEquals(9, game.mainMenu.bestScore);
 
         // an older version is passed over: nothing is restored and the menu opens
         SaveData older = new SaveData();
         older.beginSave("save.dat");
-        older.writeHeader();
+        older.seedChecksum();
         older.writeInt(0);
         older.finish();
         start();
         assertEquals(0, activity.game.getCurrentScene());
-        assertEquals(0, activity.game.score);
-        assertFalse(activity.game.options.retry);
+        assertEquals(0, activity.game.coins);
+        assertFalse(activity.game.loadErrorScreen.retry);
     }
 }

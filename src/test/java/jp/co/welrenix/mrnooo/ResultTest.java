@@ -35,7 +35,7 @@ public class ResultTest extends GameDriver {
     void open() {
         services.lastShown = null;
         launch();
-        ui = activity.game.ui;
+        ui = activity.game.resultScene;
     }
 
     /** The result screen's fades are waited for up to 600 frames. */
@@ -50,14 +50,14 @@ public class ResultTest extends GameDriver {
         tapGame(593, 360);
         frames(90);
         StageScene stage = activity.game.stage;
-        stage.sceneId = 12;
+        stage.stageNo = 12;
         float x = (stage.board.spriteAt(0).x + 30) * 1.25f;
         touchView(MotionEvent.ACTION_DOWN, x, 725);
         frames(80);
         touchView(MotionEvent.ACTION_UP, x, 725);
         frames(120);
         stage.adContinued = true;
-        stage.runner.countdown = 0;
+        stage.runner.life = 0;
         frames(31);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -71,7 +71,7 @@ public class ResultTest extends GameDriver {
         frames(22);
         tapGame(480, 100);
         frames(1);
-        assertEquals(1, ui.getIndex());
+        assertEquals(1, ui.getState());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class ResultTest extends GameDriver {
         open();
         services.signIn();
         // achievement 3 earned and not yet reported: the results send it
-        activity.game.menu.slotDone[2] = true;
+        activity.game.mainMenu.submitted[2] = true;
         results();
         StageScene stage = activity.game.stage;
         assertEquals(13, ui.score);
@@ -98,20 +98,20 @@ public class ResultTest extends GameDriver {
         draws = gl.drawCalls;
         frames(1);
         assertTrue(gl.drawCalls - draws > first);
-        assertEquals(0, ui.getIndex());
+        assertEquals(0, ui.getState());
         tapGame(480, 100);
-        assertEquals(1, ui.getIndex());
+        assertEquals(1, ui.getState());
         assertArrayEquals(new int[] {13, ui.comboBonus, ui.timeBonus, ui.tapBonus, total}, ui.rankScores[0]);
         assertEquals(0, ui.rank);
-        assertEquals(2, activity.game.menu.hintHidden);
-        assertEquals(total, activity.game.menu.retryCount);
+        assertEquals(2, activity.game.mainMenu.unlockedLevel);
+        assertEquals(total, activity.game.mainMenu.bestScore);
         assertTrue(activity.getSharedPreferences("game_services", Context.MODE_PRIVATE)
                 .getStringSet("achievements", null).contains("YOUR_ACHIEVEMENT_ID_3"));
         controller.pause().stop().destroy();
         open();
-        assertEquals(total, activity.game.ui.rankScores[0][4]);
-        assertEquals(2, activity.game.menu.hintHidden);
-        assertEquals(total, activity.game.menu.retryCount);
+        assertEquals(total, activity.game.resultScene.rankScores[0][4]);
+        assertEquals(2, activity.game.mainMenu.unlockedLevel);
+        assertEquals(total, activity.game.mainMenu.bestScore);
     }
 
     @Test
@@ -121,14 +121,14 @@ public class ResultTest extends GameDriver {
         tapGame(65, 524);
         assertEquals(0, ui.selectedChoice);
         assertFalse(ui.buttonPanel.spriteAt(0).visible);
-        assertEquals(activity.game.stage.bottomImage.getDuration(), framesToSceneChange());
+        assertEquals(activity.game.stage.closeAnim.getDuration(), framesToSceneChange());
         assertEquals(0, activity.game.getCurrentScene());
         totals();
         tapGame(368, 524);
         assertEquals(1, ui.selectedChoice);
         framesToSceneChange();
         assertEquals(1, activity.game.getCurrentScene());
-        assertEquals(0, activity.game.stage.getIndex());
+        assertEquals(0, activity.game.stage.getState());
     }
 
     @Test
@@ -145,13 +145,13 @@ public class ResultTest extends GameDriver {
         assertTrue(panel.spriteAt(6).type == 0 && panel.spriteAt(2).type == 7);
         // sign-in: the panel stays hidden until the answer, then shows the signed-in buttons
         tapGame(764, 534);
-        assertTrue(activity.game.menu.syncing);
+        assertTrue(activity.game.mainMenu.signingIn);
         assertFalse(panel.spriteAt(0).visible);
         frames(2);
-        assertFalse(activity.game.menu.syncing);
+        assertFalse(activity.game.mainMenu.signingIn);
         assertTrue(panel.spriteAt(0).visible && panel.spriteAt(2).visible);
         assertTrue(panel.spriteAt(2).type == 0 && panel.spriteAt(3).type == 0 && panel.spriteAt(6).type == 7);
-        assertTrue(activity.game.menu.slotActive[0] && activity.game.menu.slotDone[0]);
+        assertTrue(activity.game.mainMenu.achieved[0] && activity.game.mainMenu.submitted[0]);
         tapGame(748, 556);
         frames(1);
         assertEquals("achievements", services.lastShown);
@@ -165,7 +165,7 @@ public class ResultTest extends GameDriver {
         frames(1);
         assertFalse(progress.isShowing());
         assertEquals("leaderboard CgkIh8ysk8QOEAIQBw", services.lastShown);
-        assertEquals(0, activity.game.menu.retryCount);
+        assertEquals(0, activity.game.mainMenu.bestScore);
     }
 
     @Test
@@ -187,7 +187,7 @@ public class ResultTest extends GameDriver {
     void openFacebook() {
         tapGame(780, 636);
         frames(1);
-        assertTrue(ui.facebook);
+        assertTrue(ui.webViewOpen);
         overlay = (ViewGroup) activity.game.rootLayout.getChildAt(activity.game.rootLayout.getChildCount() - 1);
         webView = (WebView) overlay.getChildAt(0);
         assertEquals("file:///android_asset/facebook_en.html", shadowOf(webView).getLastLoadedUrl());
@@ -202,9 +202,9 @@ public class ResultTest extends GameDriver {
     }
 
     void assertClosed() {
-        assertFalse(ui.facebook);
+        assertFalse(ui.webViewOpen);
         assertNull(overlay.getParent());
-        assertEquals(0, activity.game.menuState);
+        assertEquals(0, activity.game.shareViewState);
     }
 
     @Test
@@ -230,7 +230,7 @@ public class ResultTest extends GameDriver {
         shadowOf(webView).pushEntryToHistory("second");
         back();
         frames(1);
-        assertTrue(ui.facebook);
+        assertTrue(ui.webViewOpen);
         assertEquals("first", webView.getUrl());
         back();
         frames(1);
@@ -254,16 +254,16 @@ public class ResultTest extends GameDriver {
             }
             tapGame(button[0], button[1]);
             frames(10);
-            assertTrue(activity.game.paused);
+            assertTrue(activity.game.dialogOpen);
             AlertDialog dialog = dialog(activity.getString(StringIds.network_unavailable));
             tapGame(65, 524);
             assertEquals(-1, ui.selectedChoice);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             frames(1);
-            assertFalse(activity.game.paused);
+            assertFalse(activity.game.dialogOpen);
         }
         assertNull(services.lastShown);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(ui.facebook);
+        assertFalse(ui.webViewOpen);
     }
 }

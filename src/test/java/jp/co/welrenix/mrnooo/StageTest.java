@@ -98,9 +98,9 @@ public class StageTest extends GameDriver {
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
             assertFalse(item.msg, item.type == Log.ERROR && "aLog".equals(item.tag));
         assertEquals(1, activity.game.getCurrentScene());
-        assertEquals(0, stage.getIndex());
+        assertEquals(0, stage.getState());
         frames(60);
-        assertEquals(1, stage.getIndex());
+        assertEquals(1, stage.getState());
         int x = stage.runner.posX;
         hold(0, 10);
         assertTrue(stage.runner.posX > x);
@@ -112,7 +112,7 @@ public class StageTest extends GameDriver {
         assertTrue(stage.runner.posX < x + 250);
         int draws = gl.drawCalls;
         frames(200);
-        assertTrue(stage.spawner.getStage(stage.spawner.cursor) != 0 || stage.catches + stage.distanceCounter > 0);
+        assertTrue(stage.spawner.getStage(stage.spawner.cursor) != 0 || stage.catches + stage.nearMissCount > 0);
         assertTrue(gl.drawCalls > draws);
     }
 
@@ -130,57 +130,57 @@ public class StageTest extends GameDriver {
         play();
         frames(60);
         hold(0, 80);
-        assertEquals(2, stage.getIndex());
+        assertEquals(2, stage.getState());
         frames(60);
-        assertEquals(1, stage.sceneId);
+        assertEquals(1, stage.stageNo);
         assertEquals(1, stage.score);
         assertTrue(stage.timeBonus > 0);
         frames(60);
-        stage.runner.countdown = 0;
+        stage.runner.life = 0;
         frames(31);
-        assertEquals(3, stage.getIndex());
+        assertEquals(3, stage.getState());
         assertTrue(stage.stageBusy);
         // watch an ad: the ad stand-in fails to load, which lets the play go on (sub-state 6, then 1)
         answer(0);
-        assertEquals(6, stage.getIndex());
+        assertEquals(6, stage.getState());
         frames(61);
-        assertEquals(1, stage.getIndex());
-        assertEquals(stage.runner.initialY, stage.runner.countdown);
-        stage.runner.countdown = 0;
+        assertEquals(1, stage.getState());
+        assertEquals(stage.runner.maxLife, stage.runner.life);
+        stage.runner.life = 0;
         frames(31);
         // the ad was used: Tapjoy is offered; no ends the play
         answer(1);
-        assertEquals(4, stage.getIndex());
+        assertEquals(4, stage.getState());
         assertTrue(stage.finished);
         // the close animation runs out, then the result screen is drawn
         for (int i = 0; i < 600 && activity.game.getCurrentScene() == 1; i++)
             frames(1);
         frames(5);
         assertEquals(3, activity.game.getCurrentScene());
-        assertEquals(1, activity.game.ui.score);
-        assertEquals(stage.timeBonus, activity.game.ui.timeBonus);
+        assertEquals(1, activity.game.resultScene.score);
+        assertEquals(stage.timeBonus, activity.game.resultScene.timeBonus);
     }
 
     @Test
     public void aCoinContinuesAndTapjoyPointsAreAskedForInSubState7() {
         play();
-        activity.game.score = 1;
+        activity.game.coins = 1;
         frames(60);
-        stage.runner.countdown = 0;
+        stage.runner.life = 0;
         frames(31);
         answer(0);
-        assertEquals(0, activity.game.score);
-        assertEquals(6, stage.getIndex());
+        assertEquals(0, activity.game.coins);
+        assertEquals(6, stage.getState());
         frames(61);
         stage.adContinued = true;
-        stage.runner.countdown = 0;
+        stage.runner.life = 0;
         frames(31);
         answer(0);
-        assertEquals(7, stage.getIndex());
+        assertEquals(7, stage.getState());
         // no points: the notice's OK ends the play
         roundTrip();
         answer(0);
-        assertEquals(4, stage.getIndex());
+        assertEquals(4, stage.getState());
     }
 
     /** The Tapjoy balance answers a round trip later: that time passes and a frame reads the answer. */
@@ -195,16 +195,16 @@ public class StageTest extends GameDriver {
         frames(60);
         TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(3);
         stage.adContinued = true;
-        stage.runner.countdown = 0;
+        stage.runner.life = 0;
         frames(31);
         // yes to the Tapjoy offer: the balance answers later, its points are spent and credited
         answer(0);
         roundTrip();
-        assertEquals(3, activity.game.score);
+        assertEquals(3, activity.game.coins);
         // OK on the points dialog takes one and continues the stage
         answer(0);
-        assertEquals(2, activity.game.score);
-        assertEquals(6, stage.getIndex());
+        assertEquals(2, activity.game.coins);
+        assertEquals(6, stage.getState());
     }
 
     @Test
@@ -234,12 +234,12 @@ public class StageTest extends GameDriver {
         frames(60);
         finger(MotionEvent.ACTION_DOWN, 0, 0);
         frames(5);
-        stage.runner.countdown = 0;
+        stage.runner.life = 0;
         frames(1);
-        assertEquals(3, stage.getIndex());
+        assertEquals(3, stage.getState());
         int x = stage.runner.posX, bonus = stage.bonusPoints, items = stage.itemsTaken;
         // a near miss (as an enemy counts it) and an item reaching the runner after the failure
-        stage.distanceCounter++;
+        stage.nearMissCount++;
         BoostMode item = stage.itemPool[0];
         item.spawn(stage.laneTable[0], stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
         item.state = 2;
@@ -249,11 +249,11 @@ public class StageTest extends GameDriver {
         frames(30);
         assertTrue(item.landing);
         assertEquals(x, stage.runner.posX);
-        assertFalse(stage.bossCleared);
+        assertFalse(stage.stageCleared);
         finger(MotionEvent.ACTION_UP, 0, 0);
         answer(0);
         frames(61);
-        assertEquals(1, stage.getIndex());
+        assertEquals(1, stage.getState());
         assertEquals(bonus, stage.bonusPoints);
         assertEquals(items, stage.itemsTaken);
     }
@@ -261,7 +261,7 @@ public class StageTest extends GameDriver {
     @Test
     public void clearingTheLastStageEndsTheGameAndUnlocksTheModeButton() {
         play();
-        stage.sceneId = 129;
+        stage.stageNo = 129;
         frames(60);
         hold(0, 80);
         frames(60);
@@ -269,8 +269,8 @@ public class StageTest extends GameDriver {
         for (int i = 0; i < 600 && !stage.completed; i++)
             frames(1);
         restart();
-        assertTrue(activity.game.menu.showSideButton);
-        assertTrue(activity.game.menu.spriteSet.spriteAt(4).visible);
+        assertTrue(activity.game.mainMenu.showSideButton);
+        assertTrue(activity.game.mainMenu.spriteSet.spriteAt(4).visible);
     }
 
     @Test
@@ -289,10 +289,10 @@ public class StageTest extends GameDriver {
         t.velocityY = 0;
         t.gravity = 0;
         t.velocityX = 0;
-        int life = stage.runner.countdown;
+        int life = stage.runner.life;
         t.update();
         assertEquals(3, t.state);
-        assertEquals(life - 180, stage.runner.countdown);
+        assertEquals(life - 180, stage.runner.life);
         int catches = stage.catches;
         frames(1);
         assertEquals(catches + 1, stage.catches);
@@ -309,7 +309,7 @@ public class StageTest extends GameDriver {
         m.update();
         m.update();
         frames(1);
-        assertEquals(1, stage.distanceCounter);
+        assertEquals(1, stage.nearMissCount);
         assertEquals(bonus + 100, stage.bonusPoints);
         assertEquals(1, stage.comboTracker.comboLevel);
         // one given a fuse in entry 11 is a bomb: when the fuse runs out it explodes, the gauge
@@ -322,12 +322,12 @@ public class StageTest extends GameDriver {
         b.velocityY = 0;
         b.gravity = 0;
         b.velocityX = 0;
-        life = stage.runner.countdown;
+        life = stage.runner.life;
         for (int i = 0; i < 3; i++)
             b.update();
         assertEquals(5, b.state);
         assertEquals(360, b.damage);
-        assertEquals(life - 720, stage.runner.countdown);
+        assertEquals(life - 720, stage.runner.life);
     }
 
     @Test
@@ -335,7 +335,7 @@ public class StageTest extends GameDriver {
         play();
         for (int stageNo = 0; stageNo < 4; stageNo++) {
             frames(60);
-            assertEquals(stageNo, stage.sceneId);
+            assertEquals(stageNo, stage.stageNo);
             assertEquals(new int[] {0, 1, 2, 4}[stageNo], stage.spawner.type);
             frames(stage.noteTable[stageNo][4] + 2);
             boolean spawned = false;

@@ -38,13 +38,13 @@ public class StartTest extends GameDriver {
     @Test
     public void goodSaveIsRestoredAndBrokenOrNewerSaveOpensTheLoadErrorScreen() {
         start();
-        activity.game.menu.hintHidden = 3;
-        activity.game.ui.rankScores[0][0] = 1234;
+        activity.game.mainMenu.unlockedLevel = 3;
+        activity.game.resultScene.rankScores[0][0] = 1234;
         SoundManager.getInstance().setMusicPaused(true);
         activity.game.saveGame();
         restart();
-        assertEquals(3, activity.game.menu.hintHidden);
-        assertEquals(1234, activity.game.ui.rankScores[0][0]);
+        assertEquals(3, activity.game.mainMenu.unlockedLevel);
+        assertEquals(1234, activity.game.resultScene.rankScores[0][0]);
         assertEquals(0, activity.game.getCurrentScene());
 
         SharedPreferences prefs = activity.getSharedPreferences("save", 0);
@@ -53,16 +53,16 @@ public class StartTest extends GameDriver {
         prefs.edit().putString("save.dat", Base64.encodeToString(record, Base64.DEFAULT)).commit();
         restart();
         assertEquals(4, activity.game.getCurrentScene());
-        assertTrue(activity.game.options.retry);
+        assertTrue(activity.game.loadErrorScreen.retry);
 
         SaveData newer = new SaveData();
         newer.beginSave("save.dat");
-        newer.writeHeader();
+        newer.seedChecksum();
         newer.writeInt(2);
         newer.finish();
         restart();
         assertEquals(4, activity.game.getCurrentScene());
-        assertFalse(activity.game.options.retry);
+        assertFalse(activity.game.loadErrorScreen.retry);
     }
 
     @Test

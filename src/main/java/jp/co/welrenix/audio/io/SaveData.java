@@ -106,7 +106,7 @@ public class SaveData extends SaveBase {
 	 * Seeds the checksum with the config path, so data saved under a different path fails
 	 * verify().
 	 */
-	public void writeHeader() {
+	public void seedChecksum() {
 		this.seedChecksum(Config.getInstance().path);
 	}
 	// Starts the checksum buffer, seeded with the given text.

@@ -25,7 +25,7 @@ public class SaveDataTest {
         Config.getInstance().path = "mrnooo";
         SaveData out = new SaveData();
         assertTrue(out.beginSave("save.dat"));
-        out.writeHeader();
+        out.seedChecksum();
         out.writeInt(1);
         out.writeBoolean(true);
         out.writeInt(-7);
@@ -55,7 +55,7 @@ public class SaveDataTest {
     static SaveData open() {
         SaveData in = new SaveData();
         assertTrue(in.load("save.dat"));
-        in.writeHeader();
+        in.seedChecksum();
         return in;
     }
 }

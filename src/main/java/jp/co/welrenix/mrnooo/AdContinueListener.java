@@ -1,44 +1,44 @@
 package jp.co.welrenix.mrnooo;
 
 import jp.co.welrenix.anim.App;
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 /**
  * The prompt shown after a level. continueOffered gates the input, and each handled case clears
  * it.
  */
-class LevelResultListener implements SoundCallback {
+class AdContinueListener implements DialogListener {
     final StageScene owner;
 
-    LevelResultListener(StageScene stageScene) {
+    AdContinueListener(StageScene stageScene) {
         this.owner = stageScene;
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int button) {
-        if (GameHolder.getGame().stage.continueOffered) {
+    public void onButton(int button) {
+        if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 case 0:
                     // Alternates between the two ad paths on each use.
-                    if (GameHolder.getGame().stageCursor == 0) {
+                    if (GameHolder.getGame().continueAdToggle == 0) {
                         this.owner.stageBusy = false;
-                        this.owner.introDone = true;
+                        this.owner.interstitialPending = true;
                         this.owner.rewardPending = false;
                         MyActivity.chartboost.showInterstitial();
-                        GameHolder.getGame().stageCursor = 1;
+                        GameHolder.getGame().continueAdToggle = 1;
                     } else {
                         this.owner.stageBusy = false;
-                        this.owner.introDone = false;
+                        this.owner.interstitialPending = false;
                         this.owner.rewardPending = true;
                         ((MyActivity) App.getInstance().getActivity()).showPlacement("level_failed");
-                        GameHolder.getGame().stageCursor = 0;
+                        GameHolder.getGame().continueAdToggle = 0;
                     }
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 // Choice 1 sets timedOut without changing stageCursor.
                 case 1:
-                    GameHolder.getGame().stage.timedOut = true;
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.gameOver = true;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 default:
                     return;

@@ -3,7 +3,7 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
-import jp.co.welrenix.anim.VolumeValue;
+import jp.co.welrenix.anim.FetchStatus;
 import jp.co.welrenix.ranking.LocalizedStrings;
 import jp.co.welrenix.lib.games.GameServices;
 
@@ -12,23 +12,23 @@ import jp.co.welrenix.lib.games.GameServices;
  * button menu, 2 the button layout editor and 3 the screen opened from sprite 11. onEnter does the
  * per-frame logic and onExit does the drawing.
  */
-public class ContinueMenuScene extends Slot {
+public class PauseMenuScene extends Scene {
 	boolean inSequence;
 	int sequenceStep;
 	int sequenceSub;
 	boolean waitingForNetwork;
-	boolean suspended;
+	boolean webViewOpen;
 	int frameCounter;
 	int pendingAction;
 	boolean fadingIn;
-	boolean continueAvailable;
+	boolean openedFromMenu;
 	int centerOffset;
 	boolean extraOptionEnabled;
 	boolean optionsShown;
 	int selectedIndex;
 	SpriteBoard spriteList;
 	boolean signedIn;
-	VolumeValue networkCallback;
+	FetchStatus networkCallback;
 	/**
 	 * One row per layout, chosen by selectedIndex (0 or 1), and one column per on-screen button
 	 * (0, 1, 2), in full-screen coordinates. A value of -1 in column 0 marks a row that is not set
@@ -36,26 +36,26 @@ public class ContinueMenuScene extends Slot {
 	 */
 	int[][] buttonXPositions;
 
-	public ContinueMenuScene() {
+	public PauseMenuScene() {
 		this.spriteList = new SpriteBoard();
 		this.signedIn = false;
-		this.networkCallback = new VolumeValue();
+		this.networkCallback = new FetchStatus();
 		this.buttonXPositions = new int[][] {{-1, -1, -1}, {-1, -1, -1}};
 	}
 	
 	@Override
-	void onEnter() {
+	void update() {
 		// While a login is pending, the whole menu is frozen until the callback reports 1
 		// (success) or 2 (failure). Any other value keeps waiting.
 		if (this.waitingForNetwork) {
 			if (this.networkCallback.getValue() == 1) {
 				LocalizedStrings.getInstance().hideProgress();
 				this.waitingForNetwork = false;
-				LocalizedStrings.getInstance().reload();
+				LocalizedStrings.getInstance().openFetchedPage();
 			} else if (this.networkCallback.getValue() == 2) {
 				LocalizedStrings.getInstance().hideProgress();
 				this.waitingForNetwork = false;
-				LocalizedStrings.getInstance().enqueueUrl(LocalizedStrings.lookupString("error"));
+				LocalizedStrings.getInstance().enqueueMessage(LocalizedStrings.lookupString("error"));
 			}
 		} else {
 			// The sign-in sprite is only rebuilt when the cached flag and the live state differ,
@@ -69,36 +69,36 @@ public class ContinueMenuScene extends Slot {
 			}
 			// No input or transitions are handled while the scene is suspended, the game is paused
 			// by a dialog, or ready is set.
-			if (!this.suspended && !GameHolder.getGame().paused && !GameHolder.getGame().ready) {
+			if (!this.webViewOpen && !GameHolder.getGame().dialogOpen && !GameHolder.getGame().ready) {
 			this.spriteList.update();
 			// Once a menu action is queued, the only thing left to do is count frames until the
 			// fade-out ends, then open that scene. The buttons are already hidden.
 			if (this.pendingAction != -1) {
 				++this.frameCounter;
-				if (this.frameCounter >= GameHolder.getGame().stage.bottomImage.getDuration()) {
+				if (this.frameCounter >= GameHolder.getGame().stage.closeAnim.getDuration()) {
 					GameHolder.getGame().openSceneByIndex(this.pendingAction);
                                         }
 				}
 			else {
-				if (this.getIndex() == 0) {
+				if (this.getState() == 0) {
 					++this.frameCounter;
 					// Opened from the stage, the intro lasts 6 frames, which matches the
 					// 0..252 alpha ramp in onExit (frameCounter * 42). Opened from elsewhere, it
 					// waits for the fade-in to end instead.
-					if (this.frameCounter >= 6 && !this.continueAvailable) {
+					if (this.frameCounter >= 6 && !this.openedFromMenu) {
 						this.select(1);
 						this.spriteList.showAll();
 						if (this.extraOptionEnabled) {
 							this.spriteList.deactivate(10);
                                                 }
                                         }
-					else if (this.continueAvailable && this.frameCounter >= GameHolder.getGame().stage.bottomSheet.getDuration()) {
+					else if (this.openedFromMenu && this.frameCounter >= GameHolder.getGame().stage.openAnim.getDuration()) {
 						this.fadingIn = false;
 						this.select(1);
 						this.spriteList.showAll();
 						// Opened from outside the stage, Resume (0) and Retry (1) stay inactive,
 						// so only Main Menu (2) works.
-						if (this.continueAvailable) {
+						if (this.openedFromMenu) {
 							this.spriteList.deactivate(0);
 							this.spriteList.deactivate(1);
                                                 }
@@ -109,11 +109,11 @@ public class ContinueMenuScene extends Slot {
                                 }
 				GameHolder.getGame().updateSlots();
 				// Hidden tap sequence over sprites 0 and 1
-				if (this.getIndex() == 1 && GameHolder.getGame().isAnySlotSpawned()) {
+				if (this.getState() == 1 && GameHolder.getGame().isAnySlotJustReleased()) {
 					for (int j = 0; j < 2; ++j) {
 						// The main slot's level and health values are used as the tap point's x
 						// and y, tested against each sprite's bounds with strict inequalities.
-						if (this.spriteList.spriteAt(j).hitBox.left < GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).hitBox.left + this.spriteList.spriteAt(j).hitBox.right > GameHolder.getGame().getMainSlotLevel() && this.spriteList.spriteAt(j).hitBox.top < GameHolder.getGame().getMainSlotHealth() && this.spriteList.spriteAt(j).hitBox.top + this.spriteList.spriteAt(j).hitBox.bottom > GameHolder.getGame().getMainSlotHealth()) {
+						if (this.spriteList.spriteAt(j).hitBox.left < GameHolder.getGame().getMainSlotX() && this.spriteList.spriteAt(j).hitBox.left + this.spriteList.spriteAt(j).hitBox.right > GameHolder.getGame().getMainSlotX() && this.spriteList.spriteAt(j).hitBox.top < GameHolder.getGame().getMainSlotY() && this.spriteList.spriteAt(j).hitBox.top + this.spriteList.spriteAt(j).hitBox.bottom > GameHolder.getGame().getMainSlotY()) {
 							if (!this.inSequence && this.sequenceStep == 0 && this.sequenceSub == 0 && j == 1) {
 								this.inSequence = true;
 								++this.sequenceStep;
@@ -127,7 +127,7 @@ public class ContinueMenuScene extends Slot {
 							else if (this.inSequence && this.sequenceSub == 7 && this.sequenceStep < 10 && j == 1) {
 								++this.sequenceStep;
 								if (this.sequenceStep == 10 && this.sequenceSub == 7) {
-									GameHolder.getGame().menu.hintHidden = 25;
+									GameHolder.getGame().mainMenu.unlockedLevel = 25;
                                                                         }
                                                                 }
 							else {
@@ -155,10 +155,10 @@ public class ContinueMenuScene extends Slot {
 						// 3, 4 or 6, a stage that is not finished, and a stage that is not scene
 						// 129 of type 2. Scenes 125 to 128 always get track 0. A boss stage that
 						// is not type 2 gets track 1.
-						if (GameHolder.getGame().stage.getIndex() != 3 && GameHolder.getGame().stage.getIndex() != 4 && GameHolder.getGame().stage.getIndex() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getIndex() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
-							if (GameHolder.getGame().stage.sceneId >= 125 && GameHolder.getGame().stage.sceneId < 129) {
+						if (GameHolder.getGame().stage.getState() != 3 && GameHolder.getGame().stage.getState() != 4 && GameHolder.getGame().stage.getState() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getState() != 2 || GameHolder.getGame().stage.stageNo != 129)) {
+							if (GameHolder.getGame().stage.stageNo >= 125 && GameHolder.getGame().stage.stageNo < 129) {
 								SoundManager.getInstance().play(0);
-							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getIndex() != 2) {
+							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getState() != 2) {
 								SoundManager.getInstance().play(1);
 							} else {
 								SoundManager.getInstance().play(0);
@@ -169,7 +169,7 @@ public class ContinueMenuScene extends Slot {
 						// returned to.
 						GameHolder.getGame().popScene();
 						GameHolder.getGame().clearSlots();
-						DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
+						DrawHelper.loadSceneSheets(GameHolder.getGame().getCurrentScene());
 						GameHolder.getGame().stage.board.spriteAt(0).set(this.buttonXPositions[this.selectedIndex][0], 631, 0, 38, 39, 0, 0, 0, 0);
 						GameHolder.getGame().stage.board.spriteAt(1).set(this.buttonXPositions[this.selectedIndex][1], 631, 0, 38, 39, 0, 0, 0, 0, 2);
 						GameHolder.getGame().stage.board.spriteAt(2).set(this.buttonXPositions[this.selectedIndex][2], 631, 0, 42, 43, 0, 0, 0, 0);
@@ -206,7 +206,7 @@ public class ContinueMenuScene extends Slot {
 				/* Games service login */
 				case 5: {
 						if (!LocalizedStrings.isNetworkAvailable()) {
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = {LocalizedStrings.lookupString("yes")};
 							// While paused, the whole menu is locked until the dialog listener
 							// clears paused.
@@ -223,9 +223,9 @@ public class ContinueMenuScene extends Slot {
 				/* Facebook login */
 				case 6: {
 						if (!LocalizedStrings.isNetworkAvailable()) {
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FlagResetListenerA(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FacebookLoginAlertListener(this));
 						} else {
 							this.waitingForNetwork = true;
 							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
@@ -237,9 +237,9 @@ public class ContinueMenuScene extends Slot {
 				case 7: {
 						SoundManager.getInstance().play(3);
 						if (!LocalizedStrings.isNetworkAvailable()) {
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new FlagResetListenerB(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new SignInOutAlertListener(this));
 						} else if (!GameServices.getInstance().isSignedIn()) {
 							GameServices.getInstance().signIn();
 						} else {
@@ -281,12 +281,12 @@ public class ContinueMenuScene extends Slot {
 							this.spriteList.deactivate(19);
                                                 }
 						if (this.optionsShown) {
-							GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_2"), 32);
-							GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
+							GameHolder.getGame().labels[50].setText(LocalizedStrings.lookupString("option_2"), 32);
+							GameHolder.getGame().labels[51].setText(LocalizedStrings.lookupString("option_3"), 32);
                                                 }
                                 else {
-							GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_1"), 32);
-							GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
+							GameHolder.getGame().labels[50].setText(LocalizedStrings.lookupString("option_1"), 32);
+							GameHolder.getGame().labels[51].setText(LocalizedStrings.lookupString("option_3"), 32);
                                                 }
 						break;
                                                 }
@@ -315,7 +315,7 @@ public class ContinueMenuScene extends Slot {
 						break;
                                                 }
 				case 12: {
-						if (this.getIndex() == 2) {
+						if (this.getState() == 2) {
 							// The dragged sprite x values are written back into the layout before
 							// leaving the editor, converted to full-screen coordinates. Rebuilding
 							// the buttons afterwards would otherwise lose them.
@@ -325,7 +325,7 @@ public class ContinueMenuScene extends Slot {
                                                 }
 						this.select(1);
 						this.buildButtons();
-						if (this.continueAvailable) {
+						if (this.openedFromMenu) {
 							this.spriteList.deactivate(0);
 							this.spriteList.deactivate(1);
                                                 }
@@ -346,8 +346,8 @@ public class ContinueMenuScene extends Slot {
 							this.spriteList.deactivate(18);
 							this.spriteList.deactivate(19);
                                                 }
-						GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_1"), 32);
-						GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
+						GameHolder.getGame().labels[50].setText(LocalizedStrings.lookupString("option_1"), 32);
+						GameHolder.getGame().labels[51].setText(LocalizedStrings.lookupString("option_3"), 32);
 						break;
                                                 }
 				case 14: {
@@ -364,8 +364,8 @@ public class ContinueMenuScene extends Slot {
 						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
 						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
 						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
-						GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_2"), 32);
-						GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
+						GameHolder.getGame().labels[50].setText(LocalizedStrings.lookupString("option_2"), 32);
+						GameHolder.getGame().labels[51].setText(LocalizedStrings.lookupString("option_3"), 32);
 						break;
                                                 }
 				case 15: {
@@ -380,8 +380,8 @@ public class ContinueMenuScene extends Slot {
 						this.spriteList.spriteAt(17).set(this.buttonXPositions[this.selectedIndex][0] - this.centerOffset, 344, 0, 38, 39);
 						this.spriteList.spriteAt(18).set(this.buttonXPositions[this.selectedIndex][1] - this.centerOffset, 344, 0, 38, 39, 2);
 						this.spriteList.spriteAt(19).set(this.buttonXPositions[this.selectedIndex][2] - this.centerOffset, 344, 0, 42, 43);
-						GameHolder.getGame().effects[50].setText(LocalizedStrings.lookupString("option_2"), 32);
-						GameHolder.getGame().effects[51].setText(LocalizedStrings.lookupString("option_3"), 32);
+						GameHolder.getGame().labels[50].setText(LocalizedStrings.lookupString("option_2"), 32);
+						GameHolder.getGame().labels[51].setText(LocalizedStrings.lookupString("option_3"), 32);
 						break;
                                                 }
 				/* Reset button positions to defaults */
@@ -401,21 +401,21 @@ public class ContinueMenuScene extends Slot {
 				// Back is handled on the frame the tap ends, through sprites 0 or 12, or through
 				// sprite 2 when opened from elsewhere. In the editor it saves and returns to the
 				// menu. Otherwise it leaves the scene.
-				if (!GameHolder.getGame().isAnySlotSpawned() && GameHolder.getGame().getPrevFlag() && (this.spriteList.sprites[0].visible || this.spriteList.sprites[12].visible || (this.continueAvailable && this.spriteList.sprites[2].visible))) {
-					if (this.getIndex() == 2) {
-						if (this.getIndex() == 2) {
+				if (!GameHolder.getGame().isAnySlotJustReleased() && GameHolder.getGame().isBackKeyPressed() && (this.spriteList.sprites[0].visible || this.spriteList.sprites[12].visible || (this.openedFromMenu && this.spriteList.sprites[2].visible))) {
+					if (this.getState() == 2) {
+						if (this.getState() == 2) {
 							this.buttonXPositions[this.selectedIndex][0] = this.spriteList.spriteAt(17).getX() + (GameHolder.getGame().width - 960) / 2;
 							this.buttonXPositions[this.selectedIndex][1] = this.spriteList.spriteAt(18).getX() + (GameHolder.getGame().width - 960) / 2;
 							this.buttonXPositions[this.selectedIndex][2] = this.spriteList.spriteAt(19).getX() + (GameHolder.getGame().width - 960) / 2;
                                                 }
 						this.select(1);
 						this.buildButtons();
-						if (this.continueAvailable) {
+						if (this.openedFromMenu) {
 							this.spriteList.deactivate(0);
 							this.spriteList.deactivate(1);
                                                 }
 					}
-					else if (this.continueAvailable) {
+					else if (this.openedFromMenu) {
 						GameHolder.getGame().saveGame();
 						SoundManager.getInstance().play(3);
 						this.spriteList.hideAll();
@@ -425,10 +425,10 @@ public class ContinueMenuScene extends Slot {
 					else {
 						GameHolder.getGame().saveGame();
 						this.spriteList.hideAll();
-						if (GameHolder.getGame().stage.getIndex() != 3 && GameHolder.getGame().stage.getIndex() != 4 && GameHolder.getGame().stage.getIndex() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getIndex() != 2 || GameHolder.getGame().stage.sceneId != 129)) {
-							if (GameHolder.getGame().stage.sceneId >= 125 && GameHolder.getGame().stage.sceneId < 129) {
+						if (GameHolder.getGame().stage.getState() != 3 && GameHolder.getGame().stage.getState() != 4 && GameHolder.getGame().stage.getState() != 6 && !GameHolder.getGame().stage.finished && (GameHolder.getGame().stage.getState() != 2 || GameHolder.getGame().stage.stageNo != 129)) {
+							if (GameHolder.getGame().stage.stageNo >= 125 && GameHolder.getGame().stage.stageNo < 129) {
 								SoundManager.getInstance().play(0);
-							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getIndex() != 2) {
+							} else if (GameHolder.getGame().stage.bossActive && GameHolder.getGame().stage.getState() != 2) {
 								SoundManager.getInstance().play(1);
 							} else {
 								SoundManager.getInstance().play(0);
@@ -436,12 +436,12 @@ public class ContinueMenuScene extends Slot {
                                                 }
 						GameHolder.getGame().popScene();
 						GameHolder.getGame().clearSlots();
-						DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
+						DrawHelper.loadSceneSheets(GameHolder.getGame().getCurrentScene());
 						// On this path the stage buttons are read from the player's layout rather
 						// than from this scene's copy.
-						GameHolder.getGame().stage.board.spriteAt(0).set(GameHolder.getGame().player.buttonXPositions[GameHolder.getGame().player.selectedIndex][0], 631, 0, 38, 39, 0, 0, 0, 0);
-						GameHolder.getGame().stage.board.spriteAt(1).set(GameHolder.getGame().player.buttonXPositions[GameHolder.getGame().player.selectedIndex][1], 631, 0, 38, 39, 0, 0, 0, 0, 2);
-						GameHolder.getGame().stage.board.spriteAt(2).set(GameHolder.getGame().player.buttonXPositions[GameHolder.getGame().player.selectedIndex][2], 631, 0, 42, 43, 0, 0, 0, 0);
+						GameHolder.getGame().stage.board.spriteAt(0).set(GameHolder.getGame().pauseMenu.buttonXPositions[GameHolder.getGame().pauseMenu.selectedIndex][0], 631, 0, 38, 39, 0, 0, 0, 0);
+						GameHolder.getGame().stage.board.spriteAt(1).set(GameHolder.getGame().pauseMenu.buttonXPositions[GameHolder.getGame().pauseMenu.selectedIndex][1], 631, 0, 38, 39, 0, 0, 0, 0, 2);
+						GameHolder.getGame().stage.board.spriteAt(2).set(GameHolder.getGame().pauseMenu.buttonXPositions[GameHolder.getGame().pauseMenu.selectedIndex][2], 631, 0, 42, 43, 0, 0, 0, 0);
                                         }
                                 }
                         }
@@ -450,11 +450,11 @@ public class ContinueMenuScene extends Slot {
 	}
 	
 	@Override
-	void setIndex(int index, int extra) {
-		super.setIndex(index, extra);
+	void enterState(int index, int extra) {
+		super.enterState(index, extra);
 		// Every change of sub-state stops all sounds (-1).
 		SoundManager.getInstance().stop(-1);
-		if (this.getIndex() == 0) {
+		if (this.getState() == 0) {
 			for (int i = 0; i < 2; ++i) {
 				// Rows that have no layout yet get the defaults. This needs the screen width, so
 				// it runs here and not in the constructor.
@@ -465,13 +465,13 @@ public class ContinueMenuScene extends Slot {
                                 }
                         }
 			GameHolder.getGame().clearSlots();
-			this.suspended = false;
+			this.webViewOpen = false;
 			this.centerOffset = (GameHolder.getGame().width - 960) / 2;
-			DrawHelper.updateButtonSprites(2);
+			DrawHelper.loadSceneSheets(2);
 			this.frameCounter = 0;
 			this.pendingAction = -1;
 			this.fadingIn = false;
-			this.continueAvailable = false;
+			this.openedFromMenu = false;
 			this.inSequence = false;
 			this.sequenceSub = 0;
 			this.sequenceStep = 0;
@@ -479,23 +479,23 @@ public class ContinueMenuScene extends Slot {
 			// or Retry.
 			if (GameHolder.getGame().peekHistory(1) != 1) {
 				this.fadingIn = true;
-				this.continueAvailable = true;
+				this.openedFromMenu = true;
                         }
 			this.extraOptionEnabled = false;
 			this.buildButtons();
 			this.spriteList.hideAll();
-			if (this.continueAvailable) {
+			if (this.openedFromMenu) {
 				this.spriteList.deactivate(0);
 				this.spriteList.deactivate(1);
                         }
                 }
-		if (this.getIndex() == 1) {
+		if (this.getState() == 1) {
 			this.frameCounter = 0;
 			this.inSequence = false;
 			this.sequenceSub = 0;
 			this.sequenceStep = 0;
                 }
-		if (this.getIndex() == 3) {
+		if (this.getState() == 3) {
 			this.spriteList.setHeldIndex(12);
 			this.inSequence = false;
 			this.sequenceSub = 0;
@@ -504,23 +504,23 @@ public class ContinueMenuScene extends Slot {
 	}
 	
 	@Override
-	void onExit() {
+	void draw() {
 		SpriteBatch.getInstance().clearScreen();
 		SpriteBatch batch = SpriteBatch.getInstance();
 		batch.resetZoom();
 		SpriteSheet[] images = GameHolder.getGame().images;
-		SpriteSheet[] texts = GameHolder.getGame().effects;
+		SpriteSheet[] texts = GameHolder.getGame().labels;
 		if (GameHolder.getGame().peekHistory(1) == 1) {
-			GameHolder.getGame().stage.onExit();
+			GameHolder.getGame().stage.draw();
                 }
 		int centerOffset = (GameHolder.getGame().width - 960) / 2;
 		batch.setOffset(centerOffset, -40);
 		batch.setTintAlpha(255);
-		if (this.getIndex() == 0 && !this.continueAvailable) {
+		if (this.getState() == 0 && !this.openedFromMenu) {
 			// The fade-in alpha comes from the intro frame count. Six frames reach 252.
 			batch.setTintAlpha(this.frameCounter * 42);
 		}
-		else if (this.continueAvailable) {
+		else if (this.openedFromMenu) {
 			batch.setTintAlpha(255);
                 }
 		// On screens wider than 960, the background is stretched and the side edges are moved
@@ -535,38 +535,38 @@ public class ContinueMenuScene extends Slot {
 			batch.drawTextureFrame(images[0], 0, 0, 18, 720, 7);
 			batch.drawTextureFrame(images[0], 960, 0, -18, 720, 7);
                 }
-		if (this.getIndex() == 0 && !this.continueAvailable) {
+		if (this.getState() == 0 && !this.openedFromMenu) {
 			batch.setTintAlpha(this.frameCounter * 42);
 			batch.setAlpha(this.frameCounter * 42);
                 }
-		if (this.getIndex() != 0) {
+		if (this.getState() != 0) {
 			batch.setTintAlpha(255);
 			batch.setAlpha(255);
                 }
-		batch.drawTextureFlipped(images[0], 20, 44, 9);
-		if (this.getIndex() == 0 || this.getIndex() == 1) {
-			batch.drawTextureFlipped(images[0], 64, 144, 33);
-			batch.drawTextureFlipped(images[0], 216, 152, 27);
-			batch.drawTextureFlipped(images[0], 560, 152, 28);
+		batch.drawTextureFrameUnscaled(images[0], 20, 44, 9);
+		if (this.getState() == 0 || this.getState() == 1) {
+			batch.drawTextureFrameUnscaled(images[0], 64, 144, 33);
+			batch.drawTextureFrameUnscaled(images[0], 216, 152, 27);
+			batch.drawTextureFrameUnscaled(images[0], 560, 152, 28);
 			batch.drawTextureFrame(images[0], 48, 224, 866, 2, 32);
-			batch.drawTextureFlipped(images[0], 148, 272, 29);
+			batch.drawTextureFrameUnscaled(images[0], 148, 272, 29);
 			batch.drawTextureFrame(images[0], 128, 336, 786, 2, 32);
-			batch.drawTextureFlipped(images[0], 148, 382, 31);
+			batch.drawTextureFrameUnscaled(images[0], 148, 382, 31);
 			batch.drawTextureFrame(images[0], 128, 454, 786, 2, 32);
 		}
-		else if (this.getIndex() == 2) {
-			batch.drawTextureFlipped(images[0], 184, 44, 36);
+		else if (this.getState() == 2) {
+			batch.drawTextureFrameUnscaled(images[0], 184, 44, 36);
 			batch.drawTextureFrame(images[0], -this.centerOffset + 6, 344, GameHolder.getGame().width - 12, 89, 37);
 			batch.drawTexture(texts[50], 480 - texts[50].getWidth() / 2, 116);
 			if (this.optionsShown) {
 				batch.drawTexture(texts[51], 480 - texts[51].getWidth() / 2, 456);
                         }
                 }
-		else if (this.getIndex() == 3) {
-			batch.drawTextureFlipped(images[0], 184, 44, 36);
-			batch.drawTextureFlipped(images[0], 364, 44, 40);
-			batch.drawTextureFlipped(images[0], 492, 44, 41);
-			batch.drawTextureFlipped(images[5], 142, 160, 0);
+		else if (this.getState() == 3) {
+			batch.drawTextureFrameUnscaled(images[0], 184, 44, 36);
+			batch.drawTextureFrameUnscaled(images[0], 364, 44, 40);
+			batch.drawTextureFrameUnscaled(images[0], 492, 44, 41);
+			batch.drawTextureFrameUnscaled(images[5], 142, 160, 0);
 			batch.drawTextureAligned(texts[44], 828, 335, 0);
 			batch.drawTextureAligned(texts[45], 732, 455, 0);
 			batch.drawTextureAligned(texts[46], 236, 455, 0);
@@ -576,17 +576,17 @@ public class ContinueMenuScene extends Slot {
                 }
 		this.spriteList.render();
 		// While no layout is selected, the editor strip is dimmed with a translucent black rect.
-		if (this.getIndex() == 2 && !this.optionsShown) {
+		if (this.getState() == 2 && !this.optionsShown) {
 			batch.setColorAlpha(0, 0, 0, 126);
 			batch.drawRect(-this.centerOffset + 6, 344, GameHolder.getGame().width - 12, 89);
 			batch.setColorAlpha(255, 255, 255, 255);
                 }
 		batch.setTintAlpha(255);
 		if (this.pendingAction != -1) {
-			DrawHelper.drawTimerCounter(this.frameCounter);
+			DrawHelper.drawCloseTransition(this.frameCounter);
                 }
 		if (this.fadingIn) {
-			DrawHelper.drawCounter(this.frameCounter);
+			DrawHelper.drawOpenTransition(this.frameCounter);
                 }
 	}
 	

@@ -4,7 +4,7 @@ import jp.co.welrenix.anim.App;
 import jp.co.welrenix.anim.Config;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
-import jp.co.welrenix.anim.VolumeValue;
+import jp.co.welrenix.anim.FetchStatus;
 import jp.co.welrenix.audio.io.AssetTextReader;
 import jp.co.welrenix.anim.StringUtils;
 import jp.co.welrenix.anim.SoundManager;
@@ -15,36 +15,36 @@ import jp.co.welrenix.ranking.LocalizedStrings;
  * Main-menu scene with two button layouts on one sprite board: the main menu (built false) and the
  * stage selector (built true). The layout is rebuilt in place when switching.
  */
-public class GameStageScene extends Slot
+public class MainMenuScene extends Scene
 {
 	SpriteBoard spriteSet;
-	boolean stageLoaded;
-	int frameCount;
+	boolean achievementsLoaded;
+	int visitCount;
 	boolean fadingIn;
 	int stateTimer;
 	int pendingAction;
 	int savedSelection;
-	int hintHidden;
+	int unlockedLevel;
 	boolean showSideButton;
 	boolean loggedIn;
-	int retryCount;
-	boolean syncing;
-	boolean built;
-	boolean paused;
+	int bestScore;
+	boolean signingIn;
+	boolean selectorShown;
+	boolean webViewOpen;
 	boolean flashing;
 	int flashFrame;
 	int[] waveOffsets;
 	int pulseFrame;
 	boolean pulseUp;
-	boolean optionEnabled;
+	boolean droidMode;
 	boolean pendingDroidMode;
 	boolean inputLocked;
 	boolean waitingForNetwork;
-	TapjoyRewardListener textLabels;
+	TapjoyRewardListener tapjoyListener;
 	int[] blinkDurations;
-	VolumeValue networkCallback;
-	boolean[] slotActive;
-	boolean[] slotDone;
+	FetchStatus networkCallback;
+	boolean[] achieved;
+	boolean[] submitted;
 	int selectedIndex;
 	int scrollIndex;
 
@@ -53,11 +53,11 @@ public class GameStageScene extends Slot
 	 * animation, fades and button handling do not.
 	 */
 	@Override
-	void onEnter()
+	void update()
 	{
 		// Swaps the sign-in buttons (7 in, or 5 and 6 in) whenever the sign-in state changes. The
 		// loggedIn check on each branch makes each swap happen once per change.
-		if(!built)
+		if(!selectorShown)
 		{
 			if(!GameServices.getInstance().isSignedIn() && loggedIn)
 			{
@@ -90,16 +90,16 @@ public class GameStageScene extends Slot
 			{
 				LocalizedStrings.getInstance().hideProgress();
 				waitingForNetwork = false;
-				LocalizedStrings.getInstance().reload();
+				LocalizedStrings.getInstance().openFetchedPage();
 			}
 			else if(networkCallback.getValue() == 2)
 			{
 				LocalizedStrings.getInstance().hideProgress();
 				waitingForNetwork = false;
-				LocalizedStrings.getInstance().enqueueUrl(LocalizedStrings.lookupString("error"));
+				LocalizedStrings.getInstance().enqueueMessage(LocalizedStrings.lookupString("error"));
 			}
 		}
-		else if(inputLocked || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().paused || GameHolder.getGame().popupOpen || GameHolder.getGame().messageBox.visible || GameHolder.getGame().suspended || paused)
+		else if(inputLocked || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().dialogOpen || GameHolder.getGame().popupOpen || GameHolder.getGame().messageBox.visible || GameHolder.getGame().suspended || webViewOpen)
 		{
 			;
 		}
@@ -148,18 +148,18 @@ public class GameStageScene extends Slot
 			if(fadingIn)
 			{
 				++stateTimer;
-				if(stateTimer >= GameHolder.getGame().stage.bottomSheet.getDuration())
+				if(stateTimer >= GameHolder.getGame().stage.openAnim.getDuration())
 				{
 					fadingIn = false;
 					stateTimer = 0;
 					spriteSet.showAll();
-					if(hintHidden == 0)
+					if(unlockedLevel == 0)
 					{
 						spriteSet.deactivate(1);
 					}
 					
 					// every third visit alternates between the two ad placements
-					if(frameCount % 3 == 0)
+					if(visitCount % 3 == 0)
 					{
 						if(GameHolder.getGame().adToggle == 0)
 						{
@@ -176,7 +176,7 @@ public class GameStageScene extends Slot
 			}
 			else
 			{
-				if(hintHidden == 0)
+				if(unlockedLevel == 0)
 				{
 					spriteSet.deactivate(1);
 				}
@@ -191,7 +191,7 @@ public class GameStageScene extends Slot
 					}
 					
 					++stateTimer;
-					if(stateTimer > GameHolder.getGame().stage.bottomImage.getDuration())
+					if(stateTimer > GameHolder.getGame().stage.closeAnim.getDuration())
 					{
 						if(pendingAction == 1)
 						{
@@ -311,7 +311,7 @@ public class GameStageScene extends Slot
 					switch(spriteSet.getFocusIndex())
 					{
 					case 0:
-						if(!built)
+						if(!selectorShown)
 						{
 							pendingAction = 1;
 							GameHolder.getGame().stage.setStage(0);
@@ -319,7 +319,7 @@ public class GameStageScene extends Slot
 						}
 						break;
 					case 1:
-						if(built)
+						if(selectorShown)
 						{
 							pendingAction = 1;
 							savedSelection = spriteSet.clampScroll();
@@ -334,13 +334,13 @@ public class GameStageScene extends Slot
 							// last selection from savedSelection.
 							spriteSet.release();
 							spriteSet.initWithImages(3, GameHolder.getGame().images);
-							spriteSet.spriteAt(0).setupSelector(471, 288, hintHidden);
+							spriteSet.spriteAt(0).setupSelector(471, 288, unlockedLevel);
 							spriteSet.spriteAt(1).set(742, 576, 2, 2, 3, 1, 41, 0, 1);
 							spriteSet.spriteAt(2).set(491, 298, 2, 4, 5, 2, 2, 6, 1);
 							spriteSet.equalizeGapY(0, 1);
 							spriteSet.sprites[0].scroll = savedSelection;
 							spriteSet.setHeldIndex(0);
-							built = true;
+							selectorShown = true;
 							scrollIndex = 0;
 							selectedIndex = 0;
 						}
@@ -348,7 +348,7 @@ public class GameStageScene extends Slot
 					case 2:
 						// Leaves the selector and rebuilds the full 9-button main menu. It keeps
 						// the selector position in savedSelection for the next visit.
-						if(built)
+						if(selectorShown)
 						{
 							savedSelection = spriteSet.clampScroll();
 							spriteSet.release();
@@ -385,7 +385,7 @@ public class GameStageScene extends Slot
 								spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
 							}
 							
-							if(optionEnabled)
+							if(droidMode)
 							{
 								spriteSet.spriteAt(8).set(44, 260, 5, 8, 8, 0, 4, 0, 0);
 							}
@@ -409,12 +409,12 @@ public class GameStageScene extends Slot
 								spriteSet.equalizeGapY(2, 7);
 							}
 							
-							if(hintHidden == 0)
+							if(unlockedLevel == 0)
 							{
 								spriteSet.deactivate(1);
 							}
 							
-							built = false;
+							selectorShown = false;
 						}
 						else
 						{
@@ -427,9 +427,9 @@ public class GameStageScene extends Slot
 						// dismissed. The listener then clears the pause.
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerA(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new MenuMoreGamesAlertListener(this));
 						}
 						else
 						{
@@ -442,9 +442,9 @@ public class GameStageScene extends Slot
 					case 5:
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerB(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new MenuAchievementsAlertListener(this));
 						}
 						else
 						{
@@ -454,14 +454,14 @@ public class GameStageScene extends Slot
 					case 6:
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerC(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new MenuRankingAlertListener(this));
 						}
-						else if(retryCount > 0)
+						else if(bestScore > 0)
 						{
 							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
-							GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", retryCount);
+							GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", bestScore);
 						}
 						else
 						{
@@ -471,9 +471,9 @@ public class GameStageScene extends Slot
 					case 7:
 						if(!LocalizedStrings.isNetworkAvailable())
 						{
-							GameHolder.getGame().paused = true;
+							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = new String[] {LocalizedStrings.lookupString("yes")};
-							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkAlertListenerD(this));
+							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new MenuSignInAlertListener(this));
 						}
 						else
 						{
@@ -481,7 +481,7 @@ public class GameStageScene extends Slot
 							spriteSet.hideAll();
 							// The sign-in result is picked up by the state check at the top of
 							// onEnter().
-							syncing = true;
+							signingIn = true;
 						}
 						break;
 					case 8:
@@ -489,12 +489,12 @@ public class GameStageScene extends Slot
 						// The option toggle takes effect only in setIndex(), where optionEnabled is
 						// copied from pendingDroidMode. Action 0 fades out and then changes to scene
 						// 0.
-						pendingDroidMode = !optionEnabled;
+						pendingDroidMode = !droidMode;
 						pendingAction = 0;
 					}
 					
 					// back from the stage selector rebuilds the main menu
-					if(built && GameHolder.getGame().getPrevFlag())
+					if(selectorShown && GameHolder.getGame().isBackKeyPressed())
 					{
 						savedSelection = spriteSet.clampScroll();
 						spriteSet.release();
@@ -525,7 +525,7 @@ public class GameStageScene extends Slot
 							spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
 						}
 						
-						if(optionEnabled)
+						if(droidMode)
 						{
 							spriteSet.spriteAt(8).set(44, 260, 5, 8, 8, 0, 4, 0, 0);
 						}
@@ -549,12 +549,12 @@ public class GameStageScene extends Slot
 							spriteSet.equalizeGapY(2, 7);
 						}
 						
-						if(hintHidden == 0)
+						if(unlockedLevel == 0)
 						{
 							spriteSet.deactivate(1);
 						}
 						
-						built = false;
+						selectorShown = false;
 					}
 				}
 			}
@@ -565,23 +565,23 @@ public class GameStageScene extends Slot
 	 * Step 0 only: resets per-visit state and builds the main-menu layout.
 	 */
 	@Override
-	void setIndex(int index, int extra)
+	void enterState(int index, int extra)
 	{
-		super.setIndex(index, extra);
-		if(getIndex() == 0)
+		super.enterState(index, extra);
+		if(getState() == 0)
 		{
 			GameHolder.getGame().clearSlots();
 			GameHolder.getGame().menuOpen = false;
-			GameHolder.getGame().mainImage.setStyledText("Ver.1.0.5", "FONT_SYSTEM_BOLD", 30);
-			optionEnabled = pendingDroidMode;
-			DrawHelper.updateButtonSprites(GameHolder.getGame().getCurrentScene());
+			GameHolder.getGame().versionText.setStyledText("Ver.1.0.5", "FONT_SYSTEM_BOLD", 30);
+			droidMode = pendingDroidMode;
+			DrawHelper.loadSceneSheets(GameHolder.getGame().getCurrentScene());
 			pendingAction = -1;
 			stateTimer = 0;
-			built = false;
+			selectorShown = false;
 			inputLocked = false;
 			GameHolder.getGame().stage.setStage(0);
 			SoundManager.getInstance().play(0);
-			syncing = false;
+			signingIn = false;
 			if(GameServices.getInstance().isSignedIn())
 			{
 				loggedIn = true;
@@ -594,66 +594,66 @@ public class GameStageScene extends Slot
 			// first visit: reset the menu state and build the label texts
 			if(GameHolder.getGame().peekHistory(1) == -1)
 			{
-				paused = false;
+				webViewOpen = false;
 				GameHolder.getGame().suspended = false;
-				optionEnabled = false;
+				droidMode = false;
 				pendingDroidMode = false;
-				frameCount = 0;
+				visitCount = 0;
 				GameHolder.getGame().adToggle = 0;
-				stageLoaded = false;
-				GameHolder.getGame().stageCursor = 0;
+				achievementsLoaded = false;
+				GameHolder.getGame().continueAdToggle = 0;
 				savedSelection = 0;
 				fadingIn = false;
-				GameHolder.getGame().effects[0].setText(LocalizedStrings.lookupString("Option"), 30);
-				GameHolder.getGame().effects[1].setText(LocalizedStrings.lookupString("Start"), 30);
-				GameHolder.getGame().effects[2].setText(LocalizedStrings.lookupString("MainMenu"), 30);
-				GameHolder.getGame().effects[3].setText(LocalizedStrings.lookupString("Retry"), 30);
-				GameHolder.getGame().effects[4].setText(LocalizedStrings.lookupString("Resume"), 30);
-				GameHolder.getGame().effects[9].setText(LocalizedStrings.lookupString("GameCenter"), 30);
-				GameHolder.getGame().effects[5].setText(LocalizedStrings.lookupString("Off"), 30);
-				GameHolder.getGame().effects[6].setText(LocalizedStrings.lookupString("On"), 30);
-				GameHolder.getGame().effects[7].setText(LocalizedStrings.lookupString("Config"), 30);
-				GameHolder.getGame().effects[8].setText(LocalizedStrings.lookupString("more_games"), 30);
-				GameHolder.getGame().effects[10].setText(LocalizedStrings.lookupString("Reset"), 30);
-				GameHolder.getGame().effects[11].setText(LocalizedStrings.lookupString("Help"), 30);
-				GameHolder.getGame().effects[12].setText(LocalizedStrings.lookupString("Credits"), 30);
-				GameHolder.getGame().effects[42].setText(LocalizedStrings.lookupString("Slot-A"), 30);
-				GameHolder.getGame().effects[43].setText(LocalizedStrings.lookupString("Slot-B"), 30);
-				GameHolder.getGame().effects[44].setText(LocalizedStrings.lookupString("Select"), 30);
-				GameHolder.getGame().effects[45].setText(LocalizedStrings.lookupString("Option"), 30);
-				GameHolder.getGame().effects[46].setText(LocalizedStrings.lookupString("HiHi"), 30);
-				GameHolder.getGame().effects[47].setText(LocalizedStrings.lookupString("dash"), 30);
-				GameHolder.getGame().effects[48].setText(LocalizedStrings.lookupString("back"), 30);
-				GameHolder.getGame().effects[49].setText(LocalizedStrings.lookupString("text"), 30);
-				GameHolder.getGame().effects[13].setText(LocalizedStrings.lookupString("LEVEL"), 36);
-				GameHolder.getGame().effects[14].setText("A", 36);
-				GameHolder.getGame().effects[15].setText("B", 36);
-				GameHolder.getGame().effects[16].setText("C", 36);
-				GameHolder.getGame().effects[17].setText("D", 36);
-				GameHolder.getGame().effects[18].setText("E", 36);
-				GameHolder.getGame().effects[19].setText("F", 36);
-				GameHolder.getGame().effects[20].setText("G", 36);
-				GameHolder.getGame().effects[21].setText("H", 36);
-				GameHolder.getGame().effects[22].setText("I", 36);
-				GameHolder.getGame().effects[23].setText("J", 36);
-				GameHolder.getGame().effects[24].setText("K", 36);
-				GameHolder.getGame().effects[25].setText("L", 36);
-				GameHolder.getGame().effects[26].setText("M", 36);
-				GameHolder.getGame().effects[27].setText("N", 36);
-				GameHolder.getGame().effects[28].setText("O", 36);
-				GameHolder.getGame().effects[29].setText("P", 36);
-				GameHolder.getGame().effects[30].setText("Q", 36);
-				GameHolder.getGame().effects[31].setText("R", 36);
-				GameHolder.getGame().effects[32].setText("S", 36);
-				GameHolder.getGame().effects[33].setText("T", 36);
-				GameHolder.getGame().effects[34].setText("U", 36);
-				GameHolder.getGame().effects[35].setText("V", 36);
-				GameHolder.getGame().effects[36].setText("W", 36);
-				GameHolder.getGame().effects[37].setText("X", 36);
-				GameHolder.getGame().effects[38].setText("Y", 36);
-				GameHolder.getGame().effects[39].setText("Z", 36);
-				GameHolder.getGame().effects[40].setText(LocalizedStrings.lookupString("Continue"), 32);
-				GameHolder.getGame().effects[41].setText(LocalizedStrings.lookupString("CStart"), 32);
+				GameHolder.getGame().labels[0].setText(LocalizedStrings.lookupString("Option"), 30);
+				GameHolder.getGame().labels[1].setText(LocalizedStrings.lookupString("Start"), 30);
+				GameHolder.getGame().labels[2].setText(LocalizedStrings.lookupString("MainMenu"), 30);
+				GameHolder.getGame().labels[3].setText(LocalizedStrings.lookupString("Retry"), 30);
+				GameHolder.getGame().labels[4].setText(LocalizedStrings.lookupString("Resume"), 30);
+				GameHolder.getGame().labels[9].setText(LocalizedStrings.lookupString("GameCenter"), 30);
+				GameHolder.getGame().labels[5].setText(LocalizedStrings.lookupString("Off"), 30);
+				GameHolder.getGame().labels[6].setText(LocalizedStrings.lookupString("On"), 30);
+				GameHolder.getGame().labels[7].setText(LocalizedStrings.lookupString("Config"), 30);
+				GameHolder.getGame().labels[8].setText(LocalizedStrings.lookupString("more_games"), 30);
+				GameHolder.getGame().labels[10].setText(LocalizedStrings.lookupString("Reset"), 30);
+				GameHolder.getGame().labels[11].setText(LocalizedStrings.lookupString("Help"), 30);
+				GameHolder.getGame().labels[12].setText(LocalizedStrings.lookupString("Credits"), 30);
+				GameHolder.getGame().labels[42].setText(LocalizedStrings.lookupString("Slot-A"), 30);
+				GameHolder.getGame().labels[43].setText(LocalizedStrings.lookupString("Slot-B"), 30);
+				GameHolder.getGame().labels[44].setText(LocalizedStrings.lookupString("Select"), 30);
+				GameHolder.getGame().labels[45].setText(LocalizedStrings.lookupString("Option"), 30);
+				GameHolder.getGame().labels[46].setText(LocalizedStrings.lookupString("HiHi"), 30);
+				GameHolder.getGame().labels[47].setText(LocalizedStrings.lookupString("dash"), 30);
+				GameHolder.getGame().labels[48].setText(LocalizedStrings.lookupString("back"), 30);
+				GameHolder.getGame().labels[49].setText(LocalizedStrings.lookupString("text"), 30);
+				GameHolder.getGame().labels[13].setText(LocalizedStrings.lookupString("LEVEL"), 36);
+				GameHolder.getGame().labels[14].setText("A", 36);
+				GameHolder.getGame().labels[15].setText("B", 36);
+				GameHolder.getGame().labels[16].setText("C", 36);
+				GameHolder.getGame().labels[17].setText("D", 36);
+				GameHolder.getGame().labels[18].setText("E", 36);
+				GameHolder.getGame().labels[19].setText("F", 36);
+				GameHolder.getGame().labels[20].setText("G", 36);
+				GameHolder.getGame().labels[21].setText("H", 36);
+				GameHolder.getGame().labels[22].setText("I", 36);
+				GameHolder.getGame().labels[23].setText("J", 36);
+				GameHolder.getGame().labels[24].setText("K", 36);
+				GameHolder.getGame().labels[25].setText("L", 36);
+				GameHolder.getGame().labels[26].setText("M", 36);
+				GameHolder.getGame().labels[27].setText("N", 36);
+				GameHolder.getGame().labels[28].setText("O", 36);
+				GameHolder.getGame().labels[29].setText("P", 36);
+				GameHolder.getGame().labels[30].setText("Q", 36);
+				GameHolder.getGame().labels[31].setText("R", 36);
+				GameHolder.getGame().labels[32].setText("S", 36);
+				GameHolder.getGame().labels[33].setText("T", 36);
+				GameHolder.getGame().labels[34].setText("U", 36);
+				GameHolder.getGame().labels[35].setText("V", 36);
+				GameHolder.getGame().labels[36].setText("W", 36);
+				GameHolder.getGame().labels[37].setText("X", 36);
+				GameHolder.getGame().labels[38].setText("Y", 36);
+				GameHolder.getGame().labels[39].setText("Z", 36);
+				GameHolder.getGame().labels[40].setText(LocalizedStrings.lookupString("Continue"), 32);
+				GameHolder.getGame().labels[41].setText(LocalizedStrings.lookupString("CStart"), 32);
 			}
 			else
 			{
@@ -662,7 +662,7 @@ public class GameStageScene extends Slot
 				spriteSet.hideAll();
 			}
 			
-			++frameCount;
+			++visitCount;
 			spriteSet.release();
 			spriteSet.initWithImages(9, GameHolder.getGame().images);
 			spriteSet.spriteAt(0).set(561, 328, 4, 1, 2, 1, 1, 0, 1);
@@ -695,7 +695,7 @@ public class GameStageScene extends Slot
 				spriteSet.spriteAt(7).set(776, 577, 5, 4, 5, 0, 4, 0, 0);
 			}
 			
-			if(optionEnabled)
+			if(droidMode)
 			{
 				spriteSet.spriteAt(8).set(44, 260, 5, 8, 8, 0, 4, 0, 0);
 			}
@@ -719,7 +719,7 @@ public class GameStageScene extends Slot
 				spriteSet.equalizeGapY(2, 7);
 			}
 			
-			if(hintHidden == 0)
+			if(unlockedLevel == 0)
 			{
 				spriteSet.deactivate(1);
 			}
@@ -734,7 +734,7 @@ public class GameStageScene extends Slot
 	}
 
 	@Override
-	void onExit()
+	void draw()
 	{
 		SpriteBatch batch = SpriteBatch.getInstance();
 		SpriteSheet[] sheets = GameHolder.getGame().images;
@@ -753,25 +753,25 @@ public class GameStageScene extends Slot
 		}
 		else
 		{
-			batch.drawTextureFlipped(sheets[4], 0, 0, 0);
-			batch.drawTextureFlipped(sheets[4], 0, 0, 11);
-			batch.drawTextureFlipped(sheets[4], 0, 641, 12);
-			batch.drawTextureFlipped(sheets[5], 19, 78, 0);
+			batch.drawTextureFrameUnscaled(sheets[4], 0, 0, 0);
+			batch.drawTextureFrameUnscaled(sheets[4], 0, 0, 11);
+			batch.drawTextureFrameUnscaled(sheets[4], 0, 641, 12);
+			batch.drawTextureFrameUnscaled(sheets[5], 19, 78, 0);
 		}
 		
-		if(optionEnabled)
+		if(droidMode)
 		{
-			batch.drawTextureFlipped(sheets[5], 535, 228, 9);
+			batch.drawTextureFrameUnscaled(sheets[5], 535, 228, 9);
 		}
 		
-		if(!built)
+		if(!selectorShown)
 		{
-			batch.drawTextureFlipped(sheets[5], pulseFrame + 8, 260, 6);
+			batch.drawTextureFrameUnscaled(sheets[5], pulseFrame + 8, 260, 6);
 		}
 		
-		if(loggedIn && !built)
+		if(loggedIn && !selectorShown)
 		{
-			batch.drawTextureFlipped(sheets[4], 821, 542, 14);
+			batch.drawTextureFrameUnscaled(sheets[4], 821, 542, 14);
 		}
 		
 		// fade the mode banner with its slide offset
@@ -787,45 +787,45 @@ public class GameStageScene extends Slot
 		if(offsetX > 0)
 		{
 			// Frame 2 or 3 picks the mode, and adding 8 picks the option variant.
-			batch.drawTextureFlipped(sheets[5], waveOffsets[flashFrame] - 40, 426, (optionEnabled ? 8 : 0) + 2 + (GameHolder.getGame().stage.runner.isAltMode ? 1 : 0));
+			batch.drawTextureFrameUnscaled(sheets[5], waveOffsets[flashFrame] - 40, 426, (droidMode ? 8 : 0) + 2 + (GameHolder.getGame().stage.runner.isAltMode ? 1 : 0));
 		}
 		else
 		{
-			batch.drawTextureFlipped(sheets[5], waveOffsets[flashFrame], 426, (optionEnabled ? 8 : 0) + 2 + (GameHolder.getGame().stage.runner.isAltMode ? 1 : 0));
+			batch.drawTextureFrameUnscaled(sheets[5], waveOffsets[flashFrame], 426, (droidMode ? 8 : 0) + 2 + (GameHolder.getGame().stage.runner.isAltMode ? 1 : 0));
 		}
 		
 		batch.setAlpha(255);
 		spriteSet.render();
 		batch.setColor(0, 0, 0);
 		// The three black copies offset by 2 px form a shadow under the white text drawn last.
-		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 + 2 - offsetX, Config.getInstance().fullscreen ? 0 : 40, 2);
-		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 - offsetX, Config.getInstance().fullscreen ? 0 : 42, 2);
-		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 + 2 - offsetX, Config.getInstance().fullscreen ? 0 : 42, 2);
+		batch.drawTextureAligned(GameHolder.getGame().versionText, GameHolder.getGame().width - 4 + 2 - offsetX, Config.getInstance().fullscreen ? 0 : 40, 2);
+		batch.drawTextureAligned(GameHolder.getGame().versionText, GameHolder.getGame().width - 4 - offsetX, Config.getInstance().fullscreen ? 0 : 42, 2);
+		batch.drawTextureAligned(GameHolder.getGame().versionText, GameHolder.getGame().width - 4 + 2 - offsetX, Config.getInstance().fullscreen ? 0 : 42, 2);
 		batch.setColor(255, 255, 255);
-		batch.drawTextureAligned(GameHolder.getGame().mainImage, GameHolder.getGame().width - 4 - offsetX, Config.getInstance().fullscreen ? 0 : 40, 2);
+		batch.drawTextureAligned(GameHolder.getGame().versionText, GameHolder.getGame().width - 4 - offsetX, Config.getInstance().fullscreen ? 0 : 40, 2);
 		if(pendingAction != -1)
 		{
-			DrawHelper.drawTimerCounter(stateTimer);
+			DrawHelper.drawCloseTransition(stateTimer);
 		}
 		
 		if(fadingIn)
 		{
-			DrawHelper.drawCounter(stateTimer);
+			DrawHelper.drawOpenTransition(stateTimer);
 		}
 		
 	}
 
-	GameStageScene()
+	MainMenuScene()
 	{
 		// 21 entries, one per flashFrame 0..20. The list is symmetric around the -100 dip.
 		waveOffsets = new int[] {
 			160, 158, 156, 152, 146, 134, 118, 92, 64, 28, -100, 28, 64, 92, 118, 134, 146, 152, 156, 158, 160
 		};
-		slotActive = new boolean[6];
-		slotDone = new boolean[6];
-		textLabels = new TapjoyRewardListener();
+		achieved = new boolean[6];
+		submitted = new boolean[6];
+		tapjoyListener = new TapjoyRewardListener();
 		spriteSet = new SpriteBoard();
-		networkCallback = new VolumeValue();
+		networkCallback = new FetchStatus();
 		// blinkDurations is not read in this class.
 		blinkDurations = new int[] {
 			12, 6, 3, 2, 1

@@ -11,7 +11,7 @@ import jp.co.welrenix.anim.StringUtils;
  * Game unit with two variants chosen by isAltMode; state 0-4 selects its pose, offsets and
  * animation. Positions are kept in hundredths of a pixel (posX, baseY), so 55000 means pixel 550.
  */
-class BattleUnit {
+class Runner {
     int state;
     int prevState;
     int cooldown;
@@ -22,25 +22,25 @@ class BattleUnit {
     boolean stopped;
     boolean isFrozen;
     int frozenTimer;
-    boolean effectActive;
+    boolean nearMissShown;
     int effectSide;
     int effectOffset;
-    float rotation;
+    float nearMissAngle;
     int baseY;
     int posX;
     int speed;
     int speedFloor;
-    int countdown;
-    int hideTimer;
+    int life;
+    int shownLife;
     int spawnTimer;
     int minSpeed;
-    int initialY;
+    int maxLife;
     int goalX;
     boolean isAltMode;
     boolean isSurging;
     int surgeTimer;
-    boolean hasShield;
-    boolean isCursed;
+    boolean damaged;
+    boolean dead;
     boolean wasStepped;
     int frame;
     int nearMissFrame;
@@ -58,65 +58,65 @@ class BattleUnit {
     Timeline nearMissAnim;
     Animation effectModel;
     Timeline effectAnim;
-    Animation shieldModel;
-    Timeline shieldAnim;
-    Animation cursedModel;
-    Timeline cursedAnim;
-    Animation armModel;
-    Timeline armAnim;
-    Animation legModel;
-    Timeline legAnim;
-    Animation[] wingModels;
-    Timeline[] wingAnims;
-    Animation tailModel;
-    Timeline tailAnim;
-    Animation[] earModels;
-    Timeline[] earAnims;
-    Animation attackModel;
+    Animation headDamageModel;
+    Timeline headDamageAnim;
+    Animation headDeadModel;
+    Timeline headDeadAnim;
+    Animation runLegModel;
+    Timeline runLegAnim;
+    Animation runArmModel;
+    Timeline runArmAnim;
+    Animation[] runArm1Models;
+    Timeline[] runArm1Anims;
+    Animation runLeg2Model;
+    Timeline runLeg2Anim;
+    Animation[] runArm2Models;
+    Timeline[] runArm2Anims;
+    Animation nyankoModel;
     Timeline spinAnim;
-    Timeline curseAttackAnim;
+    Timeline deadAnim;
     Timeline walkAnim;
     Timeline kickAnim;
     Timeline idleAnim;
     Timeline freezeAnim;
 
-    BattleUnit() {
+    Runner() {
         int i;
         this.nearMissModel = new Animation();
         this.nearMissAnim = new Timeline();
         this.effectModel = new Animation();
         this.effectAnim = new Timeline();
-        this.shieldModel = new Animation();
-        this.shieldAnim = new Timeline();
-        this.cursedModel = new Animation();
-        this.cursedAnim = new Timeline();
-        this.armModel = new Animation();
-        this.armAnim = new Timeline();
-        this.legModel = new Animation();
-        this.legAnim = new Timeline();
-        this.wingModels = new Animation[2];
-        this.wingAnims = new Timeline[2];
-        this.tailModel = new Animation();
-        this.tailAnim = new Timeline();
-        this.earModels = new Animation[2];
-        this.earAnims = new Timeline[2];
-        this.attackModel = new Animation();
+        this.headDamageModel = new Animation();
+        this.headDamageAnim = new Timeline();
+        this.headDeadModel = new Animation();
+        this.headDeadAnim = new Timeline();
+        this.runLegModel = new Animation();
+        this.runLegAnim = new Timeline();
+        this.runArmModel = new Animation();
+        this.runArmAnim = new Timeline();
+        this.runArm1Models = new Animation[2];
+        this.runArm1Anims = new Timeline[2];
+        this.runLeg2Model = new Animation();
+        this.runLeg2Anim = new Timeline();
+        this.runArm2Models = new Animation[2];
+        this.runArm2Anims = new Timeline[2];
+        this.nyankoModel = new Animation();
         this.spinAnim = new Timeline();
-        this.curseAttackAnim = new Timeline();
+        this.deadAnim = new Timeline();
         this.walkAnim = new Timeline();
         this.kickAnim = new Timeline();
         this.idleAnim = new Timeline();
         this.freezeAnim = new Timeline();
         i = 0;
         while (i < 2) {
-            this.wingModels[i] = new Animation();
-            this.wingAnims[i] = new Timeline();
+            this.runArm1Models[i] = new Animation();
+            this.runArm1Anims[i] = new Timeline();
             ++i;
         }
         i = 0;
         while (i < 2) {
-            this.earModels[i] = new Animation();
-            this.earAnims[i] = new Timeline();
+            this.runArm2Models[i] = new Animation();
+            this.runArm2Anims[i] = new Timeline();
             ++i;
         }
     }
@@ -174,7 +174,7 @@ class BattleUnit {
         if (this.isAltMode) {
             // Near the right boundary (within 40 px of goalX) in scene 1, input is ignored
             // unless surging; for example goalX 500 blocks input once the pixel X passes 460.
-            if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.goalX - 40 && this.isSurging == false) return;
+            if (GameHolder.getGame().stage.getState() == 1 && this.getPixelX() > this.goalX - 40 && this.isSurging == false) return;
             switch (action) {
                 default: {
                     return;
@@ -228,7 +228,7 @@ class BattleUnit {
         }
         // Non-alt branch mirrors the alt one, with a gentler deceleration of 60 per call and no
         // surge clamp on action 3.
-        if (GameHolder.getGame().stage.getIndex() == 1 && this.getPixelX() > this.goalX - 40 && this.isSurging == false) return;
+        if (GameHolder.getGame().stage.getState() == 1 && this.getPixelX() > this.goalX - 40 && this.isSurging == false) return;
         switch (action) {
             default: {
                 return;
@@ -389,17 +389,17 @@ class BattleUnit {
         this.state = 0;
         // 665 seeds hideTimer, initialY and countdown together; update compares countdown against
         // 332, roughly half of this.
-        this.hideTimer = 665;
-        this.initialY = 665;
-        this.countdown = 665;
+        this.shownLife = 665;
+        this.maxLife = 665;
+        this.life = 665;
         this.speed = 0;
         this.paused = false;
         this.isSurging = false;
         this.surgeTimer = 0;
-        this.hasShield = false;
-        this.isCursed = false;
+        this.damaged = false;
+        this.dead = false;
         this.nearMissFrame = 0;
-        this.effectActive = false;
+        this.nearMissShown = false;
         if (this.isAltMode) {
             this.minSpeed = -800;
             // speedFloor equals minSpeed, so the most negative speed reachable by doAction is -800
@@ -407,7 +407,7 @@ class BattleUnit {
             this.speedFloor = this.minSpeed;
             this.baseY = 68000;
             this.posX = 55000;
-            if (GameHolder.getGame().menu.optionEnabled) {
+            if (GameHolder.getGame().mainMenu.droidMode) {
                 sheets[7].load(StringUtils.format("a%03d_nyanko_droid.png", new Object[]{0}), StringUtils.format("a%03d_nyanko_droid.imgcut", new Object[]{0}));
                 // Fills eight body slots and eight alternate slots. Alternate slot i loads file
                 // index i + 8, so indices 0-7 and 8-15 are all used.
@@ -451,7 +451,7 @@ class BattleUnit {
             this.speedFloor = this.minSpeed;
             this.baseY = 64700;
             this.posX = 55000;
-            if (GameHolder.getGame().menu.optionEnabled) {
+            if (GameHolder.getGame().mainMenu.droidMode) {
                 sheets[7].load(StringUtils.format("a%03d_mr_droid.png", new Object[]{0}), StringUtils.format("a%03d_mr_droid.imgcut", new Object[]{0}));
                 while (i < 8) {
                     GameHolder.getGame().stage.bodyModels[i] = new Animation();
@@ -496,23 +496,23 @@ class BattleUnit {
      * matters because later checks read the state set by earlier steps.
      */
     void update() {
-        if (this.hideTimer >= 0) {
+        if (this.shownLife >= 0) {
             this.stopped = false;
         }
-        if (this.hasShield) {
+        if (this.damaged) {
             ++this.animFrame;
             // The shield loop length follows freezeAnim in the alt variant, matching the timeline
             // draw uses for the frozen pose.
-            Timeline loopAnim = this.isAltMode ? this.freezeAnim : this.shieldAnim;
+            Timeline loopAnim = this.isAltMode ? this.freezeAnim : this.headDamageAnim;
             if (this.animFrame >= loopAnim.getDuration()) {
                 this.animFrame = 0;
             }
         }
-        if (this.effectActive) {
+        if (this.nearMissShown) {
             ++this.nearMissFrame;
             if (this.nearMissFrame >= this.nearMissAnim.getDuration()) {
                 this.nearMissFrame = 0;
-                this.effectActive = false;
+                this.nearMissShown = false;
             }
         }
         // Alt frames wrap at 180 and advance twice as fast in state 0; non-alt frames wrap at 24,
@@ -549,7 +549,7 @@ class BattleUnit {
         if (this.effectSide == 0) {
             // A side effect is started at random, with 1-in-40 odds once countdown drops below 332
             // and 1-in-200 odds before that; states 1 and 2 use side 1, the rest side 2.
-            int roll = MathUtil.nextRandom(this.countdown < 332 ? 40 : 200);
+            int roll = MathUtil.nextRandom(this.life < 332 ? 40 : 200);
             if (roll == 0) {
                 this.effectSide = 2;
                 if (this.state == 2 || this.state == 1) {
@@ -567,7 +567,7 @@ class BattleUnit {
         }
         // In scene 6 the unit is forced to state 0 while it stands at its variant's starting
         // baseY, and to state 1 otherwise.
-        if (GameHolder.getGame().stage.getIndex() == 6) {
+        if (GameHolder.getGame().stage.getState() == 6) {
             this.state = 1;
             if (this.isAltMode && this.baseY == 68000 || !this.isAltMode && this.baseY == 64700) {
                 this.state = 0;
@@ -589,8 +589,8 @@ class BattleUnit {
                 this.state = 0;
                 this.prevState = this.state;
             }
-            if (!GameHolder.getGame().stage.transitioning && GameHolder.getGame().stage.getIndex() != 6) {
-                if (GameHolder.getGame().stage.getIndex() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
+            if (!GameHolder.getGame().stage.transitioning && GameHolder.getGame().stage.getState() != 6) {
+                if (GameHolder.getGame().stage.getState() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
                     this.posX += 600;
                 }
                 // Passing the 40 px threshold forces state 1, the same condition that makes
@@ -604,9 +604,9 @@ class BattleUnit {
                 if (this.getPixelX() > this.goalX - 20 + 32 && this.isSurging == false) {
                     this.posX = (this.goalX - 20) * 100;
                     GameHolder.getGame().stage.spawner.active = false;
-                    this.countdown = 0;
-                    this.hideTimer = 0;
-                    GameHolder.getGame().stage.bossCleared = true;
+                    this.life = 0;
+                    this.shownLife = 0;
+                    GameHolder.getGame().stage.stageCleared = true;
                     GameHolder.getGame().stage.goalReached = true;
                     this.stopped = true;
                     GameHolder.getGame().stage.hudVisible = false;
@@ -630,8 +630,8 @@ class BattleUnit {
                 this.state = 0;
                 this.prevState = this.state;
             }
-            if (!GameHolder.getGame().stage.transitioning && GameHolder.getGame().stage.getIndex() != 6) {
-                if (GameHolder.getGame().stage.getIndex() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
+            if (!GameHolder.getGame().stage.transitioning && GameHolder.getGame().stage.getState() != 6) {
+                if (GameHolder.getGame().stage.getState() != 0 && this.state != 2 && this.state != 0 && this.state != 3 && this.state != 4) {
                     this.posX += 800;
                 }
                 if (this.getPixelX() > this.goalX - 40 && this.isSurging == false) {
@@ -640,9 +640,9 @@ class BattleUnit {
                 if (this.getPixelX() > this.goalX - 20 + 15 && this.isSurging == false) {
                     this.posX = (this.goalX - 20) * 100;
                     GameHolder.getGame().stage.spawner.active = false;
-                    this.countdown = 0;
-                    this.hideTimer = 0;
-                    GameHolder.getGame().stage.bossCleared = true;
+                    this.life = 0;
+                    this.shownLife = 0;
+                    GameHolder.getGame().stage.stageCleared = true;
                     GameHolder.getGame().stage.goalReached = true;
                     this.stopped = true;
                     GameHolder.getGame().stage.hudVisible = false;
@@ -675,142 +675,142 @@ class BattleUnit {
             if (this.effectSide == 1) {
                 // Side 1 draws the effect unmirrored on the left; side 2 negates the X scale to
                 // mirror it on the right, offset by 84.
-                this.effectModel.getRoot().setSize(this.effectModel.getBaseWidth(), this.effectModel.getBaseWidth());
+                this.effectModel.getRoot().setScale(this.effectModel.getScaleRange(), this.effectModel.getScaleRange());
                 this.effectModel.applyTimeline(this.effectAnim, this.effectOffset);
                 batch.drawLayer(this.effectModel, this.getDrawX() - 20 - this.effectOffset * 2, this.getDrawY() - 17 - this.effectOffset * 2);
             }
             if (this.effectSide == 2) {
-                this.effectModel.getRoot().setSize(-this.effectModel.getBaseWidth(), this.effectModel.getBaseWidth());
+                this.effectModel.getRoot().setScale(-this.effectModel.getScaleRange(), this.effectModel.getScaleRange());
                 this.effectModel.applyTimeline(this.effectAnim, this.effectOffset);
                 batch.drawLayer(this.effectModel, this.getDrawX() + 84 + this.effectOffset * 2, this.getDrawY() - 17 - this.effectOffset * 2);
             }
         }
-        if (this.effectActive) {
+        if (this.nearMissShown) {
             // Maps rotation in degrees, shifted by 90, onto the model's angle range.
-            this.nearMissModel.getNode(1).setRotateBase((int) (this.nearMissModel.getAngleRange() / 360 * (this.rotation + 90.0f)));
+            this.nearMissModel.getNode(1).setRotateBase((int) (this.nearMissModel.getAngleRange() / 360 * (this.nearMissAngle + 90.0f)));
             this.nearMissModel.applyTimeline(this.nearMissAnim, this.nearMissFrame);
             batch.drawLayer(this.nearMissModel, this.getDrawX() + 32, this.getDrawY() + 32);
         }
         // while surging, the unit blinks on every other frame
         if (!this.isSurging || this.surgeTimer % 2 != 0) {
             if (this.isAltMode) {
-                if (!this.isFrozen && this.isCursed == false) {
+                if (!this.isFrozen && this.dead == false) {
                     switch (this.state) {
                         case 0: {
-                            this.attackModel.applyTimeline(this.idleAnim, this.frame % this.idleAnim.getDuration());
-                            batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                            this.nyankoModel.applyTimeline(this.idleAnim, this.frame % this.idleAnim.getDuration());
+                            batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                             break;
                         }
                         case 1: {
-                            this.attackModel.applyTimeline(this.walkAnim, this.frame % this.walkAnim.getDuration());
-                            batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                            this.nyankoModel.applyTimeline(this.walkAnim, this.frame % this.walkAnim.getDuration());
+                            batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                             break;
                         }
                         case 2: {
-                            this.attackModel.applyTimeline(this.kickAnim, this.frame % this.kickAnim.getDuration());
-                            batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                            this.nyankoModel.applyTimeline(this.kickAnim, this.frame % this.kickAnim.getDuration());
+                            batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                             break;
                         }
                         case 3: {
                             // The spin pose cycles only its first four timeline frames.
-                            this.attackModel.applyTimeline(this.spinAnim, this.frame % 4);
-                            batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                            this.nyankoModel.applyTimeline(this.spinAnim, this.frame % 4);
+                            batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                             break;
                         }
                         case 4: {
-                            this.attackModel.applyTimeline(this.idleAnim, this.frame % this.idleAnim.getDuration());
-                            batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                            this.nyankoModel.applyTimeline(this.idleAnim, this.frame % this.idleAnim.getDuration());
+                            batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                             break;
                         }
                     }
-                } else if (this.isCursed) {
-                    this.attackModel.applyTimeline(this.curseAttackAnim, this.animFrame % this.curseAttackAnim.getDuration());
-                    batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                } else if (this.dead) {
+                    this.nyankoModel.applyTimeline(this.deadAnim, this.animFrame % this.deadAnim.getDuration());
+                    batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                 } else if (this.isFrozen) {
-                    this.attackModel.applyTimeline(this.freezeAnim, this.animFrame % this.freezeAnim.getDuration());
-                    batch.drawLayer(this.attackModel, this.getPixelX(), this.getPixelY());
+                    this.nyankoModel.applyTimeline(this.freezeAnim, this.animFrame % this.freezeAnim.getDuration());
+                    batch.drawLayer(this.nyankoModel, this.getPixelX(), this.getPixelY());
                 }
             } else {
                 switch (this.state) {
                     case 0: {
-                        if (!this.hasShield && !this.isCursed) {
-                            batch.drawTextureFlipped(sheets[7], this.getDrawX(), this.getDrawY(), 0);
-                        } else if (this.isCursed) {
-                            this.cursedModel.applyTimeline(this.cursedAnim, this.animFrame % this.cursedAnim.getDuration());
-                            batch.drawLayer(this.cursedModel, this.getDrawX(), this.getDrawY());
-                        } else if (this.hasShield) {
-                            this.shieldModel.applyTimeline(this.shieldAnim, this.animFrame % this.shieldAnim.getDuration());
-                            batch.drawLayer(this.shieldModel, this.getDrawX(), this.getDrawY());
+                        if (!this.damaged && !this.dead) {
+                            batch.drawTextureFrameUnscaled(sheets[7], this.getDrawX(), this.getDrawY(), 0);
+                        } else if (this.dead) {
+                            this.headDeadModel.applyTimeline(this.headDeadAnim, this.animFrame % this.headDeadAnim.getDuration());
+                            batch.drawLayer(this.headDeadModel, this.getDrawX(), this.getDrawY());
+                        } else if (this.damaged) {
+                            this.headDamageModel.applyTimeline(this.headDamageAnim, this.animFrame % this.headDamageAnim.getDuration());
+                            batch.drawLayer(this.headDamageModel, this.getDrawX(), this.getDrawY());
                         }
-                        this.armModel.applyTimeline(this.armAnim, this.frame % 6);
-                        batch.drawLayer(this.armModel, this.getPixelX(), this.getPixelY());
-                        this.legModel.applyTimeline(this.legAnim, this.frame % 6);
-                        batch.drawLayer(this.legModel, this.getPixelX(), this.getPixelY());
+                        this.runLegModel.applyTimeline(this.runLegAnim, this.frame % 6);
+                        batch.drawLayer(this.runLegModel, this.getPixelX(), this.getPixelY());
+                        this.runArmModel.applyTimeline(this.runArmAnim, this.frame % 6);
+                        batch.drawLayer(this.runArmModel, this.getPixelX(), this.getPixelY());
                         break;
                     }
                     case 1: {
-                        if (!this.hasShield && !this.isCursed) {
-                            batch.drawTextureFlipped(sheets[7], this.getDrawX(), this.getDrawY(), 0);
-                        } else if (this.isCursed) {
-                            this.cursedModel.applyTimeline(this.cursedAnim, this.animFrame % this.cursedAnim.getDuration());
-                            batch.drawLayer(this.cursedModel, this.getDrawX(), this.getDrawY());
-                        } else if (this.hasShield) {
-                            this.shieldModel.applyTimeline(this.shieldAnim, this.animFrame % this.shieldAnim.getDuration());
-                            batch.drawLayer(this.shieldModel, this.getDrawX(), this.getDrawY());
+                        if (!this.damaged && !this.dead) {
+                            batch.drawTextureFrameUnscaled(sheets[7], this.getDrawX(), this.getDrawY(), 0);
+                        } else if (this.dead) {
+                            this.headDeadModel.applyTimeline(this.headDeadAnim, this.animFrame % this.headDeadAnim.getDuration());
+                            batch.drawLayer(this.headDeadModel, this.getDrawX(), this.getDrawY());
+                        } else if (this.damaged) {
+                            this.headDamageModel.applyTimeline(this.headDamageAnim, this.animFrame % this.headDamageAnim.getDuration());
+                            batch.drawLayer(this.headDamageModel, this.getDrawX(), this.getDrawY());
                         }
-                        batch.drawTextureFlipped(sheets[7], this.getPixelX(), this.getPixelY(), 13);
+                        batch.drawTextureFrameUnscaled(sheets[7], this.getPixelX(), this.getPixelY(), 13);
                         break;
                     }
                     case 2: {
-                        this.earModels[1].applyTimeline(this.earAnims[1], this.frame % 8);
-                        batch.drawLayer(this.earModels[1], this.getPixelX(), this.getPixelY());
-                        if (!this.hasShield && !this.isCursed) {
-                            batch.drawTextureFlipped(sheets[7], this.getDrawX(), this.getDrawY(), 0);
-                        } else if (this.isCursed) {
-                            this.cursedModel.applyTimeline(this.cursedAnim, this.animFrame % this.cursedAnim.getDuration());
-                            batch.drawLayer(this.cursedModel, this.getDrawX(), this.getDrawY());
-                        } else if (this.hasShield) {
-                            this.shieldModel.applyTimeline(this.shieldAnim, this.animFrame % this.shieldAnim.getDuration());
-                            batch.drawLayer(this.shieldModel, this.getDrawX(), this.getDrawY());
+                        this.runArm2Models[1].applyTimeline(this.runArm2Anims[1], this.frame % 8);
+                        batch.drawLayer(this.runArm2Models[1], this.getPixelX(), this.getPixelY());
+                        if (!this.damaged && !this.dead) {
+                            batch.drawTextureFrameUnscaled(sheets[7], this.getDrawX(), this.getDrawY(), 0);
+                        } else if (this.dead) {
+                            this.headDeadModel.applyTimeline(this.headDeadAnim, this.animFrame % this.headDeadAnim.getDuration());
+                            batch.drawLayer(this.headDeadModel, this.getDrawX(), this.getDrawY());
+                        } else if (this.damaged) {
+                            this.headDamageModel.applyTimeline(this.headDamageAnim, this.animFrame % this.headDamageAnim.getDuration());
+                            batch.drawLayer(this.headDamageModel, this.getDrawX(), this.getDrawY());
                         }
-                        this.tailModel.applyTimeline(this.tailAnim, this.frame % 8);
-                        batch.drawLayer(this.tailModel, this.getPixelX(), this.getPixelY());
-                        this.earModels[0].applyTimeline(this.earAnims[0], this.frame % 8);
-                        batch.drawLayer(this.earModels[0], this.getPixelX(), this.getPixelY());
+                        this.runLeg2Model.applyTimeline(this.runLeg2Anim, this.frame % 8);
+                        batch.drawLayer(this.runLeg2Model, this.getPixelX(), this.getPixelY());
+                        this.runArm2Models[0].applyTimeline(this.runArm2Anims[0], this.frame % 8);
+                        batch.drawLayer(this.runArm2Models[0], this.getPixelX(), this.getPixelY());
                         break;
                     }
                     case 3: {
-                        this.wingModels[1].applyTimeline(this.wingAnims[1], this.frame % 12);
-                        batch.drawLayer(this.wingModels[1], this.getPixelX(), this.getPixelY());
-                        if (!this.hasShield && !this.isCursed) {
-                            batch.drawTextureFlipped(sheets[7], this.getDrawX(), this.getDrawY(), 0);
-                        } else if (this.isCursed) {
-                            this.cursedModel.applyTimeline(this.cursedAnim, this.animFrame % this.cursedAnim.getDuration());
-                            batch.drawLayer(this.cursedModel, this.getDrawX(), this.getDrawY());
-                        } else if (this.hasShield) {
-                            this.shieldModel.applyTimeline(this.shieldAnim, this.animFrame % this.shieldAnim.getDuration());
-                            batch.drawLayer(this.shieldModel, this.getDrawX(), this.getDrawY());
+                        this.runArm1Models[1].applyTimeline(this.runArm1Anims[1], this.frame % 12);
+                        batch.drawLayer(this.runArm1Models[1], this.getPixelX(), this.getPixelY());
+                        if (!this.damaged && !this.dead) {
+                            batch.drawTextureFrameUnscaled(sheets[7], this.getDrawX(), this.getDrawY(), 0);
+                        } else if (this.dead) {
+                            this.headDeadModel.applyTimeline(this.headDeadAnim, this.animFrame % this.headDeadAnim.getDuration());
+                            batch.drawLayer(this.headDeadModel, this.getDrawX(), this.getDrawY());
+                        } else if (this.damaged) {
+                            this.headDamageModel.applyTimeline(this.headDamageAnim, this.animFrame % this.headDamageAnim.getDuration());
+                            batch.drawLayer(this.headDamageModel, this.getDrawX(), this.getDrawY());
                         }
-                        this.armModel.applyTimeline(this.armAnim, this.frame % 6);
-                        batch.drawLayer(this.armModel, this.getPixelX(), this.getPixelY());
-                        this.wingModels[0].applyTimeline(this.wingAnims[0], this.frame % 12);
-                        batch.drawLayer(this.wingModels[0], this.getPixelX(), this.getPixelY());
+                        this.runLegModel.applyTimeline(this.runLegAnim, this.frame % 6);
+                        batch.drawLayer(this.runLegModel, this.getPixelX(), this.getPixelY());
+                        this.runArm1Models[0].applyTimeline(this.runArm1Anims[0], this.frame % 12);
+                        batch.drawLayer(this.runArm1Models[0], this.getPixelX(), this.getPixelY());
                         break;
                     }
                     case 4: {
-                        if (!this.hasShield && !this.isCursed) {
-                            batch.drawTextureFlipped(sheets[7], this.getDrawX(), this.getDrawY(), 0);
-                        } else if (this.isCursed) {
-                            this.cursedModel.applyTimeline(this.cursedAnim, this.animFrame % this.cursedAnim.getDuration());
-                            batch.drawLayer(this.cursedModel, this.getDrawX(), this.getDrawY());
-                        } else if (this.hasShield) {
-                            this.shieldModel.applyTimeline(this.shieldAnim, this.animFrame % this.shieldAnim.getDuration());
-                            batch.drawLayer(this.shieldModel, this.getDrawX(), this.getDrawY());
+                        if (!this.damaged && !this.dead) {
+                            batch.drawTextureFrameUnscaled(sheets[7], this.getDrawX(), this.getDrawY(), 0);
+                        } else if (this.dead) {
+                            this.headDeadModel.applyTimeline(this.headDeadAnim, this.animFrame % this.headDeadAnim.getDuration());
+                            batch.drawLayer(this.headDeadModel, this.getDrawX(), this.getDrawY());
+                        } else if (this.damaged) {
+                            this.headDamageModel.applyTimeline(this.headDamageAnim, this.animFrame % this.headDamageAnim.getDuration());
+                            batch.drawLayer(this.headDamageModel, this.getDrawX(), this.getDrawY());
                         }
-                        this.armModel.applyTimeline(this.armAnim, this.frame % 6);
-                        batch.drawLayer(this.armModel, this.getPixelX(), this.getPixelY());
-                        this.legModel.applyTimeline(this.legAnim, this.frame % 6);
-                        batch.drawLayer(this.legModel, this.getPixelX(), this.getPixelY());
+                        this.runLegModel.applyTimeline(this.runLegAnim, this.frame % 6);
+                        batch.drawLayer(this.runLegModel, this.getPixelX(), this.getPixelY());
+                        this.runArmModel.applyTimeline(this.runArmAnim, this.frame % 6);
+                        batch.drawLayer(this.runArmModel, this.getPixelX(), this.getPixelY());
                         break;
                     }
                 }

@@ -1,30 +1,30 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 /**
  * Same guard as the other prompt listeners: input is handled only while continueOffered is true,
  * and the flag is cleared afterwards so the answer applies once.
  */
-class RetryListener implements SoundCallback {
+class TapjoyContinueListener implements DialogListener {
     final StageScene owner;
 
-    RetryListener(StageScene stageScene) {
+    TapjoyContinueListener(StageScene stageScene) {
         this.owner = stageScene;
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int button) {
-        if (GameHolder.getGame().stage.continueOffered) {
+    public void onButton(int button) {
+        if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 // Choice 0 moves the stage to state 7 without touching score.
                 case 0:
                     GameHolder.getGame().stage.select(7);
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 case 1:
-                    GameHolder.getGame().stage.timedOut = true;
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.gameOver = true;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 default:
                     return;

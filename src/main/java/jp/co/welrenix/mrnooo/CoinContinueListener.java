@@ -1,21 +1,21 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 /**
  * Handles the answer to a prompt. Input counts only while continueOffered is true, and each
  * handled case clears that flag, so a repeated callback does nothing.
  */
-class QuitListener implements SoundCallback {
+class CoinContinueListener implements DialogListener {
     final StageScene owner;
 
-    QuitListener(StageScene stageScene) {
+    CoinContinueListener(StageScene stageScene) {
         this.owner = stageScene;
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int button) {
-        if (GameHolder.getGame().stage.continueOffered) {
+    public void onButton(int button) {
+        if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 // Choice 0 spends a coin. It frees the stage, switches to state 6, clears the touch
                 // slots, takes one from score and saves, in that order. Nothing here checks score
@@ -24,14 +24,14 @@ class QuitListener implements SoundCallback {
                     GameHolder.getGame().stage.stageBusy = false;
                     GameHolder.getGame().stage.select(6);
                     GameHolder.getGame().clearSlots();
-                    GameHolder.getGame().score--;
+                    GameHolder.getGame().coins--;
                     GameHolder.getGame().saveGame();
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 // Choice 1 sets timedOut instead of restarting.
                 case 1:
-                    GameHolder.getGame().stage.timedOut = true;
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.gameOver = true;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 default:
                     return;

@@ -16,7 +16,7 @@ import jp.co.welrenix.ranking.LocalizedStrings;
  * Game context that owns the two touch slots, the scene history stack, asset loading phases and
  * the save file format.
  */
-public class StageScene2 extends App {
+public class Game extends App {
 
 	/**
 	 * Per-sound values handed to SoundManager.setup together with the count 34; the array length
@@ -30,9 +30,9 @@ public class StageScene2 extends App {
 		2, 2, 2, 2};
 
 	int phase = 0;
-	boolean paused = false;
+	boolean dialogOpen = false;
 	int spawnCount = 0;
-	int score = 0;
+	int coins = 0;
 	int lives = 0;
 	boolean dirty = false;
 	boolean timerActive = false;
@@ -42,7 +42,7 @@ public class StageScene2 extends App {
 
 	boolean hasCooldown = false;
 	boolean hasActive = false;
-	boolean bossSpawned = false;
+	boolean placementOpen = false;
 	boolean saveFailed = false;
 	int slotCount = 0;
 	boolean backKeyPressed = false;
@@ -50,18 +50,18 @@ public class StageScene2 extends App {
 	boolean backKeyPending = false;
 
 	SpriteSheet[] images = new SpriteSheet[19];
-	SpriteSheet[] effects = new SpriteSheet[52];
-	SpriteSheet mainImage = new SpriteSheet();
+	SpriteSheet[] labels = new SpriteSheet[52];
+	SpriteSheet versionText = new SpriteSheet();
 	TouchTracker[] slots = new TouchTracker[2];
-	GameStageScene menu = new GameStageScene();
+	MainMenuScene mainMenu = new MainMenuScene();
 	StageScene stage = new StageScene();
-	ResultScene ui = new ResultScene();
-	ContinueMenuScene player = new ContinueMenuScene();
-	LoadErrorScreen options = new LoadErrorScreen();
+	ResultScene resultScene = new ResultScene();
+	PauseMenuScene pauseMenu = new PauseMenuScene();
+	LoadErrorScreen loadErrorScreen = new LoadErrorScreen();
 	int[] sceneHistory = new int[4];
-	Slot[] pageHistory = new Slot[4];
+	Scene[] pageHistory = new Scene[4];
 	int currentScene = -1;
-	Slot currentPage = null;
+	Scene currentPage = null;
 	boolean resumePending = false;
 	boolean ready = false;
 	int historyDepth = 0;
@@ -75,10 +75,10 @@ public class StageScene2 extends App {
 	boolean pendingRefresh = false;
 	MessageBox messageBox = new MessageBox();
 	/** 1 while the share web view is open. */
-	int menuState = 0;
+	int shareViewState = 0;
 	// ad placements alternate on the menu (adToggle) and after a failed stage (stageCursor)
 	int adToggle = 0;
-	int stageCursor = 0;
+	int continueAdToggle = 0;
 	boolean videoWatched = false;
 	boolean pointsPending = false;
 	int bannerWidth = 0;
@@ -88,11 +88,11 @@ public class StageScene2 extends App {
 		boolean visible;
 	}
 
-	StageScene2() {
+	Game() {
 		for (int i = 0; i < images.length; i++)
 			images[i] = new SpriteSheet();
-		for (int i = 0; i < effects.length; i++)
-			effects[i] = new SpriteSheet();
+		for (int i = 0; i < labels.length; i++)
+			labels[i] = new SpriteSheet();
 		for (int i = 0; i < slots.length; i++)
 			slots[i] = new TouchTracker();
 	}
@@ -101,7 +101,7 @@ public class StageScene2 extends App {
 	 * Returns 0 unless the slot is pressing or just released, so a released slot reads as x 0 even
 	 * though its x field is not cleared.
 	 */
-	int getSlotLevel(int slot) {
+	int getSlotX(int slot) {
 		if (slots[slot].pressing || slots[slot].justReleased)
 			return slots[slot].curX;
 		return 0;
@@ -232,11 +232,11 @@ public class StageScene2 extends App {
 		}
 	}
 
-	void changeScene(int sceneId, Slot page) {
+	void changeScene(int sceneId, Scene page) {
 		changeScene(sceneId, page, 0, 0);
 	}
 
-	void changeScene(int sceneId, Slot page, int index) {
+	void changeScene(int sceneId, Scene page, int index) {
 		changeScene(sceneId, page, index, 0);
 	}
 
@@ -244,7 +244,7 @@ public class StageScene2 extends App {
 	 * Pushes the current scene and page before switching. When the four-entry history is full the
 	 * oldest entry is shifted out, so popScene can go back at most four steps.
 	 */
-	void changeScene(int sceneId, Slot page, int index, int subIndex) {
+	void changeScene(int sceneId, Scene page, int index, int subIndex) {
 		if (historyDepth >= sceneHistory.length) {
 			// history is full: drop the oldest entry
 			int i;
@@ -263,7 +263,7 @@ public class StageScene2 extends App {
 		currentPage = page;
 		// A null page leaves only the scene id changed; no index is applied.
 		if (page != null) {
-			page.setIndex(index, subIndex);
+			page.enterState(index, subIndex);
 		} else {
 			getCurrentScene();
 		}
@@ -272,7 +272,7 @@ public class StageScene2 extends App {
 	/**
 	 * The y reads as 0 unless the slot is pressing or just released.
 	 */
-	int getSlotHealth(int slot) {
+	int getSlotY(int slot) {
 		return (!slots[slot].pressing && !slots[slot].justReleased) ? 0 : slots[slot].curY;
 	}
 
@@ -280,11 +280,11 @@ public class StageScene2 extends App {
 	 * The start x and y are gated on pressing or just pressed, unlike x and y which are gated on
 	 * pressing or just released.
 	 */
-	int getSlotFrame(int slot) {
+	int getSlotStartX(int slot) {
 		return (!slots[slot].pressing && !slots[slot].justPressed) ? 0 : slots[slot].startX;
 	}
 
-	int getSlotTimer(int slot) {
+	int getSlotStartY(int slot) {
 		return (!slots[slot].pressing && !slots[slot].justPressed) ? 0 : slots[slot].startY;
 	}
 
@@ -294,19 +294,19 @@ public class StageScene2 extends App {
 	void openSceneByIndex(int sceneId) {
 		switch (sceneId) {
 			case 3:
-				changeScene(3, GameHolder.getGame().ui);
+				changeScene(3, GameHolder.getGame().resultScene);
 				break;
 			case 2:
-				changeScene(2, GameHolder.getGame().player);
+				changeScene(2, GameHolder.getGame().pauseMenu);
 				break;
 			case 0:
-				changeScene(0, GameHolder.getGame().menu);
+				changeScene(0, GameHolder.getGame().mainMenu);
 				break;
 			case 1:
 				changeScene(1, GameHolder.getGame().stage);
 				break;
 			case 4:
-				changeScene(4, GameHolder.getGame().options);
+				changeScene(4, GameHolder.getGame().loadErrorScreen);
 		}
 	}
 
@@ -327,11 +327,11 @@ public class StageScene2 extends App {
 	public void initGame() {
 		initContext();
 		SoundManager.getInstance().setup(soundFlags, 34);
-		if (GameConfig.getInstance().enabled) {
+		if (GameConfig.getInstance().servicesEnabled) {
 			AdManager.getInstance().setListener(new ByteDataHandler());
 			AdManager.getInstance().refresh();
 		}
-		if (GameConfig.getInstance().enabled) {
+		if (GameConfig.getInstance().servicesEnabled) {
 			GameServices.getInstance().setListener(new GameListener());
 			GameServices.getInstance().start();
 		}
@@ -348,18 +348,18 @@ public class StageScene2 extends App {
 	 */
 	public void onStop() {
 		phase = 3;
-		if ((GameHolder.getGame().getCurrentScene() == 0 || GameHolder.getGame().getCurrentScene() == 3) && GameHolder.getGame().menu.syncing) {
-			GameHolder.getGame().menu.syncing = false;
+		if ((GameHolder.getGame().getCurrentScene() == 0 || GameHolder.getGame().getCurrentScene() == 3) && GameHolder.getGame().mainMenu.signingIn) {
+			GameHolder.getGame().mainMenu.signingIn = false;
 			if (GameHolder.getGame().getCurrentScene() == 0) {
-				GameHolder.getGame().menu.spriteSet.showAll();
-				if (GameHolder.getGame().menu.hintHidden == 0)
-					GameHolder.getGame().menu.spriteSet.deactivate(1);
+				GameHolder.getGame().mainMenu.spriteSet.showAll();
+				if (GameHolder.getGame().mainMenu.unlockedLevel == 0)
+					GameHolder.getGame().mainMenu.spriteSet.deactivate(1);
 			}
 			if (GameHolder.getGame().getCurrentScene() == 3) {
-				GameHolder.getGame().ui.buttonPanel.showAll();
+				GameHolder.getGame().resultScene.buttonPanel.showAll();
 			}
 		}
-		if (GameConfig.getInstance().enabled) {
+		if (GameConfig.getInstance().servicesEnabled) {
 			AdManager.getInstance().refresh();
 		}
 	}
@@ -387,9 +387,9 @@ public class StageScene2 extends App {
 		clearSlots();
 		resumePending = true;
 		if (GameHolder.getGame().getCurrentScene() == 1
-				&& GameHolder.getGame().stage.getIndex() != 0
+				&& GameHolder.getGame().stage.getState() != 0
 				&& !GameHolder.getGame().stage.stageBusy
-				&& GameHolder.getGame().stage.getIndex() != 5) {
+				&& GameHolder.getGame().stage.getState() != 5) {
 			SoundManager.getInstance().stop(-1);
 		}
 	}
@@ -402,24 +402,24 @@ public class StageScene2 extends App {
 		if (resumePending) {
 			resumePending = false;
 			if (GameHolder.getGame().getCurrentScene() == 1) {
-				if (GameHolder.getGame().stage.getIndex() != 0
+				if (GameHolder.getGame().stage.getState() != 0
 						&& !GameHolder.getGame().stage.stageBusy
-						&& GameHolder.getGame().stage.getIndex() != 5
+						&& GameHolder.getGame().stage.getState() != 5
 						&& !MyActivity.overlayShown
 						&& !GameHolder.getGame().stage.rewardPending
-						&& !GameHolder.getGame().stage.introDone
-						&& !GameHolder.getGame().bossSpawned) {
+						&& !GameHolder.getGame().stage.interstitialPending
+						&& !GameHolder.getGame().placementOpen) {
 					// Resuming mid-stage in an interruptible state opens the continue menu (scene
 					// 2) instead of returning straight into play.
-					GameHolder.getGame().changeScene(2, GameHolder.getGame().player);
+					GameHolder.getGame().changeScene(2, GameHolder.getGame().pauseMenu);
 				}
-				if (GameHolder.getGame().stage.introDone) {
+				if (GameHolder.getGame().stage.interstitialPending) {
 					MyActivity.chartboost.showInterstitial();
 				}
 			}
 		}
 		// rewardPending only survives while the boss is spawned.
-		if (!GameHolder.getGame().bossSpawned) {
+		if (!GameHolder.getGame().placementOpen) {
 			GameHolder.getGame().stage.rewardPending = false;
 		}
 		for (int i = 0; i < 2; i++) {
@@ -445,103 +445,103 @@ public class StageScene2 extends App {
 									StringUtils.format("img%03d.imgcut", i));
 						}
 					}
-					stage.topImage = new Animation();
-					stage.bottomSheet = new Timeline();
-					stage.topImage.load("open.mamodel");
-					stage.bottomSheet.load("open.maanim");
-					stage.topImage.setImages(images);
-					stage.topSheet = new Animation();
-					stage.bottomImage = new Timeline();
-					stage.topSheet.load("close.mamodel");
-					stage.bottomImage.load("close.maanim");
-					stage.topSheet.setImages(images);
+					stage.openModel = new Animation();
+					stage.openAnim = new Timeline();
+					stage.openModel.load("open.mamodel");
+					stage.openAnim.load("open.maanim");
+					stage.openModel.setImages(images);
+					stage.closeModel = new Animation();
+					stage.closeAnim = new Timeline();
+					stage.closeModel.load("close.mamodel");
+					stage.closeAnim.load("close.maanim");
+					stage.closeModel.setImages(images);
 
 					for (int i = 0; i < 3; i++) {
-						stage.markImages[i] = new Animation();
-						stage.markSheets[i] = new Timeline();
-						stage.markImages[i].load(StringUtils.format("%03d_en.mamodel", i + 20));
-						stage.markSheets[i].load(StringUtils.format("%03d_en.maanim", i + 20));
-						stage.markImages[i].setImages(images);
+						stage.markModels[i] = new Animation();
+						stage.markAnims[i] = new Timeline();
+						stage.markModels[i].load(StringUtils.format("%03d_en.mamodel", i + 20));
+						stage.markAnims[i].load(StringUtils.format("%03d_en.maanim", i + 20));
+						stage.markModels[i].setImages(images);
 					}
 					for (int i = 0; i < 19; i++) {
-						stage.numberImages[i] = new Animation();
-						stage.numberSheets[i] = new Timeline();
-						stage.numberImages[i].load(StringUtils.format("001_%02d.mamodel", i));
-						stage.numberSheets[i].load(StringUtils.format("001_%02d.maanim", i));
-						stage.numberImages[i].setImages(images);
+						stage.numberModels[i] = new Animation();
+						stage.numberAnims[i] = new Timeline();
+						stage.numberModels[i].load(StringUtils.format("001_%02d.mamodel", i));
+						stage.numberAnims[i].load(StringUtils.format("001_%02d.maanim", i));
+						stage.numberModels[i].setImages(images);
 					}
 					for (int i = 0; i < 5; i++) {
-						stage.resultImages[i] = new Animation();
-						stage.resultSheets[i] = new Timeline();
-						stage.resultImages[i].load(StringUtils.format("002_%02d.mamodel", i));
-						stage.resultSheets[i].load(StringUtils.format("002_%02d.maanim", i));
-						stage.resultImages[i].setImages(images);
+						stage.resultModels[i] = new Animation();
+						stage.resultAnims[i] = new Timeline();
+						stage.resultModels[i].load(StringUtils.format("002_%02d.mamodel", i));
+						stage.resultAnims[i].load(StringUtils.format("002_%02d.maanim", i));
+						stage.resultModels[i].setImages(images);
 					}
 
-					stage.bannerImage = new Animation();
-					stage.bannerSheet = new Timeline();
-					stage.bannerImage.load(StringUtils.format("enemy_bomb.mamodel"));
-					stage.bannerSheet.load(StringUtils.format("enemy_bomb.maanim"));
-					stage.bannerImage.setImages(images);
+					stage.bombModel = new Animation();
+					stage.bombAnim = new Timeline();
+					stage.bombModel.load(StringUtils.format("enemy_bomb.mamodel"));
+					stage.bombAnim.load(StringUtils.format("enemy_bomb.maanim"));
+					stage.bombModel.setImages(images);
 					stage.runner.effectModel = new Animation();
 					stage.runner.effectAnim = new Timeline();
 					stage.runner.effectModel.load("00_ef.mamodel");
 					stage.runner.effectAnim.load("00_ef.maanim");
 					stage.runner.effectModel.setImages(images);
-					stage.runner.shieldModel = new Animation();
-					stage.runner.shieldAnim = new Timeline();
-					stage.runner.shieldModel.load("00_head_damage.mamodel");
-					stage.runner.shieldAnim.load("00_head_damage.maanim");
-					stage.runner.shieldModel.setImages(images);
-					stage.runner.cursedModel = new Animation();
-					stage.runner.cursedAnim = new Timeline();
-					stage.runner.cursedModel.load("00_head_dead.mamodel");
-					stage.runner.cursedAnim.load("00_head_dead.maanim");
-					stage.runner.cursedModel.setImages(images);
-					stage.runner.armModel = new Animation();
-					stage.runner.armAnim = new Timeline();
-					stage.runner.armModel.load("00_run_leg.mamodel");
-					stage.runner.armAnim.load("00_run_leg.maanim");
-					stage.runner.armModel.setImages(images);
-					stage.runner.legModel = new Animation();
-					stage.runner.legAnim = new Timeline();
-					stage.runner.legModel.load("00_run_arm.mamodel");
-					stage.runner.legAnim.load("00_run_arm.maanim");
-					stage.runner.legModel.setImages(images);
+					stage.runner.headDamageModel = new Animation();
+					stage.runner.headDamageAnim = new Timeline();
+					stage.runner.headDamageModel.load("00_head_damage.mamodel");
+					stage.runner.headDamageAnim.load("00_head_damage.maanim");
+					stage.runner.headDamageModel.setImages(images);
+					stage.runner.headDeadModel = new Animation();
+					stage.runner.headDeadAnim = new Timeline();
+					stage.runner.headDeadModel.load("00_head_dead.mamodel");
+					stage.runner.headDeadAnim.load("00_head_dead.maanim");
+					stage.runner.headDeadModel.setImages(images);
+					stage.runner.runLegModel = new Animation();
+					stage.runner.runLegAnim = new Timeline();
+					stage.runner.runLegModel.load("00_run_leg.mamodel");
+					stage.runner.runLegAnim.load("00_run_leg.maanim");
+					stage.runner.runLegModel.setImages(images);
+					stage.runner.runArmModel = new Animation();
+					stage.runner.runArmAnim = new Timeline();
+					stage.runner.runArmModel.load("00_run_arm.mamodel");
+					stage.runner.runArmAnim.load("00_run_arm.maanim");
+					stage.runner.runArmModel.setImages(images);
 					for (int i = 0; i < 2; i++) {
-						stage.runner.wingModels[i] = new Animation();
-						stage.runner.wingAnims[i] = new Timeline();
-						stage.runner.wingModels[i].load(StringUtils.format("01_run_arm%02d.mamodel", i));
-						stage.runner.wingAnims[i].load(StringUtils.format("01_run_arm%02d.maanim", i));
-						stage.runner.wingModels[i].setImages(images);
+						stage.runner.runArm1Models[i] = new Animation();
+						stage.runner.runArm1Anims[i] = new Timeline();
+						stage.runner.runArm1Models[i].load(StringUtils.format("01_run_arm%02d.mamodel", i));
+						stage.runner.runArm1Anims[i].load(StringUtils.format("01_run_arm%02d.maanim", i));
+						stage.runner.runArm1Models[i].setImages(images);
 					}
-					stage.runner.tailModel = new Animation();
-					stage.runner.tailAnim = new Timeline();
-					stage.runner.tailModel.load("02_run_leg.mamodel");
-					stage.runner.tailAnim.load("02_run_leg.maanim");
-					stage.runner.tailModel.setImages(images);
+					stage.runner.runLeg2Model = new Animation();
+					stage.runner.runLeg2Anim = new Timeline();
+					stage.runner.runLeg2Model.load("02_run_leg.mamodel");
+					stage.runner.runLeg2Anim.load("02_run_leg.maanim");
+					stage.runner.runLeg2Model.setImages(images);
 					for (int i = 0; i < 2; i++) {
-						stage.runner.earModels[i] = new Animation();
-						stage.runner.earAnims[i] = new Timeline();
-						stage.runner.earModels[i].load(StringUtils.format("02_run_arm%02d.mamodel", i));
-						stage.runner.earAnims[i].load(StringUtils.format("02_run_arm%02d.maanim", i));
-						stage.runner.earModels[i].setImages(images);
+						stage.runner.runArm2Models[i] = new Animation();
+						stage.runner.runArm2Anims[i] = new Timeline();
+						stage.runner.runArm2Models[i].load(StringUtils.format("02_run_arm%02d.mamodel", i));
+						stage.runner.runArm2Anims[i].load(StringUtils.format("02_run_arm%02d.maanim", i));
+						stage.runner.runArm2Models[i].setImages(images);
 					}
-					stage.runner.attackModel = new Animation();
+					stage.runner.nyankoModel = new Animation();
 					stage.runner.spinAnim = new Timeline();
-					stage.runner.curseAttackAnim = new Timeline();
+					stage.runner.deadAnim = new Timeline();
 					stage.runner.walkAnim = new Timeline();
 					stage.runner.kickAnim = new Timeline();
 					stage.runner.idleAnim = new Timeline();
 					stage.runner.freezeAnim = new Timeline();
-					stage.runner.attackModel.load(StringUtils.format("009_nyanko.mamodel"));
+					stage.runner.nyankoModel.load(StringUtils.format("009_nyanko.mamodel"));
 					stage.runner.spinAnim.load(StringUtils.format("009_nyanko_b00.maanim"));
-					stage.runner.curseAttackAnim.load(StringUtils.format("009_nyanko_d00.maanim"));
+					stage.runner.deadAnim.load(StringUtils.format("009_nyanko_d00.maanim"));
 					stage.runner.walkAnim.load(StringUtils.format("009_nyanko_t00.maanim"));
 					stage.runner.kickAnim.load(StringUtils.format("009_nyanko_u00.maanim"));
 					stage.runner.idleAnim.load(StringUtils.format("009_nyanko_w00.maanim"));
 					stage.runner.freezeAnim.load(StringUtils.format("009_nyanko_z00.maanim"));
-					stage.runner.attackModel.setImages(images);
+					stage.runner.nyankoModel.setImages(images);
 
 				}
 				LocalizedStrings.getInstance().finishLoading();
@@ -549,16 +549,16 @@ public class StageScene2 extends App {
 				// otherwise the menu. Phase 4 keeps the scene restored before pausing.
 				if (phase == 2) {
 					if (saveFailed) {
-						changeScene(4, options, 0);
+						changeScene(4, loadErrorScreen, 0);
 					} else {
-						changeScene(0, menu, 0);
+						changeScene(0, mainMenu, 0);
 					}
 				}
 				phase = 0;
 			}
 			if (!LocalizedStrings.getInstance().isLoading()) {
 				if (getCurrentPage() != null) {
-					getCurrentPage().onEnter();
+					getCurrentPage().update();
 				} else {
 					getCurrentScene();
 				}
@@ -570,7 +570,7 @@ public class StageScene2 extends App {
 	public void drawFrame() {
 		SpriteBatch.getInstance().clearScreen();
 		if (getCurrentPage() != null) {
-			getCurrentPage().onExit();
+			getCurrentPage().draw();
 		} else {
 			getCurrentScene();
 		}
@@ -582,18 +582,18 @@ public class StageScene2 extends App {
 		}
 	}
 
-	int getMainSlotLevel() {
-		return getSlotLevel(0);
+	int getMainSlotX() {
+		return getSlotX(0);
 	}
 
-	int getMainSlotHealth() {
-		return getSlotHealth(0);
+	int getMainSlotY() {
+		return getSlotY(0);
 	}
 
 	/**
 	 * Scans slot 1 down to slot 0; true if either slot has the flag.
 	 */
-	boolean isAnySlotLocked() {
+	boolean isAnySlotJustPressed() {
 		for (int i = 1; i >= 0; i--) {
 			if (slots[i].justPressed) {
 				return true;
@@ -611,7 +611,7 @@ public class StageScene2 extends App {
 		return false;
 	}
 
-	boolean isAnySlotSpawned() {
+	boolean isAnySlotJustReleased() {
 		for (int i = 1; i >= 0; i--) {
 			if (slots[i].justReleased) {
 				return true;
@@ -620,7 +620,7 @@ public class StageScene2 extends App {
 		return false;
 	}
 
-	boolean getPrevFlag() {
+	boolean isBackKeyPressed() {
 		return backKeyPressed;
 	}
 
@@ -632,65 +632,65 @@ public class StageScene2 extends App {
 	void loadSave() {
 		SaveData stream = new SaveData();
 		saveFailed = false;
-		GameHolder.getGame().options.retry = false;
+		GameHolder.getGame().loadErrorScreen.retry = false;
 		if (!stream.load("save.dat")) {
 			SoundManager.getInstance().setMusicPaused(false);
 			SoundManager.getInstance().setSePaused(false);
-			GameHolder.getGame().player.optionsShown = false;
-			GameHolder.getGame().player.selectedIndex = 0;
+			GameHolder.getGame().pauseMenu.optionsShown = false;
+			GameHolder.getGame().pauseMenu.selectedIndex = 0;
 			for (int i = 0; i < 2; i++) {
-				GameHolder.getGame().player.buttonXPositions[i][0] = -1;
-				GameHolder.getGame().player.buttonXPositions[i][1] = -1;
-				GameHolder.getGame().player.buttonXPositions[i][2] = -1;
+				GameHolder.getGame().pauseMenu.buttonXPositions[i][0] = -1;
+				GameHolder.getGame().pauseMenu.buttonXPositions[i][1] = -1;
+				GameHolder.getGame().pauseMenu.buttonXPositions[i][2] = -1;
 			}
 			for (int i = 0; i < 3; i++) {
 				for (int j = 0; j < 5; j++) {
-					GameHolder.getGame().ui.rankScores[i][j] = 0;
+					GameHolder.getGame().resultScene.rankScores[i][j] = 0;
 				}
 			}
-			GameHolder.getGame().menu.hintHidden = 0;
-			GameHolder.getGame().menu.showSideButton = false;
+			GameHolder.getGame().mainMenu.unlockedLevel = 0;
+			GameHolder.getGame().mainMenu.showSideButton = false;
 			for (int i = 0; i < 6; i++) {
-				GameHolder.getGame().menu.slotActive[i] = false;
-				GameHolder.getGame().menu.slotDone[i] = false;
+				GameHolder.getGame().mainMenu.achieved[i] = false;
+				GameHolder.getGame().mainMenu.submitted[i] = false;
 			}
-			GameHolder.getGame().score = 0;
-			GameHolder.getGame().menu.retryCount = 0;
+			GameHolder.getGame().coins = 0;
+			GameHolder.getGame().mainMenu.bestScore = 0;
 			return;
 		} else {
 			// Read order here must match the write order in saveGame field for field, or every
 			// later value is misread.
-			stream.writeHeader();
+			stream.seedChecksum();
 			if (stream.verify()) {
 				int version = stream.readInt();
 				if (version == 1) {
 					SoundManager.getInstance().setMusicPaused(stream.readBoolean());
 					SoundManager.getInstance().setSePaused(stream.readBoolean());
-					GameHolder.getGame().player.optionsShown = stream.readBoolean();
-					GameHolder.getGame().player.selectedIndex = stream.readInt();
+					GameHolder.getGame().pauseMenu.optionsShown = stream.readBoolean();
+					GameHolder.getGame().pauseMenu.selectedIndex = stream.readInt();
 					for (int i = 0; i < 2; i++) {
-						GameHolder.getGame().player.buttonXPositions[i][0] = stream.readInt();
-						GameHolder.getGame().player.buttonXPositions[i][1] = stream.readInt();
-						GameHolder.getGame().player.buttonXPositions[i][2] = stream.readInt();
+						GameHolder.getGame().pauseMenu.buttonXPositions[i][0] = stream.readInt();
+						GameHolder.getGame().pauseMenu.buttonXPositions[i][1] = stream.readInt();
+						GameHolder.getGame().pauseMenu.buttonXPositions[i][2] = stream.readInt();
 					}
 					for (int i = 0; i < 3; i++) {
 						for (int j = 0; j < 5; j++) {
-							GameHolder.getGame().ui.rankScores[i][j] = stream.readInt();
+							GameHolder.getGame().resultScene.rankScores[i][j] = stream.readInt();
 						}
 					}
-					GameHolder.getGame().menu.hintHidden = stream.readInt();
-					GameHolder.getGame().menu.showSideButton = stream.readBoolean();
+					GameHolder.getGame().mainMenu.unlockedLevel = stream.readInt();
+					GameHolder.getGame().mainMenu.showSideButton = stream.readBoolean();
 					for (int i = 0; i < 6; i++) {
-						GameHolder.getGame().menu.slotActive[i] = stream.readBoolean();
-						GameHolder.getGame().menu.slotDone[i] = stream.readBoolean();
+						GameHolder.getGame().mainMenu.achieved[i] = stream.readBoolean();
+						GameHolder.getGame().mainMenu.submitted[i] = stream.readBoolean();
 					}
-					GameHolder.getGame().score = stream.readInt();
-					GameHolder.getGame().menu.retryCount = stream.readInt();
+					GameHolder.getGame().coins = stream.readInt();
+					GameHolder.getGame().mainMenu.bestScore = stream.readInt();
 				} else if (version > 1) {
 					saveFailed = true;
 				}
 			} else {
-				GameHolder.getGame().options.retry = true;
+				GameHolder.getGame().loadErrorScreen.retry = true;
 				saveFailed = true;
 			}
 		}
@@ -704,30 +704,30 @@ public class StageScene2 extends App {
 	void saveGame() {
 		SaveData stream = new SaveData();
 		if (stream.beginSave("save.dat")) {
-			stream.writeHeader();
+			stream.seedChecksum();
 			stream.writeInt(1);
 			stream.writeBoolean(SoundManager.getInstance().isMusicPaused());
 			stream.writeBoolean(SoundManager.getInstance().isSePaused());
-			stream.writeBoolean(GameHolder.getGame().player.optionsShown);
-			stream.writeInt(GameHolder.getGame().player.selectedIndex);
+			stream.writeBoolean(GameHolder.getGame().pauseMenu.optionsShown);
+			stream.writeInt(GameHolder.getGame().pauseMenu.selectedIndex);
 			for (int i = 0; i < 2; i++) {
-				stream.writeInt(GameHolder.getGame().player.buttonXPositions[i][0]);
-				stream.writeInt(GameHolder.getGame().player.buttonXPositions[i][1]);
-				stream.writeInt(GameHolder.getGame().player.buttonXPositions[i][2]);
+				stream.writeInt(GameHolder.getGame().pauseMenu.buttonXPositions[i][0]);
+				stream.writeInt(GameHolder.getGame().pauseMenu.buttonXPositions[i][1]);
+				stream.writeInt(GameHolder.getGame().pauseMenu.buttonXPositions[i][2]);
 			}
 			for (int i = 0; i < 3; i++) {
 				for (int j = 0; j < 5; j++) {
-					stream.writeInt(GameHolder.getGame().ui.rankScores[i][j]);
+					stream.writeInt(GameHolder.getGame().resultScene.rankScores[i][j]);
 				}
 			}
-			stream.writeInt(GameHolder.getGame().menu.hintHidden);
-			stream.writeBoolean(GameHolder.getGame().menu.showSideButton);
+			stream.writeInt(GameHolder.getGame().mainMenu.unlockedLevel);
+			stream.writeBoolean(GameHolder.getGame().mainMenu.showSideButton);
 			for (int i = 0; i < 6; i++) {
-				stream.writeBoolean(GameHolder.getGame().menu.slotActive[i]);
-				stream.writeBoolean(GameHolder.getGame().menu.slotDone[i]);
+				stream.writeBoolean(GameHolder.getGame().mainMenu.achieved[i]);
+				stream.writeBoolean(GameHolder.getGame().mainMenu.submitted[i]);
 			}
-			stream.writeInt(GameHolder.getGame().score);
-			stream.writeInt(GameHolder.getGame().menu.retryCount);
+			stream.writeInt(GameHolder.getGame().coins);
+			stream.writeInt(GameHolder.getGame().mainMenu.bestScore);
 			stream.finish();
 		}
 	}
@@ -748,7 +748,7 @@ public class StageScene2 extends App {
 		return currentScene;
 	}
 
-	Slot getCurrentPage() {
+	Scene getCurrentPage() {
 		return currentPage;
 	}
 

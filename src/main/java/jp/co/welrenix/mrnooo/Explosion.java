@@ -5,7 +5,7 @@ import jp.co.welrenix.anim.SpriteBatch;
 /**
  * Short display at an exploded object's position; frees itself after 45 frames.
  */
-class TargetMarker {
+class Explosion {
 	int x;
 	int y;
 	int frame;
@@ -35,19 +35,19 @@ class TargetMarker {
 			if (GameHolder.getGame().stage.runner.isAltMode)
 			{
 				for (int i = 0; i < 6; ++i) {
-					GameHolder.getGame().stage.bannerImage.getNode(i + 1).setAngle(25);
+					GameHolder.getGame().stage.bombModel.getNode(i + 1).setFrame(25);
 				}
-				GameHolder.getGame().stage.bannerImage.getNode(2).setAngle(24);
+				GameHolder.getGame().stage.bombModel.getNode(2).setFrame(24);
 			}
 			else
 			{
 				for (int j = 0; j < 6; ++j) {
-					GameHolder.getGame().stage.bannerImage.getNode(j + 1).setAngle(142);
+					GameHolder.getGame().stage.bombModel.getNode(j + 1).setFrame(142);
 				}
-				GameHolder.getGame().stage.bannerImage.getNode(2).setAngle(141);
+				GameHolder.getGame().stage.bombModel.getNode(2).setFrame(141);
 			}
-			GameHolder.getGame().stage.bannerImage.applyTimeline(GameHolder.getGame().stage.bannerSheet, this.frame);
-			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.bannerImage, this.x, this.y);
+			GameHolder.getGame().stage.bombModel.applyTimeline(GameHolder.getGame().stage.bombAnim, this.frame);
+			SpriteBatch.getInstance().drawLayer(GameHolder.getGame().stage.bombModel, this.x, this.y);
 		}
 	}
 }

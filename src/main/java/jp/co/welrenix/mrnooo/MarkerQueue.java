@@ -10,7 +10,7 @@ import jp.co.welrenix.anim.SpriteSheet;
  * The current marker counts down; when it runs out, the next one
  * becomes current.
  */
-class ItemList {
+class MarkerQueue {
     boolean active;
     boolean finished;
     int count;
@@ -20,7 +20,7 @@ class ItemList {
     int frame;
     Marker[] items = new Marker[4];
 
-    ItemList() {
+    MarkerQueue() {
         for (int i = 0; i < items.length; i++) {
             items[i] = new Marker();
         }
@@ -66,7 +66,7 @@ class ItemList {
     }
 
     boolean updateQueue() {
-        if (GameHolder.getGame().stage.getIndex() == 1) {
+        if (GameHolder.getGame().stage.getState() == 1) {
             this.frame++;
             // Timers advance by 1 every second frame, and only while the stage state is 1.
             if (this.frame == 2) {
@@ -92,7 +92,7 @@ class ItemList {
             this.finishTimer++;
             // Index comboLevel + 10 selects the finish animation. The list goes inactive once
             // finishTimer passes that animation's duration.
-            if (this.finishTimer >= GameHolder.getGame().stage.numberSheets[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1].getDuration()) {
+            if (this.finishTimer >= GameHolder.getGame().stage.numberAnims[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1].getDuration()) {
                 this.active = false;
             }
         }
@@ -105,29 +105,29 @@ class ItemList {
         SpriteSheet[] images = GameHolder.getGame().images;
         if (this.active) {
             if (this.finished) {
-                GameHolder.getGame().stage.numberImages[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1].applyTimeline(GameHolder.getGame().stage.numberSheets[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1], this.finishTimer);
-                b.drawLayer(GameHolder.getGame().stage.numberImages[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1], this.x - 14, this.y - 307);
+                GameHolder.getGame().stage.numberModels[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1].applyTimeline(GameHolder.getGame().stage.numberAnims[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1], this.finishTimer);
+                b.drawLayer(GameHolder.getGame().stage.numberModels[GameHolder.getGame().stage.comboTracker.comboLevel + 11 - 1], this.x - 14, this.y - 307);
 
                 int i;
                 if (this.finishTimer == 0) {
-                    for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
-                        GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(255);
+                    for (i = 0; i < GameHolder.getGame().stage.numberModels[6].getNodeCount(); i++) {
+                        GameHolder.getGame().stage.numberModels[6].getNode(i).setAlphaScale(255);
                     }
-                    GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], 0);
-                    b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
-                } else if (GameHolder.getGame().stage.numberImages[6].getAlphaRange() > this.finishTimer * 20) {
-                    for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
-                        GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(GameHolder.getGame().stage.numberImages[6].getAlphaRange() - this.finishTimer * 20);
+                    GameHolder.getGame().stage.numberModels[6].applyTimeline(GameHolder.getGame().stage.numberAnims[6], 0);
+                    b.drawLayer(GameHolder.getGame().stage.numberModels[6], 0, 0);
+                } else if (GameHolder.getGame().stage.numberModels[6].getAlphaRange() > this.finishTimer * 20) {
+                    for (i = 0; i < GameHolder.getGame().stage.numberModels[6].getNodeCount(); i++) {
+                        GameHolder.getGame().stage.numberModels[6].getNode(i).setAlphaScale(GameHolder.getGame().stage.numberModels[6].getAlphaRange() - this.finishTimer * 20);
                     }
-                    GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], 0);
-                    b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
+                    GameHolder.getGame().stage.numberModels[6].applyTimeline(GameHolder.getGame().stage.numberAnims[6], 0);
+                    b.drawLayer(GameHolder.getGame().stage.numberModels[6], 0, 0);
                 }
 
                 for (i = 0; i < this.count; i++) {
                     this.items[i].draw();
                 }
             } else {
-                b.drawTextureFlipped(images[1], this.x, this.y, 81);
+                b.drawTextureFrameUnscaled(images[1], this.x, this.y, 81);
 
                 for (int i = 0; i < this.count; i++) {
                     if (!this.items[i].current) {
@@ -140,11 +140,11 @@ class ItemList {
                     // The overlay also shows for a single-marker queue whose only marker is expired
                     // but still active.
                     if (this.items[0].current || 1 == this.count && this.items[0].active && this.items[0].expired) {
-                        for (i = 0; i < GameHolder.getGame().stage.numberImages[6].getNodeCount(); i++) {
-                            GameHolder.getGame().stage.numberImages[6].getNode(i).setAlphaScale(255);
+                        for (i = 0; i < GameHolder.getGame().stage.numberModels[6].getNodeCount(); i++) {
+                            GameHolder.getGame().stage.numberModels[6].getNode(i).setAlphaScale(255);
                         }
-                        GameHolder.getGame().stage.numberImages[6].applyTimeline(GameHolder.getGame().stage.numberSheets[6], GameHolder.getGame().stage.overlayFrame);
-                        b.drawLayer(GameHolder.getGame().stage.numberImages[6], 0, 0);
+                        GameHolder.getGame().stage.numberModels[6].applyTimeline(GameHolder.getGame().stage.numberAnims[6], GameHolder.getGame().stage.overlayFrame);
+                        b.drawLayer(GameHolder.getGame().stage.numberModels[6], 0, 0);
                     }
 
                     for (i = 0; i < this.count; i++) {
@@ -157,17 +157,17 @@ class ItemList {
 
                     for (i = 0; i < this.count; i++) {
                         if (this.items[i].expired) {
-                            GameHolder.getGame().stage.numberImages[10].applyTimeline(GameHolder.getGame().stage.numberSheets[10], this.items[i].counter);
-                            b.drawLayer(GameHolder.getGame().stage.numberImages[10], this.items[i].posX + 43, this.items[i].posY + 43);
+                            GameHolder.getGame().stage.numberModels[10].applyTimeline(GameHolder.getGame().stage.numberAnims[10], this.items[i].counter);
+                            b.drawLayer(GameHolder.getGame().stage.numberModels[10], this.items[i].posX + 43, this.items[i].posY + 43);
                         }
                     }
                 } else {
                     if (this.items[0].current || 1 == this.count && this.items[0].active && this.items[0].expired) {
-                        for (i = 0; i < GameHolder.getGame().stage.numberImages[7].getNodeCount(); i++) {
-                            GameHolder.getGame().stage.numberImages[7].getNode(i).setAlphaScale(255);
+                        for (i = 0; i < GameHolder.getGame().stage.numberModels[7].getNodeCount(); i++) {
+                            GameHolder.getGame().stage.numberModels[7].getNode(i).setAlphaScale(255);
                         }
-                        GameHolder.getGame().stage.numberImages[7].applyTimeline(GameHolder.getGame().stage.numberSheets[7], GameHolder.getGame().stage.overlayFrame);
-                        b.drawLayer(GameHolder.getGame().stage.numberImages[7], 0, 0);
+                        GameHolder.getGame().stage.numberModels[7].applyTimeline(GameHolder.getGame().stage.numberAnims[7], GameHolder.getGame().stage.overlayFrame);
+                        b.drawLayer(GameHolder.getGame().stage.numberModels[7], 0, 0);
                     }
 
                     for (i = 0; i < this.count; i++) {
@@ -179,8 +179,8 @@ class ItemList {
 
                     for (i = 0; i < this.count; i++) {
                         if (this.items[i].expired) {
-                            GameHolder.getGame().stage.numberImages[10].applyTimeline(GameHolder.getGame().stage.numberSheets[10], this.items[i].counter);
-                            b.drawLayer(GameHolder.getGame().stage.numberImages[10], this.items[i].posX + 43, this.items[i].posY + 43);
+                            GameHolder.getGame().stage.numberModels[10].applyTimeline(GameHolder.getGame().stage.numberAnims[10], this.items[i].counter);
+                            b.drawLayer(GameHolder.getGame().stage.numberModels[10], this.items[i].posX + 43, this.items[i].posY + 43);
                         }
                     }
                 }

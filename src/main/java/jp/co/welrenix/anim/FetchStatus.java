@@ -3,7 +3,7 @@ package jp.co.welrenix.anim;
 /**
  * Holds an integer value read through getValue().
  */
-public class VolumeValue {
+public class FetchStatus {
 	volatile int value;
 
 	public int getValue() {

@@ -1,17 +1,17 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
-class RestartListener implements SoundCallback {
+class CongratulationsListener implements DialogListener {
     final StageScene owner;
 
-    RestartListener(StageScene stageScene) {
+    CongratulationsListener(StageScene stageScene) {
         this.owner = stageScene;
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int button) {
-        if (GameHolder.getGame().stage.continueOffered) {
+    public void onButton(int button) {
+        if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 // Sets choice to 3 and timer to -1, and starts clearTimer 30 short of the duration
                 // of resultSheets[2]. For example, a 300-frame timeline gives 270. resultSheets
@@ -19,8 +19,8 @@ class RestartListener implements SoundCallback {
                 case 0:
                     GameHolder.getGame().stage.choice = 3;
                     GameHolder.getGame().stage.timer = -1;
-                    GameHolder.getGame().stage.clearTimer = GameHolder.getGame().stage.resultSheets[2].getDuration() - 30;
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.clearTimer = GameHolder.getGame().stage.resultAnims[2].getDuration() - 30;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 default:
                     return;

@@ -1,25 +1,25 @@
 package jp.co.welrenix.mrnooo;
 
-import jp.co.welrenix.anim.SoundCallback;
+import jp.co.welrenix.anim.DialogListener;
 
 /**
  * Prompt with a single button. Only input 0 is acted on, and then only while continueOffered is
  * true. Any other value is ignored, and the flag stays set.
  */
-class ContinueListener implements SoundCallback {
+class TapjoyGetListener implements DialogListener {
     final StageScene owner;
 
-    ContinueListener(StageScene stageScene) {
+    TapjoyGetListener(StageScene stageScene) {
         this.owner = stageScene;
     }
 
     @Override // jp.co.welrenix.anim.SoundCallback
-    public void onSoundEvent(int button) {
-        if (GameHolder.getGame().stage.continueOffered) {
+    public void onButton(int button) {
+        if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 case 0:
-                    GameHolder.getGame().stage.timedOut = true;
-                    GameHolder.getGame().stage.continueOffered = false;
+                    GameHolder.getGame().stage.gameOver = true;
+                    GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
                 default:
                     return;

@@ -5,31 +5,31 @@ package jp.co.welrenix.mrnooo;
  * setIndex copies the state into enteredState through setEnteredState. Because of that, a
  * subclass that overrides setEnteredState also changes what select stores.
  */
-public class Slot {
+public class Scene {
     int state;
     int enteredState;
 
-    void onEnter() {
+    void update() {
     }
 
     void select(int state) {
-        setIndex(state, 0);
+        enterState(state, 0);
     }
 
     // The second argument is not used here; subclasses receive it.
-    void setIndex(int state, int extra) {
+    void enterState(int state, int extra) {
         this.state = state;
         setEnteredState(state);
     }
 
-    void onExit() {
+    void draw() {
     }
 
     void setEnteredState(int state) {
         this.enteredState = state;
     }
 
-    int getIndex() {
+    int getState() {
         return this.state;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * The buttons shown with a web overlay; each closes the overlay.
  */
-public class CallbackMapper {
+public class OverlayButtons {
     final ArrayList<Rect> places = new ArrayList<Rect>();
     final ArrayList<String> labels = new ArrayList<String>();
 

@@ -1,0 +1,25 @@
+package jp.co.welrenix.mrnooo;
+
+import jp.co.welrenix.anim.DialogListener;
+
+class FacebookLoginAlertListener implements DialogListener {
+
+	final PauseMenuScene owner;
+	
+	FacebookLoginAlertListener(PauseMenuScene owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onButton(int button) {
+
+		switch (button) {
+		case 0:
+			GameHolder.getGame().dialogOpen = false;
+			break;
+		}
+		
+	}
+
+}
