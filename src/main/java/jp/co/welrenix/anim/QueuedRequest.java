@@ -27,7 +27,7 @@ public class QueuedRequest {
     }
 
     /**
-     * Shows, on the UI thread, every dialog waiting in App.pendingTasks and empties it.
+     * Shows, on the UI thread, every dialog waiting in App.pendingDialogs and empties it.
      */
     public static void showPending() {
         while (!App.instance.pendingDialogs.isEmpty()) {

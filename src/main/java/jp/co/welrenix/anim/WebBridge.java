@@ -164,7 +164,7 @@ public abstract class WebBridge {
     // Looks up a string resource by id; dots become underscores. Falls back to the id itself.
     public static String lookupString(String id) {
         try {
-            // The underscored id goes through Backend.resolveFontId, and any failure, such as an
+            // The underscored id goes through Backend.resolveStringId, and any failure, such as an
             // unknown resource, yields the id unchanged.
             return App.instance.context.getString(Backend.instance.resolveStringId(id.replace('.', '_')));
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import jp.co.welrenix.anim.App;
 import jp.co.welrenix.anim.DialogListener;
 
 /**
- * The prompt shown after a level. continueOffered gates the input, and each handled case clears
+ * The prompt shown after a level. awaitingAnswer gates the input, and each handled case clears
  * it.
  */
 class AdContinueListener implements DialogListener {
@@ -14,7 +14,7 @@ class AdContinueListener implements DialogListener {
         this.owner = stageScene;
     }
 
-    @Override // jp.co.welrenix.anim.SoundCallback
+    @Override // jp.co.welrenix.anim.DialogListener
     public void onButton(int button) {
         if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
@@ -35,7 +35,7 @@ class AdContinueListener implements DialogListener {
                     }
                     GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
-                // Choice 1 sets timedOut without changing stageCursor.
+                // Choice 1 sets gameOver without changing continueAdToggle.
                 case 1:
                     GameHolder.getGame().stage.gameOver = true;
                     GameHolder.getGame().stage.awaitingAnswer = false;

@@ -12,7 +12,7 @@ class AdListener implements com.playhaven.android.req.RequestListener {
 
     @Override
     public void handleResponse(String response) {
-        // Any response opens the menu. The error callback above ignores failures.
+        // Any response marks the session open. The error callback above ignores failures.
         owner.sessionOpen = true;
     }
    

@@ -382,13 +382,13 @@ class AimLevel extends Enemy {
 		super.draw();
 		
 		int effectYOffset = 0;
-		if (GameHolder.getGame().mainMenu.droidMode)
+		if (GameHolder.getGame().menu.droidMode)
 		{
 			effectYOffset = 35;
 		}
 		
 		int drawY = 0;
-		if (GameHolder.getGame().mainMenu.droidMode)
+		if (GameHolder.getGame().menu.droidMode)
 		{
 			if (velocityX >= 0)
 			{

@@ -63,7 +63,7 @@ class BoostMode extends ThrowMode
 		}
 	
 		// A hit consumes the enemy and starts a landing animation that runs for as many frames as
-		// numberSheets[17] has.
+		// numberAnims[17] has.
 		if (isTouching()) {
 			state = 0;
 			landing = true;

@@ -76,7 +76,7 @@ class BounceEnemy extends Enemy {
                     frame++;
 
                     // Player-side animation speed
-                    int bounceAnimSpeed = GameHolder.getGame().mainMenu.droidMode ? 9 : 3;
+                    int bounceAnimSpeed = GameHolder.getGame().menu.droidMode ? 9 : 3;
                     // frame advances twice per tick and wraps to 0 at 9 or 3, depending on
                     // the menu setting.
                     if (frame >= bounceAnimSpeed) frame = 0;
@@ -236,7 +236,7 @@ class BounceEnemy extends Enemy {
             super.draw();
             switch (this.state) {
                 case 2: { // bouncing
-                    if (GameHolder.getGame().mainMenu.droidMode) {
+                    if (GameHolder.getGame().menu.droidMode) {
                         if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
                             b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
                         } else {
@@ -254,8 +254,8 @@ class BounceEnemy extends Enemy {
 
                 case 3: { // latched onto the runner
                     // Player-side frame offset
-                    int dashFrameIdx = GameHolder.getGame().mainMenu.droidMode ? 9 : 3;
-                    if (GameHolder.getGame().mainMenu.droidMode) {
+                    int dashFrameIdx = GameHolder.getGame().menu.droidMode ? 9 : 3;
+                    if (GameHolder.getGame().menu.droidMode) {
                         b.drawTextureRotated(images[frame], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);
                     } else {
                         b.drawTextureRotated(images[frame], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);

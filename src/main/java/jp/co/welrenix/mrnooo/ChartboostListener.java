@@ -26,12 +26,12 @@ class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
 	 */
 	@Override
 	public boolean shouldDisplayInterstitial(String location) {
-		if (GameHolder.getGame().getCurrentScene() == 0 && GameHolder.getGame().mainMenu.pendingAction == -1
+		if (GameHolder.getGame().getCurrentScene() == 0 && GameHolder.getGame().menu.pendingAction == -1
                 || GameHolder.getGame().getCurrentScene() == 1 && GameHolder.getGame().stage.getState() == 3) {
             
             if (GameHolder.getGame().getCurrentScene() == 0 &&
-                    GameHolder.getGame().mainMenu.pendingAction == -1) {
-                GameHolder.getGame().mainMenu.inputLocked = true;
+                    GameHolder.getGame().menu.pendingAction == -1) {
+                GameHolder.getGame().menu.inputLocked = true;
             }
             GameHolder.getGame().pendingRefresh = true;
             return true;
@@ -82,7 +82,7 @@ class ChartboostListener implements com.chartboost.sdk.ChartboostDelegate {
 	public void didDismissInterstitial(String location) {
         MyActivity.adShowing = false;
         MyActivity.chartboost.cacheInterstitial(location);
-        GameHolder.getGame().mainMenu.inputLocked = false;
+        GameHolder.getGame().menu.inputLocked = false;
         if (!GameHolder.getGame().busy
                 && GameHolder.getGame().getCurrentScene() == 1
                 && GameHolder.getGame().stage.getState() == 3) {

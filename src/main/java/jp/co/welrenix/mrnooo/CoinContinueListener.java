@@ -3,7 +3,7 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.DialogListener;
 
 /**
- * Handles the answer to a prompt. Input counts only while continueOffered is true, and each
+ * Handles the answer to a prompt. Input counts only while awaitingAnswer is true, and each
  * handled case clears that flag, so a repeated callback does nothing.
  */
 class CoinContinueListener implements DialogListener {
@@ -13,12 +13,12 @@ class CoinContinueListener implements DialogListener {
         this.owner = stageScene;
     }
 
-    @Override // jp.co.welrenix.anim.SoundCallback
+    @Override // jp.co.welrenix.anim.DialogListener
     public void onButton(int button) {
         if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 // Choice 0 spends a coin. It frees the stage, switches to state 6, clears the touch
-                // slots, takes one from score and saves, in that order. Nothing here checks score
+                // slots, takes one from coins and saves, in that order. Nothing here checks coins
                 // before the decrement.
                 case 0:
                     GameHolder.getGame().stage.stageBusy = false;
@@ -28,7 +28,7 @@ class CoinContinueListener implements DialogListener {
                     GameHolder.getGame().saveGame();
                     GameHolder.getGame().stage.awaitingAnswer = false;
                     return;
-                // Choice 1 sets timedOut instead of restarting.
+                // Choice 1 sets gameOver instead of restarting.
                 case 1:
                     GameHolder.getGame().stage.gameOver = true;
                     GameHolder.getGame().stage.awaitingAnswer = false;

@@ -3,7 +3,7 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.DialogListener;
 
 /**
- * Only input 0 counts, and only while continueOffered is true. It sets timedOut and clears the
+ * Only input 0 counts, and only while awaitingAnswer is true. It sets gameOver and clears the
  * flag. Other values leave the prompt open.
  */
 class ConfirmListener implements DialogListener {
@@ -13,7 +13,7 @@ class ConfirmListener implements DialogListener {
         this.owner = stageScene;
     }
 
-    @Override // jp.co.welrenix.anim.SoundCallback
+    @Override // jp.co.welrenix.anim.DialogListener
     public void onButton(int button) {
         if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {

@@ -9,12 +9,12 @@ class CongratulationsListener implements DialogListener {
         this.owner = stageScene;
     }
 
-    @Override // jp.co.welrenix.anim.SoundCallback
+    @Override // jp.co.welrenix.anim.DialogListener
     public void onButton(int button) {
         if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
                 // Sets choice to 3 and timer to -1, and starts clearTimer 30 short of the duration
-                // of resultSheets[2]. For example, a 300-frame timeline gives 270. resultSheets
+                // of resultAnims[2]. For example, a 300-frame timeline gives 270. resultAnims
                 // needs at least three entries.
                 case 0:
                     GameHolder.getGame().stage.choice = 3;

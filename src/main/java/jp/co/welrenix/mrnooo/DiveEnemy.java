@@ -125,7 +125,7 @@ class DiveEnemy extends ThrowMode {
 							this.posX += this.velocityX;
 						}
 						++this.stepCount;
-						if (GameHolder.getGame().mainMenu.droidMode) {
+						if (GameHolder.getGame().menu.droidMode) {
 							++this.frame;
 							if (this.frame >= 9) {
 								this.frame = 0;
@@ -276,7 +276,7 @@ class DiveEnemy extends ThrowMode {
 		}
 		switch (this.state) {
 			case 1: {
-				if (GameHolder.getGame().mainMenu.droidMode) {
+				if (GameHolder.getGame().menu.droidMode) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureFrameUnscaled(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
@@ -293,7 +293,7 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 			case 2: {
-				if (GameHolder.getGame().mainMenu.droidMode) {
+				if (GameHolder.getGame().menu.droidMode) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureFrameUnscaled(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
@@ -310,7 +310,7 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 			case 3: {
-				if (GameHolder.getGame().mainMenu.droidMode) {
+				if (GameHolder.getGame().menu.droidMode) {
 					if (this.velocityX >= 0) {
 						instance.drawTextureRotated(spriteSheet, this.getPosX() - 19, this.getPosY() - 22, 0, 19, 22, 0, this.angle - 180.0f, 9);
 						break;

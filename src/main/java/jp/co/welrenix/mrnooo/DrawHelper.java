@@ -145,7 +145,7 @@ class DrawHelper {
 	static void loadSceneSheets(int sceneId) {
 		switch (sceneId) {
 		case 0:
-			if (GameHolder.getGame().mainMenu.droidMode) {
+			if (GameHolder.getGame().menu.droidMode) {
 				GameHolder.getGame().images[2].load(
 						StringUtils.format("img%03d.png", 4),
 						StringUtils.format("img%03d.imgcut", 4));
@@ -344,7 +344,7 @@ class DrawHelper {
 
 	// direction 1 shows the top part, otherwise the bottom part.
 	static void drawItemSlot(int itemId, int x, int y, int visibleHeight, int direction) {
-		// The sheet is read before the -1 check, so itemId -1 reads effects[13].
+		// The sheet is read before the -1 check, so itemId -1 reads labels[13].
 		SpriteSheet sprite = GameHolder.getGame().labels[14 + itemId];
 		if (itemId == -1) {
 			return;

@@ -460,7 +460,7 @@ class Enemy {
 		else if (this.charging) {
 			angleDeg = this.aimAngle + 45;
 		}
-		else if (GameHolder.getGame().mainMenu.droidMode) {
+		else if (GameHolder.getGame().menu.droidMode) {
 			angleDeg = 0.0f;
 		}
 		else {

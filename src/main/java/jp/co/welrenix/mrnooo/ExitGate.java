@@ -10,8 +10,8 @@ public class ExitGate extends BackKeyHandler {
 	public boolean handle() {
 		// The key is consumed and recorded as a tap unless the menu is idle, so only an idle menu
 		// lets it pass through.
-		if (GameHolder.getGame().getCurrentScene() != 0 || GameHolder.getGame().mainMenu.selectorShown ||
-				GameHolder.getGame().mainMenu.pendingAction != -1) {
+		if (GameHolder.getGame().getCurrentScene() != 0 || GameHolder.getGame().menu.selectorShown ||
+				GameHolder.getGame().menu.pendingAction != -1) {
 			GameHolder.getGame().backKeyPending = true;
 			return true;
 		} else {

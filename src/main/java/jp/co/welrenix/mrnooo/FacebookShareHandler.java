@@ -11,10 +11,10 @@ class FacebookShareHandler extends WebViewListener
   @Override
   public void onClosed()
   {
-    // menuState 0 marks the web view as closed. onResult and onPageLoaded act only while it is 1.
+    // shareViewState 0 marks the web view as closed. onResult and onPageLoaded act only while it is 1.
     GameHolder.getGame().shareViewState= 0;
     if (GameHolder.getGame().getCurrentScene() == 0)
-      GameHolder.getGame().mainMenu.webViewOpen= false;
+      GameHolder.getGame().menu.webViewOpen= false;
     else if (GameHolder.getGame().getCurrentScene() == 2) 
         GameHolder.getGame().pauseMenu.webViewOpen= false;
     else if (GameHolder.getGame().getCurrentScene() == 3) 
@@ -32,13 +32,13 @@ class FacebookShareHandler extends WebViewListener
   @Override
   public void onPageLoaded(String text)
   {
-    // The message key is built from three flags. The _dr suffix is used when menu.optionEnabled,
+    // The message key is built from three flags. The _dr suffix is used when menu.droidMode,
     // the ny_ prefix when runner.isAltMode, and txt3, txt2 or txt is chosen by stage.completed,
     // then stage.secondary, then neither. Every variant takes the result scene's totalScore.
     if (GameHolder.getGame().shareViewState == 1)
     {
       Object[] args;
-      if (GameHolder.getGame().mainMenu.droidMode)
+      if (GameHolder.getGame().menu.droidMode)
       {
         if (GameHolder.getGame().stage.runner.isAltMode)
         {

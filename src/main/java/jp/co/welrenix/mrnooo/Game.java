@@ -53,7 +53,7 @@ public class Game extends App {
 	SpriteSheet[] labels = new SpriteSheet[52];
 	SpriteSheet versionText = new SpriteSheet();
 	TouchTracker[] slots = new TouchTracker[2];
-	MainMenuScene mainMenu = new MainMenuScene();
+	MainMenuScene menu = new MainMenuScene();
 	StageScene stage = new StageScene();
 	ResultScene resultScene = new ResultScene();
 	PauseMenuScene pauseMenu = new PauseMenuScene();
@@ -76,7 +76,7 @@ public class Game extends App {
 	MessageBox messageBox = new MessageBox();
 	/** 1 while the share web view is open. */
 	int shareViewState = 0;
-	// ad placements alternate on the menu (adToggle) and after a failed stage (stageCursor)
+	// ad placements alternate on the menu (adToggle) and after a failed stage (continueAdToggle)
 	int adToggle = 0;
 	int continueAdToggle = 0;
 	boolean videoWatched = false;
@@ -300,7 +300,7 @@ public class Game extends App {
 				changeScene(2, GameHolder.getGame().pauseMenu);
 				break;
 			case 0:
-				changeScene(0, GameHolder.getGame().mainMenu);
+				changeScene(0, GameHolder.getGame().menu);
 				break;
 			case 1:
 				changeScene(1, GameHolder.getGame().stage);
@@ -348,12 +348,12 @@ public class Game extends App {
 	 */
 	public void onStop() {
 		phase = 3;
-		if ((GameHolder.getGame().getCurrentScene() == 0 || GameHolder.getGame().getCurrentScene() == 3) && GameHolder.getGame().mainMenu.signingIn) {
-			GameHolder.getGame().mainMenu.signingIn = false;
+		if ((GameHolder.getGame().getCurrentScene() == 0 || GameHolder.getGame().getCurrentScene() == 3) && GameHolder.getGame().menu.signingIn) {
+			GameHolder.getGame().menu.signingIn = false;
 			if (GameHolder.getGame().getCurrentScene() == 0) {
-				GameHolder.getGame().mainMenu.spriteSet.showAll();
-				if (GameHolder.getGame().mainMenu.unlockedLevel == 0)
-					GameHolder.getGame().mainMenu.spriteSet.deactivate(1);
+				GameHolder.getGame().menu.spriteSet.showAll();
+				if (GameHolder.getGame().menu.unlockedLevel == 0)
+					GameHolder.getGame().menu.spriteSet.deactivate(1);
 			}
 			if (GameHolder.getGame().getCurrentScene() == 3) {
 				GameHolder.getGame().resultScene.buttonPanel.showAll();
@@ -374,7 +374,7 @@ public class Game extends App {
 
 	/**
 	 * Releases all sounds and touches when the app goes to the background; resumePending makes the
-	 * next update decide whether to show the continue menu.
+	 * next update decide whether to show the pause menu.
 	 */
 	public void pause() {
 		int i = 0;
@@ -409,7 +409,7 @@ public class Game extends App {
 						&& !GameHolder.getGame().stage.rewardPending
 						&& !GameHolder.getGame().stage.interstitialPending
 						&& !GameHolder.getGame().placementOpen) {
-					// Resuming mid-stage in an interruptible state opens the continue menu (scene
+					// Resuming mid-stage in an interruptible state opens the pause menu (scene
 					// 2) instead of returning straight into play.
 					GameHolder.getGame().changeScene(2, GameHolder.getGame().pauseMenu);
 				}
@@ -426,7 +426,7 @@ public class Game extends App {
 			slots[i].advance();
 		}
 		// backKeyPending is latched into backKeyPressed for exactly one frame, then cleared, so
-		// getPrevFlag reflects a back key press from the previous frame.
+		// isBackKeyPressed reflects a back key press from the previous frame.
 		backKeyPressed = backKeyPending;
 		backKeyPending = false;
 		// Odd phases start loading and step to the next even phase, so loading begins one frame
@@ -551,7 +551,7 @@ public class Game extends App {
 					if (saveFailed) {
 						changeScene(4, loadErrorScreen, 0);
 					} else {
-						changeScene(0, mainMenu, 0);
+						changeScene(0, menu, 0);
 					}
 				}
 				phase = 0;
@@ -648,14 +648,14 @@ public class Game extends App {
 					GameHolder.getGame().resultScene.rankScores[i][j] = 0;
 				}
 			}
-			GameHolder.getGame().mainMenu.unlockedLevel = 0;
-			GameHolder.getGame().mainMenu.showSideButton = false;
+			GameHolder.getGame().menu.unlockedLevel = 0;
+			GameHolder.getGame().menu.showSideButton = false;
 			for (int i = 0; i < 6; i++) {
-				GameHolder.getGame().mainMenu.achieved[i] = false;
-				GameHolder.getGame().mainMenu.submitted[i] = false;
+				GameHolder.getGame().menu.achieved[i] = false;
+				GameHolder.getGame().menu.submitted[i] = false;
 			}
 			GameHolder.getGame().coins = 0;
-			GameHolder.getGame().mainMenu.bestScore = 0;
+			GameHolder.getGame().menu.bestScore = 0;
 			return;
 		} else {
 			// Read order here must match the write order in saveGame field for field, or every
@@ -678,14 +678,14 @@ public class Game extends App {
 							GameHolder.getGame().resultScene.rankScores[i][j] = stream.readInt();
 						}
 					}
-					GameHolder.getGame().mainMenu.unlockedLevel = stream.readInt();
-					GameHolder.getGame().mainMenu.showSideButton = stream.readBoolean();
+					GameHolder.getGame().menu.unlockedLevel = stream.readInt();
+					GameHolder.getGame().menu.showSideButton = stream.readBoolean();
 					for (int i = 0; i < 6; i++) {
-						GameHolder.getGame().mainMenu.achieved[i] = stream.readBoolean();
-						GameHolder.getGame().mainMenu.submitted[i] = stream.readBoolean();
+						GameHolder.getGame().menu.achieved[i] = stream.readBoolean();
+						GameHolder.getGame().menu.submitted[i] = stream.readBoolean();
 					}
 					GameHolder.getGame().coins = stream.readInt();
-					GameHolder.getGame().mainMenu.bestScore = stream.readInt();
+					GameHolder.getGame().menu.bestScore = stream.readInt();
 				} else if (version > 1) {
 					saveFailed = true;
 				}
@@ -720,21 +720,21 @@ public class Game extends App {
 					stream.writeInt(GameHolder.getGame().resultScene.rankScores[i][j]);
 				}
 			}
-			stream.writeInt(GameHolder.getGame().mainMenu.unlockedLevel);
-			stream.writeBoolean(GameHolder.getGame().mainMenu.showSideButton);
+			stream.writeInt(GameHolder.getGame().menu.unlockedLevel);
+			stream.writeBoolean(GameHolder.getGame().menu.showSideButton);
 			for (int i = 0; i < 6; i++) {
-				stream.writeBoolean(GameHolder.getGame().mainMenu.achieved[i]);
-				stream.writeBoolean(GameHolder.getGame().mainMenu.submitted[i]);
+				stream.writeBoolean(GameHolder.getGame().menu.achieved[i]);
+				stream.writeBoolean(GameHolder.getGame().menu.submitted[i]);
 			}
 			stream.writeInt(GameHolder.getGame().coins);
-			stream.writeInt(GameHolder.getGame().mainMenu.bestScore);
+			stream.writeInt(GameHolder.getGame().menu.bestScore);
 			stream.finish();
 		}
 	}
 
 	/**
 	 * Restores the last pushed scene and page; does nothing when history is empty, and does not
-	 * call setIndex on the page.
+	 * call enterState on the page.
 	 */
 	void popScene() {
 		if (historyDepth > 0) {
@@ -774,7 +774,7 @@ public class Game extends App {
 
 	/**
 	 * Set when play comes back after the screen was locked, so the next update decides whether to
-	 * open the continue menu, as after a pause.
+	 * open the pause menu, as after a pause.
 	 */
 	void setResumePending(boolean pending) {
 		resumePending = pending;

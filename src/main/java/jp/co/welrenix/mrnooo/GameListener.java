@@ -20,21 +20,21 @@ class GameListener extends GameServiceListener {
 		GameHolder.getGame().clearSlots();
 		// Achievements are fetched only on the first successful sign-in; the flag keeps later
 		// sign-ins from reloading them.
-		if (!GameHolder.getGame().mainMenu.achievementsLoaded) {
+		if (!GameHolder.getGame().menu.achievementsLoaded) {
 			GameServices.getInstance().loadAchievements();
-			GameHolder.getGame().mainMenu.achievementsLoaded = true;
+			GameHolder.getGame().menu.achievementsLoaded = true;
 		}
-		// The mode-specific refresh below runs only when syncing is set, and the flag is
+		// The mode-specific refresh below runs only when signingIn is set, and the flag is
 		// cleared so it runs once per change.
-		if (!GameHolder.getGame().mainMenu.signingIn) {
+		if (!GameHolder.getGame().menu.signingIn) {
 			return;
 		}
-		GameHolder.getGame().mainMenu.signingIn = false;
+		GameHolder.getGame().menu.signingIn = false;
 		if (GameHolder.getGame().getCurrentScene() == 3) {
 			GameHolder.getGame().resultScene.buttonPanel.showAll();
 		}
 		if (GameHolder.getGame().getCurrentScene() == 0) {
-			GameHolder.getGame().mainMenu.spriteSet.showAll();
+			GameHolder.getGame().menu.spriteSet.showAll();
 		}
 		return;
 	}
@@ -46,9 +46,9 @@ class GameListener extends GameServiceListener {
 			if (buffer.get(i).getState() != Achievement.STATE_UNLOCKED)
 				continue;
 			// Buffer position i is used directly as the achievement index, so the buffer order
-			// must match the slotActive and slotDone arrays.
-			GameHolder.getGame().mainMenu.achieved[i] = true;
-			GameHolder.getGame().mainMenu.submitted[i] = true;
+			// must match the achieved and submitted arrays.
+			GameHolder.getGame().menu.achieved[i] = true;
+			GameHolder.getGame().menu.submitted[i] = true;
 		}
 		return;
 	}
@@ -59,10 +59,10 @@ class GameListener extends GameServiceListener {
 				"CgkIh8ysk8QOEAIQAw", "CgkIh8ysk8QOEAIQBA",
 				"CgkIh8ysk8QOEAIQBQ", "CgkIh8ysk8QOEAIQBg" };
 		// Only the six listed ids are mapped; the position in achievementIds is the index into
-		// slotActive, and an unknown id changes nothing.
+		// achieved, and an unknown id changes nothing.
 		for (int i = 0; i < 6; i++) {
 			if (StringUtils.isEqual(id, achievementIds[i])) {
-				GameHolder.getGame().mainMenu.achieved[i] = true;
+				GameHolder.getGame().menu.achieved[i] = true;
 			}
 		}
 		return;
@@ -73,7 +73,7 @@ class GameListener extends GameServiceListener {
 		LocalizedStrings.getInstance().hideProgress();
 		// The score is cleared and saved only after the submit succeeds, so a failed
 		// submit keeps the score.
-		GameHolder.getGame().mainMenu.bestScore = 0;
+		GameHolder.getGame().menu.bestScore = 0;
 		GameHolder.getGame().saveGame();
 		GameServices.getInstance().showLeaderboard("CgkIh8ysk8QOEAIQBw");
 	}
@@ -82,15 +82,15 @@ class GameListener extends GameServiceListener {
 	public void onSignInFailed() {
 		// Same refresh as a successful sign-in, but achievements are not loaded.
 		GameHolder.getGame().clearSlots();
-		if (!GameHolder.getGame().mainMenu.signingIn) {
+		if (!GameHolder.getGame().menu.signingIn) {
 			return;
 		}
-		GameHolder.getGame().mainMenu.signingIn = false;
+		GameHolder.getGame().menu.signingIn = false;
 		if (GameHolder.getGame().getCurrentScene() == 3) {
 			GameHolder.getGame().resultScene.buttonPanel.showAll();
 		}
 		if (GameHolder.getGame().getCurrentScene() == 0) {
-			GameHolder.getGame().mainMenu.spriteSet.showAll();
+			GameHolder.getGame().menu.spriteSet.showAll();
 		}
 		return;
 	}

@@ -17,7 +17,7 @@ public class LoadErrorScreen extends Scene {
 
     /**
      * The super call runs first so that the state is set before the message is chosen.
-     * effects[0] is then filled with a different localized text depending on retry, at size 30.
+     * labels[0] is then filled with a different localized text depending on retry, at size 30.
      */
     @Override
     void enterState(int state, int extra) {
@@ -31,7 +31,7 @@ public class LoadErrorScreen extends Scene {
 
     /**
      * Draws the error screen every frame. It clears the zoom and offset, paints a
-     * 1136 by 720 black rectangle, switches back to white, and centres effects[0]. For example,
+     * 1136 by 720 black rectangle, switches back to white, and centres labels[0]. For example,
      * with an 1136-wide screen and a 400-wide sprite, x = 568 - 200 = 368.
      */
     @Override

@@ -12,8 +12,8 @@ import jp.co.welrenix.lib.games.GameServices;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 /**
- * Main-menu scene with two button layouts on one sprite board: the main menu (built false) and the
- * stage selector (built true). The layout is rebuilt in place when switching.
+ * Main-menu scene with two button layouts on one sprite board: the main menu (selectorShown false) and the
+ * stage selector (selectorShown true). The layout is rebuilt in place when switching.
  */
 public class MainMenuScene extends Scene
 {
@@ -105,7 +105,7 @@ public class MainMenuScene extends Scene
 		}
 		else
 		{
-			// pulseFrame bounces between 0 and 8, one step per frame. onExit() uses it as the x
+			// pulseFrame bounces between 0 and 8, one step per frame. draw() uses it as the x
 			// offset of the arrow sprite.
 			if(pulseUp)
 			{
@@ -307,7 +307,7 @@ public class MainMenuScene extends Scene
 				else
 				{
 					// Buttons share indexes across both layouts: 0 and 1 mean different things
-					// depending on built.
+					// depending on selectorShown.
 					switch(spriteSet.getFocusIndex())
 					{
 					case 0:
@@ -480,13 +480,13 @@ public class MainMenuScene extends Scene
 							GameServices.getInstance().signIn();
 							spriteSet.hideAll();
 							// The sign-in result is picked up by the state check at the top of
-							// onEnter().
+							// update().
 							signingIn = true;
 						}
 						break;
 					case 8:
 						spriteSet.hideAll();
-						// The option toggle takes effect only in setIndex(), where optionEnabled is
+						// The option toggle takes effect only in enterState(), where droidMode is
 						// copied from pendingDroidMode. Action 0 fades out and then changes to scene
 						// 0.
 						pendingDroidMode = !droidMode;

@@ -77,8 +77,8 @@ public class MyActivity extends Activity {
         game.initGame();
         // The menu's Tapjoy listener hears the balance when the stage asks for it, Tapjoy's views
         // close (which lets it offer the continue again) and, as the video listener, a video complete.
-        TapjoyConnect.getTapjoyConnectInstance().setViewNotifier(game.mainMenu.tapjoyListener);
-        TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(game.mainMenu.tapjoyListener);
+        TapjoyConnect.getTapjoyConnectInstance().setViewNotifier(game.menu.tapjoyListener);
+        TapjoyConnect.getTapjoyConnectInstance().setVideoNotifier(game.menu.tapjoyListener);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MyActivity extends Activity {
     }
 
     /**
-     * The game's bossSpawned is the placement-open flag: it keeps rewardPending and the resume
+     * The game's placementOpen flag keeps rewardPending and the resume
      * from the pause menu until the placement view is dismissed or fails (ViewListener).
      */
     void showPlacement(String placementName) {

@@ -8,9 +8,9 @@ import jp.co.welrenix.ranking.LocalizedStrings;
 import jp.co.welrenix.lib.games.GameServices;
 
 /**
- * Menu scene driven by a sub-state index read through getIndex(): 0 is the intro fade, 1 the main
- * button menu, 2 the button layout editor and 3 the screen opened from sprite 11. onEnter does the
- * per-frame logic and onExit does the drawing.
+ * Menu scene driven by a sub-state index read through getState(): 0 is the intro fade, 1 the main
+ * button menu, 2 the button layout editor and 3 the screen opened from sprite 11. update does the
+ * per-frame logic and draw does the drawing.
  */
 public class PauseMenuScene extends Scene {
 	boolean inSequence;
@@ -67,8 +67,8 @@ public class PauseMenuScene extends Scene {
 				this.spriteList.spriteAt(7).set(668, 264, 0, 25, 25, 0, 0, 0, 0);
 				this.signedIn = true;
 			}
-			// No input or transitions are handled while the scene is suspended, the game is paused
-			// by a dialog, or ready is set.
+			// No input or transitions are handled while a web view is open, a dialog is
+			// open, or ready is set.
 			if (!this.webViewOpen && !GameHolder.getGame().dialogOpen && !GameHolder.getGame().ready) {
 			this.spriteList.update();
 			// Once a menu action is queued, the only thing left to do is count frames until the
@@ -83,7 +83,7 @@ public class PauseMenuScene extends Scene {
 				if (this.getState() == 0) {
 					++this.frameCounter;
 					// Opened from the stage, the intro lasts 6 frames, which matches the
-					// 0..252 alpha ramp in onExit (frameCounter * 42). Opened from elsewhere, it
+					// 0..252 alpha ramp in draw (frameCounter * 42). Opened from elsewhere, it
 					// waits for the fade-in to end instead.
 					if (this.frameCounter >= 6 && !this.openedFromMenu) {
 						this.select(1);
@@ -127,7 +127,7 @@ public class PauseMenuScene extends Scene {
 							else if (this.inSequence && this.sequenceSub == 7 && this.sequenceStep < 10 && j == 1) {
 								++this.sequenceStep;
 								if (this.sequenceStep == 10 && this.sequenceSub == 7) {
-									GameHolder.getGame().mainMenu.unlockedLevel = 25;
+									GameHolder.getGame().menu.unlockedLevel = 25;
                                                                         }
                                                                 }
 							else {
@@ -165,7 +165,7 @@ public class PauseMenuScene extends Scene {
                                                         }
                                                 }
 						// The scene is popped before the stage buttons are placed, so that
-						// updateButtonSprites and the board work on the stage that has been
+						// loadSceneSheets and the board work on the stage that has been
 						// returned to.
 						GameHolder.getGame().popScene();
 						GameHolder.getGame().clearSlots();
@@ -179,7 +179,7 @@ public class PauseMenuScene extends Scene {
 						GameHolder.getGame().saveGame();
 						this.spriteList.hideAll();
 						this.frameCounter = 0;
-						// Actions 1 and 0 are delayed so the fade counter drawn in onExit can run
+						// Actions 1 and 0 are delayed so the fade counter drawn in draw can run
 						// first.
 						this.pendingAction = 1;
 						break;
@@ -208,14 +208,14 @@ public class PauseMenuScene extends Scene {
 						if (!LocalizedStrings.isNetworkAvailable()) {
 							GameHolder.getGame().dialogOpen = true;
 							String[] buttons = {LocalizedStrings.lookupString("yes")};
-							// While paused, the whole menu is locked until the dialog listener
-							// clears paused.
+							// While the dialog is open, the whole menu is locked until the dialog listener
+							// clears dialogOpen.
 							LocalizedStrings.getInstance().enqueue(LocalizedStrings.lookupString("network_unavailable"), buttons, 1, new NetworkDialogListener(this));
 						} else {
 							this.waitingForNetwork = true;
 							LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
 							// The result comes back through networkCallback and is polled at the
-							// top of onEnter.
+							// top of update.
 							LocalizedStrings.getInstance().fetchDefault("games", this.networkCallback);
                                                         }
 						break;
@@ -437,7 +437,7 @@ public class PauseMenuScene extends Scene {
 						GameHolder.getGame().popScene();
 						GameHolder.getGame().clearSlots();
 						DrawHelper.loadSceneSheets(GameHolder.getGame().getCurrentScene());
-						// On this path the stage buttons are read from the player's layout rather
+						// On this path the stage buttons are read from the pause menu's layout rather
 						// than from this scene's copy.
 						GameHolder.getGame().stage.board.spriteAt(0).set(GameHolder.getGame().pauseMenu.buttonXPositions[GameHolder.getGame().pauseMenu.selectedIndex][0], 631, 0, 38, 39, 0, 0, 0, 0);
 						GameHolder.getGame().stage.board.spriteAt(1).set(GameHolder.getGame().pauseMenu.buttonXPositions[GameHolder.getGame().pauseMenu.selectedIndex][1], 631, 0, 38, 39, 0, 0, 0, 0, 2);

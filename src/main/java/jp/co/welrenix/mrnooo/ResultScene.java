@@ -42,17 +42,17 @@ public class ResultScene extends Scene {
         if (this.getState() != 0) {
             // Sign-out noticed: swap the achievements and ranking buttons for the sign-in button
             // and record the new state so this runs once.
-            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().mainMenu.loggedIn) {
-                GameHolder.getGame().mainMenu.loggedIn = false;
+            if (!GameServices.getInstance().isSignedIn() && GameHolder.getGame().menu.loggedIn) {
+                GameHolder.getGame().menu.loggedIn = false;
                 this.buttonPanel.spriteAt(2).reset();
                 this.buttonPanel.spriteAt(3).reset();
                 this.buttonPanel.spriteAt(6).set(744, 514, 0, 45, 46, 0, 0, 0, 0);
                 this.buttonPanel.showAll();
             }
-            // Sign-in noticed: the reverse swap, using the same positions that setIndex uses when
+            // Sign-in noticed: the reverse swap, using the same positions that enterState uses when
             // the signed-in panel is built.
-            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().mainMenu.loggedIn) {
-                GameHolder.getGame().mainMenu.loggedIn = true;
+            if (GameServices.getInstance().isSignedIn() && !GameHolder.getGame().menu.loggedIn) {
+                GameHolder.getGame().menu.loggedIn = true;
                 this.buttonPanel.spriteAt(2).set(728, 536, 4, 5, 6, 2, 4, 9, 1);
                 this.buttonPanel.spriteAt(3).set(832, 536, 4, 5, 6, 2, 4, 13, 1);
                 this.buttonPanel.spriteAt(6).reset();
@@ -61,7 +61,7 @@ public class ResultScene extends Scene {
         }
         // While any overlay, fade, load or sign-in is active, no input or timer is processed, so
         // counters freeze rather than run on in the background.
-        if (this.webViewOpen || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().dialogOpen || GameHolder.getGame().popupOpen || GameHolder.getGame().mainMenu.signingIn) {
+        if (this.webViewOpen || GameHolder.getGame().busy || GameHolder.getGame().sceneChanging || GameHolder.getGame().dialogOpen || GameHolder.getGame().popupOpen || GameHolder.getGame().menu.signingIn) {
             return;
         }
         this.buttonPanel.update();
@@ -85,7 +85,7 @@ public class ResultScene extends Scene {
                 }
             } else {
                 ++this.timer;
-                // Ticks at 15, 30, 45 and 60 frames, the same moments onExit reveals each bonus
+                // Ticks at 15, 30, 45 and 60 frames, the same moments draw reveals each bonus
                 // row.
                 if (this.timer > 0 && this.timer % 15 == 0 && this.timer < 75) {
                     SoundManager.getInstance().play(7);
@@ -150,9 +150,9 @@ public class ResultScene extends Scene {
                     }
                     // With a best score the score is submitted first; with none the leaderboard
                     // opens directly.
-                    if (GameHolder.getGame().mainMenu.bestScore > 0) {
+                    if (GameHolder.getGame().menu.bestScore > 0) {
                         LocalizedStrings.getInstance().showProgress(LocalizedStrings.lookupString("connecting"));
-                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().mainMenu.bestScore);
+                        GameServices.getInstance().submitScore("YOUR_LEADERBOARD_ID", GameHolder.getGame().menu.bestScore);
                         break;
                     }
                     GameServices.getInstance().showLeaderboard("YOUR_LEADERBOARD_ID");
@@ -169,7 +169,7 @@ public class ResultScene extends Scene {
                     ButtonList backButtons = new ButtonList();
                     backButtons.add(0, 0, "Back");
                     LocalizedStrings.getInstance().openPage(StringUtils.format("facebook_%s.html", new Object[]{LocalizedStrings.lookupString("lang")}), backButtons);
-                    // Blocks all further updates until setIndex(0) clears it.
+                    // Blocks all further updates until enterState(0) clears it.
                     this.webViewOpen = true;
                     break;
                 }
@@ -182,7 +182,7 @@ public class ResultScene extends Scene {
                     }
                     // Share text is picked by mode, event flag, then completion or secondary;
                     // every variant gets the total score and the same suffix.
-                    if (GameHolder.getGame().mainMenu.droidMode) {
+                    if (GameHolder.getGame().menu.droidMode) {
                         if (GameHolder.getGame().stage.runner.isAltMode) {
                             TwitterShare.getInstance().share((GameHolder.getGame().stage.completed ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt3_dr"), new Object[]{this.totalScore}) : (GameHolder.getGame().stage.secondary ? StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt2_dr"), new Object[]{this.totalScore}) : StringUtils.format(LocalizedStrings.lookupString("ny_twitter_txt_dr"), new Object[]{this.totalScore}))) + " " + LocalizedStrings.lookupString("url_abbr") + " " + LocalizedStrings.lookupString("twitter_hash"));
                             break;
@@ -205,13 +205,13 @@ public class ResultScene extends Scene {
                         break;
                     }
                     // Hiding the panel and setting signingIn stops input until the sign-in result
-                    // arrives; the flag is cleared again on setIndex(0).
+                    // arrives; the flag is cleared again on enterState(0).
                     GameServices.getInstance().signIn();
                     this.buttonPanel.hideAll();
-                    GameHolder.getGame().mainMenu.signingIn = true;
+                    GameHolder.getGame().menu.signingIn = true;
                 }
             }
-            // animFrame stops at 48; its low two bits drive the blinking in onExit, which
+            // animFrame stops at 48; its low two bits drive the blinking in draw, which
             // therefore halts in one fixed phase.
             if (this.animFrame < 48) {
                 ++this.animFrame;
@@ -239,7 +239,7 @@ public class ResultScene extends Scene {
             this.rank = 4;
             this.animFrame = 0;
             this.screenId = 11;
-            GameHolder.getGame().mainMenu.signingIn = false;
+            GameHolder.getGame().menu.signingIn = false;
             SoundManager.getInstance().play(0);
             this.score = GameHolder.getGame().stage.score;
             this.bonusPoints = GameHolder.getGame().stage.bonusPoints;
@@ -262,7 +262,7 @@ public class ResultScene extends Scene {
             this.buttonPanel.initWithImages(7, GameHolder.getGame().images);
             this.buttonPanel.spriteAt(0).set(45, 504, 0, 10, 11, 1, 2, 0, 1);
             this.buttonPanel.spriteAt(1).set(348, 504, 0, 10, 11, 1, 3, 0, 1);
-            if (GameHolder.getGame().mainMenu.loggedIn) {
+            if (GameHolder.getGame().menu.loggedIn) {
                 this.buttonPanel.spriteAt(2).set(728, 536, 4, 5, 6, 2, 4, 9, 1);
                 this.buttonPanel.spriteAt(3).set(832, 536, 4, 5, 6, 2, 4, 13, 1);
                 this.buttonPanel.spriteAt(6).reset();
@@ -355,7 +355,7 @@ public class ResultScene extends Scene {
         }
         this.buttonPanel.render();
         // The badge shows once the count-up is over or a choice is made, and only while signed in.
-        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().mainMenu.loggedIn) {
+        if ((!this.fadingIn && this.timer > 90 || this.selectedChoice != -1) && GameHolder.getGame().menu.loggedIn) {
             spriteBatch.drawTextureFrameUnscaled(sheets[0], 793, 491, 44);
         }
         if (this.selectedChoice != -1) {
@@ -371,22 +371,22 @@ public class ResultScene extends Scene {
         int place = 3;
         // Progress is score / 5, only raised, and capped at 25; a score of 130 or more reaches the
         // cap.
-        if (this.score / 5 > GameHolder.getGame().mainMenu.unlockedLevel) {
-            GameHolder.getGame().mainMenu.unlockedLevel = this.score / 5;
-            if (GameHolder.getGame().mainMenu.unlockedLevel >= 25) {
-                GameHolder.getGame().mainMenu.unlockedLevel = 25;
+        if (this.score / 5 > GameHolder.getGame().menu.unlockedLevel) {
+            GameHolder.getGame().menu.unlockedLevel = this.score / 5;
+            if (GameHolder.getGame().menu.unlockedLevel >= 25) {
+                GameHolder.getGame().menu.unlockedLevel = 25;
             }
         }
         if (GameServices.getInstance().isSignedIn()) {
             for (int i = 0; i < 6; ++i) {
                 // Only achievements whose state differs from the reported copy are sent.
-                if (GameHolder.getGame().mainMenu.achieved[i] == GameHolder.getGame().mainMenu.submitted[i]) continue;
+                if (GameHolder.getGame().menu.achieved[i] == GameHolder.getGame().menu.submitted[i]) continue;
                 String[] achievementIds = new String[]{"YOUR_ACHIEVEMENT_ID_1", "YOUR_ACHIEVEMENT_ID_2", "YOUR_ACHIEVEMENT_ID_3", "YOUR_ACHIEVEMENT_ID_4", "YOUR_ACHIEVEMENT_ID_5", "YOUR_ACHIEVEMENT_ID_6"};
                 GameServices.getInstance().unlockAchievement(achievementIds[i]);
             }
         }
-        if (GameHolder.getGame().mainMenu.bestScore < this.totalScore) {
-            GameHolder.getGame().mainMenu.bestScore = this.totalScore;
+        if (GameHolder.getGame().menu.bestScore < this.totalScore) {
+            GameHolder.getGame().menu.bestScore = this.totalScore;
         }
         int[] swap = new int[5];
         // Strictly greater: a tie with third place does not enter the table.

@@ -387,7 +387,7 @@ class Runner {
         this.active = true;
         this.visible = true;
         this.state = 0;
-        // 665 seeds hideTimer, initialY and countdown together; update compares countdown against
+        // 665 seeds shownLife, maxLife and life together; update compares life against
         // 332, roughly half of this.
         this.shownLife = 665;
         this.maxLife = 665;
@@ -407,7 +407,7 @@ class Runner {
             this.speedFloor = this.minSpeed;
             this.baseY = 68000;
             this.posX = 55000;
-            if (GameHolder.getGame().mainMenu.droidMode) {
+            if (GameHolder.getGame().menu.droidMode) {
                 sheets[7].load(StringUtils.format("a%03d_nyanko_droid.png", new Object[]{0}), StringUtils.format("a%03d_nyanko_droid.imgcut", new Object[]{0}));
                 // Fills eight body slots and eight alternate slots. Alternate slot i loads file
                 // index i + 8, so indices 0-7 and 8-15 are all used.
@@ -451,7 +451,7 @@ class Runner {
             this.speedFloor = this.minSpeed;
             this.baseY = 64700;
             this.posX = 55000;
-            if (GameHolder.getGame().mainMenu.droidMode) {
+            if (GameHolder.getGame().menu.droidMode) {
                 sheets[7].load(StringUtils.format("a%03d_mr_droid.png", new Object[]{0}), StringUtils.format("a%03d_mr_droid.imgcut", new Object[]{0}));
                 while (i < 8) {
                     GameHolder.getGame().stage.bodyModels[i] = new Animation();
@@ -547,7 +547,7 @@ class Runner {
         if (this.wasStepped && this.frame % 6 == 0) {
         }
         if (this.effectSide == 0) {
-            // A side effect is started at random, with 1-in-40 odds once countdown drops below 332
+            // A side effect is started at random, with 1-in-40 odds once life drops below 332
             // and 1-in-200 odds before that; states 1 and 2 use side 1, the rest side 2.
             int roll = MathUtil.nextRandom(this.life < 332 ? 40 : 200);
             if (roll == 0) {
@@ -664,8 +664,8 @@ class Runner {
     }
 
     /**
-     * Draws the effects first and then the body, so the body appears over them. Pose, shield and
-     * curse variants are chosen from state and flags.
+     * Draws the effects first and then the body, so the body appears over them. Pose, damage and
+     * dead variants are chosen from state and flags.
      */
     void draw() {
         SpriteBatch batch = SpriteBatch.getInstance();
@@ -686,7 +686,7 @@ class Runner {
             }
         }
         if (this.nearMissShown) {
-            // Maps rotation in degrees, shifted by 90, onto the model's angle range.
+            // Maps nearMissAngle in degrees, shifted by 90, onto the model's angle range.
             this.nearMissModel.getNode(1).setRotateBase((int) (this.nearMissModel.getAngleRange() / 360 * (this.nearMissAngle + 90.0f)));
             this.nearMissModel.applyTimeline(this.nearMissAnim, this.nearMissFrame);
             batch.drawLayer(this.nearMissModel, this.getDrawX() + 32, this.getDrawY() + 32);

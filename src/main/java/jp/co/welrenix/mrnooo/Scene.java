@@ -1,8 +1,8 @@
 package jp.co.welrenix.mrnooo;
 
 /**
- * Base class for a screen or state. select always passes 0 as the second argument to setIndex, and
- * setIndex copies the state into enteredState through setEnteredState. Because of that, a
+ * Base class for a screen or state. select always passes 0 as the second argument to enterState, and
+ * enterState copies the state into enteredState through setEnteredState. Because of that, a
  * subclass that overrides setEnteredState also changes what select stores.
  */
 public class Scene {

@@ -14,7 +14,7 @@ class SpendPointsCallback implements DialogListener
   @Override
   public void onButton(int button)
   {
-    // continueOffered is set together with the dialog in TapjoyRewardListener. Checking it makes sure
+    // awaitingAnswer is set together with the dialog in TapjoyRewardListener. Checking it makes sure
     // the button acts once per dialog.
     if (GameHolder.getGame().stage.awaitingAnswer)
     {

@@ -110,8 +110,8 @@ class SpriteBoard {
             this.sprites[0].scroll = 0;
         }
         // The scroll is clamped to the unlocked groups here, while update clamps it to maxScroll.
-        if (this.sprites[0].scroll > GameHolder.getGame().mainMenu.unlockedLevel) {
-            this.sprites[0].scroll = GameHolder.getGame().mainMenu.unlockedLevel;
+        if (this.sprites[0].scroll > GameHolder.getGame().menu.unlockedLevel) {
+            this.sprites[0].scroll = GameHolder.getGame().menu.unlockedLevel;
         }
         return this.sprites[0].scroll;
     }
@@ -664,7 +664,7 @@ class SpriteBoard {
                         if (this.sprites[index].type != 3 && this.sprites[index].type != 4 && this.sprites[index].type != 5 && this.sprites[index].type != 6 && this.mode == 0) {
                             // In scene 0, releasing on sprite 0, or on sprite 1 when the menu asks
                             // for a secondary confirm, plays sound 4 instead of the usual 3.
-                            if (GameHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || GameHolder.getGame().mainMenu.selectorShown && this.focusIndex == 1)) {
+                            if (GameHolder.getGame().getCurrentScene() == 0 && (this.focusIndex == 0 || GameHolder.getGame().menu.selectorShown && this.focusIndex == 1)) {
                                 SoundManager.getInstance().play(4);
                                 break;
                             }

@@ -92,7 +92,7 @@ class SpriteState {
     }
 
     /**
-     * A button: kind 0 plain, 1 with the label effects[icon] and the highlight strip, 2 with the
+     * A button: kind 0 plain, 1 with the label labels[icon] and the highlight strip, 2 with the
      * overlay frame images[icon].frames[overlay] centred on it.
      */
     void set(int x, int y, int layer, int imageIndex, int frame, int kind, int icon, int overlay, int showing) {
@@ -122,7 +122,7 @@ class SpriteState {
         this.drawMode = drawMode;
     }
 
-    /** An on/off toggle; its label is effects[5] ("Off") or effects[6] ("On"). */
+    /** An on/off toggle; its label is labels[5] ("Off") or labels[6] ("On"). */
     void set(int x, int y, int layer, int imageIndex, int frame, boolean on) {
         place(3, x, y, layer, imageIndex, frame);
         this.counter = on ? 1 : 0;
@@ -131,7 +131,7 @@ class SpriteState {
         this.showing = true;
     }
 
-    /** A radio button of a group, labelled effects[icon]. */
+    /** A radio button of a group, labelled labels[icon]. */
     void set(int x, int y, int layer, boolean selected, int group, int imageIndex, int frame, int icon) {
         place(1, x, y, layer, imageIndex, frame);
         this.selected = selected;

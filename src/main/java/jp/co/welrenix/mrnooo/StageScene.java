@@ -12,9 +12,9 @@ import jp.co.welrenix.anim.Timeline;
 import jp.co.welrenix.ranking.LocalizedStrings;
 
 /**
- * Scene 1, the stage being played. Holds the stage's animations (filled by StageScene2 when
+ * Scene 1, the stage being played. Holds the stage's animations (filled by Game when
  * loading), the stage tables (filled by the menu from stage.csv), the pools and the per-play state
- * that the enemies, dialogs and result screen read. Sub-state 0..7 is the Slot index:
+ * that the enemies, dialogs and result screen read. Sub-state 0..7 is the Scene state:
  * 0 the intro (open animation, no spawns), 1 play (spawners and the time markers run only here),
  * 2 the stage cleared (the next stage follows; after stage 129 the ending), 3 failed with the
  * continue dialog up (the ad listeners act only here), 4 game over, 5 the close animation to the
@@ -256,7 +256,7 @@ public class StageScene extends Scene {
 			SoundManager.getInstance().stop(-1);
 			SoundManager.getInstance().play(17);
 			runner.dead = true;
-			// the failed runner stands still (BattleUnit moves it only while not transitioning)
+			// the failed runner stands still (Runner moves it only while not transitioning)
 			transitioning = true;
 			break;
 		case 4:
@@ -277,7 +277,7 @@ public class StageScene extends Scene {
 			showPending = false;
 			viewOpenCount = 0;
 			game.pointsPending = true;
-			TapjoyConnect.getTapjoyConnectInstance().getTapPoints(game.mainMenu.tapjoyListener);
+			TapjoyConnect.getTapjoyConnectInstance().getTapPoints(game.menu.tapjoyListener);
 			break;
 		}
 	}
@@ -341,7 +341,7 @@ public class StageScene extends Scene {
 				if (clearTimer >= resultAnims[2].getDuration()) {
 					completed = true;
 					// finishing the game unlocks the menu's mode button
-					game.mainMenu.showSideButton = true;
+					game.menu.showSideButton = true;
 					game.saveGame();
 					select(5);
 				}

@@ -3,7 +3,7 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.DialogListener;
 
 /**
- * Same guard as the other prompt listeners: input is handled only while continueOffered is true,
+ * Same guard as the other prompt listeners: input is handled only while awaitingAnswer is true,
  * and the flag is cleared afterwards so the answer applies once.
  */
 class TapjoyContinueListener implements DialogListener {
@@ -13,11 +13,11 @@ class TapjoyContinueListener implements DialogListener {
         this.owner = stageScene;
     }
 
-    @Override // jp.co.welrenix.anim.SoundCallback
+    @Override // jp.co.welrenix.anim.DialogListener
     public void onButton(int button) {
         if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {
-                // Choice 0 moves the stage to state 7 without touching score.
+                // Choice 0 moves the stage to state 7 without touching coins.
                 case 0:
                     GameHolder.getGame().stage.select(7);
                     GameHolder.getGame().stage.awaitingAnswer = false;

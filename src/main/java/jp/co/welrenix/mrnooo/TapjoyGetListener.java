@@ -3,7 +3,7 @@ package jp.co.welrenix.mrnooo;
 import jp.co.welrenix.anim.DialogListener;
 
 /**
- * Prompt with a single button. Only input 0 is acted on, and then only while continueOffered is
+ * Prompt with a single button. Only input 0 is acted on, and then only while awaitingAnswer is
  * true. Any other value is ignored, and the flag stays set.
  */
 class TapjoyGetListener implements DialogListener {
@@ -13,7 +13,7 @@ class TapjoyGetListener implements DialogListener {
         this.owner = stageScene;
     }
 
-    @Override // jp.co.welrenix.anim.SoundCallback
+    @Override // jp.co.welrenix.anim.DialogListener
     public void onButton(int button) {
         if (GameHolder.getGame().stage.awaitingAnswer) {
             switch (button) {

@@ -78,7 +78,7 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 				// When a video has been watched but no points have arrived yet, the balance is
 				// asked for again.
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-						GameHolder.getGame().mainMenu.tapjoyListener);
+						GameHolder.getGame().menu.tapjoyListener);
 			}
 		}
 		// pointsPending is cleared only when no video was watched. After a video, it stays set so
@@ -100,7 +100,7 @@ public class TapjoyRewardListener implements TapjoyFullScreenAdNotifier,
 			} else if ((GameHolder.getGame().videoWatched)
 					&& (GameHolder.getGame().stage.canShow)) {
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(
-						GameHolder.getGame().mainMenu.tapjoyListener);
+						GameHolder.getGame().menu.tapjoyListener);
 			}
 		}
 	}

@@ -136,7 +136,7 @@ class ThrowMode extends Enemy
 				stepCount++;
 				frame++;
 				// Mirror mode cycles six animation frames; the normal mode cycles two.
-				if (GameHolder.getGame().mainMenu.droidMode) {
+				if (GameHolder.getGame().menu.droidMode) {
 					if (frame >= 6)
 						frame = 0;
 				}
@@ -237,7 +237,7 @@ class ThrowMode extends Enemy
 		}
 		else {
 			// pendingTurn is armed while near the player and fires once after moving away, so each
-			// approach counts only once in distanceCounter.
+			// approach counts only once in nearMissCount.
 			if (nearMissReady==true && isNear()) {
 				nearMissReady = false;
 				SoundManager.getInstance().play(14);
@@ -279,7 +279,7 @@ class ThrowMode extends Enemy
 		
 		switch (state) {
 			case 1:
-		        if (GameHolder.getGame().mainMenu.droidMode) {
+		        if (GameHolder.getGame().menu.droidMode) {
 		            if (velocityX >= 0) {
 		                // A negative width with the x shifted by the full width draws the sprite
 		                // mirrored for leftward motion.
@@ -293,17 +293,17 @@ class ThrowMode extends Enemy
 		        } else {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
-		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().mainMenu.droidMode ? 0 : 90f), 0);
+		                    getPosX() - 20, getPosY() + 4 - 20, 0, 20, 20, 0, (GameHolder.getGame().menu.droidMode ? 0 : 90f), 0);
 		            } else {
 		            	batch.drawTextureRegionRotated(sprites[sprite],
 		                    getPosX() + 40 - 20, getPosY() + 4 - 20,
 		                    -40, 40, 0, -20, 20, 0,
-		                    (GameHolder.getGame().mainMenu.droidMode ? 0 : -90f), 0);
+		                    (GameHolder.getGame().menu.droidMode ? 0 : -90f), 0);
 		            }
 		        }
 				break;
 			case 2:
-		        if (GameHolder.getGame().mainMenu.droidMode) {
+		        if (GameHolder.getGame().menu.droidMode) {
 		            if (velocityX >= 0) {
 		                batch.drawTextureFrameUnscaled(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 4 - 22, frame);
@@ -322,7 +322,7 @@ class ThrowMode extends Enemy
 		        }
 				break;
 			case 3:
-		        if (GameHolder.getGame().mainMenu.droidMode) {
+		        if (GameHolder.getGame().menu.droidMode) {
 		            if (velocityX >= 0) {
 		                batch.drawTextureRotated(sprites[sprite],
 		                    getPosX() - 25, getPosY() - 22, 0, 20, 20, 0, angle - 180f, 7);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundManagerTest {
-    /** The game's flags (StageScene2.animFrames): 5 = looping music, 1 = music, 2 = effect. */
+    /** The game's flags (Game.soundFlags): 5 = looping music, 1 = music, 2 = effect. */
     static final int[] FLAGS = {5, 5, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2,
             2, 2, 2, 2, 2, 2, 2, 2, 2, 1, 2, 2, 2, 2, 2, 2};
 

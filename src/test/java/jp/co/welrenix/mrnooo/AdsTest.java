@@ -127,9 +127,9 @@ public class AdsTest extends GameDriver {
         start();
         // the idle menu takes an ad and locks its input while it is up
         assertTrue(MyActivity.chartboost.display("menu"));
-        assertTrue(MyActivity.adShowing && activity.game.mainMenu.inputLocked);
+        assertTrue(MyActivity.adShowing && activity.game.menu.inputLocked);
         MyActivity.chartboost.close();
-        assertFalse(MyActivity.adShowing || activity.game.mainMenu.inputLocked);
+        assertFalse(MyActivity.adShowing || activity.game.menu.inputLocked);
         assertEquals("menu", MyActivity.chartboost.lastRequested);
         ShadowLooper.idleMainLooper();
 

@@ -28,7 +28,7 @@ public class MenuTest extends GameDriver {
     void start() {
         GameServices.getInstance().lastShown = null;
         launch();
-        menu = activity.game.mainMenu;
+        menu = activity.game.menu;
         frames(60);
     }
 

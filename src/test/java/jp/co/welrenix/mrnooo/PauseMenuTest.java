@@ -323,14 +323,14 @@ public class PauseMenuTest extends GameDriver {
         for (int i = 0; i < 3; i++)
             for (int j = 0; j < 5; j++)
                 game.resultScene.rankScores[i][j] = 1000 + 10 * i + j;
-        game.mainMenu.unlockedLevel = 7;
-        game.mainMenu.showSideButton = true;
+        game.menu.unlockedLevel = 7;
+        game.menu.showSideButton = true;
         for (int i = 0; i < 6; i++) {
-            game.mainMenu.achieved[i] = i % 2 == 0;
-            game.mainMenu.submitted[i] = i % 3 == 0;
+            game.menu.achieved[i] = i % 2 == 0;
+            game.menu.submitted[i] = i % 3 == 0;
         }
         game.coins = 42;
-        game.mainMenu.bestScore = 9;
+        game.menu.bestScore = 9;
         game.saveGame();
         SaveData record = new SaveData();
         assertTrue(record.load("save.dat"));
@@ -352,14 +352,14 @@ public class PauseMenuTest extends GameDriver {
         for (int i = 0; i < 3; i++)
             for (int j = 0; j < 5; j++)
                 assertEquals(1000 + 10 * i + j, game.resultScene.rankScores[i][j]);
-        assertEquals(7, game.mainMenu.unlockedLevel);
-        assertTrue(game.mainMenu.showSideButton);
+        assertEquals(7, game.menu.unlockedLevel);
+        assertTrue(game.menu.showSideButton);
         for (int i = 0; i < 6; i++) {
-            assertEquals(i % 2 == 0, game.mainMenu.achieved[i]);
-            assertEquals(i % 3 == 0, game.mainMenu.submitted[i]);
+            assertEquals(i % 2 == 0, game.menu.achieved[i]);
+            assertEquals(i % 3 == 0, game.menu.submitted[i]);
         }
         assertEquals(42, game.coins);
-        assertEquals(9, game.mainMenu.bestScore);
+        assertEquals(9, game.menu.bestScore);
 
         // an older version is passed over: nothing is restored and the menu opens
         SaveData older = new SaveData();

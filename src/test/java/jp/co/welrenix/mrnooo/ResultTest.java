@@ -79,7 +79,7 @@ public class ResultTest extends GameDriver {
         open();
         services.signIn();
         // achievement 3 earned and not yet reported: the results send it
-        activity.game.mainMenu.submitted[2] = true;
+        activity.game.menu.submitted[2] = true;
         results();
         StageScene stage = activity.game.stage;
         assertEquals(13, ui.score);
@@ -103,15 +103,15 @@ public class ResultTest extends GameDriver {
         assertEquals(1, ui.getState());
         assertArrayEquals(new int[] {13, ui.comboBonus, ui.timeBonus, ui.tapBonus, total}, ui.rankScores[0]);
         assertEquals(0, ui.rank);
-        assertEquals(2, activity.game.mainMenu.unlockedLevel);
-        assertEquals(total, activity.game.mainMenu.bestScore);
+        assertEquals(2, activity.game.menu.unlockedLevel);
+        assertEquals(total, activity.game.menu.bestScore);
         assertTrue(activity.getSharedPreferences("game_services", Context.MODE_PRIVATE)
                 .getStringSet("achievements", null).contains("YOUR_ACHIEVEMENT_ID_3"));
         controller.pause().stop().destroy();
         open();
         assertEquals(total, activity.game.resultScene.rankScores[0][4]);
-        assertEquals(2, activity.game.mainMenu.unlockedLevel);
-        assertEquals(total, activity.game.mainMenu.bestScore);
+        assertEquals(2, activity.game.menu.unlockedLevel);
+        assertEquals(total, activity.game.menu.bestScore);
     }
 
     @Test
@@ -145,13 +145,13 @@ public class ResultTest extends GameDriver {
         assertTrue(panel.spriteAt(6).type == 0 && panel.spriteAt(2).type == 7);
         // sign-in: the panel stays hidden until the answer, then shows the signed-in buttons
         tapGame(764, 534);
-        assertTrue(activity.game.mainMenu.signingIn);
+        assertTrue(activity.game.menu.signingIn);
         assertFalse(panel.spriteAt(0).visible);
         frames(2);
-        assertFalse(activity.game.mainMenu.signingIn);
+        assertFalse(activity.game.menu.signingIn);
         assertTrue(panel.spriteAt(0).visible && panel.spriteAt(2).visible);
         assertTrue(panel.spriteAt(2).type == 0 && panel.spriteAt(3).type == 0 && panel.spriteAt(6).type == 7);
-        assertTrue(activity.game.mainMenu.achieved[0] && activity.game.mainMenu.submitted[0]);
+        assertTrue(activity.game.menu.achieved[0] && activity.game.menu.submitted[0]);
         tapGame(748, 556);
         frames(1);
         assertEquals("achievements", services.lastShown);
@@ -165,7 +165,7 @@ public class ResultTest extends GameDriver {
         frames(1);
         assertFalse(progress.isShowing());
         assertEquals("leaderboard CgkIh8ysk8QOEAIQBw", services.lastShown);
-        assertEquals(0, activity.game.mainMenu.bestScore);
+        assertEquals(0, activity.game.menu.bestScore);
     }
 
     @Test

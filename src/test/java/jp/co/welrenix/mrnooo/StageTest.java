@@ -269,8 +269,8 @@ public class StageTest extends GameDriver {
         for (int i = 0; i < 600 && !stage.completed; i++)
             frames(1);
         restart();
-        assertTrue(activity.game.mainMenu.showSideButton);
-        assertTrue(activity.game.mainMenu.spriteSet.spriteAt(4).visible);
+        assertTrue(activity.game.menu.showSideButton);
+        assertTrue(activity.game.menu.spriteSet.spriteAt(4).visible);
     }
 
     @Test

@@ -38,12 +38,12 @@ public class StartTest extends GameDriver {
     @Test
     public void goodSaveIsRestoredAndBrokenOrNewerSaveOpensTheLoadErrorScreen() {
         start();
-        activity.game.mainMenu.unlockedLevel = 3;
+        activity.game.menu.unlockedLevel = 3;
         activity.game.resultScene.rankScores[0][0] = 1234;
         SoundManager.getInstance().setMusicPaused(true);
         activity.game.saveGame();
         restart();
-        assertEquals(3, activity.game.mainMenu.unlockedLevel);
+        assertEquals(3, activity.game.menu.unlockedLevel);
         assertEquals(1234, activity.game.resultScene.rankScores[0][0]);
         assertEquals(0, activity.game.getCurrentScene());
 
