@@ -76,7 +76,7 @@ public class SoundManager {
 	 * restore replays with the volume stored earlier instead of resetting it from volume; volumes
 	 * are percentages, 100 when volume is null.
 	 */
-	void playSound(int soundIndex, Stamp volume, boolean restore) {
+	void playSound(int soundIndex, Volume volume, boolean restore) {
 		try {
 			if ((this.flags[soundIndex] & 1) != 0 && !this.musicPaused) {
 				// Only one music track plays at a time, so any current one is released first.
@@ -85,7 +85,7 @@ public class SoundManager {
 					if (volume == null) {
 						this.bgmVolume = 100;
 					} else {
-						this.bgmVolume = volume.getStamp();
+						this.bgmVolume = volume.getVolume();
 					}
 				}
 				if (!Config.getInstance().soundsFromAssets) {
@@ -123,7 +123,7 @@ public class SoundManager {
 						if (volume == null) {
 							this.seVolumes[soundIndex] = 100;
 						} else {
-							this.seVolumes[soundIndex] = volume.getStamp();
+							this.seVolumes[soundIndex] = volume.getVolume();
 						}
 					}
 					if (App.getInstance().isActive()) {
