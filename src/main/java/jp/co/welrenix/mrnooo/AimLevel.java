@@ -41,7 +41,7 @@ class AimLevel extends Enemy {
 	}
 	
 	@Override
-	boolean spawn(int[] pixels, int pixelStride, int mode) {
+	boolean spawn(int[] row, int x, int y) {
 		boolean spawned = false;
 		
 		if (state == 0)
@@ -50,7 +50,7 @@ class AimLevel extends Enemy {
 			
 			// reset runs before the parent spawn so that values the parent sets are not cleared
 			// again.
-			super.spawn(pixels, pixelStride, mode);
+			super.spawn(row, x, y);
 			
 			type = 8;
 			if (large)
@@ -64,11 +64,11 @@ class AimLevel extends Enemy {
             
             extraLarge = true;
             
-            int posy, vspeed, stepcount;
+            int dropY, speed, steps;
             
-            vspeed = initialSpeed;
-            stepcount = 0;
-            posy = 64200;
+            speed = initialSpeed;
+            steps = 0;
+            dropY = 64200;
             
             // Steps the launch arc from 64200 to find the speed and step count matching the
             // current posY, so an enemy spawned mid-height joins the arc already in motion. Only
@@ -76,14 +76,14 @@ class AimLevel extends Enemy {
             // once when it sits near the floor or above minY.
             for (;;)
             {
-                vspeed += gravity;
-                posy += vspeed;
-                ++stepcount;
+                speed += gravity;
+                dropY += speed;
+                ++steps;
                 
-                if (posy <= posY)
+                if (dropY <= posY)
                 {
-                	velocityY = vspeed;
-                	stepCount = stepcount;
+                	velocityY = speed;
+                	stepCount = steps;
                 	break;
                 }
                 
@@ -364,7 +364,7 @@ class AimLevel extends Enemy {
 	
 	@Override
 	void draw() {
-		SpriteBatch obj = SpriteBatch.getInstance();
+		SpriteBatch batch = SpriteBatch.getInstance();
 		
 		// Skip drawing when off screen
 		if (!StageScene.isVisible(
@@ -381,10 +381,10 @@ class AimLevel extends Enemy {
 	
 		super.draw();
 		
-		int effectYOffset = 0;
+		int optionYOffset = 0;
 		if (GameHolder.getGame().menu.optionEnabled)
 		{
-			effectYOffset = 35;
+			optionYOffset = 35;
 		}
 		
 		int drawY = 0;
@@ -406,7 +406,7 @@ class AimLevel extends Enemy {
 							frame);
 					
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
 					break;
 					
 				case 2:
@@ -419,7 +419,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
 					break;
 
 				case 3:
@@ -436,7 +436,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					// The caught sprite is drawn at the runner plus 32, not at posX and posY.
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], 
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], 
 							(GameHolder.getGame().stage.runner.getDrawX() + 32), 
 							(GameHolder.getGame().stage.runner.getDrawY() + 32));
 					break;
@@ -456,7 +456,7 @@ class AimLevel extends Enemy {
 							frame);
 					
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
 					break;
 					
 				case 2:
@@ -469,7 +469,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
 					break;
 
 				case 3:
@@ -481,7 +481,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 2],
 							frame);
 
-					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], 
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], 
 							(GameHolder.getGame().stage.runner.getDrawX() + 32), 
 							(GameHolder.getGame().stage.runner.getDrawY() + 32));
 					break;
@@ -500,7 +500,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 1],
 							frame);
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
 					break;
 					
 				case 2:
@@ -513,7 +513,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
 					break;
 
 				case 3:
@@ -526,7 +526,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], getPosX(), optionYOffset + drawY);
 					break;
 				}
             }
@@ -540,7 +540,7 @@ class AimLevel extends Enemy {
 							frame);
 					
 					drawY = getPosY() + 40;
-					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
 					break;
 					
 				case 2:
@@ -553,7 +553,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
 					break;
 
 				case 3:
@@ -566,7 +566,7 @@ class AimLevel extends Enemy {
 							frame);
 
 					drawY = getPosY();
-					obj.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], getPosX(), effectYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], getPosX(), optionYOffset + drawY);
 					break;
 				}
             }
@@ -574,7 +574,7 @@ class AimLevel extends Enemy {
 		
 		// Reset after drawing so the next sprite is not drawn with this one's color, blend or
 		// tint.
-		obj.setColor(255, 255, 255);
+		batch.setColor(255, 255, 255);
 		
 		SpriteBatch.getInstance().setBlendMode(0);
 		SpriteBatch.getInstance().setTexEnvMode(0);

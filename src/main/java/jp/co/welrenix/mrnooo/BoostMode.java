@@ -6,7 +6,7 @@ import jp.co.welrenix.anim.SpriteSheet;
 
 class BoostMode extends ThrowMode
 {
-	int landFrames;
+	int healFrame;
 	boolean landing;
 	final int sinkLimit;
 	final int minDepth;
@@ -67,12 +67,12 @@ class BoostMode extends ThrowMode
 		if (isTouching()) {
 			state = 0;
 			landing = true;
-			landFrames = 0;
+			healFrame = 0;
 			SoundManager.getInstance().play(13);
 		}
 		else {
 			if (landing) {
-				landFrames++;
+				healFrame++;
 				// Spreads a total shift of 222 evenly over the animation frames. Integer division
 				// drops any remainder.
 				GameHolder.getGame().stage.runner.hideTimer += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
@@ -84,7 +84,7 @@ class BoostMode extends ThrowMode
 				else
 				if (GameHolder.getGame().stage.runner.countdown > GameHolder.getGame().stage.runner.hideTimer)
 					GameHolder.getGame().stage.runner.countdown = GameHolder.getGame().stage.runner.hideTimer;
-				if (landFrames >= GameHolder.getGame().stage.numberSheets[17].getDuration())
+				if (healFrame >= GameHolder.getGame().stage.numberSheets[17].getDuration())
 					landing = false;
 			}
 		}
@@ -96,7 +96,7 @@ class BoostMode extends ThrowMode
         SpriteSheet[] sprites = GameHolder.getGame().images;
 		if (state == 0) {
 			if (landing) {
-				GameHolder.getGame().stage.numberImages[17].applyTimeline(GameHolder.getGame().stage.numberSheets[17], landFrames);
+				GameHolder.getGame().stage.numberImages[17].applyTimeline(GameHolder.getGame().stage.numberSheets[17], healFrame);
 				batch.drawLayer(GameHolder.getGame().stage.numberImages[17],
 		                GameHolder.getGame().stage.runner.getDrawX() + 32,
 		                GameHolder.getGame().stage.runner.getDrawY() + 32);

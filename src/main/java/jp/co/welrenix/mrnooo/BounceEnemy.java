@@ -28,11 +28,11 @@ class BounceEnemy extends Enemy {
     }
 
     @Override
-    boolean spawn(int[] config, int cx, int cy) {
+    boolean spawn(int[] row, int x, int y) {
         boolean result = false;
         if (this.state == 0) {
             reset();
-            super.spawn(config, cx, cy);
+            super.spawn(row, x, y);
             // This normalises the value left by reset(), and line 41 overwrites it.
             if (this.bounceAngle < 0) this.bounceAngle += 360;
             this.bounceAngle %= 360;
@@ -44,7 +44,7 @@ class BounceEnemy extends Enemy {
             this.state = 1;
             // Inclusive random pick between config[4] and config[5]. For example, 30 and 60 give
             // 31 possible values, 30..60.
-            this.bounceAngle = config[4] + MathUtil.nextRandom(config[5] + 1 - config[4]);
+            this.bounceAngle = row[4] + MathUtil.nextRandom(row[5] + 1 - row[4]);
             result = true;
         }
         return result;
@@ -76,10 +76,10 @@ class BounceEnemy extends Enemy {
                     frame++;
 
                     // Player-side animation speed
-                    int bounceAnimSpeed = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
+                    int frameCount = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
                     // frame advances twice per tick and wraps to 0 at 9 or 3, depending on
                     // the menu setting.
-                    if (frame >= bounceAnimSpeed) frame = 0;
+                    if (frame >= frameCount) frame = 0;
 
                     // Walls reflect only after the enemy is armed. A freshly spawned enemy outside
                     // the playfield can therefore travel inward without bouncing at once.
@@ -224,11 +224,11 @@ class BounceEnemy extends Enemy {
 
     @Override
     void draw() {
-        SpriteBatch b = SpriteBatch.getInstance();
+        SpriteBatch batch = SpriteBatch.getInstance();
         SpriteSheet[] images = GameHolder.getGame().images;
-        int frame = 12;
+        int sprite = 12;
         if (large) {
-            frame = 13;
+            sprite = 13;
         }
         // Culled when off screen or inactive. Both branches reset blend, texture environment and
         // tint, so later draws always start from the defaults.
@@ -238,34 +238,34 @@ class BounceEnemy extends Enemy {
                 case 2: { // bouncing
                     if (GameHolder.getGame().menu.optionEnabled) {
                         if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
-                            b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
+                            batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
                         } else {
-                            b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
+                            batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
                         }
                     } else if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
                         // Headings in 90..270 are drawn with a negative width and rotated by angle
                         // + 180, so the sprite is never upside down.
-                        b.drawTextureRegionRotated(images[frame], getPosX() + 80 - 20, getPosY() - 12, -80, 24, 0, -60, 12, 0, bounceAngle + 180, this.frame);
+                        batch.drawTextureRegionRotated(images[sprite], getPosX() + 80 - 20, getPosY() - 12, -80, 24, 0, -60, 12, 0, bounceAngle + 180, this.frame);
                     } else {
-                        b.drawTextureRotated(images[frame], getPosX() - 60, getPosY() - 12, 0, 60, 12, 0, (float) bounceAngle, this.frame);
+                        batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 12, 0, 60, 12, 0, (float) bounceAngle, this.frame);
                     }
                     break;
                 }
 
                 case 3: { // latched onto the runner
                     // Player-side frame offset
-                    int dashFrameIdx = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
+                    int latchedFrame = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
                     if (GameHolder.getGame().menu.optionEnabled) {
-                        b.drawTextureRotated(images[frame], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);
+                        batch.drawTextureRotated(images[sprite], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) angle - 180.0F + (float) swingAngle, latchedFrame);
                     } else {
-                        b.drawTextureRotated(images[frame], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) angle - 180.0F + (float) swingAngle, dashFrameIdx);
+                        batch.drawTextureRotated(images[sprite], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) angle - 180.0F + (float) swingAngle, latchedFrame);
                     }
                     break;
                 }
             }
-            b.setBlendMode(0);
-            b.setTexEnvMode(0);
-            b.setTintColor(255, 255, 255);
+            batch.setBlendMode(0);
+            batch.setTexEnvMode(0);
+            batch.setTintColor(255, 255, 255);
         } else {
             SpriteBatch.getInstance().setBlendMode(0);
             SpriteBatch.getInstance().setTexEnvMode(0);

@@ -10,24 +10,24 @@ import jp.co.welrenix.anim.SpriteSheet;
  * the runner, then explodes after its fuse.
  */
 class DiveEnemy extends ThrowMode {
-	boolean isRising;
+	boolean reversing;
 	boolean isSinking;
 
 	@Override
 	void reset() {
 		super.reset();
-		this.isRising = false;
+		this.reversing = false;
 		this.isSinking = false;
 	}
 
 	@Override
-	boolean spawn(final int[] array, final int x, final int y) {
+	boolean spawn(final int[] row, final int x, final int y) {
 		boolean spawned = false;
 		if (this.state == 0) {
 			// reset must come before super.spawn so stale fields do not leak into the new throw;
 			// bomb is set after super.spawn because that call sets it from the fuse entry.
 			this.reset();
-			super.spawn(array, x, y);
+			super.spawn(row, x, y);
 			this.isSinking = false;
 			this.type = 2;
 			if (this.large) {
@@ -37,7 +37,7 @@ class DiveEnemy extends ThrowMode {
 			this.baseSpeed = this.simulateDrop(this.jumpPower, this.gravity);
 			this.bomb = true;
 			this.explodeTimer = 0;
-			this.isRising = false;
+			this.reversing = false;
 			int speed = this.baseSpeed;
 			int dropY = 64200;
 			int steps = 0;
@@ -131,18 +131,18 @@ class DiveEnemy extends ThrowMode {
 								this.frame = 0;
 							}
 						}
-						else if (this.isRising) {
+						else if (this.reversing) {
 							--this.frame;
 							if (this.frame <= 0) {
 								this.frame = 0;
-								this.isRising = false;
+								this.reversing = false;
 							}
 						}
 						else {
 							++this.frame;
 							if (this.frame >= 2) {
 								this.frame = 2;
-								this.isRising = true;
+								this.reversing = true;
 							}
 						}
 						// Landing clamps to the floor, returns to state 1 and restarts the jump at
@@ -250,7 +250,7 @@ class DiveEnemy extends ThrowMode {
 
 	@Override
 	void draw() {
-		final SpriteBatch instance = SpriteBatch.getInstance();
+		final SpriteBatch batch = SpriteBatch.getInstance();
 		final SpriteSheet[] sheets = GameHolder.getGame().images;
 		int index;
 		if (this.large) {
@@ -278,52 +278,52 @@ class DiveEnemy extends ThrowMode {
 			case 1: {
 				if (GameHolder.getGame().menu.optionEnabled) {
 					if (this.velocityX >= 0) {
-						instance.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
+						batch.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
 					else {
-						instance.drawTextureFrame(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 4 - 22, -38, 44, this.frame);
+						batch.drawTextureFrame(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 4 - 22, -38, 44, this.frame);
 					}
 					break;
 				}
 				if (this.velocityX >= 0) {
-					instance.drawTextureRotated(spriteSheet, this.getPosX() - 17, this.getPosY() - 20 + 4, 0, 17, 20, 0, 90.0f, 0);
+					batch.drawTextureRotated(spriteSheet, this.getPosX() - 17, this.getPosY() - 20 + 4, 0, 17, 20, 0, 90.0f, 0);
 					break;
 				}
-				instance.drawTextureRegionRotated(spriteSheet, this.getPosX() + 40 - 17, this.getPosY() - 20 + 4, -40, 40, 0, -17, 20, 0, -90.0f, 0);
+				batch.drawTextureRegionRotated(spriteSheet, this.getPosX() + 40 - 17, this.getPosY() - 20 + 4, -40, 40, 0, -17, 20, 0, -90.0f, 0);
 				break;
 			}
 			case 2: {
 				if (GameHolder.getGame().menu.optionEnabled) {
 					if (this.velocityX >= 0) {
-						instance.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
+						batch.drawTextureFlipped(spriteSheet, this.getPosX() - 19, this.getPosY() - 4 - 22, this.frame);
 					}
 					else {
-						instance.drawTextureFrame(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 4 - 22, -38, 44, this.frame);
+						batch.drawTextureFrame(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 4 - 22, -38, 44, this.frame);
 					}
 					break;
 				}
 				if (this.velocityX >= 0) {
-					instance.drawTextureRotated(spriteSheet, this.getPosX() - 17, this.getPosY() - 20, 0, 17, 20, 0, this.getAngle(), this.frame + 1);
+					batch.drawTextureRotated(spriteSheet, this.getPosX() - 17, this.getPosY() - 20, 0, 17, 20, 0, this.getAngle(), this.frame + 1);
 					break;
 				}
-				instance.drawTextureRegionRotated(spriteSheet, this.getPosX() + 40 - 17, this.getPosY() - 20, -40, 40, 0, -17, 20, 0, -this.getAngle(), this.frame + 1);
+				batch.drawTextureRegionRotated(spriteSheet, this.getPosX() + 40 - 17, this.getPosY() - 20, -40, 40, 0, -17, 20, 0, -this.getAngle(), this.frame + 1);
 				break;
 			}
 			case 3: {
 				if (GameHolder.getGame().menu.optionEnabled) {
 					if (this.velocityX >= 0) {
-						instance.drawTextureRotated(spriteSheet, this.getPosX() - 19, this.getPosY() - 22, 0, 19, 22, 0, this.angle - 180.0f, 9);
+						batch.drawTextureRotated(spriteSheet, this.getPosX() - 19, this.getPosY() - 22, 0, 19, 22, 0, this.angle - 180.0f, 9);
 						break;
 					}
-					instance.drawTextureRegionRotated(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 22, -38, 44, 0, -19, 22, 0, this.angle, 9);
+					batch.drawTextureRegionRotated(spriteSheet, this.getPosX() + 38 - 19, this.getPosY() - 22, -38, 44, 0, -19, 22, 0, this.angle, 9);
 					break;
 				}
 				else {
 					if (this.velocityX >= 0) {
-						instance.drawTextureRotated(spriteSheet, this.getPosX() - 17, this.getPosY() - 20, 0, 17, 20, 0, this.angle - 180.0f, 4);
+						batch.drawTextureRotated(spriteSheet, this.getPosX() - 17, this.getPosY() - 20, 0, 17, 20, 0, this.angle - 180.0f, 4);
 						break;
 					}
-					instance.drawTextureRegionRotated(spriteSheet, this.getPosX() + 40 - 17, this.getPosY() - 20, -40, 40, 0, -17, 20, 0, this.angle, 4);
+					batch.drawTextureRegionRotated(spriteSheet, this.getPosX() + 40 - 17, this.getPosY() - 20, -40, 40, 0, -17, 20, 0, this.angle, 4);
 					break;
 				}
 			}
@@ -331,8 +331,8 @@ class DiveEnemy extends ThrowMode {
 				break;
 			}
 		}
-		instance.setBlendMode(0);
-		instance.setTexEnvMode(0);
-		instance.setTintColor(255, 255, 255);
+		batch.setBlendMode(0);
+		batch.setTexEnvMode(0);
+		batch.setTintColor(255, 255, 255);
 	}
 }

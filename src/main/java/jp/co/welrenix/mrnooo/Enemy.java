@@ -205,30 +205,30 @@ class Enemy {
 	}
 
 	/**
-	 * array holds min/max pairs for velocityX, jumpPower and gravity in entries 0-5, then points,
+	 * row holds min/max pairs for velocityX, jumpPower and gravity in entries 0-5, then points,
 	 * large, aim angle (9, -1 for none), rampUp, fuse and bounces. Returns false and changes
 	 * nothing if the slot is in use.
 	 */
-	boolean spawn(final int[] array, final int x, final int y) {
+	boolean spawn(final int[] row, final int x, final int y) {
 		boolean spawned = false;
 		if (this.state == 0) {
 			// randomInt(max + 1 - min) added to min gives a value in min..max inclusive, assuming
 			// randomInt returns 0..n-1.
-			this.velocityX = array[0] + MathUtil.nextRandom(array[1] + 1 - array[0]);
-			this.jumpPower = array[2] + MathUtil.nextRandom(array[3] + 1 - array[2]);
-			this.gravity = array[4] + MathUtil.nextRandom(array[5] + 1 - array[4]);
+			this.velocityX = row[0] + MathUtil.nextRandom(row[1] + 1 - row[0]);
+			this.jumpPower = row[2] + MathUtil.nextRandom(row[3] + 1 - row[2]);
+			this.gravity = row[4] + MathUtil.nextRandom(row[5] + 1 - row[4]);
 			this.posX = x * 100;
 			this.posY = y * 100;
-			this.points = array[6];
-			this.large = (array[7] != 0);
-			this.aiming = (array[9] != -1);
-			this.rampUp = (array[10] != 0);
+			this.points = row[6];
+			this.large = (row[7] != 0);
+			this.aiming = (row[9] != -1);
+			this.rampUp = (row[10] != 0);
 			this.hopping = this.rampUp;
-			this.bomb = (array[11] > 0);
-			this.bounces = (array[12] != 0);
+			this.bomb = (row[11] > 0);
+			this.bounces = (row[12] != 0);
 			this.stepTotal = 0;
 			this.stepCount = 0;
-			this.aimAngle = array[9];
+			this.aimAngle = row[9];
 			this.charging = false;
 			this.fuse = -1;
 			this.stateTimer = 0;
@@ -261,7 +261,7 @@ class Enemy {
 				}
 			}
 			if (this.bomb) {
-				this.fuse = array[11];
+				this.fuse = row[11];
 				this.flash = false;
 			}
 			spawned = true;
@@ -336,8 +336,8 @@ class Enemy {
 	}
 
 	void chase() {
-		final float[] array = new float[1];
-		final float[] array2 = new float[1];
+		final float[] pointX = new float[1];
+		final float[] pointY = new float[1];
 		int x = GameHolder.getGame().stage.runner.getDrawX();
 		int y = GameHolder.getGame().stage.runner.getDrawY();
 		if (!this.charging) {
@@ -357,9 +357,9 @@ class Enemy {
 			++this.chargeFrame;
 			// The offset along the aim direction grows with the square of chargeFrame, so the
 			// charge accelerates: frame 10 is 2 pixels out, frame 50 is 50.
-			DrawHelper.rotatePoint(this.getPosX() + this.chargeFrame * this.chargeFrame / 50, this.getPosY(), this.getPosX(), this.getPosY(), this.aimAngle, array, array2);
-			this.posX = (int)array[0] * 100;
-			this.posY = (int)array2[0] * 100;
+			DrawHelper.rotatePoint(this.getPosX() + this.chargeFrame * this.chargeFrame / 50, this.getPosY(), this.getPosX(), this.getPosY(), this.aimAngle, pointX, pointY);
+			this.posX = (int)pointX[0] * 100;
+			this.posY = (int)pointY[0] * 100;
 			// Leaving the area below or to the right frees the slot.
 			if (this.posY > 72000 || this.posX > 113720) {
 				this.state = 0;

@@ -11,8 +11,8 @@ import jp.co.welrenix.anim.MathUtil;
  */
 class EnemySpawner {
     // Timer ranges loaded from the stage's spawn table.
-    int spawnDelayMin;
-    int spawnDelayMax;
+    int waveBurstsMin;
+    int waveBurstsMax;
     int cooldownMin;
     int cooldownMax;
     float spin;
@@ -28,7 +28,7 @@ class EnemySpawner {
     int warmup;
     int burstTimer;
     int burstCount;
-    int nextTimer;
+    int waveBurstsLeft;
     int cooldown;
     int type;
     int dx;
@@ -37,8 +37,8 @@ class EnemySpawner {
     int offsetY;
     int burstMin;
     int burstMax;
-    int countMin;
-    int countMax;
+    int burstGapMin;
+    int burstGapMax;
 
 	/**
 	 * The 120-slot enemy pools, one per enemy kind.
@@ -92,16 +92,16 @@ class EnemySpawner {
     }
 
 	/**
-	 * Manually sets the state of a specific enemy slot.
+	 * Turns the enemy in the given slot by 90 degrees.
 	 * @param i slot index (0–119)
-	 * @param state target state value
+	 * @param direction 0 or 1
 	 */
-	void setState(int i, int state) {
+	void turn(int i, int direction) {
         switch (this.type) {
-            case 0: this.throwPool[i].turn(state); return;
-            case 2: this.bouncePool[i].turn(state); return;
-            case 1: this.divePool[i].turn(state); return;
-            case 4: this.aimPool[i].turn(state);
+            case 0: this.throwPool[i].turn(direction); return;
+            case 2: this.bouncePool[i].turn(direction); return;
+            case 1: this.divePool[i].turn(direction); return;
+            case 4: this.aimPool[i].turn(direction);
         }
     }
 
@@ -109,7 +109,7 @@ class EnemySpawner {
      * Attempts to place a new enemy at the given position in the given slot.
      * The actual spawn logic lives in each enemy class's spawn() method.
      */
-    boolean tryMove(int i, int row, int x, int y) {
+    boolean trySpawn(int i, int row, int x, int y) {
         boolean success = false;
         switch (this.type) {
             case 0: success = this.throwPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
@@ -140,7 +140,7 @@ class EnemySpawner {
                 } else {
                     this.burstTimer--;
                     if (this.burstTimer <= 0) {
-                        this.nextTimer--;
+                        this.waveBurstsLeft--;
                         // Try to spawn up to burstCount enemies this tick
                         while (this.burstCount > 0) {
                             this.startCursor = this.cursor;
@@ -151,11 +151,11 @@ class EnemySpawner {
                                 }
                                 if (this.dx == 0 && this.dy == 0) {
                                     // Static position — spawn randomly within bounds
-                                    if (tryMove(this.cursor, this.stage, this.originX + MathUtil.nextRandom(this.width), this.originY + MathUtil.nextRandom(this.height))) {
+                                    if (trySpawn(this.cursor, this.stage, this.originX + MathUtil.nextRandom(this.width), this.originY + MathUtil.nextRandom(this.height))) {
                                         this.burstCount--;
                                         break;
                                     }
-                                } else if (tryMove(this.cursor, this.stage, this.originX + this.offsetX + this.dx, this.originY + this.offsetY + this.dy)) {
+                                } else if (trySpawn(this.cursor, this.stage, this.originX + this.offsetX + this.dx, this.originY + this.offsetY + this.dy)) {
                                     // Moving spawn — advance offset each successful spawn
                                     this.offsetX += this.dx;
                                     this.offsetY += this.dy;
@@ -181,16 +181,16 @@ class EnemySpawner {
 							}
                         }
                         // After a full burst — pick next timing
-                        if (this.nextTimer <= 0) {
+                        if (this.waveBurstsLeft <= 0) {
                             this.cooldown = randRange(this.cooldownMin, this.cooldownMax);
-                            this.nextTimer = randRange(this.spawnDelayMin, this.spawnDelayMax);
+                            this.waveBurstsLeft = randRange(this.waveBurstsMin, this.waveBurstsMax);
                             if (this.kind == 4) {
                                 this.spin += 30.0f;
                             }
                         }
                         // These are redrawn after every burst, so the next burst waits
-                        // countMin..countMax ticks.
-                        this.burstTimer = randRange(this.countMin, this.countMax);
+                        // burstGapMin..burstGapMax ticks.
+                        this.burstTimer = randRange(this.burstGapMin, this.burstGapMax);
                         this.burstCount = randRange(this.burstMin, this.burstMax);
                     }
                 }
@@ -219,16 +219,16 @@ class EnemySpawner {
     }
 
     /**
-     * Sets the level/type of the enemy in the given slot of the current pool.
+     * Removes the enemy in the given slot of the current pool.
      * @param i slot index (0–119)
-     * @param level level value
+     * @param reason reason passed to the enemy
      */
-    void setLevel(int i, int level) {
+    void remove(int i, int reason) {
         switch (this.type) {
-            case 0: this.throwPool[i].remove(level); return;
-            case 2: this.bouncePool[i].remove(level); return;
-            case 1: this.divePool[i].remove(level); return;
-            case 4: this.aimPool[i].remove(level);
+            case 0: this.throwPool[i].remove(reason); return;
+            case 2: this.bouncePool[i].remove(reason); return;
+            case 1: this.divePool[i].remove(reason); return;
+            case 4: this.aimPool[i].remove(reason);
         }
     }
 
@@ -254,11 +254,11 @@ class EnemySpawner {
     }
 
 	/**
-	 * Releases the enemy in the given slot (sets level to 0).
+	 * Releases the enemy in the given slot (reason 0).
 	 * @param i slot index (0–119)
 	 */
 	void clearSlot(int i) {
-        setLevel(i, 0);
+        remove(i, 0);
     }
 
     /**
@@ -302,26 +302,26 @@ class EnemySpawner {
 
 
     /**
-     * Loads spawn configuration for the given lane.
-     * @param lane lane index
+     * Loads spawn configuration for the given stage.
+     * @param stage stage number
      */
-    void loadStage(int lane) {
+    void loadStage(int stage) {
         this.active = true;
-        this.stage = lane;
+        this.stage = stage;
         this.width = GameHolder.getGame().stage.noteTable[this.stage][0];
         this.height = GameHolder.getGame().stage.noteTable[this.stage][1];
         this.originX = GameHolder.getGame().stage.noteTable[this.stage][2];
         this.originY = GameHolder.getGame().stage.noteTable[this.stage][3];
         this.warmup = GameHolder.getGame().stage.noteTable[this.stage][4];
         this.burstTimer = 0;
-        this.countMin = GameHolder.getGame().stage.noteTable[this.stage][5];
-        this.countMax = GameHolder.getGame().stage.noteTable[this.stage][6];
+        this.burstGapMin = GameHolder.getGame().stage.noteTable[this.stage][5];
+        this.burstGapMax = GameHolder.getGame().stage.noteTable[this.stage][6];
         this.burstMin = GameHolder.getGame().stage.noteTable[this.stage][7];
         this.burstMax = GameHolder.getGame().stage.noteTable[this.stage][8];
         this.burstCount = randRange(this.burstMin, this.burstMax);
-        this.spawnDelayMin = GameHolder.getGame().stage.noteTable[this.stage][9];
-        this.spawnDelayMax = GameHolder.getGame().stage.noteTable[this.stage][10];
-        this.nextTimer = randRange(this.spawnDelayMin, this.spawnDelayMax);
+        this.waveBurstsMin = GameHolder.getGame().stage.noteTable[this.stage][9];
+        this.waveBurstsMax = GameHolder.getGame().stage.noteTable[this.stage][10];
+        this.waveBurstsLeft = randRange(this.waveBurstsMin, this.waveBurstsMax);
         this.cooldownMin = GameHolder.getGame().stage.noteTable[this.stage][11];
         this.cooldownMax = GameHolder.getGame().stage.noteTable[this.stage][12];
         this.dx = GameHolder.getGame().stage.noteTable[this.stage][13];

@@ -36,7 +36,7 @@ class ThrowMode extends Enemy
 	}
 	
 	@Override
-	boolean spawn(int[] list, int x, int y)
+	boolean spawn(int[] row, int x, int y)
 	{
 		boolean ret = false;
 		// Only an idle enemy (state 0) can be spawned; a busy one reports false and keeps its
@@ -46,7 +46,7 @@ class ThrowMode extends Enemy
 		}
 	
 		reset();
-		super.spawn(list, x, y);
+		super.spawn(row, x, y);
 		type = 0;
 		if (large)
 			type = 1;
@@ -55,15 +55,15 @@ class ThrowMode extends Enemy
 		// baseSpeed is the launch speed that returns the enemy to jumpPower after each landing.
 		baseSpeed = simulateDrop(jumpPower, gravity);
 		int speed = baseSpeed;
-		int height = 64200;
-		int nframes = 0;
+		int dropY = 64200;
+		int steps = 0;
 		// Steps forward from 64200 until the arc reaches posY, then uses the speed and frame count
 		// at that point to join the bounce mid-flight.
 		for (;;) {
 			speed += gravity;
-			height += speed;
-			nframes++;
-			if (height <= posY)
+			dropY += speed;
+			steps++;
+			if (dropY <= posY)
 				break;
 			// A start at or above minY begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
@@ -84,7 +84,7 @@ class ThrowMode extends Enemy
 		}
 	
 		velocityY = speed;
-		stepCount = nframes;
+		stepCount = steps;
 		ret = true;
 		
 		return(ret);
