@@ -24,15 +24,11 @@ class AimLevel extends Enemy {
             	break;
 		}
         
-        int startFallSpeed;
-        
-        startFallSpeed = -vy;
-        
-        // Doubled so fallTicks covers the rise and the fall of a full arc; spawn halves it again
+        // Doubled so stepTotal covers the rise and the fall of a full arc; spawn halves it again
         // when it needs a single leg.
         stepTotal *= 2;
         
-        return startFallSpeed;
+        return -vy;
 	}
 
 	@Override
@@ -72,8 +68,8 @@ class AimLevel extends Enemy {
             
             // Steps the launch arc from 64200 to find the speed and step count matching the
             // current posY, so an enemy spawned mid-height joins the arc already in motion. Only
-            // the first check reads the stepped posy; the other two read posY and end the loop at
-            // once when it sits near the floor or above minY.
+            // the first check reads the stepped dropY; the other two read posY and end the loop at
+            // once when it sits near the floor or above jumpPower.
             for (;;)
             {
                 speed += gravity;
@@ -245,7 +241,7 @@ class AimLevel extends Enemy {
 				// Caught time counts down each tick; stop ends it once recoverTime reaches exactly 0.
 				--recoverTime;
 				
-				// Each caught tick takes turnLimit / turnSpeed off the runner's side speed;
+				// Each caught tick takes damage / fuseTime off the runner's hideTimer;
 				// integer division can make this 0.
 				GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
 				
@@ -289,17 +285,9 @@ class AimLevel extends Enemy {
                     GameHolder.getGame().stage.runner.countdown -= damage;
                 }
                 
-                int dx, dy;
-
-                float fDegs;
-
-				dx = ((getPosX()) - holderX);
-				dy = ((getPosY()) - holderY);
-				
-				fDegs = MathUtil.atan2Deg(dy, dx);
 				// Adding 360 and taking the remainder keeps the angle in 0 to 359 whatever sign
 				// atan2Deg returns.
-				angle = ((((int)fDegs) + 360) % 360);
+				angle = ((int)MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
 				
 				GameHolder.getGame().stage.readyShown = true;
 				GameHolder.getGame().stage.readyFrame = 0;
@@ -329,18 +317,10 @@ class AimLevel extends Enemy {
 				holderX = (GameHolder.getGame().stage.runner.getDrawX() + 8 + 24);
 				holderY = (GameHolder.getGame().stage.runner.getDrawY() + 8 + 24);
 				
-                int dx, dy;
-
-                float fDegs;
-                
-                dx = ((getPosX()) - holderX);
-                dy = ((getPosY()) - holderY);
-                
                 // Get the attack angle
-                fDegs = MathUtil.atan2Deg(dy, dx);
-                GameHolder.getGame().stage.runner.rotation = ((((int)fDegs) + 360) % 360);
+                GameHolder.getGame().stage.runner.rotation = ((int)MathUtil.atan2Deg(getPosY() - holderY, getPosX() - holderX) + 360) % 360;
                 
-                // Counted once per near-then-far pass, because pendingTurn is cleared above.
+                // Counted once per near-then-far pass, because nearMissReady is cleared above.
                 ++GameHolder.getGame().stage.distanceCounter;                    
 			}
 
@@ -349,7 +329,7 @@ class AimLevel extends Enemy {
 				nearMissReady = true;
 			}
 			
-			// A caught enemy is also stopped when the runner finishes, even before dirLimit runs
+			// A caught enemy is also stopped when the runner finishes, even before recoverTime runs
 			// out.
 			if (state == 3)
 			{
@@ -387,7 +367,6 @@ class AimLevel extends Enemy {
 			optionYOffset = 35;
 		}
 		
-		int drawY = 0;
 		if (GameHolder.getGame().menu.optionEnabled)
 		{
 			if (velocityX >= 0)
@@ -405,8 +384,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 1],
 							frame);
 					
-					drawY = getPosY() + 40;
-					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + getPosY() + 40);
 					break;
 					
 				case 2:
@@ -418,8 +396,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
 							frame);
 
-					drawY = getPosY();
-					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + getPosY());
 					break;
 
 				case 3:
@@ -455,8 +432,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 1],
 							frame);
 					
-					drawY = getPosY() + 40;
-					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + getPosY() + 40);
 					break;
 					
 				case 2:
@@ -468,8 +444,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
 							frame);
 
-					drawY = getPosY();
-					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + getPosY());
 					break;
 
 				case 3:
@@ -499,8 +474,7 @@ class AimLevel extends Enemy {
 					GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1].applyTimeline(
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 1],
 							frame);
-					drawY = getPosY() + 40;
-					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + getPosY() + 40);
 					break;
 					
 				case 2:
@@ -512,8 +486,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 0],
 							frame);
 
-					drawY = getPosY();
-					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + getPosY());
 					break;
 
 				case 3:
@@ -525,8 +498,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.bodyAnims[(large ? 4 : 0) + 2],
 							frame);
 
-					drawY = getPosY();
-					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.bodyModels[(large ? 4 : 0) + 2], getPosX(), optionYOffset + getPosY());
 					break;
 				}
             }
@@ -539,8 +511,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 1],
 							frame);
 					
-					drawY = getPosY() + 40;
-					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 1], getPosX(), optionYOffset + getPosY() + 40);
 					break;
 					
 				case 2:
@@ -552,8 +523,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 0],
 							frame);
 
-					drawY = getPosY();
-					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 0], getPosX(), optionYOffset + getPosY());
 					break;
 
 				case 3:
@@ -565,8 +535,7 @@ class AimLevel extends Enemy {
 							GameHolder.getGame().stage.alternateAnims[(large ? 4 : 0) + 2],
 							frame);
 
-					drawY = getPosY();
-					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], getPosX(), optionYOffset + drawY);
+					batch.drawLayer(GameHolder.getGame().stage.alternateModels[(large ? 4 : 0) + 2], getPosX(), optionYOffset + getPosY());
 					break;
 				}
             }

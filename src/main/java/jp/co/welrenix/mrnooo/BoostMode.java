@@ -77,8 +77,8 @@ class BoostMode extends ThrowMode
 				// drops any remainder.
 				GameHolder.getGame().stage.runner.hideTimer += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
 				GameHolder.getGame().stage.runner.countdown += 222 / GameHolder.getGame().stage.numberSheets[17].getDuration();
-				// y is clamped to ceilingY first; floorY is only checked when y is not above
-				// ceilingY.
+				// countdown is clamped to initialY first; hideTimer is only checked when countdown is
+				// not above initialY.
 				if (GameHolder.getGame().stage.runner.countdown > GameHolder.getGame().stage.runner.initialY)
 					GameHolder.getGame().stage.runner.countdown = GameHolder.getGame().stage.runner.initialY;
 				else
@@ -131,7 +131,6 @@ class BoostMode extends ThrowMode
 	@Override
 	boolean isTouching()
 	{
-		boolean ret = true;
 		// Only states 1 and 2 can collide.
 		if (!(state >= 1 && state < 3))
 			return false;
@@ -143,7 +142,7 @@ class BoostMode extends ThrowMode
 	
 		// Compares squared distances, so the hit radius is about 42 units.
 		if ((targetX - hitX) * (targetX - hitX) + (targetY - hitY) * (targetY - hitY) < 1760) 
-			return(ret);
+			return true;
 	
 		return(false);
 	}

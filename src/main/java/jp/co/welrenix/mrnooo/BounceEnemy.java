@@ -33,7 +33,7 @@ class BounceEnemy extends Enemy {
         if (this.state == 0) {
             reset();
             super.spawn(row, x, y);
-            // This normalises the value left by reset(), and line 41 overwrites it.
+            // This normalises the value left by reset(), and the random pick below overwrites it.
             if (this.bounceAngle < 0) this.bounceAngle += 360;
             this.bounceAngle %= 360;
             this.landed = false;
@@ -52,7 +52,7 @@ class BounceEnemy extends Enemy {
 
     @Override
     void update() {
-        // The base update runs first, so isDropping and the position fields are current before the
+        // The base update runs first, so hopping and the position fields are current before the
         // state switch reads them.
         super.update();
         if (!hopping) {
@@ -75,7 +75,7 @@ class BounceEnemy extends Enemy {
                     posY = (int) outY[0] * 100;
                     frame++;
 
-                    // Player-side animation speed
+                    // Frames in the bounce animation
                     int frameCount = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
                     // frame advances twice per tick and wraps to 0 at 9 or 3, depending on
                     // the menu setting.
@@ -139,7 +139,7 @@ class BounceEnemy extends Enemy {
                     }
                     DrawHelper.rotatePoint(getPosX() + velocityX / 100, getPosY(), getPosX(), getPosY(), bounceAngle, outX, outY);
                     // This is a one-step look-ahead of the next position. It uses the same
-                    // rotation as line 62 but leaves the current position unchanged.
+                    // rotation as the move above but leaves the current position unchanged.
                     nextX = (int) outX[0] * 100;
                     nextY = (int) outY[0] * 100;
                     break;
@@ -163,7 +163,7 @@ class BounceEnemy extends Enemy {
                     posX = ((int) outX[0] - 20) * 100;
                     posY = ((int) outY[0] - 20) * 100;
                     // recoverTime serves as the countdown for the latch. The enemy stops when it
-                    // reaches exactly 0, and each tick it pushes the runner's velocityY by
+                    // reaches exactly 0, and each tick it lowers the runner's hideTimer by
                     // damage / fuseTime.
                     recoverTime--;
                     GameHolder.getGame().stage.runner.hideTimer -= damage / fuseTime;
@@ -178,7 +178,7 @@ class BounceEnemy extends Enemy {
             if (isTouching()) {
                 // latch onto the runner
                 SoundManager.getInstance().play(21);
-                // The latch sound plays both here and at line 161.
+                // The latch sound plays both here and again below.
                 GameHolder.getGame().stage.bonusUnlocked = false;
                 GameHolder.getGame().stage.runner.hasShield = true;
                 GameHolder.getGame().stage.runner.isFrozen = true;
@@ -238,27 +238,27 @@ class BounceEnemy extends Enemy {
                 case 2: { // bouncing
                     if (GameHolder.getGame().menu.optionEnabled) {
                         if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
-                            batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
+                            batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, bounceAngle, this.frame);
                         } else {
-                            batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, (float) bounceAngle, this.frame);
+                            batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 19, 0, 60, 19, 0, bounceAngle, this.frame);
                         }
                     } else if (bounceAngle % 360 >= 90 && bounceAngle % 360 <= 270) {
                         // Headings in 90..270 are drawn with a negative width and rotated by angle
                         // + 180, so the sprite is never upside down.
                         batch.drawTextureRegionRotated(images[sprite], getPosX() + 80 - 20, getPosY() - 12, -80, 24, 0, -60, 12, 0, bounceAngle + 180, this.frame);
                     } else {
-                        batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 12, 0, 60, 12, 0, (float) bounceAngle, this.frame);
+                        batch.drawTextureRotated(images[sprite], getPosX() - 60, getPosY() - 12, 0, 60, 12, 0, bounceAngle, this.frame);
                     }
                     break;
                 }
 
                 case 3: { // latched onto the runner
-                    // Player-side frame offset
+                    // Frame shown while latched
                     int latchedFrame = GameHolder.getGame().menu.optionEnabled ? 9 : 3;
                     if (GameHolder.getGame().menu.optionEnabled) {
-                        batch.drawTextureRotated(images[sprite], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, (float) angle - 180.0F + (float) swingAngle, latchedFrame);
+                        batch.drawTextureRotated(images[sprite], getPosX() - 21, getPosY() + 4, 0, 41, 20, 0, angle - 180.0F + swingAngle, latchedFrame);
                     } else {
-                        batch.drawTextureRotated(images[sprite], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, (float) angle - 180.0F + (float) swingAngle, latchedFrame);
+                        batch.drawTextureRotated(images[sprite], getPosX() - 40, getPosY() + 12, 0, 60, 12, 0, angle - 180.0F + swingAngle, latchedFrame);
                     }
                     break;
                 }

@@ -22,7 +22,6 @@ class DiveEnemy extends ThrowMode {
 
 	@Override
 	boolean spawn(final int[] row, final int x, final int y) {
-		boolean spawned = false;
 		if (this.state == 0) {
 			// reset must come before super.spawn so stale fields do not leak into the new throw;
 			// bomb is set after super.spawn because that call sets it from the fuse entry.
@@ -62,7 +61,7 @@ class DiveEnemy extends ThrowMode {
 			this.stepCount = this.stepTotal / 2;
 			return true;
 		}
-		return spawned;
+		return false;
 	}
 
 	@Override
@@ -188,8 +187,8 @@ class DiveEnemy extends ThrowMode {
 					case 5: {
 						++this.explodeTimer;
 						if (!this.isSinking) {
-							// Drains shownLife in steps of 720 / (fuseTime / 2); with fuseTime 90
-							// that is 16 per frame, never below life. fuseTime must be at least 2.
+							// Drains hideTimer in steps of 720 / (fuseTime / 2); with fuseTime 90
+							// that is 16 per frame, never below countdown. fuseTime must be at least 2.
 							GameHolder.getGame().stage.runner.hideTimer -= 720 / (this.fuseTime / 2);
 							if (GameHolder.getGame().stage.runner.hideTimer < GameHolder.getGame().stage.runner.countdown) {
 								GameHolder.getGame().stage.runner.hideTimer = GameHolder.getGame().stage.runner.countdown;
@@ -222,7 +221,6 @@ class DiveEnemy extends ThrowMode {
 				SoundManager.getInstance().play(21);
 				this.charging = false;
 				this.aiming = false;
-				if (!this.bomb) {}
 				this.angle = ((int)MathUtil.atan2Deg(this.getPosY() - this.holderY, this.getPosX() - this.holderX) + 360) % 360;
 				GameHolder.getGame().stage.readyShown = true;
 				GameHolder.getGame().stage.readyFrame = 0;

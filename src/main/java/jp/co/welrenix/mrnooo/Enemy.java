@@ -212,8 +212,8 @@ class Enemy {
 	boolean spawn(final int[] row, final int x, final int y) {
 		boolean spawned = false;
 		if (this.state == 0) {
-			// randomInt(max + 1 - min) added to min gives a value in min..max inclusive, assuming
-			// randomInt returns 0..n-1.
+			// nextRandom(max + 1 - min) added to min gives a value in min..max inclusive, assuming
+			// nextRandom returns 0..n-1.
 			this.velocityX = row[0] + MathUtil.nextRandom(row[1] + 1 - row[0]);
 			this.jumpPower = row[2] + MathUtil.nextRandom(row[3] + 1 - row[2]);
 			this.gravity = row[4] + MathUtil.nextRandom(row[5] + 1 - row[4]);

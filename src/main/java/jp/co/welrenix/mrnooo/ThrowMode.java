@@ -38,11 +38,10 @@ class ThrowMode extends Enemy
 	@Override
 	boolean spawn(int[] row, int x, int y)
 	{
-		boolean ret = false;
 		// Only an idle enemy (state 0) can be spawned; a busy one reports false and keeps its
 		// state.
 		if (state != 0) {
-			return (ret);
+			return false;
 		}
 	
 		reset();
@@ -65,36 +64,32 @@ class ThrowMode extends Enemy
 			steps++;
 			if (dropY <= posY)
 				break;
-			// A start at or above minY begins at the top of the arc with zero speed and half the
+			// A start at or above jumpPower begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
 			if (posY < 64100) {
 				if (posY <= jumpPower) {
 					velocityY = 0;
 					stepCount = (stepTotal / 2);
-					ret = true;
-					return(ret);
+					return true;
 				}
 			}
 			else {
 				velocityY = baseSpeed;
 				stepCount = 0;
-				ret = true;
-				return(ret);
+				return true;
 			}
 		}
 	
 		velocityY = speed;
 		stepCount = steps;
-		ret = true;
-		
-		return(ret);
+		return true;
 	}
 	
 	@Override
 	void update()
 	{
 		super.update();
-		// While dropping, only the base update runs and none of the state logic here.
+		// While hopping, only the base update runs and none of the state logic here.
 		if (hopping) return;
 		if (!charging) {
 			switch (state) {
@@ -135,7 +130,7 @@ class ThrowMode extends Enemy
 				
 				stepCount++;
 				frame++;
-				// Mirror mode cycles six animation frames; the normal mode cycles two.
+				// With the option on, six animation frames cycle; otherwise two.
 				if (GameHolder.getGame().menu.optionEnabled) {
 					if (frame >= 6)
 						frame = 0;
@@ -154,7 +149,7 @@ class ThrowMode extends Enemy
 					velocityY = baseSpeed;
 				}
 	
-				// When mirrored, the enemy reflects off the edges. Otherwise it is removed (state
+				// When bounces is set, the enemy reflects off the edges. Otherwise it is removed (state
 				// 0) once it passes beyond them.
 				if (bounces) {
 					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && posX > GameHolder.getGame().stage.scrollLimit * 100) {
@@ -236,8 +231,8 @@ class ThrowMode extends Enemy
 			posY = (int)outY[0] * 100;
 		}
 		else {
-			// pendingTurn is armed while near the player and fires once after moving away, so each
-			// approach counts only once in distanceCounter.
+			// nearMissReady is armed while away from the player and fires once on coming near, so
+			// each approach counts only once in distanceCounter.
 			if (nearMissReady==true && isNear()) {
 				nearMissReady = false;
 				SoundManager.getInstance().play(14);
