@@ -6,7 +6,7 @@ import jp.co.welrenix.anim.SpriteSheet;
 
 class BoostMode extends ThrowMode
 {
-	int landFrames;
+	int healFrame;
 	boolean landing;
 	final int sinkLimit;
 	final int minDepth;
@@ -63,28 +63,28 @@ class BoostMode extends ThrowMode
 		}
 	
 		// A hit consumes the enemy and starts a landing animation that runs for as many frames as
-		// numberAnims[17] has.
+		// numberSheets[17] has.
 		if (isTouching()) {
 			state = 0;
 			landing = true;
-			landFrames = 0;
+			healFrame = 0;
 			SoundManager.getInstance().play(13);
 		}
 		else {
 			if (landing) {
-				landFrames++;
+				healFrame++;
 				// Spreads a total shift of 222 evenly over the animation frames. Integer division
 				// drops any remainder.
 				GameHolder.getGame().stage.runner.shownLife += 222 / GameHolder.getGame().stage.numberAnims[17].getDuration();
 				GameHolder.getGame().stage.runner.life += 222 / GameHolder.getGame().stage.numberAnims[17].getDuration();
-				// y is clamped to ceilingY first; floorY is only checked when y is not above
-				// ceilingY.
+				// countdown is clamped to initialY first; hideTimer is only checked when countdown is
+				// not above initialY.
 				if (GameHolder.getGame().stage.runner.life > GameHolder.getGame().stage.runner.maxLife)
 					GameHolder.getGame().stage.runner.life = GameHolder.getGame().stage.runner.maxLife;
 				else
 				if (GameHolder.getGame().stage.runner.life > GameHolder.getGame().stage.runner.shownLife)
 					GameHolder.getGame().stage.runner.life = GameHolder.getGame().stage.runner.shownLife;
-				if (landFrames >= GameHolder.getGame().stage.numberAnims[17].getDuration())
+				if (healFrame >= GameHolder.getGame().stage.numberAnims[17].getDuration())
 					landing = false;
 			}
 		}
@@ -96,7 +96,7 @@ class BoostMode extends ThrowMode
         SpriteSheet[] sprites = GameHolder.getGame().images;
 		if (state == 0) {
 			if (landing) {
-				GameHolder.getGame().stage.numberModels[17].applyTimeline(GameHolder.getGame().stage.numberAnims[17], landFrames);
+				GameHolder.getGame().stage.numberModels[17].applyTimeline(GameHolder.getGame().stage.numberAnims[17], healFrame);
 				batch.drawLayer(GameHolder.getGame().stage.numberModels[17],
 		                GameHolder.getGame().stage.runner.getDrawX() + 32,
 		                GameHolder.getGame().stage.runner.getDrawY() + 32);
@@ -131,7 +131,6 @@ class BoostMode extends ThrowMode
 	@Override
 	boolean isTouching()
 	{
-		boolean ret = true;
 		// Only states 1 and 2 can collide.
 		if (!(state >= 1 && state < 3))
 			return false;
@@ -143,7 +142,7 @@ class BoostMode extends ThrowMode
 	
 		// Compares squared distances, so the hit radius is about 42 units.
 		if ((targetX - hitX) * (targetX - hitX) + (targetY - hitY) * (targetY - hitY) < 1760) 
-			return(ret);
+			return true;
 	
 		return(false);
 	}

@@ -36,17 +36,16 @@ class ThrowMode extends Enemy
 	}
 	
 	@Override
-	boolean spawn(int[] list, int x, int y)
+	boolean spawn(int[] row, int x, int y)
 	{
-		boolean ret = false;
 		// Only an idle enemy (state 0) can be spawned; a busy one reports false and keeps its
 		// state.
 		if (state != 0) {
-			return (ret);
+			return false;
 		}
 	
 		reset();
-		super.spawn(list, x, y);
+		super.spawn(row, x, y);
 		type = 0;
 		if (large)
 			type = 1;
@@ -55,46 +54,42 @@ class ThrowMode extends Enemy
 		// baseSpeed is the launch speed that returns the enemy to jumpPower after each landing.
 		baseSpeed = simulateDrop(jumpPower, gravity);
 		int speed = baseSpeed;
-		int height = 64200;
-		int nframes = 0;
+		int dropY = 64200;
+		int steps = 0;
 		// Steps forward from 64200 until the arc reaches posY, then uses the speed and frame count
 		// at that point to join the bounce mid-flight.
 		for (;;) {
 			speed += gravity;
-			height += speed;
-			nframes++;
-			if (height <= posY)
+			dropY += speed;
+			steps++;
+			if (dropY <= posY)
 				break;
-			// A start at or above minY begins at the top of the arc with zero speed and half the
+			// A start at or above jumpPower begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
 			if (posY < 64100) {
 				if (posY <= jumpPower) {
 					velocityY = 0;
 					stepCount = (stepTotal / 2);
-					ret = true;
-					return(ret);
+					return true;
 				}
 			}
 			else {
 				velocityY = baseSpeed;
 				stepCount = 0;
-				ret = true;
-				return(ret);
+				return true;
 			}
 		}
 	
 		velocityY = speed;
-		stepCount = nframes;
-		ret = true;
-		
-		return(ret);
+		stepCount = steps;
+		return true;
 	}
 	
 	@Override
 	void update()
 	{
 		super.update();
-		// While dropping, only the base update runs and none of the state logic here.
+		// While hopping, only the base update runs and none of the state logic here.
 		if (hopping) return;
 		if (!charging) {
 			switch (state) {
@@ -135,7 +130,7 @@ class ThrowMode extends Enemy
 				
 				stepCount++;
 				frame++;
-				// Mirror mode cycles six animation frames; the normal mode cycles two.
+				// With the option on, six animation frames cycle; otherwise two.
 				if (GameHolder.getGame().menu.droidMode) {
 					if (frame >= 6)
 						frame = 0;
@@ -154,7 +149,7 @@ class ThrowMode extends Enemy
 					velocityY = baseSpeed;
 				}
 	
-				// When mirrored, the enemy reflects off the edges. Otherwise it is removed (state
+				// When bounces is set, the enemy reflects off the edges. Otherwise it is removed (state
 				// 0) once it passes beyond them.
 				if (bounces) {
 					if (velocityX >= 0 && GameHolder.getGame().stage.columnCount < 4 && posX > GameHolder.getGame().stage.fieldWidth * 100) {
@@ -236,8 +231,8 @@ class ThrowMode extends Enemy
 			posY = (int)outY[0] * 100;
 		}
 		else {
-			// pendingTurn is armed while near the player and fires once after moving away, so each
-			// approach counts only once in nearMissCount.
+			// nearMissReady is armed while away from the player and fires once on coming near, so
+			// each approach counts only once in distanceCounter.
 			if (nearMissReady==true && isNear()) {
 				nearMissReady = false;
 				SoundManager.getInstance().play(14);
