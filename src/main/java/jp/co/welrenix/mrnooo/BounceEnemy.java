@@ -36,7 +36,7 @@ class BounceEnemy extends Enemy {
             // This normalises the value left by reset(), and the random pick below overwrites it.
             if (this.bounceAngle < 0) this.bounceAngle += 360;
             this.bounceAngle %= 360;
-            this.landed = false;
+            this.armed = false;
             this.type = 4;
             if (this.large) {
                 this.type = 5;
@@ -83,7 +83,7 @@ class BounceEnemy extends Enemy {
 
                     // Walls reflect only after the enemy is armed. A freshly spawned enemy outside
                     // the playfield can therefore travel inward without bouncing at once.
-                    if (landed) {
+                    if (armed) {
                         if (getPosX() + 20 > GameHolder.getGame().stage.fieldWidth) {
                             // Right wall — reflect horizontally
                             posX = GameHolder.getGame().stage.fieldWidth * 100 - 2000;
@@ -135,7 +135,7 @@ class BounceEnemy extends Enemy {
                         }
                     } else if (posX < GameHolder.getGame().stage.fieldWidth * 100 - 2000 && posX > 2000 && posY < 66900 && posY > 1200) {
                         // Armed once the enemy is fully inside the playfield
-                        landed = true;
+                        armed = true;
                     }
                     DrawHelper.rotatePoint(getPosX() + velocityX / 100, getPosY(), getPosX(), getPosY(), bounceAngle, outX, outY);
                     // This is a one-step look-ahead of the next position. It uses the same

@@ -12,7 +12,7 @@ class Enemy {
 	int velocityY;
 	int waitCount;
 	int loopCount;
-	int jumpPower;
+	int peakY;
 	int holdCount;
 	int gravity;
 	int points;
@@ -43,7 +43,7 @@ class Enemy {
 	int param;
 	float offsetX;
 	float offsetY;
-	boolean landed;
+	boolean armed;
 	boolean large;
 	boolean extraLarge;
 	boolean aiming;
@@ -83,7 +83,7 @@ class Enemy {
 		this.param = 0;
 		this.offsetX = 0.0f;
 		this.offsetY = 0.0f;
-		this.landed = false;
+		this.armed = false;
 		this.nearMissReady = false;
 		this.bounces = false;
 		this.bomb = false;
@@ -107,7 +107,7 @@ class Enemy {
 		this.loopCount = 0;
 		this.waitCount = 0;
 		this.holdCount = 0;
-		this.jumpPower = 0;
+		this.peakY = 0;
 		this.gravity = 0;
 		this.points = 0;
 		this.damage = 0;
@@ -215,7 +215,7 @@ class Enemy {
 			// nextRandom(max + 1 - min) added to min gives a value in min..max inclusive, assuming
 			// nextRandom returns 0..n-1.
 			this.velocityX = row[0] + MathUtil.nextRandom(row[1] + 1 - row[0]);
-			this.jumpPower = row[2] + MathUtil.nextRandom(row[3] + 1 - row[2]);
+			this.peakY = row[2] + MathUtil.nextRandom(row[3] + 1 - row[2]);
 			this.gravity = row[4] + MathUtil.nextRandom(row[5] + 1 - row[4]);
 			this.posX = x * 100;
 			this.posY = y * 100;
@@ -232,7 +232,7 @@ class Enemy {
 			this.charging = false;
 			this.fuse = -1;
 			this.stateTimer = 0;
-			this.landed = false;
+			this.armed = false;
 			// A fuse in entry 11 makes a bomb, which does more damage; extraLarge, left from earlier
 			// state, changes these values too.
 			if (this.large) {

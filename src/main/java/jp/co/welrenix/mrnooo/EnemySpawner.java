@@ -45,10 +45,10 @@ class EnemySpawner {
 	 * throwPool = ThrowMode, bouncePool = BounceEnemy, divePool = DiveEnemy, aimPool = AimLevel.
 	 * Only one pool is active at a time depending on the spawner type.
 	 */
-	ThrowMode[] throwPool = new ThrowMode[120];
+	JumpEnemy[] jumpPool = new JumpEnemy[120];
     BounceEnemy[] bouncePool = new BounceEnemy[120];
-    DiveEnemy[] divePool = new DiveEnemy[120];
-    AimLevel[] aimPool = new AimLevel[120];
+    BombEnemy[] bombPool = new BombEnemy[120];
+    GiantEnemy[] giantPool = new GiantEnemy[120];
     boolean active;
     boolean loaded;
 
@@ -60,10 +60,10 @@ class EnemySpawner {
         this.active = false;
         this.loaded = false;
         for (int i = 0; i < 120; i++) {
-            this.throwPool[i] = new ThrowMode();
+            this.jumpPool[i] = new JumpEnemy();
             this.bouncePool[i] = new BounceEnemy();
-            this.divePool[i] = new DiveEnemy();
-            this.aimPool[i] = new AimLevel();
+            this.bombPool[i] = new BombEnemy();
+            this.giantPool[i] = new GiantEnemy();
         }
     }
 
@@ -71,12 +71,12 @@ class EnemySpawner {
      * Returns the state of the enemy in the given slot of the current pool.
      * @param i slot index (0–119)
      */
-    int getStage(int i) {
+    int getState(int i) {
         switch (this.type) {
-            case 0: return this.throwPool[i].state;
+            case 0: return this.jumpPool[i].state;
             case 2: return this.bouncePool[i].state;
-            case 1: return this.divePool[i].state;
-            case 4: return this.aimPool[i].state;
+            case 1: return this.bombPool[i].state;
+            case 4: return this.giantPool[i].state;
         }
         return 0;
     }
@@ -98,10 +98,10 @@ class EnemySpawner {
 	 */
 	void turn(int i, int direction) {
         switch (this.type) {
-            case 0: this.throwPool[i].turn(direction); return;
+            case 0: this.jumpPool[i].turn(direction); return;
             case 2: this.bouncePool[i].turn(direction); return;
-            case 1: this.divePool[i].turn(direction); return;
-            case 4: this.aimPool[i].turn(direction);
+            case 1: this.bombPool[i].turn(direction); return;
+            case 4: this.giantPool[i].turn(direction);
         }
     }
 
@@ -112,10 +112,10 @@ class EnemySpawner {
     boolean trySpawn(int i, int row, int x, int y) {
         boolean success = false;
         switch (this.type) {
-            case 0: success = this.throwPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 0: success = this.jumpPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
             case 2: success = this.bouncePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
-            case 1: success = this.divePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
-            case 4: success = this.aimPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 1: success = this.bombPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 4: success = this.giantPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
         }
         return success;
     }
@@ -199,7 +199,7 @@ class EnemySpawner {
         // Update all active enemies every frame regardless of state
         for (int i = 0; i < 120; i++) {
             // Enemies keep updating even when the stage is not in state 1.
-            if (getStage(i) != 0) {
+            if (getState(i) != 0) {
                 updateObject(i);
             }
         }
@@ -211,10 +211,10 @@ class EnemySpawner {
      */
     void resetObject(int i) {
         switch (this.type) {
-            case 0: this.throwPool[i].reset(); return;
+            case 0: this.jumpPool[i].reset(); return;
             case 2: this.bouncePool[i].reset(); return;
-            case 1: this.divePool[i].reset(); return;
-            case 4: this.aimPool[i].reset();
+            case 1: this.bombPool[i].reset(); return;
+            case 4: this.giantPool[i].reset();
         }
     }
 
@@ -225,10 +225,10 @@ class EnemySpawner {
      */
     void remove(int i, int reason) {
         switch (this.type) {
-            case 0: this.throwPool[i].remove(reason); return;
+            case 0: this.jumpPool[i].remove(reason); return;
             case 2: this.bouncePool[i].remove(reason); return;
-            case 1: this.divePool[i].remove(reason); return;
-            case 4: this.aimPool[i].remove(reason);
+            case 1: this.bombPool[i].remove(reason); return;
+            case 4: this.giantPool[i].remove(reason);
         }
     }
 
@@ -247,7 +247,7 @@ class EnemySpawner {
      */
     void drawAll() {
         for (int i = 0; i < 120; i++) {
-            if (getStage(i) != 0) {
+            if (getState(i) != 0) {
                 drawObject(i);
             }
         }
@@ -268,7 +268,7 @@ class EnemySpawner {
 	void releaseObjects() {
         for (int i = 0; i < 120; i++) {
             // State 4 slots are left alone.
-            if (getStage(i) != 0 && getStage(i) != 4) {
+            if (getState(i) != 0 && getState(i) != 4) {
                 clearSlot(i);
             }
         }
@@ -280,10 +280,10 @@ class EnemySpawner {
      */
     void updateObject(int i) {
         switch (this.type) {
-            case 0: this.throwPool[i].update(); return;
+            case 0: this.jumpPool[i].update(); return;
             case 2: this.bouncePool[i].update(); return;
-            case 1: this.divePool[i].update(); return;
-            case 4: this.aimPool[i].update();
+            case 1: this.bombPool[i].update(); return;
+            case 4: this.giantPool[i].update();
         }
     }
 
@@ -293,10 +293,10 @@ class EnemySpawner {
      */
     void drawObject(int i) {
         switch (this.type) {
-            case 0: this.throwPool[i].draw(); return;
+            case 0: this.jumpPool[i].draw(); return;
             case 2: this.bouncePool[i].draw(); return;
-            case 1: this.divePool[i].draw(); return;
-            case 4: this.aimPool[i].draw();
+            case 1: this.bombPool[i].draw(); return;
+            case 4: this.giantPool[i].draw();
         }
     }
 

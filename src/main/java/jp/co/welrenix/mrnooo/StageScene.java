@@ -116,7 +116,7 @@ public class StageScene extends Scene {
 		for (int i = 0; i < markers.length; i++)
 			markers[i] = new Explosion();
 		for (int i = 0; i < itemPool.length; i++)
-			itemPool[i] = new BoostMode();
+			itemPool[i] = new HealItem();
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class StageScene extends Scene {
 	static final int FAIL_FRAMES = 30;
 
 	/** Items that restore the gauge (BoostMode), dropped from the stage's row between enemies. */
-	BoostMode[] itemPool = new BoostMode[8];
+	HealItem[] itemPool = new HealItem[8];
 	MarkerQueue timeMarkers = new MarkerQueue();
 	FlashBanner banner = new FlashBanner();
 	/** Counts of this play: catches of the runner, items taken, the longest run of near misses. */
@@ -465,18 +465,18 @@ public class StageScene extends Scene {
 		if (playing && ++itemTimer >= 240) {
 			itemTimer = 0;
 			for (int n = 0; n < itemPool.length; n++) {
-				if (itemPool[n].state == 0 && !itemPool[n].landing) {
+				if (itemPool[n].state == 0 && !itemPool[n].healing) {
 					itemPool[n].spawn(laneTable[stageNo], noteTable[stageNo][2], noteTable[stageNo][3]);
 					break;
 				}
 			}
 		}
 		for (int n = 0; n < itemPool.length; n++) {
-			boolean was = itemPool[n].landing;
-			if (itemPool[n].state != 0 || itemPool[n].landing) {
+			boolean was = itemPool[n].healing;
+			if (itemPool[n].state != 0 || itemPool[n].healing) {
 				itemPool[n].update();
 			}
-			if (!was && itemPool[n].landing && playing) {
+			if (!was && itemPool[n].healing && playing) {
 				itemsTaken++;
 				tapBonus += 50;
 			}

@@ -112,7 +112,7 @@ public class StageTest extends GameDriver {
         assertTrue(stage.runner.posX < x + 250);
         int draws = gl.drawCalls;
         frames(200);
-        assertTrue(stage.spawner.getStage(stage.spawner.cursor) != 0 || stage.catches + stage.nearMissCount > 0);
+        assertTrue(stage.spawner.getState(stage.spawner.cursor) != 0 || stage.catches + stage.nearMissCount > 0);
         assertTrue(gl.drawCalls > draws);
     }
 
@@ -240,14 +240,14 @@ public class StageTest extends GameDriver {
         int x = stage.runner.posX, bonus = stage.bonusPoints, items = stage.itemsTaken;
         // a near miss (as an enemy counts it) and an item reaching the runner after the failure
         stage.nearMissCount++;
-        BoostMode item = stage.itemPool[0];
+        HealItem item = stage.itemPool[0];
         item.spawn(stage.laneTable[0], stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
         item.state = 2;
         item.velocityY = 0;
         item.gravity = 0;
         item.velocityX = 0;
         frames(30);
-        assertTrue(item.landing);
+        assertTrue(item.healing);
         assertEquals(x, stage.runner.posX);
         assertFalse(stage.stageCleared);
         finger(MotionEvent.ACTION_UP, 0, 0);
@@ -283,7 +283,7 @@ public class StageTest extends GameDriver {
         assertFalse(StageScene.isVisible(activity.game.width, 300, 40, 40));
         // a throw aimed at the runner's centre catches it: the gauge drops and the catch counts
         int[] row = stage.laneTable[0];
-        ThrowMode t = new ThrowMode();
+        JumpEnemy t = new JumpEnemy();
         t.spawn(row, stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
         t.state = 2;
         t.velocityY = 0;
@@ -298,7 +298,7 @@ public class StageTest extends GameDriver {
         assertEquals(catches + 1, stage.catches);
         assertEquals(0, stage.comboTracker.comboLevel);
         // one passing within 60 px but not 22 is a near miss, counted once and scored
-        ThrowMode m = new ThrowMode();
+        JumpEnemy m = new JumpEnemy();
         m.spawn(row, stage.runner.getDrawX() + 32 + 45, stage.runner.getDrawY() + 32);
         m.state = 2;
         m.velocityY = 0;
@@ -316,7 +316,7 @@ public class StageTest extends GameDriver {
         // losing twice a bomb's damage
         int[] fused = row.clone();
         fused[11] = 3;
-        ThrowMode b = new ThrowMode();
+        JumpEnemy b = new JumpEnemy();
         b.spawn(fused, 100, 300);
         b.state = 2;
         b.velocityY = 0;
@@ -340,7 +340,7 @@ public class StageTest extends GameDriver {
             frames(stage.noteTable[stageNo][4] + 2);
             boolean spawned = false;
             for (int i = 0; i < 120; i++)
-                spawned |= stage.spawner.getStage(i) != 0;
+                spawned |= stage.spawner.getState(i) != 0;
             assertTrue(spawned);
             hold(0, 80);
             frames(60);

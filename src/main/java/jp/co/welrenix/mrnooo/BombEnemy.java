@@ -9,7 +9,7 @@ import jp.co.welrenix.anim.SpriteSheet;
  * A thrown object that falls under gravity, bounces along the floor at 66200 and can latch onto
  * the runner, then explodes after its fuse.
  */
-class DiveEnemy extends ThrowMode {
+class BombEnemy extends JumpEnemy {
 	boolean reversing;
 	boolean isSinking;
 
@@ -33,7 +33,7 @@ class DiveEnemy extends ThrowMode {
 				this.type = 3;
 			}
 			this.state = 1;
-			this.baseSpeed = this.simulateDrop(this.jumpPower, this.gravity);
+			this.baseSpeed = this.simulateDrop(this.peakY, this.gravity);
 			this.bomb = true;
 			this.explodeTimer = 0;
 			this.reversing = false;
@@ -56,7 +56,7 @@ class DiveEnemy extends ThrowMode {
 					this.stepCount = 0;
 					return true;
 				}
-			} while (this.posY > this.jumpPower);
+			} while (this.posY > this.peakY);
 			this.velocityY = 0;
 			this.stepCount = this.stepTotal / 2;
 			return true;

@@ -4,16 +4,16 @@ import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
 
-class BoostMode extends ThrowMode
+class HealItem extends JumpEnemy
 {
 	int healFrame;
-	boolean landing;
+	boolean healing;
 	final int sinkLimit;
 	final int minDepth;
 	final int baseOffset;
 
 	
-	BoostMode() {
+	HealItem() {
 		super();
 		sinkLimit = 4000;
 		minDepth = 3300;
@@ -66,12 +66,12 @@ class BoostMode extends ThrowMode
 		// numberSheets[17] has.
 		if (isTouching()) {
 			state = 0;
-			landing = true;
+			healing = true;
 			healFrame = 0;
 			SoundManager.getInstance().play(13);
 		}
 		else {
-			if (landing) {
+			if (healing) {
 				healFrame++;
 				// Spreads a total shift of 222 evenly over the animation frames. Integer division
 				// drops any remainder.
@@ -85,7 +85,7 @@ class BoostMode extends ThrowMode
 				if (GameHolder.getGame().stage.runner.life > GameHolder.getGame().stage.runner.shownLife)
 					GameHolder.getGame().stage.runner.life = GameHolder.getGame().stage.runner.shownLife;
 				if (healFrame >= GameHolder.getGame().stage.numberAnims[17].getDuration())
-					landing = false;
+					healing = false;
 			}
 		}
 	}
@@ -95,7 +95,7 @@ class BoostMode extends ThrowMode
         SpriteBatch batch = SpriteBatch.getInstance();
         SpriteSheet[] sprites = GameHolder.getGame().images;
 		if (state == 0) {
-			if (landing) {
+			if (healing) {
 				GameHolder.getGame().stage.numberModels[17].applyTimeline(GameHolder.getGame().stage.numberAnims[17], healFrame);
 				batch.drawLayer(GameHolder.getGame().stage.numberModels[17],
 		                GameHolder.getGame().stage.runner.getDrawX() + 32,

@@ -5,7 +5,7 @@ import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 import jp.co.welrenix.anim.SpriteSheet;
 
-class ThrowMode extends Enemy
+class JumpEnemy extends Enemy
 {
 	int baseSpeed;
 	
@@ -52,7 +52,7 @@ class ThrowMode extends Enemy
 	
 		state = 1;
 		// baseSpeed is the launch speed that returns the enemy to jumpPower after each landing.
-		baseSpeed = simulateDrop(jumpPower, gravity);
+		baseSpeed = simulateDrop(peakY, gravity);
 		int speed = baseSpeed;
 		int dropY = 64200;
 		int steps = 0;
@@ -67,7 +67,7 @@ class ThrowMode extends Enemy
 			// A start at or above jumpPower begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
 			if (posY < 64100) {
-				if (posY <= jumpPower) {
+				if (posY <= peakY) {
 					velocityY = 0;
 					stepCount = (stepTotal / 2);
 					return true;

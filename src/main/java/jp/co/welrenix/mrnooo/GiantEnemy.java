@@ -4,7 +4,7 @@ import jp.co.welrenix.anim.MathUtil;
 import jp.co.welrenix.anim.SoundManager;
 import jp.co.welrenix.anim.SpriteBatch;
 
-class AimLevel extends Enemy {
+class GiantEnemy extends Enemy {
 
 	int initialSpeed;
 	
@@ -56,7 +56,7 @@ class AimLevel extends Enemy {
 			
             // Launch speed is derived from jumpPower, so the arc started at 64200 with this speed peaks
             // near jumpPower.
-            initialSpeed = simulateFall(jumpPower, gravity);
+            initialSpeed = simulateFall(peakY, gravity);
             
             extraLarge = true;
             
@@ -94,7 +94,7 @@ class AimLevel extends Enemy {
                 
                 // At or above the peak the enemy starts at rest, with the step count of half the
                 // round trip.
-                if (posY <= jumpPower)
+                if (posY <= peakY)
                 {
                 	velocityY = 0;
                 	stepCount = stepTotal / 2;
