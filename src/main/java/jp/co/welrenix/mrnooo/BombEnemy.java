@@ -187,8 +187,8 @@ class BombEnemy extends JumpEnemy {
 					case 5: {
 						++this.explodeTimer;
 						if (!this.isSinking) {
-							// Drains hideTimer in steps of 720 / (fuseTime / 2); with fuseTime 90
-							// that is 16 per frame, never below countdown. fuseTime must be at least 2.
+							// Drains shownLife in steps of 720 / (fuseTime / 2); with fuseTime 90
+							// that is 16 per frame, never below life. fuseTime must be at least 2.
 							GameHolder.getGame().stage.runner.shownLife -= 720 / (this.fuseTime / 2);
 							if (GameHolder.getGame().stage.runner.shownLife < GameHolder.getGame().stage.runner.life) {
 								GameHolder.getGame().stage.runner.shownLife = GameHolder.getGame().stage.runner.life;

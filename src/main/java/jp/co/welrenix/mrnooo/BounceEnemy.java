@@ -163,7 +163,7 @@ class BounceEnemy extends Enemy {
                     posX = ((int) outX[0] - 20) * 100;
                     posY = ((int) outY[0] - 20) * 100;
                     // recoverTime serves as the countdown for the latch. The enemy stops when it
-                    // reaches exactly 0, and each tick it lowers the runner's hideTimer by
+                    // reaches exactly 0, and each tick it lowers the runner's shownLife by
                     // damage / fuseTime.
                     recoverTime--;
                     GameHolder.getGame().stage.runner.shownLife -= damage / fuseTime;

@@ -205,7 +205,7 @@ class Enemy {
 	}
 
 	/**
-	 * row holds min/max pairs for velocityX, jumpPower and gravity in entries 0-5, then points,
+	 * row holds min/max pairs for velocityX, peakY and gravity in entries 0-5, then points,
 	 * large, aim angle (9, -1 for none), rampUp, fuse and bounces. Returns false and changes
 	 * nothing if the slot is in use.
 	 */

@@ -42,7 +42,7 @@ class EnemySpawner {
 
 	/**
 	 * The 120-slot enemy pools, one per enemy kind.
-	 * throwPool = ThrowMode, bouncePool = BounceEnemy, divePool = DiveEnemy, aimPool = AimLevel.
+	 * jumpPool = JumpEnemy, bouncePool = BounceEnemy, bombPool = BombEnemy, giantPool = GiantEnemy.
 	 * Only one pool is active at a time depending on the spawner type.
 	 */
 	JumpEnemy[] jumpPool = new JumpEnemy[120];

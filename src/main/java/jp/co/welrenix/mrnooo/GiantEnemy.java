@@ -54,8 +54,8 @@ class GiantEnemy extends Enemy {
 			
 			state = 1;
 			
-            // Launch speed is derived from jumpPower, so the arc started at 64200 with this speed peaks
-            // near jumpPower.
+            // Launch speed is derived from peakY, so the arc started at 64200 with this speed peaks
+            // near peakY.
             initialSpeed = simulateFall(peakY, gravity);
             
             extraLarge = true;
@@ -69,7 +69,7 @@ class GiantEnemy extends Enemy {
             // Steps the launch arc from 64200 to find the speed and step count matching the
             // current posY, so an enemy spawned mid-height joins the arc already in motion. Only
             // the first check reads the stepped dropY; the other two read posY and end the loop at
-            // once when it sits near the floor or above jumpPower.
+            // once when it sits near the floor or above peakY.
             for (;;)
             {
                 speed += gravity;
@@ -241,7 +241,7 @@ class GiantEnemy extends Enemy {
 				// Caught time counts down each tick; stop ends it once recoverTime reaches exactly 0.
 				--recoverTime;
 				
-				// Each caught tick takes damage / fuseTime off the runner's hideTimer;
+				// Each caught tick takes damage / fuseTime off the runner's shownLife;
 				// integer division can make this 0.
 				GameHolder.getGame().stage.runner.shownLife -= damage / fuseTime;
 				

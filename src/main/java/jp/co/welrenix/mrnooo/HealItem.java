@@ -42,7 +42,7 @@ class HealItem extends JumpEnemy
 			frame++;
 			if (frame >= 2)
 				frame = 0;
-			// This floor at 64900 is higher than the one in ThrowMode, and bounces reuse
+			// This floor at 64900 is higher than the one in JumpEnemy, and bounces reuse
 			// baseSpeed.
 			if (posY >= 64900) {
 				posY = 64900;
@@ -62,8 +62,8 @@ class HealItem extends JumpEnemy
 			break;
 		}
 	
-		// A hit consumes the enemy and starts a landing animation that runs for as many frames as
-		// numberSheets[17] has.
+		// A hit consumes the enemy and starts a healing animation that runs for as many frames as
+		// numberAnims[17] has.
 		if (isTouching()) {
 			state = 0;
 			healing = true;
@@ -77,8 +77,8 @@ class HealItem extends JumpEnemy
 				// drops any remainder.
 				GameHolder.getGame().stage.runner.shownLife += 222 / GameHolder.getGame().stage.numberAnims[17].getDuration();
 				GameHolder.getGame().stage.runner.life += 222 / GameHolder.getGame().stage.numberAnims[17].getDuration();
-				// countdown is clamped to initialY first; hideTimer is only checked when countdown is
-				// not above initialY.
+				// life is clamped to maxLife first; shownLife is only checked when life is
+				// not above maxLife.
 				if (GameHolder.getGame().stage.runner.life > GameHolder.getGame().stage.runner.maxLife)
 					GameHolder.getGame().stage.runner.life = GameHolder.getGame().stage.runner.maxLife;
 				else

@@ -51,7 +51,7 @@ class JumpEnemy extends Enemy
 			type = 1;
 	
 		state = 1;
-		// baseSpeed is the launch speed that returns the enemy to jumpPower after each landing.
+		// baseSpeed is the launch speed that returns the enemy to peakY after each landing.
 		baseSpeed = simulateDrop(peakY, gravity);
 		int speed = baseSpeed;
 		int dropY = 64200;
@@ -64,7 +64,7 @@ class JumpEnemy extends Enemy
 			steps++;
 			if (dropY <= posY)
 				break;
-			// A start at or above jumpPower begins at the top of the arc with zero speed and half the
+			// A start at or above peakY begins at the top of the arc with zero speed and half the
 			// arc already used. A start at or below 64100 relaunches at full speed.
 			if (posY < 64100) {
 				if (posY <= peakY) {
@@ -232,7 +232,7 @@ class JumpEnemy extends Enemy
 		}
 		else {
 			// nearMissReady is armed while away from the player and fires once on coming near, so
-			// each approach counts only once in distanceCounter.
+			// each approach counts only once in nearMissCount.
 			if (nearMissReady==true && isNear()) {
 				nearMissReady = false;
 				SoundManager.getInstance().play(14);

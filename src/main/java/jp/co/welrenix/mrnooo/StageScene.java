@@ -139,7 +139,7 @@ public class StageScene extends Scene {
 	static final int REVIVE_FRAMES = 60;
 	static final int FAIL_FRAMES = 30;
 
-	/** Items that restore the gauge (BoostMode), dropped from the stage's row between enemies. */
+	/** Items that restore the gauge (HealItem), dropped from the stage's row between enemies. */
 	HealItem[] itemPool = new HealItem[8];
 	MarkerQueue timeMarkers = new MarkerQueue();
 	FlashBanner banner = new FlashBanner();
