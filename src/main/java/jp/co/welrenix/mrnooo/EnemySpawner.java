@@ -112,10 +112,10 @@ class EnemySpawner {
     boolean trySpawn(int i, int row, int x, int y) {
         boolean success = false;
         switch (this.type) {
-            case 0: success = this.jumpPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
-            case 2: success = this.bouncePool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
-            case 1: success = this.bombPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
-            case 4: success = this.giantPool[i].spawn(GameHolder.getGame().stage.laneTable[row], x, y); break;
+            case 0: success = this.jumpPool[i].spawn(GameHolder.getGame().stage.enemyTable[row], x, y); break;
+            case 2: success = this.bouncePool[i].spawn(GameHolder.getGame().stage.enemyTable[row], x, y); break;
+            case 1: success = this.bombPool[i].spawn(GameHolder.getGame().stage.enemyTable[row], x, y); break;
+            case 4: success = this.giantPool[i].spawn(GameHolder.getGame().stage.enemyTable[row], x, y); break;
         }
         return success;
     }
@@ -308,35 +308,35 @@ class EnemySpawner {
     void loadStage(int stage) {
         this.active = true;
         this.stage = stage;
-        this.width = GameHolder.getGame().stage.noteTable[this.stage][0];
-        this.height = GameHolder.getGame().stage.noteTable[this.stage][1];
-        this.originX = GameHolder.getGame().stage.noteTable[this.stage][2];
-        this.originY = GameHolder.getGame().stage.noteTable[this.stage][3];
-        this.warmup = GameHolder.getGame().stage.noteTable[this.stage][4];
+        this.width = GameHolder.getGame().stage.spawnTable[this.stage][0];
+        this.height = GameHolder.getGame().stage.spawnTable[this.stage][1];
+        this.originX = GameHolder.getGame().stage.spawnTable[this.stage][2];
+        this.originY = GameHolder.getGame().stage.spawnTable[this.stage][3];
+        this.warmup = GameHolder.getGame().stage.spawnTable[this.stage][4];
         this.burstTimer = 0;
-        this.burstGapMin = GameHolder.getGame().stage.noteTable[this.stage][5];
-        this.burstGapMax = GameHolder.getGame().stage.noteTable[this.stage][6];
-        this.burstMin = GameHolder.getGame().stage.noteTable[this.stage][7];
-        this.burstMax = GameHolder.getGame().stage.noteTable[this.stage][8];
+        this.burstGapMin = GameHolder.getGame().stage.spawnTable[this.stage][5];
+        this.burstGapMax = GameHolder.getGame().stage.spawnTable[this.stage][6];
+        this.burstMin = GameHolder.getGame().stage.spawnTable[this.stage][7];
+        this.burstMax = GameHolder.getGame().stage.spawnTable[this.stage][8];
         this.burstCount = randRange(this.burstMin, this.burstMax);
-        this.waveBurstsMin = GameHolder.getGame().stage.noteTable[this.stage][9];
-        this.waveBurstsMax = GameHolder.getGame().stage.noteTable[this.stage][10];
+        this.waveBurstsMin = GameHolder.getGame().stage.spawnTable[this.stage][9];
+        this.waveBurstsMax = GameHolder.getGame().stage.spawnTable[this.stage][10];
         this.waveBurstsLeft = randRange(this.waveBurstsMin, this.waveBurstsMax);
-        this.cooldownMin = GameHolder.getGame().stage.noteTable[this.stage][11];
-        this.cooldownMax = GameHolder.getGame().stage.noteTable[this.stage][12];
-        this.dx = GameHolder.getGame().stage.noteTable[this.stage][13];
+        this.cooldownMin = GameHolder.getGame().stage.spawnTable[this.stage][11];
+        this.cooldownMax = GameHolder.getGame().stage.spawnTable[this.stage][12];
+        this.dx = GameHolder.getGame().stage.spawnTable[this.stage][13];
         // A negative step starts at the far edge, so it sweeps back toward the origin.
         this.offsetX = this.dx >= 0 ? 0 : this.width;
-        this.dy = GameHolder.getGame().stage.noteTable[this.stage][14];
+        this.dy = GameHolder.getGame().stage.spawnTable[this.stage][14];
         this.offsetY = this.dy >= 0 ? 0 : this.height;
         this.cooldown = 0;
-        this.kind = GameHolder.getGame().stage.noteTable[this.stage][15];
+        this.kind = GameHolder.getGame().stage.spawnTable[this.stage][15];
         if (this.kind == 4) {
             this.loaded = true;
             this.spin = 0.0f;
         }
         // Columns 15 set both kind and type, which chooses the pool; values outside 0, 1, 2 and 4
         // leave every switch without effect.
-        this.type = GameHolder.getGame().stage.noteTable[this.stage][15];
+        this.type = GameHolder.getGame().stage.spawnTable[this.stage][15];
     }
 }

@@ -233,14 +233,14 @@ public class MainMenuScene extends Scene
 												
 												for(int column = 0; column < 16; ++column)
 												{
-													GameHolder.getGame().stage.noteTable[stage][column] = reader.getInt(column);
+													GameHolder.getGame().stage.spawnTable[stage][column] = reader.getInt(column);
 												}
 												
 												reader.readFields();
 												
 												for(int column = 0; column < 13; ++column)
 												{
-													GameHolder.getGame().stage.laneTable[stage][column] = reader.getInt(column);
+													GameHolder.getGame().stage.enemyTable[stage][column] = reader.getInt(column);
 												}
 											}
 											
@@ -281,14 +281,14 @@ public class MainMenuScene extends Scene
 											
 											for(int column = 0; column < 16; ++column)
 											{
-												GameHolder.getGame().stage.noteTable[stage][column] = reader.getInt(column);
+												GameHolder.getGame().stage.spawnTable[stage][column] = reader.getInt(column);
 											}
 											
 											reader.readFields();
 											
 											for(int column = 0; column < 13; ++column)
 											{
-												GameHolder.getGame().stage.laneTable[stage][column] = reader.getInt(column);
+												GameHolder.getGame().stage.enemyTable[stage][column] = reader.getInt(column);
 											}
 										}
 										

@@ -46,8 +46,8 @@ public class StageScene extends Scene {
 	int[][] worlds = new int[26][5];
 	int[] stageCounts = new int[130];
 	int[] stageOffsets = new int[130];
-	int[][] noteTable = new int[130][16];
-	int[][] laneTable = new int[130][13];
+	int[][] spawnTable = new int[130][16];
+	int[][] enemyTable = new int[130][13];
 	/** The current stage number. */
 	int stageNo;
 
@@ -466,7 +466,7 @@ public class StageScene extends Scene {
 			itemTimer = 0;
 			for (int n = 0; n < itemPool.length; n++) {
 				if (itemPool[n].state == 0 && !itemPool[n].healing) {
-					itemPool[n].spawn(laneTable[stageNo], noteTable[stageNo][2], noteTable[stageNo][3]);
+					itemPool[n].spawn(enemyTable[stageNo], spawnTable[stageNo][2], spawnTable[stageNo][3]);
 					break;
 				}
 			}

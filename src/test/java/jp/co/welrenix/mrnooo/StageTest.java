@@ -241,7 +241,7 @@ public class StageTest extends GameDriver {
         // a near miss (as an enemy counts it) and an item reaching the runner after the failure
         stage.nearMissCount++;
         HealItem item = stage.itemPool[0];
-        item.spawn(stage.laneTable[0], stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
+        item.spawn(stage.enemyTable[0], stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
         item.state = 2;
         item.velocityY = 0;
         item.gravity = 0;
@@ -282,7 +282,7 @@ public class StageTest extends GameDriver {
         assertFalse(StageScene.isVisible(300, 20, 40, 40));
         assertFalse(StageScene.isVisible(activity.game.width, 300, 40, 40));
         // a throw aimed at the runner's centre catches it: the gauge drops and the catch counts
-        int[] row = stage.laneTable[0];
+        int[] row = stage.enemyTable[0];
         JumpEnemy t = new JumpEnemy();
         t.spawn(row, stage.runner.getDrawX() + 32, stage.runner.getDrawY() + 32);
         t.state = 2;
@@ -337,7 +337,7 @@ public class StageTest extends GameDriver {
             frames(60);
             assertEquals(stageNo, stage.stageNo);
             assertEquals(new int[] {0, 1, 2, 4}[stageNo], stage.spawner.type);
-            frames(stage.noteTable[stageNo][4] + 2);
+            frames(stage.spawnTable[stageNo][4] + 2);
             boolean spawned = false;
             for (int i = 0; i < 120; i++)
                 spawned |= stage.spawner.getState(i) != 0;
